@@ -1,0 +1,26 @@
+package com.velreria.app.activities;
+
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.velreria.app.R;
+
+public class ExploreBaseActivity_ViewBinding implements Unbinder {
+  private ExploreBaseActivity target;
+
+  /**
+   * Fills the list and toolbar fields from R.id.listview and R.id.toolbar in source.
+   */
+  public ExploreBaseActivity_ViewBinding(ExploreBaseActivity target, View source) {
+    this.target = target;
+
+    target.mListView = Utils.c(source, R.id.listview, "field 'mListView'", ListView.class);
+    target.mAppBar = Utils.c(source, R.id.toolbar, "field 'mAppBar'", Toolbar.class);
+  }
+
+}

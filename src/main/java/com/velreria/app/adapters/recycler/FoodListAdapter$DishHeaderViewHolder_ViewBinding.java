@@ -1,0 +1,20 @@
+package com.velreria.app.adapters.recycler;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.velreria.app.R;
+
+public class FoodListAdapter$DishHeaderViewHolder_ViewBinding implements Unbinder {
+  private FoodListAdapter.DishHeaderViewHolder target;
+
+  public FoodListAdapter$DishHeaderViewHolder_ViewBinding(FoodListAdapter.DishHeaderViewHolder target, View source) {
+    this.target = target;
+
+    target.mDishPrice = Utils.c(source, R.id.dish_price, "field 'mDishPrice'", TextView.class);
+    target.mDishReview = Utils.c(source, R.id.dish_review, "field 'mDishReview'", TextView.class);
+  }
+}

@@ -1,0 +1,19 @@
+package com.velreria.app.adapters.recycler;
+
+import android.view.View;
+import android.widget.Spinner;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.velreria.app.R;
+
+public class FoodListAdapter$SortHeaderViewHolder_ViewBinding implements Unbinder {
+  private FoodListAdapter.SortHeaderViewHolder target;
+
+  public FoodListAdapter$SortHeaderViewHolder_ViewBinding(FoodListAdapter.SortHeaderViewHolder target, View source) {
+    this.target = target;
+
+    target.mSortSpinner = Utils.c(source, R.id.sort_spinner, "field 'mSortSpinner'", Spinner.class);
+  }
+}

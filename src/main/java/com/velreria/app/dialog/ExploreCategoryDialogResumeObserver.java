@@ -1,0 +1,21 @@
+package com.velreria.app.dialog;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+
+/**
+ * lifecycle observer for populating the data inside the LifecycleOwner (DialogFragment onResume)
+ */
+class ExploreCategoryDialogResumeObserver implements LifecycleObserver {
+    ExploreCategoryDialog dialog;
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
+    void populateData() {
+        // Loads only when the adapter is still empty and a non-zero count is set, so resuming with
+        // rows already present does not refetch. dialog must be set before the first resume.
+        if (dialog.categoryAdapter.getCount() == 0 && dialog.itemCount != 0) {
+            dialog.loadCategories(dialog.itemCount);
+        }
+    }
+}

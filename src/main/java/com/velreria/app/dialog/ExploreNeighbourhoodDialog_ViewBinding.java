@@ -1,0 +1,17 @@
+package com.velreria.app.dialog;
+
+import android.view.View;
+import android.widget.EditText;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.velreria.app.R;
+
+public class ExploreNeighbourhoodDialog_ViewBinding implements Unbinder {
+    public ExploreNeighbourhoodDialog_ViewBinding(ExploreNeighbourhoodDialog target, View source) {
+        // Fills the @BindView field from the edit_search view in source. The id must match the
+        // annotation on the target.
+        target.mEditSearch = Utils.c(source, R.id.edit_search, "field 'mEditSearch'", EditText.class);
+    }
+}

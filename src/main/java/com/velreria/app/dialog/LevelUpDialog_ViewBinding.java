@@ -1,0 +1,26 @@
+package com.velreria.app.dialog;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.velreria.app.R;
+
+import nl.dionsegijn.konfetti.KonfettiView;
+
+public final class LevelUpDialog_ViewBinding implements Unbinder {
+    private LevelUpDialog target;
+
+    /**
+     * Both ids must exist in the layout that source holds, with the view types given here, or the
+     * field cannot be filled.
+     */
+    public LevelUpDialog_ViewBinding(LevelUpDialog target, View source) {
+        this.target = target;
+        target.levelUp = Utils.c(source, R.id.text_level_up_sub, "field 'levelUp'", TextView.class);
+        target.viewKonfetti = Utils.c(source, R.id.viewKonfetti, "field 'viewKonfetti'", KonfettiView.class);
+    }
+
+}

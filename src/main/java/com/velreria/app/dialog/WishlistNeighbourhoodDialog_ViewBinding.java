@@ -1,0 +1,39 @@
+package com.velreria.app.dialog;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.velreria.app.R;
+
+public class WishlistNeighbourhoodDialog_ViewBinding implements Unbinder {
+    private WishlistNeighbourhoodDialog target;
+
+    private View dialogTitleView;
+
+    public WishlistNeighbourhoodDialog_ViewBinding(WishlistNeighbourhoodDialog target, View source) {
+        this.target = target;
+
+        View view;
+        target.mEditSearch = Utils.c(source, R.id.edit_search, "field 'mEditSearch'", EditText.class);
+        target.mListView = Utils.c(source, R.id.listview, "field 'mListView'", ListView.class);
+        // The title view is both a bound field and the close control, so it must exist for either
+        // to work.
+        view = Utils.b(source, R.id.dialog_title, "field 'mDialogTitle' and method 'dismissDialog'");
+        target.mDialogTitle = Utils.a(view, R.id.dialog_title, "field 'mDialogTitle'", TextView.class);
+        dialogTitleView = view;
+        // The debouncing listener keeps a quick double tap from calling dismissDialog twice.
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void a(View p) {
+                target.dismissDialog();
+            }
+        });
+    }
+
+}

@@ -1,0 +1,74 @@
+package com.velreria.app.feature.onboarding.signup;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.velreria.app.R;
+import com.google.android.material.textfield.TextInputLayout;
+
+public final class SignupActivity_ViewBinding implements Unbinder {
+  private SignupActivity target;
+
+  private View signUpButtonView;
+
+  private View backButtonView;
+
+  private View termsOfServiceView;
+
+  /**
+   * Fields are assigned directly, so they cannot be private in SignupActivity.
+   */
+  public SignupActivity_ViewBinding(SignupActivity target, View source) {
+    this.target = target;
+
+    target.mFirstNameField = Utils.c(source, R.id.input_first_name, "field 'mFirstNameField'", EditText.class);
+    target.mLastNameField = Utils.c(source, R.id.input_last_name, "field 'mLastNameField'", EditText.class);
+    target.mEmailField = Utils.c(source, R.id.input_email, "field 'mEmailField'", EditText.class);
+    target.mPasswordField = Utils.c(source, R.id.input_password, "field 'mPasswordField'", EditText.class);
+    target.mPasswordTil = Utils.c(source, R.id.signup_password_til, "field 'mPasswordTil'", TextInputLayout.class);
+    target.mAppBar = Utils.c(source, R.id.toolbar, "field 'mAppBar'", Toolbar.class);
+    target.mError = Utils.c(source, R.id.signup_error_msg, "field 'mError'", TextView.class);
+    View view;
+    // button_signup serves as the signUpBtn field and as the signup trigger, so one lookup feeds
+    // both.
+    view = Utils.findRequiredView(source, R.id.button_signup, "field 'signUpBtn' and method 'signup'");
+    target.signUpBtn = Utils.a(view, R.id.button_signup, "field 'signUpBtn'", TextView.class);
+    signUpButtonView = view;
+    // Debounced so a quick double tap submits the signup only once.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.signup();
+      }
+    });
+    target.passwordNotice = Utils.c(source, R.id.signup_password_notice, "field 'passwordNotice'", TextView.class);
+    target.signupPasswordTxt = Utils.c(source, R.id.signup_password_txt, "field 'signupPasswordTxt'", TextView.class);
+    // Bound as a plain View, so signup_line_4 may be any view type.
+    target.passwordLine = Utils.findRequiredView(source, R.id.signup_line_4, "field 'passwordLine'");
+    // Click-only bindings: the back button and terms link have no matching field on the activity.
+    view = Utils.findRequiredView(source, R.id.new_back_btn, "method 'onBackClicked'");
+    backButtonView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onBackClicked();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.terms_of_service, "method 'onTermsOfServiceClicked'");
+    termsOfServiceView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onTermsOfServiceClicked();
+      }
+    });
+  }
+
+}

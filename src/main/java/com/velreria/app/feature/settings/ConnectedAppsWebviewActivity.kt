@@ -1,0 +1,93 @@
+package com.velreria.app.feature.settings
+
+import android.app.Activity
+import android.content.Context
+import android.graphics.Bitmap
+import android.os.Bundle
+import android.view.View
+import android.webkit.WebView
+import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.Lifecycle
+import com.velreria.app.R
+import com.velreria.app.core.rx.scheduler.SchedulerProvider
+import com.velreria.app.data.retrofit.AccountAPI
+import com.velreria.app.databinding.ToolbarWebviewBinding
+import com.velreria.app.feature.BaseActivity
+import com.velreria.app.helpers.DeepLinkWebViewClient
+import com.uber.autodispose.AutoDispose
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
+import io.reactivex.observers.d_2
+import javax.inject.Inject
+import logging.api.AppLogger
+
+class ConnectedAppsWebviewActivity : BaseActivity() {
+
+    /**
+     * Inflates and sets the layout on first access, so the first use of binding must come after
+     * super.onCreate.
+     */
+    private val binding: ToolbarWebviewBinding by lazy {
+        DataBindingUtil.setContentView<ToolbarWebviewBinding>(this, R.layout.activity_toolbar_webview)
+    }
+
+    @Inject
+    lateinit var accountAPI: AccountAPI
+
+    @Inject
+    lateinit var schedulerProvider: SchedulerProvider
+
+    /**
+     * The caller always gets RESULT_OK on back, whether or not the page ever loaded.
+     */
+    override fun onBackPressed() {
+        setResult(Activity.RESULT_OK)
+        finish()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setSupportActionBar(binding.toolbar)
+        supportActionBar?.s(true)
+        binding.webView.settings.javaScriptEnabled = true
+        // The request is bound to ON_DESTROY, so a response arriving after the activity is
+        // destroyed never reaches the WebView.
+        accountAPI.getAuthorizedApplicationsUrl()
+                .A(schedulerProvider.ui())
+                .`as`(
+                    AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))
+                ).a(UrlObserver(binding.webView))
+        val action = intent.action
+        // The intent action is handed to DeepLinkWebViewClient along with the context.
+        binding.webView.webViewClient = WebClient(this, action,this)
+    }
+
+    class WebClient(context: Context, action: String?, val activity: ConnectedAppsWebviewActivity) : DeepLinkWebViewClient(context, action) {
+        /**
+         * Overriding without calling super skips whatever DeepLinkWebViewClient does when a page
+         * starts.
+         */
+        override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {
+            // no-op
+        }
+
+        override fun onPageFinished(view: WebView, url: String) {
+            // Runs for every finished page, including later navigations; nothing here shows the
+            // bar again.
+            activity.binding.progressBar.visibility = View.GONE
+        }
+    }
+
+    class UrlObserver(private val view: WebView) : d_2<AccountAPI.AuthorizedApplicationsUrl>() {
+        override fun c(authorizedApplicationsUrl: AccountAPI.AuthorizedApplicationsUrl) {
+            view.loadUrl(authorizedApplicationsUrl.url())
+        }
+
+        override fun a(e: Throwable) {
+            // Failures are only logged; no URL is loaded, so onPageFinished never fires and the
+            // progress bar stays visible.
+            AppLogger.e(e)
+        }
+    }
+
+    companion object
+}

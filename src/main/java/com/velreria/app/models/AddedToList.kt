@@ -1,0 +1,3 @@
+package com.velreria.app.models
+
+data class AddedToList(val food: Food) : State()

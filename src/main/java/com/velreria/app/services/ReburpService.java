@@ -1,0 +1,95 @@
+package com.velreria.app.services;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.IBinder;
+
+import com.velreria.app.VelreriaApplication;
+import com.velreria.app.data.retrofit.ReburpApi;
+import com.velreria.app.models.Food;
+
+import io.reactivex.observers.d_2;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.inject.Inject;
+
+/**
+ * Started service that sends one reburp request per start command and stops itself for that
+ * startId once the request finishes.
+ */
+public class ReburpService extends Service {
+
+    @SuppressWarnings("unused")
+    private static final String TAG = ReburpService.class.getSimpleName();
+
+    public static final String KEY_FOOD_ID = "food_id";
+    public static final String KEY_BOX_ID = "box_id";
+    @Inject
+    ReburpApi service;
+
+    public ReburpService() {
+    }
+
+    /**
+     * Builds the extras onStartCommand reads back; both ids are stored as longs under the KEY_
+     * constants.
+     */
+    public static Bundle createArguments(long foodId, long boxId) {
+        Bundle arguments = new Bundle();
+        arguments.putLong(KEY_FOOD_ID, foodId);
+        arguments.putLong(KEY_BOX_ID, boxId);
+        return arguments;
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        // Binding is not supported; the service is only started.
+        return null;
+    }
+
+    @Override
+    public void onCreate() {
+        m.a.a_2.a("Service created");
+    }
+
+    @Override
+    public void onDestroy() {
+        m.a.a_2.a("Service destroyed");
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, final int startId) {
+        m.a.a_2.a("Service started");
+        ((VelreriaApplication) getApplicationContext()).getAppComponent().inject(this);
+        // A null intent is skipped, and START_NOT_STICKY keeps the system from restarting the
+        // service with a null intent after it is killed.
+        if (intent == null) return START_NOT_STICKY;
+        // Missing extras default to 0 for both ids.
+        reburpFood(intent.getLongExtra(KEY_FOOD_ID, 0), intent.getLongExtra(KEY_BOX_ID, 0), startId);
+        return START_NOT_STICKY;
+    }
+
+    private void reburpFood(long foodId, long boxId, final int startId) {
+        Map<String, String> params = new HashMap<>();
+        // The box id goes as a string param, while the food id is passed to the call on its own.
+        params.put("box_id", String.valueOf(boxId));
+        service.reburp(foodId, params).a(new d_2<Food>() {
+            @Override
+            public void a(Throwable e) {
+                m.a.a_2.b(e);
+                // stopSelf(startId) stops the service only if no newer start has arrived, so
+                // overlapping requests each get to finish.
+                stopSelf(startId);
+            }
+
+            @Override
+            public void c(Food food) {
+                stopSelf(startId);
+            }
+        });
+    }
+
+}

@@ -1,0 +1,33 @@
+package com.velreria.app.views;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.b.c_2;
+
+import com.velreria.app.R;
+
+/**
+ * Fills EduView's image, text and button fields from root by id; unbind() nulls them.
+ */
+public class EduView_ViewBinding implements Unbinder {
+    private EduView target;
+    public EduView_ViewBinding(EduView eduView, View root) {
+        this.target = eduView;
+        eduView.mImage = c_2.c(root, R.id.image, "field 'mImage'", ImageView.class);
+        eduView.mText = c_2.c(root, R.id.text, "field 'mText'", TextView.class);
+        eduView.mButton = c_2.c(root, R.id.button, "field 'mButton'", Button.class);
+    }
+
+    @Override
+    public void unbind() {
+        EduView target = this.target;
+        if (target == null) throw new IllegalStateException("Cannot unbind() twice.");
+        target.mImage = null;
+        target.mText = null;
+        target.mButton = null;
+    }
+}
