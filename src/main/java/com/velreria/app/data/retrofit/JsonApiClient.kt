@@ -1,0 +1,24 @@
+package com.velreria.app.data.retrofit
+
+import io.reactivex.Single
+import moe.banana.jsonapi2.Resource
+import retrofit2.http.GET
+import retrofit2.http.Query
+import retrofit2.http.QueryMap
+
+/**
+ * Endpoints that answer in JSON:API document shape ({data: [resources], included, links, meta}),
+ * read through moe.banana.jsonapi2 and the resource classes in dagger2.networking.
+ */
+interface JsonApiClient {
+
+    /**
+     * Venues matching the query and filters (the keys of SearchActivity.FilterState.toQueryParams),
+     * with assisted search terms and related guides. location is "lat,lng"; links.share_url
+     * carries the link of the search.
+     */
+    @GET("search/venues")
+    fun searchVenues(@Query("q") query: String, @Query("location") location: String?,
+                     @QueryMap filters: Map<String, String>, @Query("offset") offset: Int,
+                     @Query("limit") limit: Int): Single<List<Resource>>
+}

@@ -1,0 +1,16 @@
+package com.velreria.app.data.retrofit
+
+import com.velreria.app.models.LocationSelectorItem
+import io.reactivex.Single
+import retrofit2.http.GET
+import retrofit2.http.Query
+
+interface LocationApi {
+
+    /**
+     * Countries when parentId is null, else the regions under that location. An item with
+     * subregions = true has regions under it; the user's city is one without.
+     */
+    @GET("locations")
+    fun getLocations(@Query("parent_id") parentId: Long?): Single<List<LocationSelectorItem>>
+}
