@@ -18,7 +18,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-import app.logging.AppLogger
+import com.velreria.app.logging.core.AppLogger
 
 data class ActivityStream<T>(
         val id: Long,
@@ -39,8 +39,8 @@ data class ActivityStream<T>(
         override fun deserialize(json: JsonElement, typeOfT: Type, context: JsonDeserializationContext): ActivityStream<*> {
             val item = json as JsonObject
 
-            val id = item.get("id").f()
-            val type = item.get("item_type").h()
+            val id = item.get("id").asLong
+            val type = item.get("item_type").asString
             // A null result from the Moshi adapter becomes the current time. Only
             // JsonSyntaxException triggers the fallback; any other exception propagates.
             val createdAt =
@@ -52,7 +52,7 @@ data class ActivityStream<T>(
                         // Fall back to parsing the raw value with an explicit pattern
                         val sdf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US)
                         try {
-                            sdf.parse(item.get("created_at").h())
+                            sdf.parse(item.get("created_at").asString)
                         } catch (e: ParseException) {
                             AppLogger.logError(e)
                             Date()
@@ -159,7 +159,7 @@ data class ActivityStream<T>(
     }
 
     interface ActivityStreamable {
-        fun streamIntentExtra(): Parcelable
-        fun streamImageUrl(): String
+        fun streamIntentExtra(): Parcelable?
+        fun streamImageUrl(): String?
     }
 }

@@ -37,12 +37,12 @@ class BadgeJsonAdapter(moshi: Moshi) : JsonAdapter<Badge>() {
         var label: String? = null
         // Each property read clears its bit; bits left set select the constructor defaults
         var mask0 = -1
-        reader.b()
-        while (reader.f()) {
-            when (reader.J(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.O()
-                    reader.Q()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     type = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("type", "type_id", reader)
@@ -62,7 +62,7 @@ class BadgeJsonAdapter(moshi: Moshi) : JsonAdapter<Badge>() {
                 }
             }
         }
-        reader.d()
+        reader.endObject()
         // The constructor is looked up once and cached. Concurrent first calls may each look it
         // up, storing the same constructor.
         val localConstructor: Constructor<Badge>? = constructorRef
@@ -84,13 +84,13 @@ class BadgeJsonAdapter(moshi: Moshi) : JsonAdapter<Badge>() {
             // A null Badge throws here, so nullable values need nullSafe().
             throw NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.b()
-        writer.l("type_id")
+        writer.beginObject()
+        writer.name("type_id")
         intAdapter.toJson(writer, value.type)
-        writer.l("city_id")
+        writer.name("city_id")
         intAdapter.toJson(writer, value.cityId)
-        writer.l("label")
+        writer.name("label")
         stringAdapter.toJson(writer, value.label)
-        writer.e()
+        writer.endObject()
     }
 }

@@ -2,6 +2,7 @@ package com.velreria.app.models
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
@@ -36,7 +37,7 @@ data class BeyondVenue(
                             null
                         },
                         if (parcel.readInt() != 0) {
-                            UserSubscription.CREATOR.createFromParcel(parcel)
+                            parcelableCreator<UserSubscription>().createFromParcel(parcel)
                         } else {
                             null
                         },

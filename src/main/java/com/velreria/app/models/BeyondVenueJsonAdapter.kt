@@ -22,7 +22,7 @@ class BeyondVenueJsonAdapter(moshi: Moshi) : JsonAdapter<BeyondVenue>() {
      *
      * `description`
      */
-    private val nullableStringAdapter = moshi.adapter(String::class.java, emptySet(), "description")
+    private val nullableStringAdapter = moshi.adapter<String?>(String::class.java, emptySet(), "description")
 
     /**
      * Reusable [JsonAdapter]
@@ -39,14 +39,14 @@ class BeyondVenueJsonAdapter(moshi: Moshi) : JsonAdapter<BeyondVenue>() {
      * `user_subscription`
      */
     private val nullableUserSubscriptionAdapter =
-            moshi.adapter(UserSubscription::class.java, emptySet(), "userSubscription")
+            moshi.adapter<UserSubscription?>(UserSubscription::class.java, emptySet(), "userSubscription")
 
     /**
      * Reusable [JsonAdapter]
      *
      * `upgrade_plan`
      */
-    private val nullableUpgradePlanAdapter = moshi.adapter(UpgradePlan::class.java, emptySet(), "upgradePlan")
+    private val nullableUpgradePlanAdapter = moshi.adapter<UpgradePlan?>(UpgradePlan::class.java, emptySet(), "upgradePlan")
 
     /**
      * Reusable [JsonAdapter]

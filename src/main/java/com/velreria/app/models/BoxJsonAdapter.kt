@@ -12,14 +12,14 @@ import java.lang.reflect.Constructor
 class BoxJsonAdapter(moshi: Moshi) : JsonAdapter<Box>() {
     private val options = JsonReader.Options.of("id", "name", "url", "description",
             "foods_count", "likes_count", "is_liked", "image", "user", "categories", "smallImageUrl")
-    private val longAdapter = moshi.adapter(Long::class.java, emptySet(), "id")
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "name")
-    private val nullableStringAdapter = moshi.adapter(String::class.java, emptySet(), "description")
-    private val intAdapter = moshi.adapter(Int::class.java, emptySet(), "foodsCount")
-    private val booleanAdapter = moshi.adapter(Boolean::class.java, emptySet(), "isLiked")
+    private val longAdapter = moshi.adapter<Long>(Long::class.java, emptySet(), "id")
+    private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "name")
+    private val nullableStringAdapter = moshi.adapter<String?>(String::class.java, emptySet(), "description")
+    private val intAdapter = moshi.adapter<Int>(Int::class.java, emptySet(), "foodsCount")
+    private val booleanAdapter = moshi.adapter<Boolean>(Boolean::class.java, emptySet(), "isLiked")
     private val nullableImageUrlsAdapter =
-            moshi.adapter(ImageUrls::class.java, emptySet(), "imageUrls")
-    private val nullableUserAdapter = moshi.adapter(User::class.java, emptySet(), "user")
+            moshi.adapter<ImageUrls?>(ImageUrls::class.java, emptySet(), "imageUrls")
+    private val nullableUserAdapter = moshi.adapter<User?>(User::class.java, emptySet(), "user")
     private val nullableListOfCategoryAdapter =
             moshi.adapter<List<Category>?>(Types.newParameterizedType(List::class.java, Category::class.java),
                     emptySet(), "categories")

@@ -9,7 +9,7 @@ import java.lang.reflect.Constructor
 
 class BoxPostJsonAdapter(moshi: Moshi) : JsonAdapter<BoxPost>() {
     private val options = JsonReader.Options.of("name", "description", "category_ids")
-    private val nullableStringAdapter = moshi.adapter(String::class.java, emptySet(), "name")
+    private val nullableStringAdapter = moshi.adapter<String?>(String::class.java, emptySet(), "name")
 
     @Volatile
     private var constructorRef: Constructor<BoxPost>? = null

@@ -65,7 +65,7 @@ class CachedFeedJsonAdapter(moshi: Moshi) : JsonAdapter<CachedFeed>() {
     longAdapter.toJson(writer, value.id)
 
     writer.name("stream")
-    activityStreamOfNullableAnyAdapter.toJson(writer, value.stream)
+    activityStreamOfNullableAnyAdapter.toJson(writer, value.stream as ActivityStream<Any?>)
 
     writer.endObject()
   }

@@ -18,8 +18,7 @@ data class Category(
     /**
      * Exposes name for ExploreCollection. It is null whenever name is.
      */
-    override val objectName: String?
-        get() = name
+    override fun getObjectName(): String? = name
 
     /**
      * rank becomes 0 and imageUrls an ImageUrls() instance here, never null.

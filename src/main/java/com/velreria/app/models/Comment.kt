@@ -70,7 +70,7 @@ data class Comment(
     /**
      * Throws if food is null.
      */
-    override fun streamImageUrl(): String = food!!.imageThumbnailUrl
+    override fun streamImageUrl(): String? = food!!.imageThumbnailUrl
 
     override fun streamIntentExtra(): Parcelable? = food
 

@@ -5,7 +5,7 @@ import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonSyntaxException
-import logging.log.AppLogger
+import com.velreria.app.logging.core.AppLogger
 import java.lang.reflect.Type
 import java.text.ParseException
 import java.text.SimpleDateFormat

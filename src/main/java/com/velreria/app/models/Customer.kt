@@ -2,6 +2,7 @@ package com.velreria.app.models
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
@@ -27,7 +28,7 @@ data class Customer(
   private constructor(parcel: Parcel) : this(
       parcel.readInt().let {
         if (it != 0) {
-          Subscription.CREATOR.createFromParcel(parcel)
+          parcelableCreator<Subscription>().createFromParcel(parcel)
         } else {
           null
         }

@@ -3,6 +3,7 @@ package com.velreria.app.models
 import android.location.Location
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 import com.velreria.app.data.AppConfig
 import com.velreria.app.models.shared.FoodCounts
 import com.squareup.moshi.Json
@@ -249,7 +250,7 @@ data class Food(
                 mutableListOf<Comment>().apply {
                     val size = parcel.readInt()
                     repeat(size) {
-                        add(Comment.CREATOR.createFromParcel(parcel))
+                        add(parcelableCreator<Comment>().createFromParcel(parcel))
                     }
                 },
                 mutableListOf<User>().apply {

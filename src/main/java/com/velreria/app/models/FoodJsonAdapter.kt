@@ -233,7 +233,7 @@ class FoodJsonAdapter(
       this.commentsCount = commentsCount ?: this.commentsCount
       // An absent imageMediumUrl keeps the constructed value; a present one, null included,
       // replaces it.
-      this.imageMediumUrl = if (imageMediumUrlSet) imageMediumUrl else this.imageMediumUrl
+      setImageMediumUrl(if (imageMediumUrlSet) imageMediumUrl else this.imageMediumUrl)
       this.isDeleted = isDeleted ?: this.isDeleted
     }
   }

@@ -47,7 +47,7 @@ class HomeWidgetWrapper(val results: List<HomeWidget<*>>) {
                 val banners = context.deserialize<List<Promotion<*>>>(generalData["banners"], listPromotionType)
                 // Banners are added even when the list is null or empty, unlike the sections
                 // below.
-                results.add(HomeWidget(0, items = banners))
+                results.add(HomeWidget<Promotion<*>>(0, banners))
                 //Venue promotions
                 val venuePromotions =
                     listVenuePromotionAdapter.fromJson(generalData["venue_promotions"].toString())
@@ -67,10 +67,10 @@ class HomeWidgetWrapper(val results: List<HomeWidget<*>>) {
                 // children are added even if their lists are null or empty.
                 val discoverCategory = HomeWidget<HomeWidget<*>>(4)
                 discoverCategory.items.add(
-                    HomeWidget(7, items = newVenues)
+                    HomeWidget<Venue>(7, newVenues)
                 )
                 discoverCategory.items.add(
-                    HomeWidget(8, items = trendingVenues)
+                    HomeWidget<Venue>(8, trendingVenues)
                 )
                 results.add(discoverCategory)
                 //Wish list venues

@@ -2,6 +2,7 @@ package com.velreria.app.models
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
@@ -35,7 +36,7 @@ data class Mention(
     override fun createFromParcel(parcel: Parcel): Mention =
         Mention(parcel.readLong(), parcel.readParcelable<User?>(Mention::class.java.classLoader),
         if (parcel.readInt() != 0) {
-          Comment.CREATOR.createFromParcel(parcel)
+          parcelableCreator<Comment>().createFromParcel(parcel)
         } else {
           null
         })

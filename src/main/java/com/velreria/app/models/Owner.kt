@@ -82,7 +82,7 @@ data class Owner(
 
 
   fun isInstagramImportEnabled(): Boolean {
-    return instagram.isInstagramImportEnabled()
+    return instagram.isInstagramImportEnabled
   }
 
 

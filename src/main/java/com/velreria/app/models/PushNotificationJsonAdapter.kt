@@ -14,7 +14,7 @@ class PushNotificationJsonAdapter(moshi: Moshi) : JsonAdapter<PushNotification>(
     private val options: JsonReader.Options = JsonReader.Options.of("id", "item_type", "item_name", "item_id", "message", "web_path")
 
     private val intAdapter: JsonAdapter<Int> =
-        moshi.adapter(Int::class.java.javaPrimitiveType!!, emptySet(), "id")
+        moshi.adapter(Int::class.javaPrimitiveType!!, emptySet(), "id")
 
     private val nullableStringAdapter: JsonAdapter<String?> =
         moshi.adapter(String::class.java, emptySet(), "itemType")

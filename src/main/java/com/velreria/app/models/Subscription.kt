@@ -6,6 +6,11 @@ import com.squareup.moshi.JsonClass
 import kotlinx.android.parcel.Parcelize
 import java.util.Date
 
+/**
+ * Every property is nullable with a null default, so a missing key and an explicit JSON null both
+ * end up as null. SubscriptionJsonAdapter looks up the constructor by position. Reordering or
+ * retyping properties here must be mirrored in its parameter list and newInstance call.
+ */
 @Parcelize
 @JsonClass(generateAdapter = true)
 data class Subscription(

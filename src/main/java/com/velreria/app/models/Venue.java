@@ -494,7 +494,7 @@ public class Venue implements Promotion.Promotable, Parcelable, Synchronizable, 
 
     public String getShareUrl() {
         // url is relative and is joined onto the configured base url.
-        return AppConfig.getBaseUrl() + this.url;
+        return AppConfig.baseUrl() + this.url;
     }
 
     /**

@@ -2,6 +2,7 @@ package com.velreria.app.models
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
@@ -46,7 +47,7 @@ data class VenueHighlights(
                     // downTo 1 simply repeats descriptionSize times; a count of 0 gives an empty
                     // list, not null.
                     for (i in descriptionSize downTo 1) {
-                        descriptionList.add(HighlightDescription.CREATOR.createFromParcel(source))
+                        descriptionList.add(parcelableCreator<HighlightDescription>().createFromParcel(source))
                     }
                     VenueHighlights(t, descriptionList)
                 } else {

@@ -1,1 +1,0 @@
-package com.velreria.app.models
