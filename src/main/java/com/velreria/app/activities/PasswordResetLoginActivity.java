@@ -112,7 +112,7 @@ public class PasswordResetLoginActivity extends BaseActivity {
         }
 
         // The last token argument is sent for every request code except 4004.
-        accountApi.login(new AccountAPI.LoginInfo(email,
+        accountApi.signIn(new AccountAPI.LoginInfo(email,
                 password,
                 requestCode == 4003 ? token : null,
                 requestCode != 4004 ? token : null))

@@ -161,7 +161,7 @@ open class WebViewActivity : BaseActivity() {
             val deepLink: w? = w.b.f(dataString)
             if (deepLink?.q("auth_required") == "1") {
                 // Pages that need a signed-in session are opened through an authenticated URL
-                accountAPI.authUrl(encodeBase64(dataString))
+                accountAPI.getAuthUrl(encodeBase64(dataString))
                         .A(schedulerProvider.ui())
                         .doOnSubscribe {
                             loadingIndicator.visibility = View.VISIBLE
@@ -169,7 +169,7 @@ open class WebViewActivity : BaseActivity() {
                         .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                         .a(object : d_2<AccountAPI.AuthUrl>() {
                             override fun c(authUrl: AccountAPI.AuthUrl) {
-                                webView.loadUrl(authUrl.url)
+                                webView.loadUrl(authUrl.authUrl)
                             }
 
                             override fun a(e: Throwable) {

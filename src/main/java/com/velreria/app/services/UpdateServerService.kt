@@ -58,7 +58,7 @@ class UpdateServerService : IntentService(TAG) {
   }
 
   private fun updateUserLocation(owner: Owner) {
-    val error = accountAPI.updateUserLocation(OwnerMapper.toUserLocationParams(owner))
+    val error = accountAPI.updateLocation(OwnerMapper.toUserLocationParams(owner))
         .h()
     // Only this path logs the error itself; the others log a fixed message.
     if (error != null) a_2.b(error)
@@ -66,7 +66,7 @@ class UpdateServerService : IntentService(TAG) {
   }
 
   private fun updateNotificationSettings(data: Map<String, String>) {
-    val error = accountAPI.updateNotificationSettings(data).h()
+    val error = accountAPI.updateNotificationSetting(data).h()
     if (error != null) a_2.a("Failed to update notification settings.")
     else a_2.a("Notification settings updated.")
   }
@@ -74,7 +74,7 @@ class UpdateServerService : IntentService(TAG) {
   private fun unregisterDeviceToken(token: String, authToken: String?) {
     // An empty token skips the request, but onHandleIntent still publishes the event.
     if (token.isEmpty()) return
-    val error = accountAPI.unregisterDevice(token, authToken = authToken)
+    val error = accountAPI.unregisterDeviceToken(token, authToken = authToken)
         .h()
     if (error != null) a_2.a("Failed to unregister device token")
     else a_2.a("Device token unregistered")
@@ -82,7 +82,7 @@ class UpdateServerService : IntentService(TAG) {
 
   private fun registerDeviceToken(token: String) {
     if (token.isEmpty()) return
-    val error = accountAPI.registerDevice(AccountAPI.DeviceInfo(token = token, type = "android_fcm")).h()
+    val error = accountAPI.registerDevice(AccountAPI.DeviceInfo(deviceToken = token, deviceType = "android_fcm")).h()
     if (error != null) a_2.a("Failed to register device token")
     else a_2.a("Device token registered")
   }

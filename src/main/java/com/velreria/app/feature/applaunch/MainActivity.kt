@@ -99,7 +99,7 @@ class MainActivity : BaseActivity(), LifecycleObserver {
             // Sync progress restarts at 0 of 100 for each owner load.
             SyncProgressTracker.setProgress(0L, 100L)
             LoadingDialogHelper.show()
-            this.accountAPI.load()
+            this.accountAPI.getAccount()
                     .observeOn(this.schedulerProvider.ui())
                     .bindLoading(this.splash)
                     .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
@@ -301,7 +301,7 @@ class MainActivity : BaseActivity(), LifecycleObserver {
      * is destroyed.
      */
     private fun updateUserFlags(firstFlag: Boolean?, secondFlag: Boolean?, thirdFlag: Boolean?) {
-        this.accountAPI.userFlags(AccountAPI.UserFlags(firstFlag, secondFlag, thirdFlag))
+        this.accountAPI.updateUserFlags(AccountAPI.UserFlags(firstFlag, secondFlag, thirdFlag))
                 .observeOn(this.schedulerProvider.ui())
                 .`as`(AutoDispose.autoDisposable<Any>(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(UserFlagsObserver())

@@ -411,7 +411,7 @@ class EditUserActivity : BaseActivity(), DatePickerDialog.OnDateSetListener {
      * a copy of it.
      */
     private fun loadOwner() {
-        accountAPI.load()
+        accountAPI.getAccount()
                 .A(schedulerProvider.ui())
                 .doOnSubscribe { d -> ActivityHelper.showProgressDialog(this, R.string.progress_loading) }
                 .l { ActivityHelper.dismissProgressDialog(this) }
@@ -447,7 +447,7 @@ class EditUserActivity : BaseActivity(), DatePickerDialog.OnDateSetListener {
         if (owner != null) {
             val user = OwnerMapper.toUser(owner!!)
             if (user != null)
-                accountAPI.edit(user)
+                accountAPI.updateAccount(user)
                         .A(schedulerProvider.ui())
                         .doOnSubscribe { d -> ActivityHelper.showProgressDialog(this, R.string.progress_loading) }
                         .l { ActivityHelper.dismissProgressDialog(this) }

@@ -198,7 +198,7 @@ class FoodCard : FrameLayout {
                                     (source)?.let {
                                         AnalyticsEvents.trackReport(analyticsHelper, food, it)
                                     }
-                                    (actionApi.report(ActionApi.FoodId(food.id))
+                                    (actionApi.reportFood(ActionApi.FoodId(food.id))
                                             .observeOn(schedulerProvider.ui())
                                             .`as`(AutoDispose.autoDisposable<Any>(ViewScopeProvider.from(this@FoodCard)))
                                             .subscribeWith(object : DisposableCompletableObserver() {
@@ -216,7 +216,7 @@ class FoodCard : FrameLayout {
                             (source)?.let {
                                 AnalyticsEvents.trackReport(analyticsHelper, food, it)
                             }
-                            (actionApi.report(ActionApi.FoodId(food.id))
+                            (actionApi.reportFood(ActionApi.FoodId(food.id))
                                     .observeOn(schedulerProvider.ui())
                                     .`as`(AutoDispose.autoDisposable<Any>(ViewScopeProvider.from(this@FoodCard)))
                                     .subscribeWith(object : DisposableCompletableObserver() {
@@ -252,7 +252,7 @@ class FoodCard : FrameLayout {
             // likedSubject is set back to that prior state; on success only the event and
             // analytics follow.
             val disposable = when (liked) {
-                false -> actionApi.like(food.id)
+                false -> actionApi.likeFood(food.id)
                         .observeOn(schedulerProvider.ui())
                         .`as`(AutoDispose.autoDisposable<Any>(ViewScopeProvider.from(this@FoodCard)))
                         .subscribeWith(object : DisposableCompletableObserver() {
@@ -268,7 +268,7 @@ class FoodCard : FrameLayout {
 
                         })
 
-                true -> actionApi.unlike(food.id)
+                true -> actionApi.unlikeFood(food.id)
                         .observeOn(schedulerProvider.ui())
                         .`as`(AutoDispose.autoDisposable<Any>(ViewScopeProvider.from(this@FoodCard)))
                         .subscribeWith(object : DisposableCompletableObserver() {

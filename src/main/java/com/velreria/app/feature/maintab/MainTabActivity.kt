@@ -334,7 +334,7 @@ class MainTabActivity : BaseActivity(), NotificationsFragment.OnNotificationsVie
     private fun updateUserFlags(showLevelUp: Boolean? = null,
                                 confirmedAffiliatePass: Boolean? = null,
                                 viewedBeyondTour: Boolean? = null) {
-        accountAPI.updateFlags(AccountAPI.UserFlags(showLevelUp, confirmedAffiliatePass, viewedBeyondTour))
+        accountAPI.updateUserFlags(AccountAPI.UserFlags(showLevelUp, confirmedAffiliatePass, viewedBeyondTour))
                 .u(schedulerProvider.ui())
                 .a(object : io.reactivex.observers.a_2() {
                     override fun a(e: Throwable) {
@@ -527,7 +527,7 @@ class MainTabActivity : BaseActivity(), NotificationsFragment.OnNotificationsVie
 
         RecyclerBinder.bind(this, eventSubject)
 
-        accountAPI.load().A(schedulerProvider.ui())
+        accountAPI.getAccount().A(schedulerProvider.ui())
                 .e(AutoDispose.a(AndroidLifecycleScopeProvider.i(this, Lifecycle.Event.ON_DESTROY)))
                 .a(object : io.reactivex.observers.d_2<Owner>() {
                     override fun a(throwable: Throwable) {

@@ -152,7 +152,7 @@ class UserFragment : BaseFragment(), Toolbar.OnMenuItemClickListener, ExploreVie
             // The owner path starts from the cached owner rather than the arguments, so the badge
             // comparison has a baseline to compare against.
             user = owner
-            val request = accountAPI.load()
+            val request = accountAPI.getAccount()
                     .A(schedulerProvider.io())
                     .p {
                         val global = Global.with(requireActivity())
@@ -492,7 +492,7 @@ class UserFragment : BaseFragment(), Toolbar.OnMenuItemClickListener, ExploreVie
 
     private fun postUserFlags(isVerified: Boolean?, shouldShowNewsletter: Boolean?, isReceivingNewsletter: Boolean?) {
         val userFlagsBody = AccountAPI.UserFlags(isVerified,shouldShowNewsletter,isReceivingNewsletter)
-        accountAPI.updateFlags(userFlagsBody)
+        accountAPI.updateUserFlags(userFlagsBody)
                 .u(schedulerProvider.io())
                 .a(ErrorLoggingObserver())
     }

@@ -79,7 +79,7 @@ class ConnectedAppsWebviewActivity : BaseActivity() {
 
     class UrlObserver(private val view: WebView) : d_2<AccountAPI.AuthorizedApplicationsUrl>() {
         override fun c(authorizedApplicationsUrl: AccountAPI.AuthorizedApplicationsUrl) {
-            view.loadUrl(authorizedApplicationsUrl.url())
+            view.loadUrl(authorizedApplicationsUrl.authorizedApplicationsUrl)
         }
 
         override fun a(e: Throwable) {

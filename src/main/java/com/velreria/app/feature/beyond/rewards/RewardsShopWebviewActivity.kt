@@ -67,7 +67,7 @@ class RewardsShopWebviewActivity : BaseActivity() {
 			// The request is disposed at ON_DESTROY, so a late response never loads into a
 			// destroyed WebView. The spinner shows on subscribe and is hidden by onPageFinished or
 			// onError.
-			accountAPI.authUrl(encodeToBase64(route))
+			accountAPI.getAuthUrl(encodeToBase64(route))
 				.subscribeOn(schedulerProvider.io())
 				.doOnSubscribe {binding.progressBar.visibility = View.VISIBLE  }
 				.`as`(
@@ -108,7 +108,7 @@ class RewardsShopWebviewActivity : BaseActivity() {
 
 	class AuthUrlObserver(private val view: WebView, private val activity: RewardsShopWebviewActivity) : DisposableSingleObserver<AccountAPI.AuthUrl>() {
 		override fun onSuccess(t: AccountAPI.AuthUrl) {
-			view.loadUrl(t.url)
+			view.loadUrl(t.authUrl)
 		}
 
 		/**

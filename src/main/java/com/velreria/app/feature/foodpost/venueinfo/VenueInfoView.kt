@@ -66,12 +66,12 @@ class VenueInfoView : FrameLayout {
                     venue.isWishlisted = true
                     AnalyticsEvents.trackWish(analyticsHelper, venue, store.getCurrentSource())
                     d.e()
-                    d.c(actionApi.wish(venue.id).a(WishObserver(venue, this, wishlisted)))
+                    d.c(actionApi.wishVenue(venue.id).a(WishObserver(venue, this, wishlisted)))
                 } else if (!wishlisted) {
                     venue.isWishlisted = false
                     AnalyticsEvents.trackUnwish(analyticsHelper, venue, source)
                     d.e()
-                    d.c(actionApi.unwish(venue.id).a(UnwishObserver(venue, this, wishlisted)))
+                    d.c(actionApi.unwishVenue(venue.id).a(UnwishObserver(venue, this, wishlisted)))
                 }
             }
         }

@@ -398,8 +398,8 @@ class SignupActivity : BaseActivity() {
 
         val signupInfo: AccountAPI.SignupInfo = OwnerMapper.toSignupInfo(owner)
         // Only the provider matching the action gets the token. The other is null.
-        signupInfo.setFacebookToken(if (ACTION_SIGNUP_FACEBOOK == action) token else null)
-        signupInfo.setGoogleToken(if (ACTION_SIGNUP_GOOGLE == action) token else null)
+        signupInfo.fbToken = if (ACTION_SIGNUP_FACEBOOK == action) token else null
+        signupInfo.googleIdToken = if (ACTION_SIGNUP_GOOGLE == action) token else null
 
         // Sends owner with the trimmed names, email and, for email signups, the password set by
         // validateInputs.

@@ -156,7 +156,7 @@ public class VerifyLoginActivity extends BaseActivity {
 	@OnClick
 	public void forgotPassword() {
 		// Request a password reset for the account's email
-		accountApi.requestPasswordReset(new AccountAPI.LoginInfo(email, null, null, null))
+		accountApi.resetPassword(new AccountAPI.LoginInfo(email, null, null, null))
 				.doOnSubscribe(new Consumer<Disposable>() {
 					@Override
 					public void accept(Disposable disposable) {
@@ -232,7 +232,7 @@ public class VerifyLoginActivity extends BaseActivity {
 		// The token goes in the third LoginInfo slot for request code 4003 and the fourth for
 		// 4004; any other code sends neither. Example: code 4004 gives (email, password, null,
 		// token).
-		accountApi.login(new AccountAPI.LoginInfo(
+		accountApi.signIn(new AccountAPI.LoginInfo(
 				email,
 				password,
 				requestCode == 4003 ? token : null,
