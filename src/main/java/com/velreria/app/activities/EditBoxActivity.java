@@ -25,8 +25,8 @@ import com.velreria.app.analytics.Analytics;
 import com.velreria.app.core.rx.scheduler.SchedulerProvider;
 import com.velreria.app.data.box.BoxRepository;
 import com.velreria.app.data.category.CategoryRemoteSource;
-import com.velreria.app.data.local.BoxDao;
-import com.velreria.app.data.local.CategoryDao;
+import com.velreria.app.data.dao.BoxDao;
+import com.velreria.app.data.dao.CategoryDao;
 import com.velreria.app.dialog.CategoryPickerDialog;
 import com.velreria.app.dialog.factory.ConfirmExitDialogs;
 import com.velreria.app.dialog.factory.ProgressDialogs;
@@ -179,7 +179,7 @@ public class EditBoxActivity extends BaseActivity implements CategoryPickerDialo
      */
     private void loadCategories() {
         CategoryCache categoryCache = new CategoryCache(this);
-        List<Category> cached = categoryRepository.getAll();
+        List<Category> cached = categoryRepository.getAllCategories();
         if (!categoryCache.isStale() && !cached.isEmpty()) {
             categoryArray = new Category[cached.size()];
             cached.toArray(categoryArray);
@@ -191,7 +191,7 @@ public class EditBoxActivity extends BaseActivity implements CategoryPickerDialo
         // A progress dialog covers the request, and AutoDispose ends the subscription with the
         // activity lifecycle.
         categoryService
-            .getCategories(false)
+            .fetchCategories(false)
             .A(schedulers.io())
             .o(new Consumer<Disposable>() {
                 @Override
@@ -222,7 +222,7 @@ public class EditBoxActivity extends BaseActivity implements CategoryPickerDialo
 
                     // Storing the rows and marking them fresh lets later loads use the local copy
                     // while the cache stays fresh.
-                    categoryRepository.saveAll(categories);
+                    categoryRepository.saveCategories(categories);
                     new CategoryCache(EditBoxActivity.this).markFresh();
                 }
             });

@@ -14,8 +14,8 @@ import com.velreria.app.VelreriaApplication;
 import com.velreria.app.R;
 import com.velreria.app.adapters.CategoryAdapter2;
 import com.velreria.app.data.category.CategoryRemoteSource;
-import com.velreria.app.data.local.CategoryDao2;
-import com.velreria.app.data.local.CityRepository;
+import com.velreria.app.data.dao.CategoryDao;
+import com.velreria.app.data.dao.CityDao;
 import com.velreria.app.common.rx.schedulers.SchedulerProvider;
 import com.velreria.app.feature.deeplink.WebDeepLink;
 import com.velreria.app.feature.analytics.AnalyticsEvents;
@@ -40,8 +40,8 @@ public class ExploreCategoryActivity extends ExploreBaseActivity implements Swip
         CategoryAdapter2.OnCategoryClickListener {
 
     CategoryRemoteSource categoryRemoteSource;
-    CityRepository cityRepository;
-    CategoryDao2 categoryRepository;
+    CityDao cityRepository;
+    CategoryDao categoryRepository;
     SchedulerProvider schedulers;
     AnalyticsHelper analytics;
 

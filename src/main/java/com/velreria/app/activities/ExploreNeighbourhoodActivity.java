@@ -13,8 +13,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.velreria.app.VelreriaApplication;
 import com.velreria.app.R;
 import com.velreria.app.adapters.NeighbourhoodAdapter;
-import com.velreria.app.data.local.CachedNotificationDao2;
-import com.velreria.app.data.local.CityRepository;
+import com.velreria.app.data.dao.CityDao;
+import com.velreria.app.data.dao.NeighbourhoodDao;
 import com.velreria.app.data.neighbourhood.NeighbourhoodRemoteSource;
 import com.velreria.app.common.rx.schedulers.SchedulerProvider;
 import com.velreria.app.feature.deeplink.WebDeepLink;
@@ -40,8 +40,8 @@ public class ExploreNeighbourhoodActivity extends ExploreBaseActivity implements
         SwipeRefreshLayout.OnRefreshListener, NeighbourhoodAdapter.OnNeighbourhoodClickListener {
 
     NeighbourhoodRemoteSource neighbourhoodRemoteSource;
-    CityRepository cityRepository;
-    CachedNotificationDao2 neighbourhoodRepository;
+    CityDao cityRepository;
+    NeighbourhoodDao neighbourhoodRepository;
     SchedulerProvider schedulers;
     AnalyticsHelper analytics;
 

@@ -8,7 +8,7 @@ import butterknife.ButterKnife
 import com.velreria.app.VelreriaApplication
 import com.velreria.app.R
 import com.velreria.app.activities.base.BaseActivity
-import com.velreria.app.data.dao.CategoryDao2
+import com.velreria.app.data.dao.CategoryDao
 import com.velreria.app.feature.analytics.AnalyticsEvents
 import com.velreria.app.feature.analytics.AnalyticsHelper
 import com.velreria.app.feature.deeplink.WebDeepLink
@@ -28,7 +28,7 @@ class VelreriaGuidesActivity : BaseActivity() {
     lateinit var analyticsHelper: AnalyticsHelper
 
     @Inject
-    lateinit var categoryDao: CategoryDao2
+    lateinit var categoryDao: CategoryDao
 
     @BindView(R.id.toolbar)
     lateinit var toolbar: Toolbar
@@ -53,7 +53,7 @@ class VelreriaGuidesActivity : BaseActivity() {
         val category: Category? = categoryDao.findByName("Velreria Guides")
         // category2 is never null. The default Category is used only when neither lookup finds a
         // row.
-        val category2 = category ?: (categoryDao.findById(46)
+        val category2 = category ?: (categoryDao.getById(46)
                 ?: Category(46, "Velreria Guides"))
         val global = Global.with(this)
         // With no stored user, go to login and stop here so no fragment is attached to a finishing

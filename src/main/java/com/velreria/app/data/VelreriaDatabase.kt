@@ -1,16 +1,16 @@
 package com.velreria.app.data
 
 import androidx.room.RoomDatabase
-import com.velreria.app.data.m.CachedFeedDao
-import com.velreria.app.data.m.CachedFeedDao2
-import com.velreria.app.data.m.CachedNotificationDao
-import com.velreria.app.data.m.CachedNotificationDao2
-import com.velreria.app.data.m.CategoryDao
-import com.velreria.app.data.m.CategoryDao2
-import com.velreria.app.data.m.CityRepository
-import com.velreria.app.data.m.FoodPostDao
-import com.velreria.app.data.m.OwnerDao
-import com.velreria.app.data.o.c.MarketingDao
+import com.velreria.app.data.dao.BoxDao
+import com.velreria.app.data.dao.CachedFeedDao
+import com.velreria.app.data.dao.CachedNotificationDao
+import com.velreria.app.data.dao.CategoryDao
+import com.velreria.app.data.dao.CityDao
+import com.velreria.app.data.dao.FoodPostDao
+import com.velreria.app.data.dao.MentionableDao
+import com.velreria.app.data.dao.NeighbourhoodDao
+import com.velreria.app.data.dao.OwnerDao
+import com.velreria.app.data.marketing.local.MarketingDao
 
 /**
  * Room generates the concrete subclass and every abstract accessor below, so this class is
@@ -21,11 +21,11 @@ abstract class VelreriaDatabase : RoomDatabase() {
     abstract fun categoryDao(): CategoryDao
     abstract fun cachedFeedDao(): CachedFeedDao
     abstract fun cachedNotificationDao(): CachedNotificationDao
-    abstract fun categoryDao2(): CategoryDao2
-    abstract fun cityRepository(): CityRepository
+    abstract fun boxDao(): BoxDao
+    abstract fun neighbourhoodDao(): NeighbourhoodDao
     abstract fun foodPostDao(): FoodPostDao
     abstract fun marketingDao(): MarketingDao
-    abstract fun cachedFeedDao2(): CachedFeedDao2
-    abstract fun cachedNotificationDao2(): CachedNotificationDao2
+    abstract fun mentionableDao(): MentionableDao
+    abstract fun cityDao(): CityDao
     abstract fun ownerDao(): OwnerDao
 }

@@ -1,23 +1,28 @@
 package com.velreria.app.data;
 
-import androidx.room.l_2;
-import androidx.room.t.f_2;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
+import com.velreria.app.data.dao.BoxDao;
+import com.velreria.app.data.dao.BoxDao_Impl;
 import com.velreria.app.data.dao.CachedFeedDao;
-import com.velreria.app.data.dao.CachedFeedDao2;
 import com.velreria.app.data.dao.CachedFeedDao_Impl;
 import com.velreria.app.data.dao.CachedNotificationDao;
-import com.velreria.app.data.dao.CachedNotificationDao2;
 import com.velreria.app.data.dao.CachedNotificationDao_Impl;
 import com.velreria.app.data.dao.CategoryDao;
-import com.velreria.app.data.dao.CategoryDao2;
 import com.velreria.app.data.dao.CategoryDao_Impl;
+import com.velreria.app.data.dao.CityDao;
 import com.velreria.app.data.dao.CityDao_Impl;
-import com.velreria.app.data.dao.CityRepository;
-import com.velreria.app.data.dao.BoxDao_Impl;
 import com.velreria.app.data.dao.FoodPostDao;
 import com.velreria.app.data.dao.FoodPostDao_Impl;
+import com.velreria.app.data.dao.MentionableDao;
 import com.velreria.app.data.dao.MentionableDao_Impl;
+import com.velreria.app.data.dao.NeighbourhoodDao;
 import com.velreria.app.data.dao.NeighbourhoodDao_Impl;
 import com.velreria.app.data.dao.OwnerDao;
 import com.velreria.app.data.dao.OwnerDao_Impl;
@@ -37,354 +42,355 @@ public final class VelreriaDatabase_Impl extends VelreriaDatabase {
    * Volatile, so a DAO written under the lock is fully visible to threads that read the field
    * without taking the lock in the getters below.
    */
-  private volatile FoodPostDao mentionableDao;
+  private volatile MentionableDao mentionableDao;
 
   private volatile MarketingDao marketingDao;
 
-  private volatile CachedFeedDao2 cachedFeedDao;
+  private volatile CachedFeedDao cachedFeedDao;
 
-  private volatile CachedNotificationDao2 cachedNotificationDao;
+  private volatile CachedNotificationDao cachedNotificationDao;
 
   private volatile OwnerDao ownerDao;
 
   private volatile CategoryDao categoryDao;
 
-  private volatile CachedFeedDao cityDao;
+  private volatile CityDao cityDao;
 
-  private volatile CachedNotificationDao foodPostDao;
+  private volatile FoodPostDao foodPostDao;
 
-  private volatile CategoryDao2 boxDao;
+  private volatile BoxDao boxDao;
 
-  private volatile CityRepository neighbourhoodDao;
+  private volatile NeighbourhoodDao neighbourhoodDao;
 
   @Override
-  protected b.r.a.c_2 g(androidx.room.a_2 configuration) {
-    final l_2 _openCallback = new l_2(configuration, new l_2.a_2(22) {
+  protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
+    final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(22) {
       @Override
-      public void a(b.r.a.b_2 _db) {
+      public void createAllTables(SupportSQLiteDatabase _db) {
         // Unlike the other integer-keyed tables, this id has no AUTOINCREMENT. SQLite may
         // therefore reuse ids of deleted rows here, and a second row with an existing id breaks
         // the primary key.
-        _db.H("CREATE TABLE IF NOT EXISTS `mentionable` (`id` INTEGER NOT NULL, `name` TEXT, `avatarUrl` TEXT, PRIMARY KEY(`id`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `mentionable` (`id` INTEGER NOT NULL, `name` TEXT, `avatarUrl` TEXT, PRIMARY KEY(`id`))");
         // Each CREATE statement must agree column for column with the expected schema built in
-        // g(). If the two differ, a freshly created database would fail that check.
-        _db.H("CREATE TABLE IF NOT EXISTS `foodPost` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `key` INTEGER NOT NULL, `timestamp` INTEGER NOT NULL, `status` INTEGER NOT NULL, `imagePath` TEXT, `food` TEXT, `isImageUploaded` INTEGER NOT NULL, `s3Key` TEXT NOT NULL, `isShareFacebook` INTEGER NOT NULL, `isShareTwitter` INTEGER NOT NULL, `uploadPercentage` INTEGER NOT NULL)");
-        _db.H("CREATE TABLE IF NOT EXISTS `cachedFeed` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `json` TEXT NOT NULL)");
-        _db.H("CREATE TABLE IF NOT EXISTS `cachedNotification` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `json` TEXT NOT NULL)");
-        _db.H("CREATE TABLE IF NOT EXISTS `city` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `name` TEXT NOT NULL, `guide_web_path` TEXT NOT NULL, `category_ids` TEXT, `neighbourhood_ids` TEXT)");
-        _db.H("CREATE TABLE IF NOT EXISTS `owner` (`email` TEXT, `birthday` TEXT, `phone` TEXT, `phone_verified` INTEGER NOT NULL, `customer` TEXT, `viewed_beyond_tour` INTEGER, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `first_name` TEXT NOT NULL, `last_name` TEXT NOT NULL, `username` TEXT, `bio` TEXT, `level` INTEGER NOT NULL, `badges` TEXT NOT NULL, `website` TEXT, `avatar` TEXT NOT NULL, `cover_photo` TEXT NOT NULL, `location` TEXT NOT NULL, `gender` TEXT, `relationship_status` TEXT, `home_location` TEXT, `work_location` TEXT, `anniversary_date` TEXT)");
-        _db.H("CREATE TABLE IF NOT EXISTS `category` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `name` TEXT, `rank` INTEGER, `image` TEXT)");
-        _db.H("CREATE TABLE IF NOT EXISTS `neighbourhood` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `name` TEXT, `header_image` TEXT, `priority` INTEGER NOT NULL)");
-        _db.H("CREATE TABLE IF NOT EXISTS `box` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `name` TEXT NOT NULL, `url` TEXT NOT NULL, `description` TEXT, `foods_count` INTEGER NOT NULL, `likes_count` INTEGER NOT NULL, `categoriesJson` TEXT)");
+        // onValidateSchema(). If the two differ, a freshly created database would fail that check.
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `foodPost` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `key` INTEGER NOT NULL, `timestamp` INTEGER NOT NULL, `status` INTEGER NOT NULL, `imagePath` TEXT, `food` TEXT, `isImageUploaded` INTEGER NOT NULL, `s3Key` TEXT NOT NULL, `isShareFacebook` INTEGER NOT NULL, `isShareTwitter` INTEGER NOT NULL, `uploadPercentage` INTEGER NOT NULL)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `cachedFeed` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `json` TEXT NOT NULL)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `cachedNotification` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `json` TEXT NOT NULL)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `city` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `name` TEXT NOT NULL, `guide_web_path` TEXT NOT NULL, `category_ids` TEXT, `neighbourhood_ids` TEXT)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `owner` (`email` TEXT, `birthday` TEXT, `phone` TEXT, `phone_verified` INTEGER NOT NULL, `customer` TEXT, `viewed_beyond_tour` INTEGER, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `first_name` TEXT NOT NULL, `last_name` TEXT NOT NULL, `username` TEXT, `bio` TEXT, `level` INTEGER NOT NULL, `badges` TEXT NOT NULL, `website` TEXT, `avatar` TEXT NOT NULL, `cover_photo` TEXT NOT NULL, `location` TEXT NOT NULL, `gender` TEXT, `relationship_status` TEXT, `home_location` TEXT, `work_location` TEXT, `anniversary_date` TEXT)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `category` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `name` TEXT, `rank` INTEGER, `image` TEXT)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `neighbourhood` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `name` TEXT, `header_image` TEXT, `priority` INTEGER NOT NULL)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `box` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `name` TEXT NOT NULL, `url` TEXT NOT NULL, `description` TEXT, `foods_count` INTEGER NOT NULL, `likes_count` INTEGER NOT NULL, `categoriesJson` TEXT)");
         // The key is TEXT here, so marketing rows are identified by a string id. Inserting two
         // rows with the same id conflicts on the primary key.
-        _db.H("CREATE TABLE IF NOT EXISTS `marketing` (`id` TEXT NOT NULL, `title` TEXT, `description` TEXT, `primary_cta` TEXT, `secondary_cta` TEXT, `content_url` TEXT, `display_image` TEXT, `thumbnail` TEXT, `popup_area` TEXT, `popup_image` TEXT, `start_at` TEXT, `end_at` TEXT, `consumed` INTEGER NOT NULL, PRIMARY KEY(`id`))");
-        _db.H("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `marketing` (`id` TEXT NOT NULL, `title` TEXT, `description` TEXT, `primary_cta` TEXT, `secondary_cta` TEXT, `content_url` TEXT, `display_image` TEXT, `thumbnail` TEXT, `popup_area` TEXT, `popup_image` TEXT, `start_at` TEXT, `end_at` TEXT, `consumed` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // This hash literal is identical to the first string passed after the callback, at the end
         // of this anonymous class.
-        _db.H("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '0e6bcbc6f66732d740eabfcef66a1a06')");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '0e6bcbc6f66732d740eabfcef66a1a06')");
       }
 
       @Override
-      public void b(b.r.a.b_2 _db) {
-        // All ten tables are dropped before any entry of h is notified.
-        _db.H("DROP TABLE IF EXISTS `mentionable`");
-        _db.H("DROP TABLE IF EXISTS `foodPost`");
-        _db.H("DROP TABLE IF EXISTS `cachedFeed`");
-        _db.H("DROP TABLE IF EXISTS `cachedNotification`");
-        _db.H("DROP TABLE IF EXISTS `city`");
-        _db.H("DROP TABLE IF EXISTS `owner`");
-        _db.H("DROP TABLE IF EXISTS `category`");
-        _db.H("DROP TABLE IF EXISTS `neighbourhood`");
-        _db.H("DROP TABLE IF EXISTS `box`");
-        _db.H("DROP TABLE IF EXISTS `marketing`");
-        // h may be null, in which case no one is notified. The size is read once before the loop.
-        if (VelreriaDatabase_Impl.this.h != null) {
-          int _size = VelreriaDatabase_Impl.this.h.size();
+      public void dropAllTables(SupportSQLiteDatabase _db) {
+        // All ten tables are dropped before any entry of mCallbacks is notified.
+        _db.execSQL("DROP TABLE IF EXISTS `mentionable`");
+        _db.execSQL("DROP TABLE IF EXISTS `foodPost`");
+        _db.execSQL("DROP TABLE IF EXISTS `cachedFeed`");
+        _db.execSQL("DROP TABLE IF EXISTS `cachedNotification`");
+        _db.execSQL("DROP TABLE IF EXISTS `city`");
+        _db.execSQL("DROP TABLE IF EXISTS `owner`");
+        _db.execSQL("DROP TABLE IF EXISTS `category`");
+        _db.execSQL("DROP TABLE IF EXISTS `neighbourhood`");
+        _db.execSQL("DROP TABLE IF EXISTS `box`");
+        _db.execSQL("DROP TABLE IF EXISTS `marketing`");
+        // mCallbacks may be null, in which case no one is notified. The size is read once before the loop.
+        if (VelreriaDatabase_Impl.this.mCallbacks != null) {
+          int _size = VelreriaDatabase_Impl.this.mCallbacks.size();
           for (int _i = 0; _i < _size; _i++) {
-            VelreriaDatabase_Impl.this.h.get(_i).b(_db);
+            VelreriaDatabase_Impl.this.mCallbacks.get(_i).onDestructiveMigration(_db);
           }
         }
       }
 
       @Override
-      protected void c(b.r.a.b_2 _db) {
-        if (VelreriaDatabase_Impl.this.h != null) {
-          int _size = VelreriaDatabase_Impl.this.h.size();
+      protected void onCreate(SupportSQLiteDatabase _db) {
+        if (VelreriaDatabase_Impl.this.mCallbacks != null) {
+          int _size = VelreriaDatabase_Impl.this.mCallbacks.size();
           for (int _i = 0; _i < _size; _i++) {
-            VelreriaDatabase_Impl.this.h.get(_i).a(_db);
+            VelreriaDatabase_Impl.this.mCallbacks.get(_i).onCreate(_db);
           }
         }
       }
 
       @Override
-      public void d(b.r.a.b_2 _db) {
-        // The field a is set before p() and the h callbacks run, so anything reading it during
-        // those calls sees this connection.
-        VelreriaDatabase_Impl.this.a = _db;
-        VelreriaDatabase_Impl.this.p(_db);
-        if (VelreriaDatabase_Impl.this.h != null) {
-          int _size = VelreriaDatabase_Impl.this.h.size();
+      public void onOpen(SupportSQLiteDatabase _db) {
+        // The field mDatabase is set before internalInitInvalidationTracker() and the mCallbacks
+        // run, so anything reading it during those calls sees this connection.
+        VelreriaDatabase_Impl.this.mDatabase = _db;
+        VelreriaDatabase_Impl.this.internalInitInvalidationTracker(_db);
+        if (VelreriaDatabase_Impl.this.mCallbacks != null) {
+          int _size = VelreriaDatabase_Impl.this.mCallbacks.size();
           for (int _i = 0; _i < _size; _i++) {
-            VelreriaDatabase_Impl.this.h.get(_i).c(_db);
+            VelreriaDatabase_Impl.this.mCallbacks.get(_i).onOpen(_db);
           }
         }
       }
 
       @Override
-      public void f(b.r.a.b_2 _db) {
-        androidx.room.t.c_2.a(_db);
+      public void onPreMigrate(SupportSQLiteDatabase _db) {
+        DBUtil.dropFtsSyncTriggers(_db);
       }
 
       // Compares each table's expected schema with the one found in the database.
       @Override
-      protected l_2.b_2 g(b.r.a.b_2 _db) {
+      protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         // The map's initial capacity equals the column count, 3. In each entry the boolean follows
         // NOT NULL, and the next int is 1 only for the primary key column. For example, `s3Key
         // TEXT NOT NULL` below becomes ("s3Key", "TEXT", true, 0, null, 1).
-        final HashMap<String, f_2.a_2> _columnsMentionable = new HashMap<String, f_2.a_2>(3);
-        _columnsMentionable.put("id", new f_2.a_2("id", "INTEGER", true, 1, null, 1));
-        _columnsMentionable.put("name", new f_2.a_2("name", "TEXT", false, 0, null, 1));
-        _columnsMentionable.put("avatarUrl", new f_2.a_2("avatarUrl", "TEXT", false, 0, null, 1));
+        final HashMap<String, TableInfo.Column> _columnsMentionable = new HashMap<String, TableInfo.Column>(3);
+        _columnsMentionable.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        _columnsMentionable.put("name", new TableInfo.Column("name", "TEXT", false, 0, null, 1));
+        _columnsMentionable.put("avatarUrl", new TableInfo.Column("avatarUrl", "TEXT", false, 0, null, 1));
         // No foreign keys or indices are expected, so the sets for the found table must also be
         // empty for equals() to hold.
-        final HashSet<f_2.b_2> _foreignKeysMentionable = new HashSet<f_2.b_2>(0);
-        final HashSet<f_2.d_2> _indicesMentionable = new HashSet<f_2.d_2>(0);
-        final f_2 _infoMentionable = new f_2("mentionable", _columnsMentionable, _foreignKeysMentionable, _indicesMentionable);
-        final f_2 _existingMentionable = f_2.a(_db, "mentionable");
+        final HashSet<TableInfo.ForeignKey> _foreignKeysMentionable = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesMentionable = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoMentionable = new TableInfo("mentionable", _columnsMentionable, _foreignKeysMentionable, _indicesMentionable);
+        final TableInfo _existingMentionable = TableInfo.read(_db, "mentionable");
         if (! _infoMentionable.equals(_existingMentionable)) {
           // The check stops at the first table that differs, so tables after it are not compared.
           // The message names the table and its model class, followed by both schemas.
-          return new l_2.b_2(false, "mentionable(com.velreria.app.models.Mentionable).\n"
+          return new RoomOpenHelper.ValidationResult(false, "mentionable(com.velreria.app.models.Mentionable).\n"
                   + " Expected:\n" + _infoMentionable + "\n"
                   + " Found:\n" + _existingMentionable);
         }
         // The capacity of 11 matches the eleven columns of foodPost.
-        final HashMap<String, f_2.a_2> _columnsFoodPost = new HashMap<String, f_2.a_2>(11);
-        _columnsFoodPost.put("id", new f_2.a_2("id", "INTEGER", true, 1, null, 1));
-        _columnsFoodPost.put("key", new f_2.a_2("key", "INTEGER", true, 0, null, 1));
-        _columnsFoodPost.put("timestamp", new f_2.a_2("timestamp", "INTEGER", true, 0, null, 1));
-        _columnsFoodPost.put("status", new f_2.a_2("status", "INTEGER", true, 0, null, 1));
-        _columnsFoodPost.put("imagePath", new f_2.a_2("imagePath", "TEXT", false, 0, null, 1));
-        _columnsFoodPost.put("food", new f_2.a_2("food", "TEXT", false, 0, null, 1));
-        _columnsFoodPost.put("isImageUploaded", new f_2.a_2("isImageUploaded", "INTEGER", true, 0, null, 1));
-        _columnsFoodPost.put("s3Key", new f_2.a_2("s3Key", "TEXT", true, 0, null, 1));
-        _columnsFoodPost.put("isShareFacebook", new f_2.a_2("isShareFacebook", "INTEGER", true, 0, null, 1));
-        _columnsFoodPost.put("isShareTwitter", new f_2.a_2("isShareTwitter", "INTEGER", true, 0, null, 1));
-        _columnsFoodPost.put("uploadPercentage", new f_2.a_2("uploadPercentage", "INTEGER", true, 0, null, 1));
-        final HashSet<f_2.b_2> _foreignKeysFoodPost = new HashSet<f_2.b_2>(0);
-        final HashSet<f_2.d_2> _indicesFoodPost = new HashSet<f_2.d_2>(0);
-        final f_2 _infoFoodPost = new f_2("foodPost", _columnsFoodPost, _foreignKeysFoodPost, _indicesFoodPost);
-        final f_2 _existingFoodPost = f_2.a(_db, "foodPost");
+        final HashMap<String, TableInfo.Column> _columnsFoodPost = new HashMap<String, TableInfo.Column>(11);
+        _columnsFoodPost.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        _columnsFoodPost.put("key", new TableInfo.Column("key", "INTEGER", true, 0, null, 1));
+        _columnsFoodPost.put("timestamp", new TableInfo.Column("timestamp", "INTEGER", true, 0, null, 1));
+        _columnsFoodPost.put("status", new TableInfo.Column("status", "INTEGER", true, 0, null, 1));
+        _columnsFoodPost.put("imagePath", new TableInfo.Column("imagePath", "TEXT", false, 0, null, 1));
+        _columnsFoodPost.put("food", new TableInfo.Column("food", "TEXT", false, 0, null, 1));
+        _columnsFoodPost.put("isImageUploaded", new TableInfo.Column("isImageUploaded", "INTEGER", true, 0, null, 1));
+        _columnsFoodPost.put("s3Key", new TableInfo.Column("s3Key", "TEXT", true, 0, null, 1));
+        _columnsFoodPost.put("isShareFacebook", new TableInfo.Column("isShareFacebook", "INTEGER", true, 0, null, 1));
+        _columnsFoodPost.put("isShareTwitter", new TableInfo.Column("isShareTwitter", "INTEGER", true, 0, null, 1));
+        _columnsFoodPost.put("uploadPercentage", new TableInfo.Column("uploadPercentage", "INTEGER", true, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysFoodPost = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesFoodPost = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoFoodPost = new TableInfo("foodPost", _columnsFoodPost, _foreignKeysFoodPost, _indicesFoodPost);
+        final TableInfo _existingFoodPost = TableInfo.read(_db, "foodPost");
         if (! _infoFoodPost.equals(_existingFoodPost)) {
-          return new l_2.b_2(false, "foodPost(com.velreria.app.models.FoodPost).\n"
+          return new RoomOpenHelper.ValidationResult(false, "foodPost(com.velreria.app.models.FoodPost).\n"
                   + " Expected:\n" + _infoFoodPost + "\n"
                   + " Found:\n" + _existingFoodPost);
         }
-        final HashMap<String, f_2.a_2> _columnsCachedFeed = new HashMap<String, f_2.a_2>(2);
-        _columnsCachedFeed.put("id", new f_2.a_2("id", "INTEGER", true, 1, null, 1));
-        _columnsCachedFeed.put("json", new f_2.a_2("json", "TEXT", true, 0, null, 1));
-        final HashSet<f_2.b_2> _foreignKeysCachedFeed = new HashSet<f_2.b_2>(0);
-        final HashSet<f_2.d_2> _indicesCachedFeed = new HashSet<f_2.d_2>(0);
-        final f_2 _infoCachedFeed = new f_2("cachedFeed", _columnsCachedFeed, _foreignKeysCachedFeed, _indicesCachedFeed);
-        final f_2 _existingCachedFeed = f_2.a(_db, "cachedFeed");
+        final HashMap<String, TableInfo.Column> _columnsCachedFeed = new HashMap<String, TableInfo.Column>(2);
+        _columnsCachedFeed.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        _columnsCachedFeed.put("json", new TableInfo.Column("json", "TEXT", true, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysCachedFeed = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesCachedFeed = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoCachedFeed = new TableInfo("cachedFeed", _columnsCachedFeed, _foreignKeysCachedFeed, _indicesCachedFeed);
+        final TableInfo _existingCachedFeed = TableInfo.read(_db, "cachedFeed");
         if (! _infoCachedFeed.equals(_existingCachedFeed)) {
-          return new l_2.b_2(false, "cachedFeed(com.velreria.app.models.CachedFeed).\n"
+          return new RoomOpenHelper.ValidationResult(false, "cachedFeed(com.velreria.app.models.CachedFeed).\n"
                   + " Expected:\n" + _infoCachedFeed + "\n"
                   + " Found:\n" + _existingCachedFeed);
         }
-        final HashMap<String, f_2.a_2> _columnsCachedNotification = new HashMap<String, f_2.a_2>(2);
-        _columnsCachedNotification.put("id", new f_2.a_2("id", "INTEGER", true, 1, null, 1));
-        _columnsCachedNotification.put("json", new f_2.a_2("json", "TEXT", true, 0, null, 1));
-        final HashSet<f_2.b_2> _foreignKeysCachedNotification = new HashSet<f_2.b_2>(0);
-        final HashSet<f_2.d_2> _indicesCachedNotification = new HashSet<f_2.d_2>(0);
-        final f_2 _infoCachedNotification = new f_2("cachedNotification", _columnsCachedNotification, _foreignKeysCachedNotification, _indicesCachedNotification);
-        final f_2 _existingCachedNotification = f_2.a(_db, "cachedNotification");
+        final HashMap<String, TableInfo.Column> _columnsCachedNotification = new HashMap<String, TableInfo.Column>(2);
+        _columnsCachedNotification.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        _columnsCachedNotification.put("json", new TableInfo.Column("json", "TEXT", true, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysCachedNotification = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesCachedNotification = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoCachedNotification = new TableInfo("cachedNotification", _columnsCachedNotification, _foreignKeysCachedNotification, _indicesCachedNotification);
+        final TableInfo _existingCachedNotification = TableInfo.read(_db, "cachedNotification");
         if (! _infoCachedNotification.equals(_existingCachedNotification)) {
-          return new l_2.b_2(false, "cachedNotification(com.velreria.app.models.CachedNotification).\n"
+          return new RoomOpenHelper.ValidationResult(false, "cachedNotification(com.velreria.app.models.CachedNotification).\n"
                   + " Expected:\n" + _infoCachedNotification + "\n"
                   + " Found:\n" + _existingCachedNotification);
         }
-        final HashMap<String, f_2.a_2> _columnsCity = new HashMap<String, f_2.a_2>(5);
-        _columnsCity.put("id", new f_2.a_2("id", "INTEGER", true, 1, null, 1));
-        _columnsCity.put("name", new f_2.a_2("name", "TEXT", true, 0, null, 1));
-        _columnsCity.put("guide_web_path", new f_2.a_2("guide_web_path", "TEXT", true, 0, null, 1));
-        _columnsCity.put("category_ids", new f_2.a_2("category_ids", "TEXT", false, 0, null, 1));
-        _columnsCity.put("neighbourhood_ids", new f_2.a_2("neighbourhood_ids", "TEXT", false, 0, null, 1));
-        final HashSet<f_2.b_2> _foreignKeysCity = new HashSet<f_2.b_2>(0);
-        final HashSet<f_2.d_2> _indicesCity = new HashSet<f_2.d_2>(0);
-        final f_2 _infoCity = new f_2("city", _columnsCity, _foreignKeysCity, _indicesCity);
-        final f_2 _existingCity = f_2.a(_db, "city");
+        final HashMap<String, TableInfo.Column> _columnsCity = new HashMap<String, TableInfo.Column>(5);
+        _columnsCity.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        _columnsCity.put("name", new TableInfo.Column("name", "TEXT", true, 0, null, 1));
+        _columnsCity.put("guide_web_path", new TableInfo.Column("guide_web_path", "TEXT", true, 0, null, 1));
+        _columnsCity.put("category_ids", new TableInfo.Column("category_ids", "TEXT", false, 0, null, 1));
+        _columnsCity.put("neighbourhood_ids", new TableInfo.Column("neighbourhood_ids", "TEXT", false, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysCity = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesCity = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoCity = new TableInfo("city", _columnsCity, _foreignKeysCity, _indicesCity);
+        final TableInfo _existingCity = TableInfo.read(_db, "city");
         if (! _infoCity.equals(_existingCity)) {
-          return new l_2.b_2(false, "city(com.velreria.app.models.City).\n"
+          return new RoomOpenHelper.ValidationResult(false, "city(com.velreria.app.models.City).\n"
                   + " Expected:\n" + _infoCity + "\n"
                   + " Found:\n" + _existingCity);
         }
         // In the CREATE statement, id is the seventh column. Order does not matter here because
         // columns are looked up by name in a HashMap.
-        final HashMap<String, f_2.a_2> _columnsOwner = new HashMap<String, f_2.a_2>(22);
-        _columnsOwner.put("email", new f_2.a_2("email", "TEXT", false, 0, null, 1));
-        _columnsOwner.put("birthday", new f_2.a_2("birthday", "TEXT", false, 0, null, 1));
-        _columnsOwner.put("phone", new f_2.a_2("phone", "TEXT", false, 0, null, 1));
-        _columnsOwner.put("phone_verified", new f_2.a_2("phone_verified", "INTEGER", true, 0, null, 1));
-        _columnsOwner.put("customer", new f_2.a_2("customer", "TEXT", false, 0, null, 1));
+        final HashMap<String, TableInfo.Column> _columnsOwner = new HashMap<String, TableInfo.Column>(22);
+        _columnsOwner.put("email", new TableInfo.Column("email", "TEXT", false, 0, null, 1));
+        _columnsOwner.put("birthday", new TableInfo.Column("birthday", "TEXT", false, 0, null, 1));
+        _columnsOwner.put("phone", new TableInfo.Column("phone", "TEXT", false, 0, null, 1));
+        _columnsOwner.put("phone_verified", new TableInfo.Column("phone_verified", "INTEGER", true, 0, null, 1));
+        _columnsOwner.put("customer", new TableInfo.Column("customer", "TEXT", false, 0, null, 1));
         // This is the only nullable INTEGER column in owner, so the boolean is false even though
         // the type is INTEGER.
-        _columnsOwner.put("viewed_beyond_tour", new f_2.a_2("viewed_beyond_tour", "INTEGER", false, 0, null, 1));
-        _columnsOwner.put("id", new f_2.a_2("id", "INTEGER", true, 1, null, 1));
-        _columnsOwner.put("first_name", new f_2.a_2("first_name", "TEXT", true, 0, null, 1));
-        _columnsOwner.put("last_name", new f_2.a_2("last_name", "TEXT", true, 0, null, 1));
-        _columnsOwner.put("username", new f_2.a_2("username", "TEXT", false, 0, null, 1));
-        _columnsOwner.put("bio", new f_2.a_2("bio", "TEXT", false, 0, null, 1));
-        _columnsOwner.put("level", new f_2.a_2("level", "INTEGER", true, 0, null, 1));
-        _columnsOwner.put("badges", new f_2.a_2("badges", "TEXT", true, 0, null, 1));
-        _columnsOwner.put("website", new f_2.a_2("website", "TEXT", false, 0, null, 1));
-        _columnsOwner.put("avatar", new f_2.a_2("avatar", "TEXT", true, 0, null, 1));
-        _columnsOwner.put("cover_photo", new f_2.a_2("cover_photo", "TEXT", true, 0, null, 1));
-        _columnsOwner.put("location", new f_2.a_2("location", "TEXT", true, 0, null, 1));
-        _columnsOwner.put("gender", new f_2.a_2("gender", "TEXT", false, 0, null, 1));
-        _columnsOwner.put("relationship_status", new f_2.a_2("relationship_status", "TEXT", false, 0, null, 1));
-        _columnsOwner.put("home_location", new f_2.a_2("home_location", "TEXT", false, 0, null, 1));
-        _columnsOwner.put("work_location", new f_2.a_2("work_location", "TEXT", false, 0, null, 1));
-        _columnsOwner.put("anniversary_date", new f_2.a_2("anniversary_date", "TEXT", false, 0, null, 1));
-        final HashSet<f_2.b_2> _foreignKeysOwner = new HashSet<f_2.b_2>(0);
-        final HashSet<f_2.d_2> _indicesOwner = new HashSet<f_2.d_2>(0);
-        final f_2 _infoOwner = new f_2("owner", _columnsOwner, _foreignKeysOwner, _indicesOwner);
-        final f_2 _existingOwner = f_2.a(_db, "owner");
+        _columnsOwner.put("viewed_beyond_tour", new TableInfo.Column("viewed_beyond_tour", "INTEGER", false, 0, null, 1));
+        _columnsOwner.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        _columnsOwner.put("first_name", new TableInfo.Column("first_name", "TEXT", true, 0, null, 1));
+        _columnsOwner.put("last_name", new TableInfo.Column("last_name", "TEXT", true, 0, null, 1));
+        _columnsOwner.put("username", new TableInfo.Column("username", "TEXT", false, 0, null, 1));
+        _columnsOwner.put("bio", new TableInfo.Column("bio", "TEXT", false, 0, null, 1));
+        _columnsOwner.put("level", new TableInfo.Column("level", "INTEGER", true, 0, null, 1));
+        _columnsOwner.put("badges", new TableInfo.Column("badges", "TEXT", true, 0, null, 1));
+        _columnsOwner.put("website", new TableInfo.Column("website", "TEXT", false, 0, null, 1));
+        _columnsOwner.put("avatar", new TableInfo.Column("avatar", "TEXT", true, 0, null, 1));
+        _columnsOwner.put("cover_photo", new TableInfo.Column("cover_photo", "TEXT", true, 0, null, 1));
+        _columnsOwner.put("location", new TableInfo.Column("location", "TEXT", true, 0, null, 1));
+        _columnsOwner.put("gender", new TableInfo.Column("gender", "TEXT", false, 0, null, 1));
+        _columnsOwner.put("relationship_status", new TableInfo.Column("relationship_status", "TEXT", false, 0, null, 1));
+        _columnsOwner.put("home_location", new TableInfo.Column("home_location", "TEXT", false, 0, null, 1));
+        _columnsOwner.put("work_location", new TableInfo.Column("work_location", "TEXT", false, 0, null, 1));
+        _columnsOwner.put("anniversary_date", new TableInfo.Column("anniversary_date", "TEXT", false, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysOwner = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesOwner = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoOwner = new TableInfo("owner", _columnsOwner, _foreignKeysOwner, _indicesOwner);
+        final TableInfo _existingOwner = TableInfo.read(_db, "owner");
         if (! _infoOwner.equals(_existingOwner)) {
-          return new l_2.b_2(false, "owner(com.velreria.app.models.Owner).\n"
+          return new RoomOpenHelper.ValidationResult(false, "owner(com.velreria.app.models.Owner).\n"
                   + " Expected:\n" + _infoOwner + "\n"
                   + " Found:\n" + _existingOwner);
         }
-        final HashMap<String, f_2.a_2> _columnsCategory = new HashMap<String, f_2.a_2>(4);
-        _columnsCategory.put("id", new f_2.a_2("id", "INTEGER", true, 1, null, 1));
-        _columnsCategory.put("name", new f_2.a_2("name", "TEXT", false, 0, null, 1));
-        _columnsCategory.put("rank", new f_2.a_2("rank", "INTEGER", false, 0, null, 1));
-        _columnsCategory.put("image", new f_2.a_2("image", "TEXT", false, 0, null, 1));
-        final HashSet<f_2.b_2> _foreignKeysCategory = new HashSet<f_2.b_2>(0);
-        final HashSet<f_2.d_2> _indicesCategory = new HashSet<f_2.d_2>(0);
-        final f_2 _infoCategory = new f_2("category", _columnsCategory, _foreignKeysCategory, _indicesCategory);
-        final f_2 _existingCategory = f_2.a(_db, "category");
+        final HashMap<String, TableInfo.Column> _columnsCategory = new HashMap<String, TableInfo.Column>(4);
+        _columnsCategory.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        _columnsCategory.put("name", new TableInfo.Column("name", "TEXT", false, 0, null, 1));
+        _columnsCategory.put("rank", new TableInfo.Column("rank", "INTEGER", false, 0, null, 1));
+        _columnsCategory.put("image", new TableInfo.Column("image", "TEXT", false, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysCategory = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesCategory = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoCategory = new TableInfo("category", _columnsCategory, _foreignKeysCategory, _indicesCategory);
+        final TableInfo _existingCategory = TableInfo.read(_db, "category");
         if (! _infoCategory.equals(_existingCategory)) {
-          return new l_2.b_2(false, "category(com.velreria.app.models.Category).\n"
+          return new RoomOpenHelper.ValidationResult(false, "category(com.velreria.app.models.Category).\n"
                   + " Expected:\n" + _infoCategory + "\n"
                   + " Found:\n" + _existingCategory);
         }
-        final HashMap<String, f_2.a_2> _columnsNeighbourhood = new HashMap<String, f_2.a_2>(4);
-        _columnsNeighbourhood.put("id", new f_2.a_2("id", "INTEGER", true, 1, null, 1));
-        _columnsNeighbourhood.put("name", new f_2.a_2("name", "TEXT", false, 0, null, 1));
-        _columnsNeighbourhood.put("header_image", new f_2.a_2("header_image", "TEXT", false, 0, null, 1));
-        _columnsNeighbourhood.put("priority", new f_2.a_2("priority", "INTEGER", true, 0, null, 1));
-        final HashSet<f_2.b_2> _foreignKeysNeighbourhood = new HashSet<f_2.b_2>(0);
-        final HashSet<f_2.d_2> _indicesNeighbourhood = new HashSet<f_2.d_2>(0);
-        final f_2 _infoNeighbourhood = new f_2("neighbourhood", _columnsNeighbourhood, _foreignKeysNeighbourhood, _indicesNeighbourhood);
-        final f_2 _existingNeighbourhood = f_2.a(_db, "neighbourhood");
+        final HashMap<String, TableInfo.Column> _columnsNeighbourhood = new HashMap<String, TableInfo.Column>(4);
+        _columnsNeighbourhood.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        _columnsNeighbourhood.put("name", new TableInfo.Column("name", "TEXT", false, 0, null, 1));
+        _columnsNeighbourhood.put("header_image", new TableInfo.Column("header_image", "TEXT", false, 0, null, 1));
+        _columnsNeighbourhood.put("priority", new TableInfo.Column("priority", "INTEGER", true, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysNeighbourhood = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesNeighbourhood = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoNeighbourhood = new TableInfo("neighbourhood", _columnsNeighbourhood, _foreignKeysNeighbourhood, _indicesNeighbourhood);
+        final TableInfo _existingNeighbourhood = TableInfo.read(_db, "neighbourhood");
         if (! _infoNeighbourhood.equals(_existingNeighbourhood)) {
-          return new l_2.b_2(false, "neighbourhood(com.velreria.app.models.Neighbourhood).\n"
+          return new RoomOpenHelper.ValidationResult(false, "neighbourhood(com.velreria.app.models.Neighbourhood).\n"
                   + " Expected:\n" + _infoNeighbourhood + "\n"
                   + " Found:\n" + _existingNeighbourhood);
         }
-        final HashMap<String, f_2.a_2> _columnsBox = new HashMap<String, f_2.a_2>(7);
-        _columnsBox.put("id", new f_2.a_2("id", "INTEGER", true, 1, null, 1));
-        _columnsBox.put("name", new f_2.a_2("name", "TEXT", true, 0, null, 1));
-        _columnsBox.put("url", new f_2.a_2("url", "TEXT", true, 0, null, 1));
-        _columnsBox.put("description", new f_2.a_2("description", "TEXT", false, 0, null, 1));
-        _columnsBox.put("foods_count", new f_2.a_2("foods_count", "INTEGER", true, 0, null, 1));
-        _columnsBox.put("likes_count", new f_2.a_2("likes_count", "INTEGER", true, 0, null, 1));
-        _columnsBox.put("categoriesJson", new f_2.a_2("categoriesJson", "TEXT", false, 0, null, 1));
-        final HashSet<f_2.b_2> _foreignKeysBox = new HashSet<f_2.b_2>(0);
-        final HashSet<f_2.d_2> _indicesBox = new HashSet<f_2.d_2>(0);
-        final f_2 _infoBox = new f_2("box", _columnsBox, _foreignKeysBox, _indicesBox);
-        final f_2 _existingBox = f_2.a(_db, "box");
+        final HashMap<String, TableInfo.Column> _columnsBox = new HashMap<String, TableInfo.Column>(7);
+        _columnsBox.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        _columnsBox.put("name", new TableInfo.Column("name", "TEXT", true, 0, null, 1));
+        _columnsBox.put("url", new TableInfo.Column("url", "TEXT", true, 0, null, 1));
+        _columnsBox.put("description", new TableInfo.Column("description", "TEXT", false, 0, null, 1));
+        _columnsBox.put("foods_count", new TableInfo.Column("foods_count", "INTEGER", true, 0, null, 1));
+        _columnsBox.put("likes_count", new TableInfo.Column("likes_count", "INTEGER", true, 0, null, 1));
+        _columnsBox.put("categoriesJson", new TableInfo.Column("categoriesJson", "TEXT", false, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysBox = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesBox = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoBox = new TableInfo("box", _columnsBox, _foreignKeysBox, _indicesBox);
+        final TableInfo _existingBox = TableInfo.read(_db, "box");
         if (! _infoBox.equals(_existingBox)) {
-          return new l_2.b_2(false, "box(com.velreria.app.models.Box).\n"
+          return new RoomOpenHelper.ValidationResult(false, "box(com.velreria.app.models.Box).\n"
                   + " Expected:\n" + _infoBox + "\n"
                   + " Found:\n" + _existingBox);
         }
-        final HashMap<String, f_2.a_2> _columnsMarketing = new HashMap<String, f_2.a_2>(13);
+        final HashMap<String, TableInfo.Column> _columnsMarketing = new HashMap<String, TableInfo.Column>(13);
         // The primary key flag of 1 sits on a TEXT column, matching PRIMARY KEY(`id`) in the
         // CREATE statement.
-        _columnsMarketing.put("id", new f_2.a_2("id", "TEXT", true, 1, null, 1));
-        _columnsMarketing.put("title", new f_2.a_2("title", "TEXT", false, 0, null, 1));
-        _columnsMarketing.put("description", new f_2.a_2("description", "TEXT", false, 0, null, 1));
-        _columnsMarketing.put("primary_cta", new f_2.a_2("primary_cta", "TEXT", false, 0, null, 1));
-        _columnsMarketing.put("secondary_cta", new f_2.a_2("secondary_cta", "TEXT", false, 0, null, 1));
-        _columnsMarketing.put("content_url", new f_2.a_2("content_url", "TEXT", false, 0, null, 1));
-        _columnsMarketing.put("display_image", new f_2.a_2("display_image", "TEXT", false, 0, null, 1));
-        _columnsMarketing.put("thumbnail", new f_2.a_2("thumbnail", "TEXT", false, 0, null, 1));
-        _columnsMarketing.put("popup_area", new f_2.a_2("popup_area", "TEXT", false, 0, null, 1));
-        _columnsMarketing.put("popup_image", new f_2.a_2("popup_image", "TEXT", false, 0, null, 1));
-        _columnsMarketing.put("start_at", new f_2.a_2("start_at", "TEXT", false, 0, null, 1));
-        _columnsMarketing.put("end_at", new f_2.a_2("end_at", "TEXT", false, 0, null, 1));
-        _columnsMarketing.put("consumed", new f_2.a_2("consumed", "INTEGER", true, 0, null, 1));
-        final HashSet<f_2.b_2> _foreignKeysMarketing = new HashSet<f_2.b_2>(0);
-        final HashSet<f_2.d_2> _indicesMarketing = new HashSet<f_2.d_2>(0);
-        final f_2 _infoMarketing = new f_2("marketing", _columnsMarketing, _foreignKeysMarketing, _indicesMarketing);
-        final f_2 _existingMarketing = f_2.a(_db, "marketing");
+        _columnsMarketing.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
+        _columnsMarketing.put("title", new TableInfo.Column("title", "TEXT", false, 0, null, 1));
+        _columnsMarketing.put("description", new TableInfo.Column("description", "TEXT", false, 0, null, 1));
+        _columnsMarketing.put("primary_cta", new TableInfo.Column("primary_cta", "TEXT", false, 0, null, 1));
+        _columnsMarketing.put("secondary_cta", new TableInfo.Column("secondary_cta", "TEXT", false, 0, null, 1));
+        _columnsMarketing.put("content_url", new TableInfo.Column("content_url", "TEXT", false, 0, null, 1));
+        _columnsMarketing.put("display_image", new TableInfo.Column("display_image", "TEXT", false, 0, null, 1));
+        _columnsMarketing.put("thumbnail", new TableInfo.Column("thumbnail", "TEXT", false, 0, null, 1));
+        _columnsMarketing.put("popup_area", new TableInfo.Column("popup_area", "TEXT", false, 0, null, 1));
+        _columnsMarketing.put("popup_image", new TableInfo.Column("popup_image", "TEXT", false, 0, null, 1));
+        _columnsMarketing.put("start_at", new TableInfo.Column("start_at", "TEXT", false, 0, null, 1));
+        _columnsMarketing.put("end_at", new TableInfo.Column("end_at", "TEXT", false, 0, null, 1));
+        _columnsMarketing.put("consumed", new TableInfo.Column("consumed", "INTEGER", true, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysMarketing = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesMarketing = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoMarketing = new TableInfo("marketing", _columnsMarketing, _foreignKeysMarketing, _indicesMarketing);
+        final TableInfo _existingMarketing = TableInfo.read(_db, "marketing");
         if (! _infoMarketing.equals(_existingMarketing)) {
-          return new l_2.b_2(false, "marketing(com.velreria.app.data.marketing.local.MarketingEntity).\n"
+          return new RoomOpenHelper.ValidationResult(false, "marketing(com.velreria.app.data.marketing.local.MarketingEntity).\n"
                   + " Expected:\n" + _infoMarketing + "\n"
                   + " Found:\n" + _existingMarketing);
         }
         // Reached only when all ten tables matched.
-        return new l_2.b_2(true, null);
+        return new RoomOpenHelper.ValidationResult(true, null);
       }
 
       // Intentionally empty.
       @Override
-      public void e(b.r.a.b_2 _db) {
+      public void onPostMigrate(SupportSQLiteDatabase _db) {
       }
     }, "0e6bcbc6f66732d740eabfcef66a1a06", "c898b2e121ae0444f1f7d4a1558a66c3");
     // The helper is built from fields of configuration together with the open callback above, and
-    // is then created through configuration.a.
-    final b.r.a.c_2.b_2 _sqliteConfig = b.r.a.c_2.b_2.a(configuration.b)
-        .c(configuration.c)
-        .b(_openCallback)
-        .a();
-    final b.r.a.c_2 _helper = configuration.a.a(_sqliteConfig);
+    // is then created through configuration.sqliteOpenHelperFactory.
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
+        .name(configuration.name)
+        .callback(_openCallback)
+        .build();
+    final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
   @Override
-  protected androidx.room.g_2 f() {
+  protected InvalidationTracker createInvalidationTracker() {
     // No shadow tables or views are registered. The table names are the same ten as in the CREATE
     // statements, in the same order.
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
-    return new androidx.room.g_2(this, _shadowTablesMap, _viewTables, "mentionable","foodPost","cachedFeed","cachedNotification","city","owner","category","neighbourhood","box","marketing");
+    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "mentionable","foodPost","cachedFeed","cachedNotification","city","owner","category","neighbourhood","box","marketing");
   }
 
   /**
    * Removes every row from all ten tables but keeps the tables themselves.
    */
   @Override
-  public void d() {
-    super.a();
-    final b.r.a.b_2 _db = super.k().b();
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
     try {
-      super.c();
+      super.beginTransaction();
       // A DELETE without WHERE leaves SQLite's AUTOINCREMENT counters in place. After clearing,
       // new foodPost ids continue above the previous maximum, while mentionable, which has no
       // AUTOINCREMENT, can start again at 1.
-      _db.H("DELETE FROM `mentionable`");
-      _db.H("DELETE FROM `foodPost`");
-      _db.H("DELETE FROM `cachedFeed`");
-      _db.H("DELETE FROM `cachedNotification`");
-      _db.H("DELETE FROM `city`");
-      _db.H("DELETE FROM `owner`");
-      _db.H("DELETE FROM `category`");
-      _db.H("DELETE FROM `neighbourhood`");
-      _db.H("DELETE FROM `box`");
-      _db.H("DELETE FROM `marketing`");
-      // If any DELETE throws, u() is skipped, but h() in the finally block still runs.
-      super.u();
+      _db.execSQL("DELETE FROM `mentionable`");
+      _db.execSQL("DELETE FROM `foodPost`");
+      _db.execSQL("DELETE FROM `cachedFeed`");
+      _db.execSQL("DELETE FROM `cachedNotification`");
+      _db.execSQL("DELETE FROM `city`");
+      _db.execSQL("DELETE FROM `owner`");
+      _db.execSQL("DELETE FROM `category`");
+      _db.execSQL("DELETE FROM `neighbourhood`");
+      _db.execSQL("DELETE FROM `box`");
+      _db.execSQL("DELETE FROM `marketing`");
+      // If any DELETE throws, setTransactionSuccessful() is skipped, but endTransaction() in the finally
+      // block still runs.
+      super.setTransactionSuccessful();
     } finally {
-      super.h();
+      super.endTransaction();
       // Checkpoint the WAL, then vacuum unless still inside a transaction.
-      _db.o1("PRAGMA wal_checkpoint(FULL)").close();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
       // SQLite refuses VACUUM while a transaction is open.
-      if (!_db.s0()) {
-        _db.H("VACUUM");
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
       }
     }
   }
@@ -395,7 +401,7 @@ public final class VelreriaDatabase_Impl extends VelreriaDatabase {
    * mentionableDao and created as MentionableDao_Impl.
    */
   @Override
-  public FoodPostDao getFoodPostDao() {
+  public MentionableDao mentionableDao() {
     if (mentionableDao != null) {
       return mentionableDao;
     } else {
@@ -409,10 +415,10 @@ public final class VelreriaDatabase_Impl extends VelreriaDatabase {
   }
 
   /**
-   * Same lazy pattern as getFoodPostDao.
+   * Same lazy pattern as mentionableDao().
    */
   @Override
-  public MarketingDao getMarketingDao() {
+  public MarketingDao marketingDao() {
     if (marketingDao != null) {
       return marketingDao;
     } else {
@@ -429,7 +435,7 @@ public final class VelreriaDatabase_Impl extends VelreriaDatabase {
    * Same lazy pattern. This one is cached in cachedFeedDao and created as CachedFeedDao_Impl.
    */
   @Override
-  public CachedFeedDao2 getCachedFeedDao2() {
+  public CachedFeedDao cachedFeedDao() {
     if (cachedFeedDao != null) {
       return cachedFeedDao;
     } else {
@@ -443,7 +449,7 @@ public final class VelreriaDatabase_Impl extends VelreriaDatabase {
   }
 
   @Override
-  public CachedNotificationDao2 getCachedNotificationDao2() {
+  public CachedNotificationDao cachedNotificationDao() {
     if (cachedNotificationDao != null) {
       return cachedNotificationDao;
     } else {
@@ -457,7 +463,7 @@ public final class VelreriaDatabase_Impl extends VelreriaDatabase {
   }
 
   @Override
-  public OwnerDao getOwnerDao() {
+  public OwnerDao ownerDao() {
     if (ownerDao != null) {
       return ownerDao;
     } else {
@@ -471,7 +477,7 @@ public final class VelreriaDatabase_Impl extends VelreriaDatabase {
   }
 
   @Override
-  public CategoryDao getCategoryDao() {
+  public CategoryDao categoryDao() {
     if (categoryDao != null) {
       return categoryDao;
     } else {
@@ -488,7 +494,7 @@ public final class VelreriaDatabase_Impl extends VelreriaDatabase {
    * Same lazy pattern. This one is cached in cityDao and created as CityDao_Impl.
    */
   @Override
-  public CachedFeedDao getCachedFeedDao() {
+  public CityDao cityDao() {
     if (cityDao != null) {
       return cityDao;
     } else {
@@ -505,7 +511,7 @@ public final class VelreriaDatabase_Impl extends VelreriaDatabase {
    * Same lazy pattern. This one is cached in foodPostDao and created as FoodPostDao_Impl.
    */
   @Override
-  public CachedNotificationDao getCachedNotificationDao() {
+  public FoodPostDao foodPostDao() {
     if (foodPostDao != null) {
       return foodPostDao;
     } else {
@@ -522,7 +528,7 @@ public final class VelreriaDatabase_Impl extends VelreriaDatabase {
    * Same lazy pattern. This one is cached in boxDao and created as BoxDao_Impl.
    */
   @Override
-  public CategoryDao2 getCategoryDao2() {
+  public BoxDao boxDao() {
     if (boxDao != null) {
       return boxDao;
     } else {
@@ -540,7 +546,7 @@ public final class VelreriaDatabase_Impl extends VelreriaDatabase {
    * NeighbourhoodDao_Impl.
    */
   @Override
-  public CityRepository getCityRepository() {
+  public NeighbourhoodDao neighbourhoodDao() {
     if (neighbourhoodDao != null) {
       return neighbourhoodDao;
     } else {

@@ -118,7 +118,7 @@ class AccountAPI_UserJsonAdapter(
             instagramHandle = instagramHandle,
             birthday = birthday,
             phone = phone,
-            viewedBeyondTourFlag = viewedBeyondTourFlag,
+            viewedBeyondTour = viewedBeyondTourFlag,
             gender = gender,
             relationshipStatus = relationshipStatus,
             homeLocation = homeLocation,
@@ -147,7 +147,7 @@ class AccountAPI_UserJsonAdapter(
         writer.name("instagram_handle"); nullableStringAdapter.toJson(writer, user.instagramHandle)
         writer.name("birthday"); nullableStringAdapter.toJson(writer, user.birthday)
         writer.name("phone"); nullableStringAdapter.toJson(writer, user.phone)
-        writer.name("viewed_beyond_tour"); nullableBooleanAdapter.toJson(writer, user.viewedBeyondTourFlag)
+        writer.name("viewed_beyond_tour"); nullableBooleanAdapter.toJson(writer, user.viewedBeyondTour)
         writer.name("gender"); nullableStringAdapter.toJson(writer, user.gender)
         writer.name("relationship_status"); nullableStringAdapter.toJson(writer, user.relationshipStatus)
         writer.name("home_location"); nullableStringAdapter.toJson(writer, user.homeLocation)

@@ -19,6 +19,12 @@ interface ActionApi {
     @DELETE("foods/{id}/likes")
     fun unlikeFood(@Path("id") id: Long): Completable
 
+    @POST("boxes/{id}/likes")
+    fun likeBox(@Path("id") id: Long): Completable
+
+    @DELETE("boxes/{id}/likes")
+    fun unlikeBox(@Path("id") id: Long): Completable
+
     /**
      * A null id makes Retrofit fail the call before sending, since path values must not be null.
      */

@@ -15,7 +15,7 @@ import com.velreria.app.Styleables
 import com.velreria.app.activities.CommentActivity
 import com.velreria.app.activities.SelectBoxActivity
 import com.velreria.app.common.rx.scheduler.SchedulerProvider
-import com.velreria.app.data.repository.FoodRepository
+import com.velreria.app.data.food.FoodRepository
 import com.velreria.app.data.retrofit.ActionApi
 import com.velreria.app.databinding.WidgetFoodCardBinding
 import com.velreria.app.dialog.common.ConfirmExitDialogs

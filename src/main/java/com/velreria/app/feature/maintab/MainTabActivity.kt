@@ -16,7 +16,7 @@ import androidx.lifecycle.OnLifecycleEvent
 import b.h.m.p
 import b.h.m.t
 import com.velreria.app.R
-import com.velreria.app.data.local.CachedFeedDao
+import com.velreria.app.data.dao.CachedFeedDao
 import com.velreria.app.data.retrofit.AccountAPI
 import com.velreria.app.data.retrofit.ActivityStreamApi
 import com.velreria.app.dialog.LevelUpDialog

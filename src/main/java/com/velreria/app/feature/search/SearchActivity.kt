@@ -22,8 +22,8 @@ import butterknife.ButterKnife
 import com.velreria.app.R
 import com.velreria.app.dagger2.networking.LinksShareUrl
 import com.velreria.app.dagger2.networking.VenueResource2
-import com.velreria.app.data.dao.CachedNotificationDao2
-import com.velreria.app.data.dao.CategoryDao2
+import com.velreria.app.data.dao.CategoryDao
+import com.velreria.app.data.dao.NeighbourhoodDao
 import com.velreria.app.data.mapper.VenueMapper
 import com.velreria.app.data.marketing.MarketingRepository
 import com.velreria.app.data.retrofit.JsonApiClient
@@ -87,9 +87,9 @@ class SearchActivity : BaseActivity(), SearchVenueFragment.VenueSearchFragmentLi
     lateinit var jsonAPI: JsonApiClient
 
     @Inject
-    lateinit var categoryDao: CategoryDao2
+    lateinit var categoryDao: CategoryDao
     @Inject
-    lateinit var neighbourhoodDao: CachedNotificationDao2
+    lateinit var neighbourhoodDao: NeighbourhoodDao
     @Inject
     lateinit var schedulerProvider: SchedulerProvider
     @Inject

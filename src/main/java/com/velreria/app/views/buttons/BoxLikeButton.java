@@ -9,7 +9,7 @@ import android.widget.ToggleButton;
 
 import com.velreria.app.VelreriaApplication;
 import com.velreria.app.core.rx.scheduler.SchedulerProvider;
-import com.velreria.app.data.repository.BoxRepository;
+import com.velreria.app.data.box.BoxRepository;
 import com.velreria.app.models.Box;
 import com.velreria.app.state.Analytics;
 import com.uber.autodispose.AutoDispose;

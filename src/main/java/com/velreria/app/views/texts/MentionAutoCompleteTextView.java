@@ -24,7 +24,7 @@ import butterknife.ButterKnife;
 
 import com.velreria.app.VelreriaApplication;
 import com.velreria.app.R;
-import com.velreria.app.data.dao.CachedFeedDao2;
+import com.velreria.app.data.dao.MentionableDao;
 import com.velreria.app.helpers.image.ImageLoader;
 import com.velreria.app.models.Mentionable;
 
@@ -312,7 +312,7 @@ public class MentionAutoCompleteTextView extends AppCompatMultiAutoCompleteTextV
      */
     public static class MentionAdapter extends ArrayAdapter<Mentionable> {
 
-        CachedFeedDao2 repository;
+        MentionableDao repository;
         private Set<Mentionable> allMentions = new LinkedHashSet<>();
         private List<Mentionable> filteredMentions = new ArrayList<>();
 

@@ -17,8 +17,8 @@ import androidx.recyclerview.widget.LinearSmoothScroller
 import com.velreria.app.R
 import com.velreria.app.core.impression.ImpressionTracker
 import com.velreria.app.core.rx.scheduler.SchedulerProvider
-import com.velreria.app.data.db.CachedFeedDao
-import com.velreria.app.data.db.FoodPostDao
+import com.velreria.app.data.dao.CachedFeedDao
+import com.velreria.app.data.dao.FoodPostDao
 import com.velreria.app.data.retrofit.ActivityStreamApi
 import com.velreria.app.feature.BaseFragment
 import com.velreria.app.feature.FoodDeletedEvent

@@ -16,7 +16,7 @@ import com.airbnb.epoxy.EpoxyRecyclerView
 import com.velreria.app.R
 import com.velreria.app.ViewIds
 import com.velreria.app.core.rx.scheduler.SchedulerProvider
-import com.velreria.app.data.db.CachedNotificationDao
+import com.velreria.app.data.dao.CachedNotificationDao
 import com.velreria.app.data.retrofit.ActivityStreamApi
 import com.velreria.app.data.retrofit.PromotionApi
 import com.velreria.app.feature.ActivityActions
