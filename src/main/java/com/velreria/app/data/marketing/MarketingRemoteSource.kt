@@ -9,6 +9,6 @@ import retrofit2.http.GET
  */
 interface MarketingRemoteSource {
 
-    @GET("marketing/popups")
+    @GET("marketing")
     fun popups(): Single<List<MarketingEntity>>
 }
