@@ -1,6 +1,7 @@
 import com.android.tools.build.jetifier.core.config.ConfigParser;
 import com.android.tools.build.jetifier.processor.FileMapping;
 import com.android.tools.build.jetifier.processor.Processor;
+import com.android.tools.build.jetifier.processor.TimestampsPolicy;
 import java.io.File;
 import java.util.HashSet;
 import java.util.Set;
@@ -16,7 +17,8 @@ public class Jetify {
         for (File aar : new File(args[0]).listFiles((dir, name) -> name.endsWith(".aar"))) {
             files.add(new FileMapping(aar, new File(args[1], aar.getName())));
         }
-        Processor.Companion.createProcessor3(ConfigParser.INSTANCE.loadDefaultConfig(), false, false, false, true, true, null)
+        Processor.Companion.createProcessor4(ConfigParser.INSTANCE.loadDefaultConfig(), false, false, false, true, true, null,
+                        TimestampsPolicy.Companion.getKEEP_PREVIOUS())
                 .transform2(files, true, false);
     }
 }

@@ -1,0 +1,22 @@
+// Stand-in for Google Pay (com.google.android.gms:play-services-wallet, not served): a plain payment stand-in;
+// Google Pay answers not ready and loads no payment data.
+package com.google.android.gms.wallet;
+
+public final class IsReadyToPayRequest {
+    private IsReadyToPayRequest() {
+    }
+
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    public static final class Builder {
+        public Builder addAllowedPaymentMethod(int paymentMethod) {
+            return this;
+        }
+
+        public IsReadyToPayRequest build() {
+            return new IsReadyToPayRequest();
+        }
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Places SDK (com.google.android.libraries.places:places, served only as 6.x, which lacks these
+// calls): a plain stand-in, as the Places service can't be had here.
+package com.google.android.libraries.places.api.model;
+
+import java.util.List;
+
+public abstract class AddressComponent {
+    public abstract String getName();
+
+    public abstract List<String> getTypes();
+}

@@ -1,0 +1,12 @@
+// Stand-in for the Places SDK (com.google.android.libraries.places:places, served only as 6.x, which lacks these
+// calls): a plain stand-in, as the Places service can't be had here.
+package com.google.android.libraries.places.widget.listener;
+
+import com.google.android.gms.common.api.Status;
+import com.google.android.libraries.places.api.model.Place;
+
+public interface PlaceSelectionListener {
+    void onPlaceSelected(Place place);
+
+    void onError(Status status);
+}

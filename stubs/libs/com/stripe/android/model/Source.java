@@ -1,0 +1,21 @@
+// Stand-in for Stripe Android 8.3.0 (com.stripe:stripe-android, with the 8.3.0 signatures): a plain payment
+// stand-in, as Stripe's service can't be had here. The customer has no payment source and none can be added.
+package com.stripe.android.model;
+
+public class Source {
+    private final String id;
+    private final String type;
+
+    private Source(String id, String type) {
+        this.id = id;
+        this.type = type;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getType() {
+        return type;
+    }
+}
