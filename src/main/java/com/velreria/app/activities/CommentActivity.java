@@ -27,7 +27,7 @@ public class CommentActivity extends BaseActivity {
         this.setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.s(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         Food food = getIntent().getParcelableExtra("food");
@@ -40,9 +40,9 @@ public class CommentActivity extends BaseActivity {
 
         CommentFragment commentFragment = CommentFragment.newInstance(food.getId());
         // The fragment fills R.id.content, and the title is set only once a valid food is known.
-        this.getSupportFragmentManager().a()
-                .b(R.id.content, commentFragment)
-                .h();
+        this.getSupportFragmentManager().beginTransaction()
+                .add(R.id.content, commentFragment)
+                .commit();
 
         setToolbarTitle(food.getName());
     }

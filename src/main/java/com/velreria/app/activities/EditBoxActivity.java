@@ -48,6 +48,7 @@ import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
+import timber.log.Timber;
 
 /**
  * Creates a new box or edits an existing one; the intent action decides which. The category picker
@@ -107,7 +108,7 @@ public class EditBoxActivity extends BaseActivity implements CategoryPickerDialo
 
         setSupportActionBar(mAppBar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().s(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         // With no box extra, a blank Box is used so the fields below still have something to read.
@@ -192,30 +193,30 @@ public class EditBoxActivity extends BaseActivity implements CategoryPickerDialo
         // activity lifecycle.
         categoryService
             .getCategories(false)
-            .A(schedulers.io())
-            .o(new Consumer<Disposable>() {
+            .observeOn(schedulers.io())
+            .doOnSubscribe(new Consumer<Disposable>() {
                 @Override
                 public void accept(Disposable d) {
                     setProgressDialog(ProgressDialogs.create(EditBoxActivity.this, R.string.progress_loading));
                     showProgressDialog();
                 }
             })
-            .l(new Action() {
+            .doFinally(new Action() {
                 @Override
                 public void run() {
                     hideProgressDialog();
                 }
             })
-            .e(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
-            .a(new io.reactivex.observers.d_2<List<Category>>() {
+            .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
+            .subscribeWith(new io.reactivex.observers.DisposableSingleObserver<List<Category>>() {
                 @Override
-                public void a(Throwable e) {
-                    m.a.a_2.b(e);
+                public void onError(Throwable e) {
+                    Timber.e(e);
                     showGenericError();
                 }
 
                 @Override
-                public void c(List<Category> categories) {
+                public void onSuccess(List<Category> categories) {
                     categoryArray = new Category[categories.size()];
                     categories.toArray(categoryArray);
                     showCategoryDialog();
@@ -271,30 +272,30 @@ public class EditBoxActivity extends BaseActivity implements CategoryPickerDialo
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 ((CompletableSubscribeProxy) boxRepository.delete(box.getId())
-                    .u(schedulers.io())
-                    .p(new Consumer<Disposable>() {
+                    .subscribeOn(schedulers.io())
+                    .doOnSubscribe(new Consumer<Disposable>() {
                         @Override
                         public void accept(Disposable d) {
                             setProgressDialog(ProgressDialogs.create(EditBoxActivity.this, R.string.progress_loading));
                             showProgressDialog();
                         }
                     })
-                    .m(new Action() {
+                    .doFinally(new Action() {
                         @Override
                         public void run() {
                             hideProgressDialog();
                         }
                     })
-                    .f(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(EditBoxActivity.this))))
-                    .a(new io.reactivex.observers.a_2() {
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(EditBoxActivity.this))))
+                    .subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
                     @Override
-                    public void a(Throwable e) {
-                        m.a.a_2.b(e);
+                    public void onError(Throwable e) {
+                        Timber.e(e);
                         showGenericError();
                     }
 
                     @Override
-                    public void b() {
+                    public void onComplete() {
                         // On success the box is removed from Global's list and from boxStore. If
                         // several entries share the id, only the last one found is removed.
                         List<Box> boxes = Global.getInstance(EditBoxActivity.this).getBoxes();
@@ -354,30 +355,30 @@ public class EditBoxActivity extends BaseActivity implements CategoryPickerDialo
         (getIntentAction().equals("com.velreria.app.NEW_BOX")
             ? boxRepository.create(post)
             : boxRepository.update(box, post))
-                .A(schedulers.io())
-                .o(new Consumer<Disposable>() {
+                .observeOn(schedulers.io())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable d) {
                         setProgressDialog(ProgressDialogs.create(EditBoxActivity.this, R.string.progress_loading));
                         showProgressDialog();
                     }
                 })
-                .l(new Action() {
+                .doFinally(new Action() {
                     @Override
                     public void run() {
                         hideProgressDialog();
                     }
                 })
-                .e(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
-                .a(new io.reactivex.observers.d_2<Box>() {
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
+                .subscribeWith(new io.reactivex.observers.DisposableSingleObserver<Box>() {
                     @Override
-                    public void a(Throwable e) {
-                        m.a.a_2.b(e);
+                    public void onError(Throwable e) {
+                        Timber.e(e);
                         showGenericError();
                     }
 
                     @Override
-                    public void c(Box result) {
+                    public void onSuccess(Box result) {
                         // The picker's selection is set on the result, so the returned box carries
                         // the chosen categories.
                         result.setCategories(categories);

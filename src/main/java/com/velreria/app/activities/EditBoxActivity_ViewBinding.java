@@ -26,14 +26,14 @@ public class EditBoxActivity_ViewBinding implements Unbinder {
   public EditBoxActivity_ViewBinding(EditBoxActivity target, View source) {
     this.target = target;
 
-    target.mTitleField = Utils.c(source, R.id.title_field, "field 'mTitleField'", EditText.class);
-    target.mDescriptionField = Utils.c(source, R.id.description_field, "field 'mDescriptionField'", EditText.class);
-    target.mCategorySelectorPreview = Utils.c(source, R.id.category_selector_preview, "field 'mCategorySelectorPreview'", TextView.class);
+    target.mTitleField = Utils.findRequiredViewAsType(source, R.id.title_field, "field 'mTitleField'", EditText.class);
+    target.mDescriptionField = Utils.findRequiredViewAsType(source, R.id.description_field, "field 'mDescriptionField'", EditText.class);
+    target.mCategorySelectorPreview = Utils.findRequiredViewAsType(source, R.id.category_selector_preview, "field 'mCategorySelectorPreview'", TextView.class);
 
     // One lookup serves both the mDeleteButton field and the delete handler, so the description
     // names both.
     View deleteButton = Utils.findRequiredView(source, R.id.button_delete, "field 'mDeleteButton' and method 'delete'");
-    target.mDeleteButton = Utils.a(deleteButton, R.id.button_delete, "field 'mDeleteButton'", Button.class);
+    target.mDeleteButton = Utils.castView(deleteButton, R.id.button_delete, "field 'mDeleteButton'", Button.class);
     deleteButtonView = deleteButton;
     // DebouncingOnClickListener drops rapid repeat taps, so one double tap does not run delete
     // twice.
@@ -44,7 +44,7 @@ public class EditBoxActivity_ViewBinding implements Unbinder {
       }
     });
 
-    target.mAppBar = Utils.c(source, R.id.toolbar, "field 'mAppBar'", Toolbar.class);
+    target.mAppBar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mAppBar'", Toolbar.class);
 
     // The category selector has no field and is looked up only to attach selectCategory.
     View categorySelectorButton = Utils.findRequiredView(source, R.id.category_selector, "method 'selectCategory'");

@@ -48,7 +48,7 @@ public class ExploreBaseActivity extends BaseActivity implements SearchView.OnQu
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.s(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         // Both calls are made so the list shows no dividers and leaves no divider spacing.
@@ -97,12 +97,12 @@ public class ExploreBaseActivity extends BaseActivity implements SearchView.OnQu
      * Both query callbacks return false, which leaves the SearchView's default handling in place.
      */
     @Override
-    public boolean g1(String query) {
+    public boolean onQueryTextChange(String query) {
         return false;
     }
 
     @Override
-    public boolean z1(String savedId) {
+    public boolean onQueryTextSubmit(String savedId) {
         return false;
     }
 }

@@ -19,8 +19,8 @@ public class ExploreBaseActivity_ViewBinding implements Unbinder {
   public ExploreBaseActivity_ViewBinding(ExploreBaseActivity target, View source) {
     this.target = target;
 
-    target.mListView = Utils.c(source, R.id.listview, "field 'mListView'", ListView.class);
-    target.mAppBar = Utils.c(source, R.id.toolbar, "field 'mAppBar'", Toolbar.class);
+    target.mListView = Utils.findRequiredViewAsType(source, R.id.listview, "field 'mListView'", ListView.class);
+    target.mAppBar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mAppBar'", Toolbar.class);
   }
 
 }

@@ -87,11 +87,11 @@ public class ExploreCategoryActivity extends ExploreBaseActivity implements Swip
         // The fetch runs even after cached rows are shown. The subscription is tied to this
         // activity's lifecycle, so results stop arriving once the activity goes away.
         categoryRemoteSource.fetchCategories(true)
-                .A(schedulers.io())
-                .e(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
-                .a(new io.reactivex.observers.d_2<List<Category>>() {
+                .observeOn(schedulers.io())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
+                .subscribeWith(new io.reactivex.observers.DisposableSingleObserver<List<Category>>() {
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         // A failure is shown with a retry option only when the list is empty. With
                         // cached rows on screen it is silent.
                         if (adapter.isEmpty()) {
@@ -101,7 +101,7 @@ public class ExploreCategoryActivity extends ExploreBaseActivity implements Swip
                     }
 
                     @Override
-                    public void c(List<Category> categories) {
+                    public void onSuccess(List<Category> categories) {
                         listHelper.hideLoading();
                         // Fetched rows are stored before the city's id list is rewritten, so the
                         // next cached load can resolve every id.
@@ -214,7 +214,7 @@ public class ExploreCategoryActivity extends ExploreBaseActivity implements Swip
 
         source = getIntent().getStringExtra("source");
 
-        getLifecycle().a(new LifecycleObserver() {
+        getLifecycle().addObserver(new LifecycleObserver() {
             @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
             void populateData() {
                 // A load starts on every resume while the list is empty and the id is non-zero.

@@ -88,11 +88,11 @@ public class ExploreNeighbourhoodActivity extends ExploreBaseActivity implements
         // The fetch runs even when cached rows were shown, so storage is refreshed. The
         // subscription ends with this activity's lifecycle.
         neighbourhoodRemoteSource.fetchNeighbourhoods(true)
-                .A(schedulers.io())
-                .e(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
-                .a(new io.reactivex.observers.d_2<List<Neighbourhood>>() {
+                .observeOn(schedulers.io())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
+                .subscribeWith(new io.reactivex.observers.DisposableSingleObserver<List<Neighbourhood>>() {
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         // Errors are reported with a retry option only when nothing is on screen.
                         if (adapter.isEmpty()) {
                             ExploreNeighbourhoodActivity.this.handleError(e);
@@ -101,7 +101,7 @@ public class ExploreNeighbourhoodActivity extends ExploreBaseActivity implements
                     }
 
                     @Override
-                    public void c(List<Neighbourhood> neighbourhoods) {
+                    public void onSuccess(List<Neighbourhood> neighbourhoods) {
                         listHelper.hideLoading();
                         // Rows are saved before the city's id list is rewritten, so the next
                         // cached lookup finds them.
@@ -198,7 +198,7 @@ public class ExploreNeighbourhoodActivity extends ExploreBaseActivity implements
 
         source = getIntent().getStringExtra("source");
 
-        getLifecycle().a(new LifecycleObserver() {
+        getLifecycle().addObserver(new LifecycleObserver() {
 
             @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
             void populateData() {

@@ -41,7 +41,7 @@ class FoodActivity : BaseActivity() {
         setContentView( R.layout.activities)
         ButterKnife.bind(this)
         setSupportActionBar(toolbar)
-        supportActionBar?.s(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         // The existing fragment is found only if this string equals the tag tagFor gives below. A
         // mismatch adds a duplicate after recreation.
         val tag = FoodFragment::class.java.canonicalName + '@'.toString() + R.id.content
@@ -83,8 +83,8 @@ class FoodActivity : BaseActivity() {
                 fragment = FoodFragment.newInstance(food)
             }
             supportFragmentManager.beginTransaction().apply {
-                c(R.id.content, fragment, tagFor(fragment, R.id.content))
-                i()
+                add(R.id.content, fragment, tagFor(fragment, R.id.content))
+                commitAllowingStateLoss()
             }
         }
     }

@@ -15,7 +15,7 @@ import com.velreria.app.fragments.UserListFragment;
 import com.velreria.app.models.Food;
 import com.velreria.app.models.User;
 
-import io.reactivex.y;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ public class FoodLikesActivity extends BaseActivity implements UserListFragment.
      * exists.
      */
     @Override
-    public y<List<User>> fetchPage(int pageToken, int pageSize) {
+    public Single<List<User>> fetchPage(int pageToken, int pageSize) {
         return foodUserRepository.getFoodLikes(food.getId(), pageToken, pageSize);
     }
 
@@ -49,7 +49,7 @@ public class FoodLikesActivity extends BaseActivity implements UserListFragment.
         setSupportActionBar(toolbar);
         androidx.appcompat.app.ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.s(true);
+            ab.setDisplayHomeAsUpEnabled(true);
         }
         food = getIntent().getParcelableExtra("food");
         // Without a food there is nothing to list. The screen closes before the fragment is
@@ -61,6 +61,6 @@ public class FoodLikesActivity extends BaseActivity implements UserListFragment.
         }
 
         UserListFragment fragment = UserListFragment.newInstance(true, this, "Food Likes");
-        getSupportFragmentManager().a().b(R.id.content, fragment).h();
+        getSupportFragmentManager().beginTransaction().add(R.id.content, fragment).commit();
     }
 }

@@ -16,7 +16,7 @@ public class FoodLikesActivity_ViewBinding implements Unbinder {
     public FoodLikesActivity_ViewBinding(FoodLikesActivity target, View source) {
         this.target = target;
 
-        target.toolbar = Utils.c(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
     }
 
     @Override

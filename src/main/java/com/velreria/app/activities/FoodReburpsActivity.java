@@ -14,7 +14,7 @@ import com.velreria.app.data.food.FoodRepository;
 import com.velreria.app.fragments.UserListFragment;
 import com.velreria.app.models.User;
 
-import io.reactivex.y;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -26,7 +26,7 @@ public class FoodReburpsActivity extends BaseActivity implements UserListFragmen
     private long foodId;
 
     @Override
-    public y<List<User>> fetchPage(int pageToken, int pageSize) {
+    public Single<List<User>> fetchPage(int pageToken, int pageSize) {
         // Uses the id read in onCreate. If the extra was missing, that id is 0.
         return foodUserRepository.getFoodReburps(foodId, pageToken, pageSize);
     }
@@ -41,7 +41,7 @@ public class FoodReburpsActivity extends BaseActivity implements UserListFragmen
         setSupportActionBar(toolbar);
         androidx.appcompat.app.ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.s(true);
+            ab.setDisplayHomeAsUpEnabled(true);
         }
         // A missing extra yields 0. Unlike the likes screen, no check follows and the fragment is
         // still added.
@@ -49,6 +49,6 @@ public class FoodReburpsActivity extends BaseActivity implements UserListFragmen
 
         // The fragment pulls its pages from this activity through fetchPage.
         UserListFragment fragment = UserListFragment.newInstance(false, this, "Food Reburps");
-        getSupportFragmentManager().a().b(R.id.content, fragment).h();
+        getSupportFragmentManager().beginTransaction().add(R.id.content, fragment).commit();
     }
 }

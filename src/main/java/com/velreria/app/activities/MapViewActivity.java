@@ -25,7 +25,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 /**
  * Shows one venue on a map with a marker and offers directions to it.
  */
-public class MapViewActivity extends BaseActivity implements GoogleMap.c_3 {
+public class MapViewActivity extends BaseActivity implements GoogleMap.OnInfoWindowClickListener {
 
     @BindView(R.id.toolbar) Toolbar toolbar;
 
@@ -49,14 +49,14 @@ public class MapViewActivity extends BaseActivity implements GoogleMap.c_3 {
 
         markerOptions = markerOptions
                 .position(venueLocation)
-                .A1(venueName)
-                .z1(venueStreet)
+                .title(venueName)
+                .snippet(venueStreet)
                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.map_pin));
 
         map.addMarker(markerOptions);
         // Registers this activity as a listener on the map.
-        this.map.k(this);
-        this.map.g(CameraUpdateFactory.newLatLngZoom(venueLocation, 18.0f));
+        this.map.setOnInfoWindowClickListener(this);
+        this.map.moveCamera(CameraUpdateFactory.newLatLngZoom(venueLocation, 18.0f));
     }
 
     private void initMap() {
@@ -92,7 +92,7 @@ public class MapViewActivity extends BaseActivity implements GoogleMap.c_3 {
         ButterKnife.bind(this);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         Venue venue = getIntent().getParcelableExtra("venue");
 
@@ -136,7 +136,7 @@ public class MapViewActivity extends BaseActivity implements GoogleMap.c_3 {
     }
 
     @Override
-    public void q0(com.google.android.gms.maps.model.c_2 marker) {
+    public void onInfoWindowClick(com.google.android.gms.maps.model.Marker marker) {
         // Opens the same directions URL as openDirections.
         Intent intent = new Intent(Intent.ACTION_VIEW,
                 Uri.parse("http://maps.google.com/maps?daddr=" + latitude + "," + longitude));

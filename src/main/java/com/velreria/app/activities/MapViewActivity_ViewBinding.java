@@ -17,7 +17,7 @@ public class MapViewActivity_ViewBinding implements Unbinder {
     public MapViewActivity_ViewBinding(MapViewActivity target, View source) {
         this.target = target;
 
-        target.toolbar = Utils.c(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
     }
 
     @Override

@@ -32,7 +32,7 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
-import io.reactivex.observers.d_2;
+import io.reactivex.observers.DisposableSingleObserver;
 
 import javax.inject.Inject;
 
@@ -66,7 +66,7 @@ public class PasswordResetLoginActivity extends BaseActivity {
         ButterKnife.bind(this);
         setSupportActionBar(mAppBar);
         setActionBarTitle(getString(R.string.login));
-        if (getSupportActionBar() != null) getSupportActionBar().s(true);
+        if (getSupportActionBar() != null) getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setProgressDialog(ProgressDialogs.create(this, R.string.progress_auth));
 
         Intent intent = getIntent();
@@ -116,23 +116,23 @@ public class PasswordResetLoginActivity extends BaseActivity {
                 password,
                 requestCode == 4003 ? token : null,
                 requestCode != 4004 ? token : null))
-                .A(schedulers.applySchedulers())
-                .o(new Consumer<Disposable>() {
+                .observeOn(schedulers.applySchedulers())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) {
                         showLoading();
                     }
                 })
-                .l(new Action() {
+                .doFinally(new Action() {
                     @Override
                     public void run() {
                         hideLoading();
                     }
                 })
-                .e(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
-                    .a(new d_2<Owner>() {
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
+                    .subscribeWith(new DisposableSingleObserver<Owner>() {
                         @Override
-                        public void a(Throwable e) {
+                        public void onError(Throwable e) {
                             // Errors that are not a RetrofitException are only logged, and the
                             // user sees no message.
                             AppLogger.error(e);
@@ -146,7 +146,7 @@ public class PasswordResetLoginActivity extends BaseActivity {
                                         showErrorMessage(R.string.error_network);
                                         break;
                                     default:
-                                        Integer statusCode = data.getResponse().b();
+                                        Integer statusCode = data.getResponse().code();
                                         if (statusCode != 401) {
                                             showErrorMessage(R.string.error_maintenance);
                                             break;
@@ -161,7 +161,7 @@ public class PasswordResetLoginActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void c(Owner response) {
+                        public void onSuccess(Owner response) {
                             // The owner is stored before the main screen starts, so that screen
                             // can read the session. finish() then removes this screen from the
                             // back stack.

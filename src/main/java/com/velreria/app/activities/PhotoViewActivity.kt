@@ -26,7 +26,7 @@ class PhotoViewActivity : BaseActivity() {
         setContentView(R.layout.activity_photo_view)
         ButterKnife.bind(this)
         setSupportActionBar(mAppBar)
-        supportActionBar?.s(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         val name = intent.getStringExtra("name")
         // A missing name gives an empty title rather than the text "null".
@@ -39,13 +39,13 @@ class PhotoViewActivity : BaseActivity() {
         // A url extra is tried first. When url is null, the image is loaded from the local file at
         // path.
         url?.run {
-            val builder = VelreriaApplication.imageLoader().j(url).b().e()
-            builder.g(photoView)
+            val builder = VelreriaApplication.imageLoader().load(url).centerInside().fit()
+            builder.into(photoView)
         } ?:
         path?.run {
             val source = File(this)
-            val builder = VelreriaApplication.imageLoader().i(source).b().e()
-            builder.g(photoView)
+            val builder = VelreriaApplication.imageLoader().load(source).centerInside().fit()
+            builder.into(photoView)
         }
     }
 }

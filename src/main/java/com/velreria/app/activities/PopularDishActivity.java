@@ -39,7 +39,7 @@ public class PopularDishActivity extends BaseActivity {
         setActionBarTitleRes(R.string.you_should_order);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.s(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         // The venue extra is needed whenever no fragment is restored, because venue.id is read
         // without a null check.
@@ -51,9 +51,9 @@ public class PopularDishActivity extends BaseActivity {
         }
         if(this.fragment == null){
             this.fragment = PopularDishFragment.newInstance(venue.id);
-            getSupportFragmentManager().a().b(R.id.content, this.fragment).h();
+            getSupportFragmentManager().beginTransaction().add(R.id.content, this.fragment).commit();
         }else{
-            getSupportFragmentManager().a().q(R.id.content, this.fragment).h();
+            getSupportFragmentManager().beginTransaction().replace(R.id.content, this.fragment).commit();
         }
 
         // Runs on every onCreate, so a recreation is tracked as another screen view.

@@ -21,7 +21,7 @@ import com.velreria.app.data.retrofit.SearchAPI;
 import com.velreria.app.fragments.UserListFragment;
 import com.velreria.app.models.User;
 
-import io.reactivex.y;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +47,7 @@ public class SearchFriendsActivity extends BaseActivity implements UserListFragm
     public static final String BASE_URL = AppConfig.PRODUCTION ? "http://foodapp.example" : "http://staging.foodapp.example";
 
     @Override
-    public y<List<User>> fetchPage(int page, int pageSize) {
+    public Single<List<User>> fetchPage(int page, int pageSize) {
         if("com.velreria.app.SEARCH".equals(action)){
             ((UserListFragment) userListFragment).setSearchQuery(query, "");
             return searchApi.searchUsers(query, page, pageSize);
@@ -57,7 +57,7 @@ public class SearchFriendsActivity extends BaseActivity implements UserListFragm
         }
 
         // Any other action yields an empty list and makes no request.
-        return y.y(new ArrayList<>());
+        return Single.just(new ArrayList<>());
     }
 
     @Override
@@ -67,7 +67,7 @@ public class SearchFriendsActivity extends BaseActivity implements UserListFragm
 
         ButterKnife.bind(this);
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         ((VelreriaApplication) getApplicationContext()).getAppComponent().injectSearchFriends(this);
 
         // A fragment saved in onSaveInstanceState under this key is reused, so its list survives
@@ -89,9 +89,9 @@ public class SearchFriendsActivity extends BaseActivity implements UserListFragm
 
         if(userListFragment == null){
             userListFragment = UserListFragment.newInstance(false, this, "Search Friends");
-            getSupportFragmentManager().a().b(R.id.content, userListFragment).h();
+            getSupportFragmentManager().beginTransaction().add(R.id.content, userListFragment).commit();
         }else{
-            getSupportFragmentManager().a().q(R.id.content, userListFragment).h();
+            getSupportFragmentManager().beginTransaction().replace(R.id.content, userListFragment).commit();
         }
     }
 
@@ -106,7 +106,7 @@ public class SearchFriendsActivity extends BaseActivity implements UserListFragm
             searchView = (SearchView) MenuItemCompat.getActionView(searchItem);
             searchView.setQueryHint(getString(R.string.hint_find_friends));
             searchView.setOnQueryTextListener(this);
-            searchView.c();
+            searchView.onActionViewExpanded();
             setupSearchView(searchView);
             // Fills in the starting query without submitting it, so no extra reload runs.
             searchView.setQuery(query, false);
@@ -156,12 +156,12 @@ public class SearchFriendsActivity extends BaseActivity implements UserListFragm
     }
 
     private void shareOnFacebook() {
-        if (com.facebook.share.c.a_2.a()) {
-            com.facebook.share.c.a_2.b(this,
-                    new com.facebook.share.b.a_2.b_2()
-                            .g(BASE_URL)
-                            .h("http://images.foodapp.example/assets/images/app-cover.jpg")
-                            .f());
+        if (com.facebook.share.widget.AppInviteDialog.canShow()) {
+            com.facebook.share.widget.AppInviteDialog.show(this,
+                    new com.facebook.share.model.AppInviteContent.Builder()
+                            .setApplinkUrl(BASE_URL)
+                            .setPreviewImageUrl("http://images.foodapp.example/assets/images/app-cover.jpg")
+                            .build());
         }
     }
 }

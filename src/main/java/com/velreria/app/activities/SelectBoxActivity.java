@@ -38,7 +38,7 @@ public class SelectBoxActivity extends BaseActivity {
         ButterKnife.bind(this);
         setSupportActionBar(mAppBar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().s(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         if(savedInstanceState != null){
@@ -57,9 +57,9 @@ public class SelectBoxActivity extends BaseActivity {
             } else {
                 fragment = SelectBoxFragment.newInstanceForPost(foodPost);
             }
-            getSupportFragmentManager().a().b(R.id.content, fragment).h();
+            getSupportFragmentManager().beginTransaction().add(R.id.content, fragment).commit();
         } else {
-            getSupportFragmentManager().a().q(R.id.content, fragment).h();
+            getSupportFragmentManager().beginTransaction().replace(R.id.content, fragment).commit();
         }
         setActionBarTitleRes(R.string.dialog_select_box);
     }

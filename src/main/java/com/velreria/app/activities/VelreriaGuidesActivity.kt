@@ -43,7 +43,7 @@ class VelreriaGuidesActivity : BaseActivity() {
         ButterKnife.bind(this)
 
         setSupportActionBar(toolbar)
-        supportActionBar?.s(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         // The source extra is optional, and tracking happens only when it is present.
         val source = intent.getStringExtra("source")
         if (source != null) {
@@ -72,8 +72,8 @@ class VelreriaGuidesActivity : BaseActivity() {
         if (contentFragment == null) {
             val fragment = VelreriaGuidesFragment.newInstance(category2)
             supportFragmentManager.beginTransaction().apply {
-                c(R.id.content, fragment, tagFor(fragment, R.id.content))
-                i()
+                add(R.id.content, fragment, tagFor(fragment, R.id.content))
+                commitAllowingStateLoss()
             }
         }
     }

@@ -19,7 +19,7 @@ public final class VelreriaGuidesActivity_ViewBinding implements Unbinder {
      */
     public VelreriaGuidesActivity_ViewBinding(VelreriaGuidesActivity target, View source) {
         this.target = target;
-        target.toolbar = Utils.c(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
         target.content = Utils.findRequiredView(source, R.id.content, "field 'content'");
     }
 

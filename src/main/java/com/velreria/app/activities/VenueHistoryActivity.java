@@ -31,7 +31,7 @@ public class VenueHistoryActivity extends BaseActivity {
         setContentView(R.layout.activities_header_bar);
         ButterKnife.bind(this);
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // A missing venue or an id of 0 cannot load any history, so the screen reports an error
         // and closes. The return keeps the rest of onCreate from reading the venue.
@@ -54,9 +54,9 @@ public class VenueHistoryActivity extends BaseActivity {
         // A new fragment for this venue id is created only when none was restored.
         if (fragment == null) {
             fragment = VenueHistoryFragment.newInstance(venue.id);
-            getSupportFragmentManager().a().b(R.id.fragment_content, fragment).h();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, fragment).commit();
         } else {
-            getSupportFragmentManager().a().q(R.id.fragment_content, fragment).h();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_content, fragment).commit();
         }
 
         setTitleText(venue.name());

@@ -23,8 +23,8 @@ class VenueMapActivity : BaseActivity() {
         playlist = intent.getParcelableExtra<Playlist>("playlist")!!
         setSupportActionBar(toolbar)
         supportActionBar?.let { actionbar ->
-            actionbar.s(true)
-            actionbar.y(playlist.title)
+            actionbar.setDisplayHomeAsUpEnabled(true)
+            actionbar.setTitle(playlist.title)
         }
 
         val transaction = supportFragmentManager.beginTransaction()
@@ -33,13 +33,13 @@ class VenueMapActivity : BaseActivity() {
 
         // reuse the existing map fragment, otherwise create a new one
         mapFragment?.run {
-            transaction.w(this)
+            transaction.show(this)
         } ?: run {
             // The venues are passed as a new ArrayList built from the playlist's list.
             mapFragment = VenuesMapFragment.newInstance(ArrayList(playlist.venues))
-            transaction.c(R.id.content, mapFragment!!, tag)
+            transaction.add(R.id.content, mapFragment!!, tag)
         }
-        transaction.i()
+        transaction.commitAllowingStateLoss()
     }
 
     companion object {

@@ -26,10 +26,12 @@ import com.velreria.app.feature.deeplink.DeepLinkRegistry
 import com.velreria.app.helpers.DeepLinkWebViewClient
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
-import io.reactivex.observers.d_2
-import j.w
+import io.reactivex.observers.DisposableSingleObserver
+import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import java.nio.charset.Charset
 import javax.inject.Inject
+import timber.log.Timber
 
 open class WebViewActivity : BaseActivity() {
 
@@ -71,9 +73,9 @@ open class WebViewActivity : BaseActivity() {
         setSupportActionBar(this.toolbar)
         var actionBar: ActionBar? = supportActionBar
         if (actionBar != null) {
-            actionBar.t(false)
-            actionBar.s(true)
-            actionBar.u(R.drawable.ic_close)
+            actionBar.setDisplayShowTitleEnabled(false)
+            actionBar.setDisplayHomeAsUpEnabled(true)
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_close)
         }
         this.webView.settings.javaScriptEnabled = true
         this.webView.settings.userAgentString = this.webView.settings.userAgentString + " Velreria Android/" + "7.3.18"
@@ -158,23 +160,23 @@ open class WebViewActivity : BaseActivity() {
 
     private fun loadPage(dataString: String?) {
         if (dataString != null) {
-            val deepLink: w? = w.b.f(dataString)
-            if (deepLink?.q("auth_required") == "1") {
+            val deepLink: HttpUrl? = dataString.toHttpUrlOrNull()
+            if (deepLink?.queryParameter("auth_required") == "1") {
                 // Pages that need a signed-in session are opened through an authenticated URL
                 accountAPI.authUrl(encodeBase64(dataString))
-                        .A(schedulerProvider.ui())
+                        .observeOn(schedulerProvider.ui())
                         .doOnSubscribe {
                             loadingIndicator.visibility = View.VISIBLE
                         }
                         .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                        .a(object : d_2<AccountAPI.AuthUrl>() {
-                            override fun c(authUrl: AccountAPI.AuthUrl) {
+                        .subscribeWith(object : DisposableSingleObserver<AccountAPI.AuthUrl>() {
+                            override fun onSuccess(authUrl: AccountAPI.AuthUrl) {
                                 webView.loadUrl(authUrl.url)
                             }
 
-                            override fun a(e: Throwable) {
+                            override fun onError(e: Throwable) {
                                 loadingIndicator.visibility = View.GONE
-                                m.a.a_2.b(e)
+                                Timber.e(e)
                             }
                         })
             } else webView.loadUrl(dataString)

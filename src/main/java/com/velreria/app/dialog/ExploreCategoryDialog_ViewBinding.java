@@ -12,6 +12,6 @@ public class ExploreCategoryDialog_ViewBinding implements Unbinder {
     public ExploreCategoryDialog_ViewBinding(ExploreCategoryDialog target, View source) {
         // Fills the @BindView field from the edit_search view in source. The id must match the
         // annotation on the target.
-        target.mEditSearch = Utils.c(source, R.id.edit_search, "field 'mEditSearch'", EditText.class);
+        target.mEditSearch = Utils.findRequiredViewAsType(source, R.id.edit_search, "field 'mEditSearch'", EditText.class);
     }
 }

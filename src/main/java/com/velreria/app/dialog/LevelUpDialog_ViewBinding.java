@@ -19,8 +19,8 @@ public final class LevelUpDialog_ViewBinding implements Unbinder {
      */
     public LevelUpDialog_ViewBinding(LevelUpDialog target, View source) {
         this.target = target;
-        target.levelUp = Utils.c(source, R.id.text_level_up_sub, "field 'levelUp'", TextView.class);
-        target.viewKonfetti = Utils.c(source, R.id.viewKonfetti, "field 'viewKonfetti'", KonfettiView.class);
+        target.levelUp = Utils.findRequiredViewAsType(source, R.id.text_level_up_sub, "field 'levelUp'", TextView.class);
+        target.viewKonfetti = Utils.findRequiredViewAsType(source, R.id.viewKonfetti, "field 'viewKonfetti'", KonfettiView.class);
     }
 
 }

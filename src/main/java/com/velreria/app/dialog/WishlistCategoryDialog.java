@@ -40,11 +40,12 @@ import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import io.reactivex.Single;
-import io.reactivex.observers.d_2;
+import io.reactivex.observers.DisposableSingleObserver;
 
 import java.util.List;
 
 import javax.inject.Inject;
+import timber.log.Timber;
 
 /**
  * Dialog for filtering by category.
@@ -195,7 +196,7 @@ public class WishlistCategoryDialog extends BaseDialogFragment implements Catego
             }
         });
 
-        getLifecycle().a(new LifecycleObserver() {
+        getLifecycle().addObserver(new LifecycleObserver() {
             @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
             void populateData() {
                 // Runs on every resume but fetches only while the adapter is empty, so earlier
@@ -235,9 +236,9 @@ public class WishlistCategoryDialog extends BaseDialogFragment implements Catego
 
         // The page size is fixed at 10. AutoDispose ties the request to this fragment's lifecycle,
         // so a late result is dropped instead of reaching torn-down views.
-        loader.fetchCategories(offset, 10).A(schedulerProvider.ui()).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this))).a(new d_2<List<Category>>() {
+        loader.fetchCategories(offset, 10).observeOn(schedulerProvider.ui()).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this))).subscribeWith(new DisposableSingleObserver<List<Category>>() {
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 // Existing rows stay as they are on failure. The footer switches to retry, which
                 // reloads from offset 0.
                 showError(e);
@@ -245,7 +246,7 @@ public class WishlistCategoryDialog extends BaseDialogFragment implements Catego
             }
 
             @Override
-            public void c(List<Category> categories) {
+            public void onSuccess(List<Category> categories) {
                 loadingHelper.hideLoading();
                 // A refresh wipes old rows and puts the "Categories" separator first. A
                 // non-refresh load only appends.
@@ -274,7 +275,7 @@ public class WishlistCategoryDialog extends BaseDialogFragment implements Catego
     }
 
     public void showError(Throwable e) {
-        m.a.a_2.b(e);
+        Timber.e(e);
         // Only RetrofitException shows a toast. NO_CONNECTION gets the network message, every
         // other kind the default one, and any other throwable shows nothing.
         if (e instanceof RetrofitException) {

@@ -40,11 +40,12 @@ import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import io.reactivex.Single;
-import io.reactivex.observers.d_2;
+import io.reactivex.observers.DisposableSingleObserver;
 
 import java.util.List;
 
 import javax.inject.Inject;
+import timber.log.Timber;
 
 /**
  * Dialog for filtering by neighbourhood
@@ -192,7 +193,7 @@ public class WishlistNeighbourhoodDialog extends BaseDialogFragment implements N
             }
         });
 
-        getLifecycle().a(new LifecycleObserver() {
+        getLifecycle().addObserver(new LifecycleObserver() {
             @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
             void populateData() {
                 // Runs on every resume but fetches only while the adapter is empty, so earlier
@@ -240,9 +241,9 @@ public class WishlistNeighbourhoodDialog extends BaseDialogFragment implements N
 
         // The page size is fixed at 10. AutoDispose ties the request to this fragment's lifecycle,
         // so a late result is dropped instead of reaching torn-down views.
-        loader.fetchNeighbourhoods(offset, 10).A(schedulerProvider.ui()).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this))).a(new d_2<List<Neighbourhood>>() {
+        loader.fetchNeighbourhoods(offset, 10).observeOn(schedulerProvider.ui()).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this))).subscribeWith(new DisposableSingleObserver<List<Neighbourhood>>() {
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 // Existing rows stay as they are on failure. The footer switches to retry, which
                 // reloads from offset 0.
                 showError(e);
@@ -250,7 +251,7 @@ public class WishlistNeighbourhoodDialog extends BaseDialogFragment implements N
             }
 
             @Override
-            public void c(List<Neighbourhood> neighbourhoods) {
+            public void onSuccess(List<Neighbourhood> neighbourhoods) {
                 loadingHelper.hideLoading();
                 // A refresh rebuilds the fixed head: a "Current Location" row, then the
                 // "Neighbourhoods" separator, then the page. A non-refresh load only appends.
@@ -280,7 +281,7 @@ public class WishlistNeighbourhoodDialog extends BaseDialogFragment implements N
     }
 
     public void showError(Throwable e) {
-        m.a.a_2.b(e);
+        Timber.e(e);
         // Only RetrofitException shows a toast. NO_CONNECTION gets the network message, every
         // other kind the default one, and any other throwable shows nothing.
         if (e instanceof RetrofitException) {

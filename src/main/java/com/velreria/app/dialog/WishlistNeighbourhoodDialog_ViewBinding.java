@@ -20,17 +20,17 @@ public class WishlistNeighbourhoodDialog_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mEditSearch = Utils.c(source, R.id.edit_search, "field 'mEditSearch'", EditText.class);
-        target.mListView = Utils.c(source, R.id.listview, "field 'mListView'", ListView.class);
+        target.mEditSearch = Utils.findRequiredViewAsType(source, R.id.edit_search, "field 'mEditSearch'", EditText.class);
+        target.mListView = Utils.findRequiredViewAsType(source, R.id.listview, "field 'mListView'", ListView.class);
         // The title view is both a bound field and the close control, so it must exist for either
         // to work.
-        view = Utils.b(source, R.id.dialog_title, "field 'mDialogTitle' and method 'dismissDialog'");
-        target.mDialogTitle = Utils.a(view, R.id.dialog_title, "field 'mDialogTitle'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.dialog_title, "field 'mDialogTitle' and method 'dismissDialog'");
+        target.mDialogTitle = Utils.castView(view, R.id.dialog_title, "field 'mDialogTitle'", TextView.class);
         dialogTitleView = view;
         // The debouncing listener keeps a quick double tap from calling dismissDialog twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p) {
+            public void doClick(View p) {
                 target.dismissDialog();
             }
         });

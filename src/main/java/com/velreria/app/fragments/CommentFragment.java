@@ -47,6 +47,7 @@ import java.util.Collections;
 import java.util.List;
 
 import javax.inject.Inject;
+import timber.log.Timber;
 
 /**
  * Shows the comments of one food post with the newest at the bottom. Older pages are added above,
@@ -69,7 +70,7 @@ public class CommentFragment extends BaseFragment {
   ActionApi actionApi;
 
   @Inject
-  io.reactivex.subjects.b_2<FoodEvent> eventBus;
+  io.reactivex.subjects.PublishSubject<FoodEvent> eventBus;
 
   @Inject
   FoodRepository commentRepository;
@@ -100,17 +101,17 @@ public class CommentFragment extends BaseFragment {
     // shown, the request asks for offset 25, limit 10.
     int offset = refresh ? 0 : adapter.getCount();
     commentRepository.getComments(foodId, offset, 10)
-        .A(schedulers.applySchedulers())
-        .e(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
-        .a(new io.reactivex.observers.d_2<List<Comment>>() {
+        .observeOn(schedulers.applySchedulers())
+        .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
+        .subscribeWith(new io.reactivex.observers.DisposableSingleObserver<List<Comment>>() {
           @Override
-          public void a(Throwable e) {
+          public void onError(Throwable e) {
             handleError(e);
             helper.showError();
           }
 
           @Override
-          public void c(List<Comment> comments) {
+          public void onSuccess(List<Comment> comments) {
             // The old list is cleared only when the refreshed page arrives, so it stays visible
             // while loading.
             if (refresh) adapter.clearItems();
@@ -192,7 +193,7 @@ public class CommentFragment extends BaseFragment {
     mList.setAdapter(adapter);
 
     // On each resume, a full reload happens only when the helper asks for one.
-    getLifecycle().a(new LifecycleObserver() {
+    getLifecycle().addObserver(new LifecycleObserver() {
       @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
       void populateData() {
         if (helper.shouldRefresh()) {
@@ -218,8 +219,8 @@ public class CommentFragment extends BaseFragment {
     if (body.length() < 255) {
       ActionApi.CommentWrapper commentWrapper = new ActionApi.CommentWrapper(body);
       actionApi.postComment(foodId, commentWrapper)
-          .A(schedulers.applySchedulers())
-          .o(new Consumer<Disposable>() {
+          .observeOn(schedulers.applySchedulers())
+          .doOnSubscribe(new Consumer<Disposable>() {
             @Override
             public void accept(Disposable disposable) {
               mSendButton.setClickable(false);
@@ -227,7 +228,7 @@ public class CommentFragment extends BaseFragment {
               showProgressDialog();
             }
           })
-          .n(new Consumer<Throwable>() {
+          .doOnError(new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
               dismissProgressDialog();
@@ -235,7 +236,7 @@ public class CommentFragment extends BaseFragment {
               mSendButton.setClickable(true);
             }
           })
-          .m(new Action() {
+          .doOnDispose(new Action() {
             @Override
             public void run() {
               dismissProgressDialog();
@@ -243,15 +244,15 @@ public class CommentFragment extends BaseFragment {
               mSendButton.setClickable(true);
             }
           })
-          .e(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
-          .a(new io.reactivex.observers.d_2<Comment>() {
+          .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
+          .subscribeWith(new io.reactivex.observers.DisposableSingleObserver<Comment>() {
             @Override
-            public void a(Throwable e) {
-              m.a.a_2.b(e);
+            public void onError(Throwable e) {
+              Timber.e(e);
             }
 
             @Override
-            public void c(Comment comment) {
+            public void onSuccess(Comment comment) {
               dismissProgressDialog();
               // The new comment gets its relative time label from its own creation time.
               comment.setTimeAgo(AppHelper
@@ -265,7 +266,7 @@ public class CommentFragment extends BaseFragment {
               mCommentField.clearMentions();
               // Publishes a CommentAddedEvent with this foodId on the injected bus, then records
               // the analytics event.
-              eventBus.g(new CommentAddedEvent(foodId, comment));
+              eventBus.onNext(new CommentAddedEvent(foodId, comment));
               AnalyticsEvents.trackFoodEvent(analytics, foodId, "add comment");
             }
           });

@@ -24,10 +24,10 @@ public class CommentFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mList = Utils.c(source, R.id.list, "field 'mList'", ListView.class);
-    target.mCommentField = Utils.c(source, R.id.field_comment, "field 'mCommentField'", MentionAutoCompleteTextView.class);
+    target.mList = Utils.findRequiredViewAsType(source, R.id.list, "field 'mList'", ListView.class);
+    target.mCommentField = Utils.findRequiredViewAsType(source, R.id.field_comment, "field 'mCommentField'", MentionAutoCompleteTextView.class);
     view = Utils.findRequiredView(source, R.id.button_send, "field 'mSendButton' and method 'sendComment'");
-    target.mSendButton = Utils.a(view, R.id.button_send, "field 'mSendButton'", ImageButton.class);
+    target.mSendButton = Utils.castView(view, R.id.button_send, "field 'mSendButton'", ImageButton.class);
     // The button view is kept in its own field so unbind can still remove the listener after
     // target is cleared.
     sendButtonView = view;

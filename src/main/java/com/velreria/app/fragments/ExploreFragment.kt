@@ -25,13 +25,13 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
-import b.h.m.t
+import androidx.core.view.ViewCompat
 
 import butterknife.BindView
 import butterknife.ButterKnife
 import butterknife.OnClick
 
-import c.a.a.f_2
+import com.afollestad.materialdialogs.MaterialDialog
 
 import com.airbnb.epoxy.EpoxyViewHolder
 import com.velreria.app.R
@@ -72,8 +72,7 @@ import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import com.yarolegovich.discretescrollview.DiscreteScrollView
 import com.yarolegovich.discretescrollview.InfiniteScrollAdapter
-import m.a.a_2
-
+import timber.log.Timber
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Action
@@ -160,9 +159,9 @@ class ExploreFragment : BaseFragment(), ExploreView, LocationPermissionListener,
     private val autoScrollDisposable = CompositeDisposable()
     private val reloadDisposable = CompositeDisposable()
 
-    lateinit var locationSubject: io.reactivex.subjects.b_2<Location>
-    lateinit var requestSubject: io.reactivex.subjects.b_2<Int>
-    lateinit var permissionSubject: io.reactivex.subjects.b_2<PermissionResolution>
+    lateinit var locationSubject: io.reactivex.subjects.PublishSubject<Location>
+    lateinit var requestSubject: io.reactivex.subjects.PublishSubject<Int>
+    lateinit var permissionSubject: io.reactivex.subjects.PublishSubject<PermissionResolution>
     lateinit var currentLocation: Location
 
     val lastLocation by lazy {
@@ -198,8 +197,8 @@ class ExploreFragment : BaseFragment(), ExploreView, LocationPermissionListener,
                 newPosition: Int,
                 currentHolder: RecyclerView.ViewHolder?,
                 newHolder: RecyclerView.ViewHolder?) {
-            val newPositions = arrayOf(discreteScrollAdapter.g(currentPosition),
-                    discreteScrollAdapter.g(newPosition))
+            val newPositions = arrayOf(discreteScrollAdapter.getRealPosition(currentPosition),
+                    discreteScrollAdapter.getRealPosition(newPosition))
             // If both positions give the same index, the indicator has nothing to move between.
             if (newPositions[0] == newPositions[1]) return
 
@@ -207,9 +206,9 @@ class ExploreFragment : BaseFragment(), ExploreView, LocationPermissionListener,
             // at full offset. A repeated pair moves it toward the second item by the offset's
             // absolute value, because the offset's sign depends on scroll direction.
             if (!currentPositions.contentEquals(newPositions)) {
-                pageIndicatorView.s(newPositions[0], 1F)
+                pageIndicatorView.setProgress(newPositions[0], 1F)
             } else {
-                pageIndicatorView.s(newPositions[1], Math.abs(positionOffset))
+                pageIndicatorView.setProgress(newPositions[1], Math.abs(positionOffset))
             }
             currentPositions = newPositions
         }
@@ -217,7 +216,7 @@ class ExploreFragment : BaseFragment(), ExploreView, LocationPermissionListener,
 
     private val itemChangedListener = object : DiscreteScrollView.OnItemChangedListener<RecyclerView.ViewHolder> {
         override fun onCurrentItemChanged(currentItemHolder: RecyclerView.ViewHolder?, currentItemPosition: Int) {
-            val location = discreteScrollAdapter.g(currentItemPosition)
+            val location = discreteScrollAdapter.getRealPosition(currentItemPosition)
             heroBannerController.promotions.getOrNull(location)?.let {
                 when {
                     // Types 14 and 15 are tracked in separate maps. Each promotion id is reported
@@ -264,12 +263,12 @@ class ExploreFragment : BaseFragment(), ExploreView, LocationPermissionListener,
         // This local name shadows the field. The field is reached through this when the
         // subscription is stored at the end.
         val reloadDisposable = exploreAPI.home(Helper.locationParam(currentLocation))
-                .A(schedulerProvider.ui())
+                .observeOn(schedulerProvider.ui())
                 .doOnSubscribe {
                     // Progress and error views are reset only when k() is false. The success path
                     // uses the same check to decide whether to stop the refresh spinner and report
                     // a refresh.
-                    if (!mSwipeContainer.k()) {
+                    if (!mSwipeContainer.isRefreshing) {
                         progressBar.setVisibility(View.VISIBLE)
                         progressTxt.setVisibility(View.VISIBLE)
                         errorTxt.setVisibility(View.GONE)
@@ -285,21 +284,21 @@ class ExploreFragment : BaseFragment(), ExploreView, LocationPermissionListener,
                 .`as`(AutoDispose
                         .autoDisposable<HomeWidgetWrapper>(AndroidLifecycleScopeProvider
                                 .from(this, Lifecycle.Event.ON_DESTROY)))
-                .subscribeWith(object : io.reactivex.observers.d_2<HomeWidgetWrapper>() {
-                    override fun a(throwable: Throwable) {
-                        a_2.b(throwable)
+                .subscribeWith(object : io.reactivex.observers.DisposableSingleObserver<HomeWidgetWrapper>() {
+                    override fun onError(throwable: Throwable) {
+                        Timber.e(throwable)
                         // The message can be null, so a fixed text is used to keep the analytics
                         // event and log populated.
                         val errorMessage = throwable.message ?: "ExploreFragment error"
-                        a_2.c("HomeRequest error")
-                        a_2.c(errorMessage)
+                        Timber.e("HomeRequest error")
+                        Timber.e(errorMessage)
                         AnalyticsEvents.trackHomeRequestFailed(analyticsHelper, errorMessage)
                     }
 
-                    override fun c(homeWidgets: HomeWidgetWrapper) {
+                    override fun onSuccess(homeWidgets: HomeWidgetWrapper) {
                         renderHomeWidgets(homeWidgets.results)
 
-                        if (mSwipeContainer.k()) {
+                        if (mSwipeContainer.isRefreshing) {
                             mSwipeContainer.setRefreshing(false)
                             AnalyticsEvents.trackHomeRefreshed(analyticsHelper)
                             widgetController.resetImpression()
@@ -361,8 +360,8 @@ class ExploreFragment : BaseFragment(), ExploreView, LocationPermissionListener,
                 super.onScrolled(recyclerView, dx, dy)
                 // A dy of zero leaves the bottom bar unchanged.
                 when {
-                    dy < 0 -> bottomBar!!.shySettings.b()
-                    dy > 0 -> bottomBar!!.shySettings.a()
+                    dy < 0 -> bottomBar!!.shySettings.showBar()
+                    dy > 0 -> bottomBar!!.shySettings.hideBar()
                 }
             }
         }
@@ -387,18 +386,18 @@ class ExploreFragment : BaseFragment(), ExploreView, LocationPermissionListener,
 
         recyclerView.adapter = widgetController.adapter
         recyclerView.layoutManager = layoutManager
-        recyclerView.l(bottomBarScrollListener)
+        recyclerView.addOnScrollListener(bottomBarScrollListener)
 
         discreteScrollView.setItemTransitionTimeMillis(150)
         discreteScrollView.setOffscreenItems(1)
         discreteScrollView.adapter = discreteScrollAdapter
-        discreteScrollView.M1(scrollListener)
-        discreteScrollView.L1(itemChangedListener)
-        discreteScrollView.l(scrollStateListener)
+        discreteScrollView.addScrollListener(scrollListener)
+        discreteScrollView.addOnItemChangedListener(itemChangedListener)
+        discreteScrollView.addOnScrollListener(scrollStateListener)
 
         mSwipeContainer.setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
             override fun onRefresh() {
-                requestSubject.g(123)
+                requestSubject.onNext(123)
             }
         })
 
@@ -407,7 +406,7 @@ class ExploreFragment : BaseFragment(), ExploreView, LocationPermissionListener,
                 android.R.color.holo_orange_light,
                 android.R.color.holo_red_light)
 
-        appBarLayout.b(object : AppBarLayout.OnOffsetChangedListener {
+        appBarLayout.addOnOffsetChangedListener(object : AppBarLayout.OnOffsetChangedListener {
             override fun onOffsetChanged(appBarLayout: AppBarLayout, verticalOffset: Int) {
 
                 // verticalOffset is 0 when the app bar is fully expanded and goes negative as it
@@ -437,24 +436,24 @@ class ExploreFragment : BaseFragment(), ExploreView, LocationPermissionListener,
         })
 
         locationSubject
-                .y(Action { mSwipeContainer.setRefreshing(false) })
+                .doFinally(Action { mSwipeContainer.setRefreshing(false) })
                 .`as`(AutoDispose.autoDisposable<Location>(AndroidLifecycleScopeProvider.from(this,
                         Lifecycle.Event.ON_DESTROY)))
-                .subscribeWith(object : io.reactivex.observers.c_2<Location>() {
+                .subscribeWith(object : io.reactivex.observers.DisposableObserver<Location>() {
 
-                    override fun a(throwable: Throwable) {
+                    override fun onError(throwable: Throwable) {
                         AnalyticsEvents.trackLocationUpdateFailed(analyticsHelper, throwable.toString())
-                        a_2.b(throwable)
+                        Timber.e(throwable)
                     }
 
                     // lastLocation is overwritten on every emission, even when no reload happens,
                     // so the 10 metre test measures from the previous fix and not from the fix
                     // that caused the last load. Slow drift in small steps may never trigger a
                     // reload.
-                    override fun g(location: Location) {
+                    override fun onNext(location: Location) {
                         // Reload on pull-to-refresh, or when the location moved more than 10 metres
-                        if (mSwipeContainer.k()
-                                || !mSwipeContainer.k()
+                        if (mSwipeContainer.isRefreshing
+                                || !mSwipeContainer.isRefreshing
                                 && lastLocation.distanceTo(location) > 10) {
                             loadHomeWidgets()
                             checkLocationPermission()
@@ -464,13 +463,13 @@ class ExploreFragment : BaseFragment(), ExploreView, LocationPermissionListener,
                         lastLocation.set(location)
                     }
 
-                    override fun b() {}
+                    override fun onComplete() {}
                 })
 
         // Every resume resets swipe, widget and promotion impressions, so each is reported again
         // once per visible session. A hidden fragment still receives resume, which is why the
         // scroll and popup observers check isHidden.
-        lifecycle.a(object : LifecycleObserver {
+        lifecycle.addObserver(object : LifecycleObserver {
 
             @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
             fun resetImpression() {
@@ -496,13 +495,13 @@ class ExploreFragment : BaseFragment(), ExploreView, LocationPermissionListener,
                             MarketingRepository.FeedType.Home, analyticsHelper, "home page")
                             .`as`(AutoDispose.autoDisposable<Any>(
                                     AndroidLifecycleScopeProvider.from(this@ExploreFragment)))
-                            .a(object : io.reactivex.observers.a_2() {
-                                override fun b() {
+                            .subscribe(object : io.reactivex.observers.DisposableCompletableObserver() {
+                                override fun onComplete() {
                                     checkLocationPermission()
                                 }
 
-                                override fun a(e: Throwable) {
-                                    a_2.b(e)
+                                override fun onError(e: Throwable) {
+                                    Timber.e(e)
                                 }
                             })
                 }
@@ -510,7 +509,7 @@ class ExploreFragment : BaseFragment(), ExploreView, LocationPermissionListener,
 
             @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
             fun reloadLocation() {
-                requestSubject.g(123)
+                requestSubject.onNext(123)
             }
         })
 
@@ -521,9 +520,9 @@ class ExploreFragment : BaseFragment(), ExploreView, LocationPermissionListener,
 
     override fun onDetach() {
         super.onDetach()
-        discreteScrollView.W1(scrollListener)
-        discreteScrollView.V1(itemChangedListener)
-        discreteScrollView.c1(scrollStateListener)
+        discreteScrollView.removeScrollListener(scrollListener)
+        discreteScrollView.removeItemChangedListener(itemChangedListener)
+        discreteScrollView.removeOnScrollListener(scrollStateListener)
 
         // Detaching the adapter lets widgetController's adapter outlive this view without being
         // tied to the RecyclerView.
@@ -549,7 +548,7 @@ class ExploreFragment : BaseFragment(), ExploreView, LocationPermissionListener,
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        t.k0(view)
+        ViewCompat.requestApplyInsets(view)
     }
 
     fun clearShownPromotions() {
@@ -566,19 +565,19 @@ class ExploreFragment : BaseFragment(), ExploreView, LocationPermissionListener,
             autoScrollDisposable.clear()
 
             autoScrollDisposable.add(Observable.interval(4, TimeUnit.SECONDS)
-                    .Z(schedulerProvider.ui())
+                    .observeOn(schedulerProvider.ui())
                     .`as`(AutoDispose.autoDisposable<Long>(AndroidLifecycleScopeProvider
                             .from(this)))
-                    .subscribeWith(object : io.reactivex.observers.c_2<Long>() {
-                        override fun a(p0: Throwable) {
-                            a_2.b(p0)
+                    .subscribeWith(object : io.reactivex.observers.DisposableObserver<Long>() {
+                        override fun onError(p0: Throwable) {
+                            Timber.e(p0)
                         }
-                        override fun b() {}
-                        override fun g(p0: Long) {
+                        override fun onComplete() {}
+                        override fun onNext(p0: Long) {
                             // With no promotions loaded, the tick is skipped instead of scrolling
                             // an empty carousel.
                             if (heroBannerController.promotions.size == 0) return
-                            discreteScrollView.t1(discreteScrollView.currentItem + 1)
+                            discreteScrollView.smoothScrollToPosition(discreteScrollView.currentItem + 1)
                         }
                     }))
         } else {
@@ -590,12 +589,12 @@ class ExploreFragment : BaseFragment(), ExploreView, LocationPermissionListener,
         locationHelper.resolvePermission()
                 .`as`(AutoDispose.autoDisposable<PermissionResolution>(AndroidLifecycleScopeProvider.from(this,
                         Lifecycle.Event.ON_DESTROY)))
-                .subscribeWith(object : io.reactivex.observers.d_2<PermissionResolution>() {
-                    override fun a(e1: Throwable) {
-                        a_2.b(e1)
+                .subscribeWith(object : io.reactivex.observers.DisposableSingleObserver<PermissionResolution>() {
+                    override fun onError(e1: Throwable) {
+                        Timber.e(e1)
                     }
 
-                    override fun c(t: PermissionResolution) {
+                    override fun onSuccess(t: PermissionResolution) {
                         // Both the permission and the location services must be granted. Otherwise
                         // the popup is shown only if the store says it has never been shown; every
                         // later check shows the inline card instead.
@@ -618,7 +617,7 @@ class ExploreFragment : BaseFragment(), ExploreView, LocationPermissionListener,
 
     override fun scrollToTop() {
         view?.let {
-            recyclerView.p1(0, -10000)
+            recyclerView.smoothScrollBy(0, -10000)
         }
     }
 
@@ -660,7 +659,7 @@ class ExploreFragment : BaseFragment(), ExploreView, LocationPermissionListener,
         widgetController.showLocationInlineCard = !resolved
         widgetController.requestModelBuild()
         // Scroll top
-        if (resolved) recyclerView.post { recyclerView.y1(); recyclerView.layoutManager?.K1(0) }
+        if (resolved) recyclerView.post { recyclerView.stopScroll(); recyclerView.layoutManager?.scrollToPosition(0) }
     }
 
     private fun showLocationPermissionPopup() {
@@ -668,21 +667,21 @@ class ExploreFragment : BaseFragment(), ExploreView, LocationPermissionListener,
         // still counts as shown.
         store.setLocationPopupShown(true)
         context?.let { c ->
-            val popup = f_2.d_2(c)
-                    .h(R.layout.view_popup_location_permission, false)
-                    .c(false).b()
+            val popup = MaterialDialog.Builder(c)
+                    .customView(R.layout.view_popup_location_permission, false)
+                    .cancelable(false).build()
 
-            popup.h()?.let { view ->
+            popup.customView?.let { view ->
                 view.findViewById<Button>(R.id.primaryCta).setOnClickListener {
                     observeLocationPermission()
-                            .a(object : io.reactivex.observers.d_2<Boolean>() {
-                                override fun a(e: Throwable) {
-                                    a_2.b(e)
+                            .subscribe(object : io.reactivex.observers.DisposableSingleObserver<Boolean>() {
+                                override fun onError(e: Throwable) {
+                                    Timber.e(e)
                                 }
 
                                 // The popup is dismissed and the cards updated for either result,
                                 // granted or not.
-                                override fun c(t: Boolean) {
+                                override fun onSuccess(t: Boolean) {
                                     onPermissionResolved(t)
                                 }
 
@@ -726,7 +725,7 @@ class ExploreFragment : BaseFragment(), ExploreView, LocationPermissionListener,
         widgetController.showLocationWidget = !showInline
         widgetController.requestModelBuild()
         // Scroll top
-        recyclerView.post { recyclerView.y1(); recyclerView.layoutManager?.K1(0) }
+        recyclerView.post { recyclerView.stopScroll(); recyclerView.layoutManager?.scrollToPosition(0) }
     }
 
     @OnClick

@@ -35,23 +35,23 @@ public final class ExploreFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mContainer = Utils.c(source, R.id.explore_container, "field 'mContainer'", CoordinatorLayout.class);
-    target.appBarLayout = Utils.c(source, R.id.appBarLayout, "field 'appBarLayout'", AppBarLayout.class);
-    target.toolbar = Utils.c(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.velreriaLogo = Utils.c(source, R.id.velreriaLogo, "field 'velreriaLogo'", ImageView.class);
-    target.searchButton = Utils.c(source, R.id.search_button, "field 'searchButton'", FrameLayout.class);
-    target.mSwipeContainer = Utils.c(source, R.id.swipe_container, "field 'mSwipeContainer'", SwipeRefreshLayout.class);
+    target.mContainer = Utils.findRequiredViewAsType(source, R.id.explore_container, "field 'mContainer'", CoordinatorLayout.class);
+    target.appBarLayout = Utils.findRequiredViewAsType(source, R.id.appBarLayout, "field 'appBarLayout'", AppBarLayout.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.velreriaLogo = Utils.findRequiredViewAsType(source, R.id.velreriaLogo, "field 'velreriaLogo'", ImageView.class);
+    target.searchButton = Utils.findRequiredViewAsType(source, R.id.search_button, "field 'searchButton'", FrameLayout.class);
+    target.mSwipeContainer = Utils.findRequiredViewAsType(source, R.id.swipe_container, "field 'mSwipeContainer'", SwipeRefreshLayout.class);
     // This layout binds loading_indicator as a RelativeLayout, while FoodFragment binds the same
     // id name as a LoadingView. Each layout's own view type must match.
-    target.mLoadingIndicator = Utils.c(source, R.id.loading_indicator, "field 'mLoadingIndicator'", RelativeLayout.class);
-    target.progressBar = Utils.c(source, R.id.progressbar, "field 'progressBar'", ProgressBar.class);
-    target.mLoadingPlaceholder = Utils.c(source, R.id.loading_placeholder, "field 'mLoadingPlaceholder'", ImageView.class);
-    target.progressTxt = Utils.c(source, R.id.progress_text, "field 'progressTxt'", TextView.class);
-    target.errorTxt = Utils.c(source, R.id.error_text, "field 'errorTxt'", TextView.class);
+    target.mLoadingIndicator = Utils.findRequiredViewAsType(source, R.id.loading_indicator, "field 'mLoadingIndicator'", RelativeLayout.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressbar, "field 'progressBar'", ProgressBar.class);
+    target.mLoadingPlaceholder = Utils.findRequiredViewAsType(source, R.id.loading_placeholder, "field 'mLoadingPlaceholder'", ImageView.class);
+    target.progressTxt = Utils.findRequiredViewAsType(source, R.id.progress_text, "field 'progressTxt'", TextView.class);
+    target.errorTxt = Utils.findRequiredViewAsType(source, R.id.error_text, "field 'errorTxt'", TextView.class);
     // One lookup serves both the errorBtn field and the click handler. The described names appear
     // in the message if the view is absent.
     view = Utils.findRequiredView(source, R.id.error_retry_button, "field 'errorBtn' and method 'reload'");
-    target.errorBtn = Utils.a(view, R.id.error_retry_button, "field 'errorBtn'", Button.class);
+    target.errorBtn = Utils.castView(view, R.id.error_retry_button, "field 'errorBtn'", Button.class);
     // Kept separately from target.errorBtn so unbind can remove the listener after the target
     // fields are nulled.
     errorButtonView = view;
@@ -63,10 +63,10 @@ public final class ExploreFragment_ViewBinding implements Unbinder {
       }
     });
     // The recyclerView field is bound from R.id.recycler, not from an id named recyclerView.
-    target.recyclerView = Utils.c(source, R.id.recycler, "field 'recyclerView'", RecyclerView.class);
-    target.discreteScrollView = Utils.c(source, R.id.discreteScrollView, "field 'discreteScrollView'", DiscreteScrollView.class);
-    target.pageIndicatorView = Utils.c(source, R.id.pageIndicatorView, "field 'pageIndicatorView'", PageIndicatorView.class);
-    target.placeholderTxt = Utils.c(source, R.id.placeholder_text, "field 'placeholderTxt'", TextView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler, "field 'recyclerView'", RecyclerView.class);
+    target.discreteScrollView = Utils.findRequiredViewAsType(source, R.id.discreteScrollView, "field 'discreteScrollView'", DiscreteScrollView.class);
+    target.pageIndicatorView = Utils.findRequiredViewAsType(source, R.id.pageIndicatorView, "field 'pageIndicatorView'", PageIndicatorView.class);
+    target.placeholderTxt = Utils.findRequiredViewAsType(source, R.id.placeholder_text, "field 'placeholderTxt'", TextView.class);
   }
 
   @Override

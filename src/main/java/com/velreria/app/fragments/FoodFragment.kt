@@ -26,8 +26,9 @@ import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import io.reactivex.observers.DisposableObserver
 import io.reactivex.observers.DisposableSingleObserver
-import io.reactivex.subjects.b_2
+import io.reactivex.subjects.PublishSubject
 import javax.inject.Inject
+import timber.log.Timber
 
 class FoodFragment : BaseFragment() {
 
@@ -43,7 +44,7 @@ class FoodFragment : BaseFragment() {
     lateinit var foodCard: FoodCard
 
     @Inject
-    lateinit var eventSubject: b_2<FoodEvent>
+    lateinit var eventSubject: PublishSubject<FoodEvent>
 
     @Inject
     lateinit var foodRepository: FoodRepository
@@ -136,7 +137,7 @@ class FoodFragment : BaseFragment() {
                 override fun onComplete() { }
 
                 override fun onError(e: Throwable) {
-                    m.a.a_2.b(e)
+                    Timber.e(e)
                 }
 
                 // Each event applies only when its food id matches the shown food. After a match,

@@ -18,8 +18,8 @@ public final class FoodFragment_ViewBinding implements Unbinder {
   public FoodFragment_ViewBinding(FoodFragment target, View source) {
     this.target = target;
 
-    target.foodCard = Utils.c(source, R.id.card_food, "field 'foodCard'", FoodCard.class);
-    target.loadingView = Utils.c(source, R.id.loading_indicator, "field 'loadingView'", LoadingView.class);
+    target.foodCard = Utils.findRequiredViewAsType(source, R.id.card_food, "field 'foodCard'", FoodCard.class);
+    target.loadingView = Utils.findRequiredViewAsType(source, R.id.loading_indicator, "field 'loadingView'", LoadingView.class);
   }
 
   @Override

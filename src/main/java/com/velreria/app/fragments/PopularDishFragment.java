@@ -81,18 +81,18 @@ public class PopularDishFragment extends BaseFragment {
     int offset = refresh ? 0 : adapter.getCount();
     helper.startLoading();
     popularDishApi.getPopularDishes(venueId, offset, 10)
-        .A(schedulers.applySchedulers())
-        .e(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
-        .a(new io.reactivex.observers.d_2<List<PopularDish>>() {
+        .observeOn(schedulers.applySchedulers())
+        .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
+        .subscribeWith(new io.reactivex.observers.DisposableSingleObserver<List<PopularDish>>() {
           @Override
-          public void a(Throwable e) {
+          public void onError(Throwable e) {
             // On failure the helper shows its error, and onRetry then reloads from offset 0.
             hideLoading();
             helper.showError();
           }
 
           @Override
-          public void c(List<PopularDish> popularDishes) {
+          public void onSuccess(List<PopularDish> popularDishes) {
             helper.onLoadFinished();
             // Only a refresh clears the list and scrolls back to the top.
             if (refresh) {
@@ -157,7 +157,7 @@ public class PopularDishFragment extends BaseFragment {
 
     // Every resume calls loadDishes(false), continuing from the current item count instead of
     // restarting at 0.
-    getLifecycle().a(new LifecycleObserver() {
+    getLifecycle().addObserver(new LifecycleObserver() {
       @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
       void populateData() {
         loadDishes(false);

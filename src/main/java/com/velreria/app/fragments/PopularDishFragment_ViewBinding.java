@@ -17,7 +17,7 @@ public class PopularDishFragment_ViewBinding implements Unbinder {
   public PopularDishFragment_ViewBinding(PopularDishFragment target, View source) {
     this.target = target;
 
-    target.mListView = Utils.c(source, R.id.list, "field 'mListView'", ListView.class);
+    target.mListView = Utils.findRequiredViewAsType(source, R.id.list, "field 'mListView'", ListView.class);
   }
 
   @Override

@@ -66,7 +66,7 @@ public class SelectBoxFragment extends BaseFragment {
     private PaginationHelper paginator;
 
     @Inject
-    io.reactivex.subjects.b_2<FoodEvent> eventSubject;
+    io.reactivex.subjects.PublishSubject<FoodEvent> eventSubject;
     @Inject
     AnalyticsHelper eventTracker;
     @Inject
@@ -88,11 +88,11 @@ public class SelectBoxFragment extends BaseFragment {
             // Only one page is asked for: offset 0, 10 boxes. The loading listener's onLoadMore is
             // empty, so no further pages follow.
             boxApi.getBoxes(Global.getInstance(getActivity()).getUserId(), 0, 10)
-                  .A(schedulers.applySchedulers())
-                  .e(AutoDispose.a(AndroidLifecycleScopeProvider.h(this)))
-                  .a(new io.reactivex.observers.d_2<List<Box>>() {
+                  .observeOn(schedulers.applySchedulers())
+                  .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
+                  .subscribeWith(new io.reactivex.observers.DisposableSingleObserver<List<Box>>() {
                       @Override
-                      public void a(Throwable e) {
+                      public void onError(Throwable e) {
                           // The paginator shows its error state; its retry action calls loadBoxes
                           // again.
                           handleError(e);
@@ -100,7 +100,7 @@ public class SelectBoxFragment extends BaseFragment {
                       }
 
                       @Override
-                      public void c(List<Box> boxes) {
+                      public void onSuccess(List<Box> boxes) {
                           adapter.addItems(boxes);
                           adapter.notifyDataSetChanged();
                           // The fetched list is cached, so a later loadBoxes with a non-empty
@@ -154,7 +154,7 @@ public class SelectBoxFragment extends BaseFragment {
             } else {
                 // The reburp is announced on eventSubject, then ReburpService is started with the
                 // food id and the chosen box's id.
-                eventSubject.g(new ReburpEvent(foodId));
+                eventSubject.onNext(new ReburpEvent(foodId));
                 Intent mServiceIntent = new Intent(activity, ReburpService.class);
                 mServiceIntent.putExtras(ReburpService.createArguments(foodId, box.getId()));
                 activity.startService(mServiceIntent);
@@ -254,7 +254,7 @@ public class SelectBoxFragment extends BaseFragment {
         });
         // Runs on every resume, but only loads while the paginator is still in its initial state,
         // so returning to the screen does not reload.
-        getLifecycle().a(new LifecycleObserver() {
+        getLifecycle().addObserver(new LifecycleObserver() {
             @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
             void populateData() {
                 if(paginator.isInitial()){

@@ -18,7 +18,7 @@ public class SelectBoxFragment_ViewBinding implements Unbinder {
   public SelectBoxFragment_ViewBinding(SelectBoxFragment target, View source) {
     this.target = target;
 
-    target.mListView = Utils.c(source, R.id.list, "field 'mListView'", ListView.class);
+    target.mListView = Utils.findRequiredViewAsType(source, R.id.list, "field 'mListView'", ListView.class);
   }
 
   @Override

@@ -29,7 +29,7 @@ import com.velreria.app.views.LoadingView;
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
-import io.reactivex.y;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -64,17 +64,17 @@ public class SelectUserLocationFragment extends BaseFragment {
         paginator.showLoading();
         // The host supplies the whole list in one call; onLoadMore is empty, so there is no
         // paging.
-        listener.fetchLocations().A(schedulers.applySchedulers())
-                .e(AutoDispose.a(AndroidLifecycleScopeProvider.h(this)))
-                .a(new io.reactivex.observers.d_2<List<LocationSelectorItem>>() {
+        listener.fetchLocations().observeOn(schedulers.applySchedulers())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
+                .subscribeWith(new io.reactivex.observers.DisposableSingleObserver<List<LocationSelectorItem>>() {
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         handleError(e);
                         paginator.showError();
                     }
 
                     @Override
-                    public void c(List<LocationSelectorItem> shards) {
+                    public void onSuccess(List<LocationSelectorItem> shards) {
                         paginator.setLoaded();
                         locationAdapter.addItems(shards);
                         locationAdapter.setAllItems(shards);
@@ -179,7 +179,7 @@ public class SelectUserLocationFragment extends BaseFragment {
                 }
             }
         });
-        getLifecycle().a(new LifecycleObserver() {
+        getLifecycle().addObserver(new LifecycleObserver() {
             @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
             void populateData() {
                 // Loads on the first resume only; later resumes keep the current list.
@@ -208,6 +208,6 @@ public class SelectUserLocationFragment extends BaseFragment {
 
         void onSubregionSelected(LocationSelectorItem location);
 
-        y<List<LocationSelectorItem>> fetchLocations();
+        Single<List<LocationSelectorItem>> fetchLocations();
     }
 }

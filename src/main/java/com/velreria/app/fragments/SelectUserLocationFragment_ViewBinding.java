@@ -19,8 +19,8 @@ public class SelectUserLocationFragment_ViewBinding implements Unbinder {
   public SelectUserLocationFragment_ViewBinding(SelectUserLocationFragment target, View source) {
     this.target = target;
 
-    target.mListView = Utils.c(source, R.id.list, "field 'mListView'", ListView.class);
-    target.mSearchField = Utils.c(source, R.id.edit_search, "field 'mSearchField'", EditText.class);
+    target.mListView = Utils.findRequiredViewAsType(source, R.id.list, "field 'mListView'", ListView.class);
+    target.mSearchField = Utils.findRequiredViewAsType(source, R.id.edit_search, "field 'mSearchField'", EditText.class);
   }
 
   @Override

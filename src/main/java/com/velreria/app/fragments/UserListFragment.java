@@ -32,7 +32,7 @@ import com.velreria.app.views.LoadingView;
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
-import io.reactivex.y;
+import io.reactivex.Single;
 
 import java.util.Collections;
 import java.util.List;
@@ -86,11 +86,11 @@ public class UserListFragment extends BaseFragment implements BaseRecyclerAdapte
         int offset = isReset ? 0 : adapter.getItemCount();
         int pageSize = 10;
         pageSource.fetchPage(offset, pageSize)
-                .A(schedulers.applySchedulers())
-                .e(AutoDispose.a(AndroidLifecycleScopeProvider.h(this)))
-                .a(new io.reactivex.observers.d_2<List<User>>() {
+                .observeOn(schedulers.applySchedulers())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
+                .subscribeWith(new io.reactivex.observers.DisposableSingleObserver<List<User>>() {
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         handleError(e);
                         paginator.showError();
                         if (mSwipeLayout != null) {
@@ -99,7 +99,7 @@ public class UserListFragment extends BaseFragment implements BaseRecyclerAdapte
                     }
 
                     @Override
-                    public void c(List<User> users) {
+                    public void onSuccess(List<User> users) {
                         // The old list is cleared only on success, so a failed refresh keeps what
                         // was shown.
                         if (isReset) {
@@ -213,7 +213,7 @@ public class UserListFragment extends BaseFragment implements BaseRecyclerAdapte
         });
         mList.setLayoutManager(new LinearLayoutManager(getContext()));
         mList.setAdapter(adapter);
-        getLifecycle().a(new LifecycleObserver() {
+        getLifecycle().addObserver(new LifecycleObserver() {
             @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
             void populateData() {
                 // Only the first resume loads, showing the refresh spinner while it runs.
@@ -280,6 +280,6 @@ public class UserListFragment extends BaseFragment implements BaseRecyclerAdapte
      * Implemented by the host activity; returns the users from offset to offset + pageSize.
      */
     public interface UserPageSource {
-        y<List<User>> fetchPage(int offset, int pageSize);
+        Single<List<User>> fetchPage(int offset, int pageSize);
     }
 }

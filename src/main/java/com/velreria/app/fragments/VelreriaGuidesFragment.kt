@@ -14,7 +14,7 @@ import androidx.lifecycle.OnLifecycleEvent
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import b.h.m.t
+import androidx.core.view.ViewCompat
 import butterknife.BindView
 import butterknife.ButterKnife
 import com.velreria.app.VelreriaApplication
@@ -154,7 +154,7 @@ class VelreriaGuidesFragment : BaseFragment(), BaseRecyclerAdapter.BoxItemListen
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        t.k0(view)
+        ViewCompat.requestApplyInsets(view)
     }
 
     private fun setupSwipeLayout() {
@@ -216,7 +216,7 @@ class VelreriaGuidesFragment : BaseFragment(), BaseRecyclerAdapter.BoxItemListen
     override fun scrollToTop() {
         // The scroll is skipped when the list is already at its top.
         if (recyclerView.canScrollVertically(-1)) {
-            recyclerView.t1(0)
+            recyclerView.smoothScrollToPosition(0)
         }
     }
 

@@ -20,10 +20,10 @@ public class VelreriaGuidesFragment_ViewBinding implements Unbinder {
   public VelreriaGuidesFragment_ViewBinding(VelreriaGuidesFragment target, View source) {
     this.target = target;
 
-    target.coordinatorLayout = Utils.c(source, R.id.coordinatorLayout, "field 'coordinatorLayout'", CoordinatorLayout.class);
+    target.coordinatorLayout = Utils.findRequiredViewAsType(source, R.id.coordinatorLayout, "field 'coordinatorLayout'", CoordinatorLayout.class);
     // The field is named appBar but holds a Toolbar bound from R.id.app_bar.
-    target.appBar = Utils.c(source, R.id.app_bar, "field 'appBar'", Toolbar.class);
-    target.mSwipeLayout = Utils.c(source, R.id.swipe_container, "field 'mSwipeLayout'", SwipeRefreshLayout.class);
+    target.appBar = Utils.findRequiredViewAsType(source, R.id.app_bar, "field 'appBar'", Toolbar.class);
+    target.mSwipeLayout = Utils.findRequiredViewAsType(source, R.id.swipe_container, "field 'mSwipeLayout'", SwipeRefreshLayout.class);
   }
 
   @Override

@@ -55,18 +55,18 @@ public class VenueHistoryFragment extends BaseFragment implements BaseViewTypeAd
         // The offset is the number of entries already shown, so 10 loaded entries give a request
         // for (10, 10). A retry after a failure asks for the same page again.
         venueApi.getVenueHistory(venueId, adapter.getCount(), 10)
-                .A(schedulers.applySchedulers())
-                .e(AutoDispose.a(AndroidLifecycleScopeProvider.h(this)))
-                .a(new io.reactivex.observers.d_2<List<ActivityStream>>() {
+                .observeOn(schedulers.applySchedulers())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
+                .subscribeWith(new io.reactivex.observers.DisposableSingleObserver<List<ActivityStream>>() {
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         handleError(e);
                         paginator.showError();
                     }
 
                     @Override
-                    public void c(List<ActivityStream> histories) {
+                    public void onSuccess(List<ActivityStream> histories) {
                         adapter.addItems(histories);
                         // The adapter is only switched to has-more when the paginator reports MORE
                         // for this page.
@@ -134,7 +134,7 @@ public class VenueHistoryFragment extends BaseFragment implements BaseViewTypeAd
             }
         });
         mListView.setAdapter(adapter);
-        getLifecycle().a(new LifecycleObserver() {
+        getLifecycle().addObserver(new LifecycleObserver() {
             @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
             void populateData() {
                 // Loads on the first resume only; later resumes keep the loaded pages.

@@ -9,12 +9,13 @@ import com.velreria.app.VelreriaApplication;
 import com.velreria.app.data.retrofit.ReburpApi;
 import com.velreria.app.models.Food;
 
-import io.reactivex.observers.d_2;
+import io.reactivex.observers.DisposableSingleObserver;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import javax.inject.Inject;
+import timber.log.Timber;
 
 /**
  * Started service that sends one reburp request per start command and stops itself for that
@@ -52,17 +53,17 @@ public class ReburpService extends Service {
 
     @Override
     public void onCreate() {
-        m.a.a_2.a("Service created");
+        Timber.d("Service created");
     }
 
     @Override
     public void onDestroy() {
-        m.a.a_2.a("Service destroyed");
+        Timber.d("Service destroyed");
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, final int startId) {
-        m.a.a_2.a("Service started");
+        Timber.d("Service started");
         ((VelreriaApplication) getApplicationContext()).getAppComponent().inject(this);
         // A null intent is skipped, and START_NOT_STICKY keeps the system from restarting the
         // service with a null intent after it is killed.
@@ -76,17 +77,17 @@ public class ReburpService extends Service {
         Map<String, String> params = new HashMap<>();
         // The box id goes as a string param, while the food id is passed to the call on its own.
         params.put("box_id", String.valueOf(boxId));
-        service.reburp(foodId, params).a(new d_2<Food>() {
+        service.reburp(foodId, params).subscribeWith(new DisposableSingleObserver<Food>() {
             @Override
-            public void a(Throwable e) {
-                m.a.a_2.b(e);
+            public void onError(Throwable e) {
+                Timber.e(e);
                 // stopSelf(startId) stops the service only if no newer start has arrived, so
                 // overlapping requests each get to finish.
                 stopSelf(startId);
             }
 
             @Override
-            public void c(Food food) {
+            public void onSuccess(Food food) {
                 stopSelf(startId);
             }
         });

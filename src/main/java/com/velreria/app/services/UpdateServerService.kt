@@ -11,18 +11,17 @@ import com.velreria.app.feature.FoodEvent
 import com.velreria.app.feature.ServiceEvent
 import com.velreria.app.helpers.PreferenceStore
 import com.velreria.app.models.Owner
-import io.reactivex.subjects.b_2
+import io.reactivex.subjects.PublishSubject
 import javax.inject.Inject
-import m.a.a_2
-
+import timber.log.Timber
 class UpdateServerService : IntentService(TAG) {
   @Inject lateinit var accountAPI: AccountAPI
   @Inject lateinit var tracker: SchedulerProvider
   @Inject lateinit var appHelper: PreferenceStore
-  @Inject lateinit var eventsPublisher: b_2<FoodEvent>
+  @Inject lateinit var eventsPublisher: PublishSubject<FoodEvent>
 
   override fun onHandleIntent(intent: Intent?) {
-    a_2.a("Started")
+    Timber.d("Started")
     (applicationContext as VelreriaApplication).appComponent().inject(this)
 
     if (intent != null) {
@@ -54,37 +53,37 @@ class UpdateServerService : IntentService(TAG) {
 
     // Published after every handled action, whether the request failed or succeeded. It is also
     // published for a null intent.
-    eventsPublisher.g(ServiceEvent)
+    eventsPublisher.onNext(ServiceEvent)
   }
 
   private fun updateUserLocation(owner: Owner) {
     val error = accountAPI.updateUserLocation(OwnerMapper.toUserLocationParams(owner))
-        .h()
+        .blockingGet()
     // Only this path logs the error itself; the others log a fixed message.
-    if (error != null) a_2.b(error)
-    else a_2.a("User location updated.")
+    if (error != null) Timber.e(error)
+    else Timber.d("User location updated.")
   }
 
   private fun updateNotificationSettings(data: Map<String, String>) {
-    val error = accountAPI.updateNotificationSettings(data).h()
-    if (error != null) a_2.a("Failed to update notification settings.")
-    else a_2.a("Notification settings updated.")
+    val error = accountAPI.updateNotificationSettings(data).blockingGet()
+    if (error != null) Timber.d("Failed to update notification settings.")
+    else Timber.d("Notification settings updated.")
   }
 
   private fun unregisterDeviceToken(token: String, authToken: String?) {
     // An empty token skips the request, but onHandleIntent still publishes the event.
     if (token.isEmpty()) return
     val error = accountAPI.unregisterDevice(token, authToken = authToken)
-        .h()
-    if (error != null) a_2.a("Failed to unregister device token")
-    else a_2.a("Device token unregistered")
+        .blockingGet()
+    if (error != null) Timber.d("Failed to unregister device token")
+    else Timber.d("Device token unregistered")
   }
 
   private fun registerDeviceToken(token: String) {
     if (token.isEmpty()) return
-    val error = accountAPI.registerDevice(AccountAPI.DeviceInfo(token = token, type = "android_fcm")).h()
-    if (error != null) a_2.a("Failed to register device token")
-    else a_2.a("Device token registered")
+    val error = accountAPI.registerDevice(AccountAPI.DeviceInfo(token = token, type = "android_fcm")).blockingGet()
+    if (error != null) Timber.d("Failed to register device token")
+    else Timber.d("Device token registered")
   }
 
   companion object IntentFactory {

@@ -12,11 +12,11 @@ import com.velreria.app.data.retrofit.OwnerApi;
 import com.velreria.app.helpers.Global;
 import com.velreria.app.models.Owner;
 
-import io.reactivex.d0;
-import io.reactivex.functions.h_2;
-import io.reactivex.observers.d_2;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Function;
+import io.reactivex.observers.DisposableSingleObserver;
 
-import j.y;
+import okhttp3.MediaType;
 
 import java.io.InputStream;
 import java.util.Objects;
@@ -24,8 +24,9 @@ import java.util.concurrent.Callable;
 
 import javax.inject.Inject;
 
-import k.g_2;
-import k.p;
+import okio.BufferedSink;
+import okio.Okio;
+import timber.log.Timber;
 
 /**
  * Handles avatar and cover uploads; the intent action picks which, and the image_path extra is
@@ -49,7 +50,7 @@ public class UploadImageService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         // A null intent ends handling before injection.
         if (null == intent) return;
-        m.a.a_2.a("Started");
+        Timber.d("Started");
         ((VelreriaApplication) getApplicationContext()).getAppComponent().inject(this);
         final String action = intent.getAction();
 
@@ -67,7 +68,7 @@ public class UploadImageService extends IntentService {
      * returned owner and sends an UPDATE_AVATAR intent.
      */
     private void uploadAvatar(final String imagePath) {
-        io.reactivex.y.x(new Callable<Long>() {
+        io.reactivex.Single.fromCallable(new Callable<Long>() {
             @Override
             public Long call() throws Exception {
                 // The size comes from the OpenableColumns.SIZE column of the first row the
@@ -79,28 +80,28 @@ public class UploadImageService extends IntentService {
                 cursor.close();
                 return size;
             }
-        }).s(new h_2<Long, d0<Owner>>() {
+        }).flatMap(new Function<Long, SingleSource<Owner>>() {
             @Override
-            public d0<Owner> apply(final Long size) {
-                return api.uploadAvatar(new j.d0() {
+            public SingleSource<Owner> apply(final Long size) {
+                return api.uploadAvatar(new okhttp3.RequestBody() {
                     @Override
-                    public long a() {
+                    public long contentLength() {
                         return size;
                     }
 
                     @Override
-                    public y b() {
+                    public MediaType contentType() {
                         // The body is declared as image/jpeg whatever the source format is.
-                        return y.g("image/jpeg");
+                        return MediaType.get("image/jpeg");
                     }
 
                     @Override
-                    public void i(g_2 sink) {
+                    public void writeTo(BufferedSink sink) {
                         try {
                             // A fresh stream is opened from the URI on every write; a null stream
                             // writes nothing.
                             InputStream is = getContentResolver().openInputStream(Uri.parse(imagePath));
-                            if (is != null) sink.B(p.k(is));
+                            if (is != null) sink.writeAll(Okio.source(is));
                         } catch (Throwable t) {
                             // Checked exceptions are rethrown unchecked so they can leave a method
                             // that does not declare them.
@@ -115,17 +116,17 @@ public class UploadImageService extends IntentService {
                     }
                 });
             }
-        }).A(scheduler.io()).a(new d_2<Owner>() {
+        }).observeOn(scheduler.io()).subscribe(new DisposableSingleObserver<Owner>() {
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 // On failure the avatar path only logs; no UPDATE_AVATAR intent is sent.
-                m.a.a_2.b(e);
+                Timber.e(e);
             }
 
             @Override
-            public void c(Owner owner) {
+            public void onSuccess(Owner owner) {
                 Global.getInstance(getApplicationContext()).setOwner(owner);
-                b.o.a.a_2.b(UploadImageService.this).d(new Intent("com.velreria.app.UPDATE_AVATAR"));
+                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(UploadImageService.this).sendBroadcast(new Intent("com.velreria.app.UPDATE_AVATAR"));
             }
         });
     }
@@ -134,7 +135,7 @@ public class UploadImageService extends IntentService {
      * Same flow as uploadAvatar, but an UPDATE_COVER intent is sent on both outcomes.
      */
     private void uploadCover(final String imagePath) {
-        io.reactivex.y.x(new Callable<Long>() {
+        io.reactivex.Single.fromCallable(new Callable<Long>() {
             @Override
             public Long call() throws Exception {
                 Cursor cursor = getContentResolver().query(Uri.parse(imagePath), null, null, null, null);
@@ -144,25 +145,25 @@ public class UploadImageService extends IntentService {
                 cursor.close();
                 return size;
             }
-        }).s(new h_2<Long, d0<Owner>>() {
+        }).flatMap(new Function<Long, SingleSource<Owner>>() {
             @Override
-            public d0<Owner> apply(final Long size) {
-                return api.uploadCover(new j.d0() {
+            public SingleSource<Owner> apply(final Long size) {
+                return api.uploadCover(new okhttp3.RequestBody() {
                     @Override
-                    public long a() {
+                    public long contentLength() {
                         return size;
                     }
 
                     @Override
-                    public y b() {
-                        return y.g("image/jpeg");
+                    public MediaType contentType() {
+                        return MediaType.get("image/jpeg");
                     }
 
                     @Override
-                    public void i(g_2 sink) {
+                    public void writeTo(BufferedSink sink) {
                         try {
                             InputStream is = getContentResolver().openInputStream(Uri.parse(imagePath));
-                            if (is != null) sink.B(p.k(is));
+                            if (is != null) sink.writeAll(Okio.source(is));
                         } catch (Throwable t) {
                             throw sneakyThrow(t);
                         }
@@ -175,18 +176,18 @@ public class UploadImageService extends IntentService {
                     }
                 });
             }
-        }).a(new d_2<Owner>() {
+        }).subscribe(new DisposableSingleObserver<Owner>() {
             @Override
-            public void a(Throwable e) {
-                m.a.a_2.b(e);
+            public void onError(Throwable e) {
+                Timber.e(e);
                 // Receivers tell the outcomes apart by the flags: -1 here, 0 on success.
-                b.o.a.a_2.b(UploadImageService.this).d(new Intent("com.velreria.app.UPDATE_COVER").setFlags(-1));
+                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(UploadImageService.this).sendBroadcast(new Intent("com.velreria.app.UPDATE_COVER").setFlags(-1));
             }
 
             @Override
-            public void c(Owner owner) {
+            public void onSuccess(Owner owner) {
                 Global.getInstance(getApplicationContext()).setOwner(owner);
-                b.o.a.a_2.b(UploadImageService.this).d(new Intent("com.velreria.app.UPDATE_COVER").setFlags(0));
+                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(UploadImageService.this).sendBroadcast(new Intent("com.velreria.app.UPDATE_COVER").setFlags(0));
             }
         });
     }

@@ -58,7 +58,7 @@ public class CellView extends RelativeLayout {
 
     private void init() {
         LayoutInflater.from(getContext()).inflate(R.layout.widget_cell_view, this, true);
-        ButterKnife.b(this);
+        ButterKnife.bind(this);
     }
 
     public ImageView getAvatarImage() {

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.b.c_2;
+import butterknife.internal.Utils;
 
 import com.velreria.app.R;
 
@@ -16,11 +16,11 @@ public class CellView_ViewBinding implements Unbinder {
     private CellView target;
     public CellView_ViewBinding(CellView cellView, View root) {
         this.target = cellView;
-        cellView.mAvatarImage = c_2.c(root, R.id.image_avatar, "field 'mAvatarImage'", ImageView.class);
-        cellView.mBadgeIcon = c_2.c(root, R.id.ic_badge, "field 'mBadgeIcon'", ImageView.class);
-        cellView.mTitleText = c_2.c(root, R.id.text_title, "field 'mTitleText'", TextView.class);
-        cellView.mSubtitleText = c_2.c(root, R.id.text_subtitle, "field 'mSubtitleText'", TextView.class);
-        cellView.mTime = c_2.c(root, R.id.text_time, "field 'mTime'", TextView.class);
+        cellView.mAvatarImage = Utils.findRequiredViewAsType(root, R.id.image_avatar, "field 'mAvatarImage'", ImageView.class);
+        cellView.mBadgeIcon = Utils.findRequiredViewAsType(root, R.id.ic_badge, "field 'mBadgeIcon'", ImageView.class);
+        cellView.mTitleText = Utils.findRequiredViewAsType(root, R.id.text_title, "field 'mTitleText'", TextView.class);
+        cellView.mSubtitleText = Utils.findRequiredViewAsType(root, R.id.text_subtitle, "field 'mSubtitleText'", TextView.class);
+        cellView.mTime = Utils.findRequiredViewAsType(root, R.id.text_time, "field 'mTime'", TextView.class);
     }
 
     @Override

@@ -36,7 +36,7 @@ public class EduView extends LinearLayout {
 
     private void init() {
         LayoutInflater.from(getContext()).inflate(R.layout.widget_edu_view, this, true);
-        ButterKnife.b(this);
+        ButterKnife.bind(this);
     }
 
     public void setButtonOnClickListener(View.OnClickListener listener) {

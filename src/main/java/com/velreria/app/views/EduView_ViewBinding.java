@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.b.c_2;
+import butterknife.internal.Utils;
 
 import com.velreria.app.R;
 
@@ -17,9 +17,9 @@ public class EduView_ViewBinding implements Unbinder {
     private EduView target;
     public EduView_ViewBinding(EduView eduView, View root) {
         this.target = eduView;
-        eduView.mImage = c_2.c(root, R.id.image, "field 'mImage'", ImageView.class);
-        eduView.mText = c_2.c(root, R.id.text, "field 'mText'", TextView.class);
-        eduView.mButton = c_2.c(root, R.id.button, "field 'mButton'", Button.class);
+        eduView.mImage = Utils.findRequiredViewAsType(root, R.id.image, "field 'mImage'", ImageView.class);
+        eduView.mText = Utils.findRequiredViewAsType(root, R.id.text, "field 'mText'", TextView.class);
+        eduView.mButton = Utils.findRequiredViewAsType(root, R.id.button, "field 'mButton'", Button.class);
     }
 
     @Override

@@ -47,7 +47,7 @@ public class ExploreAuthorCellView extends RelativeLayout {
 
     private void init() {
         LayoutInflater.from(getContext()).inflate(R.layout.widget_cell_view_author_trending, this, true);
-        ButterKnife.b(this);
+        ButterKnife.bind(this);
     }
 
     public ImageView getAvatarImage() {

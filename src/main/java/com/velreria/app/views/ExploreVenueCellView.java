@@ -55,7 +55,7 @@ public class ExploreVenueCellView extends RelativeLayout {
 
     private void init() {
         LayoutInflater.from(getContext()).inflate(R.layout.widget_cell_view_venue_explore, this, true);
-        ButterKnife.b(this);
+        ButterKnife.bind(this);
     }
 
     public ImageView getAvatarImage() {

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.b.c_2;
+import butterknife.internal.Utils;
 
 import com.velreria.app.R;
 
@@ -19,11 +19,11 @@ public class ExploreVenueCellView_ViewBinding implements Unbinder {
     public ExploreVenueCellView_ViewBinding(ExploreVenueCellView target, View root) {
         this.target = target;
 
-        target.mAvatarImage = c_2.c(root, R.id.image_avatar, "field 'mAvatarImage'", ImageView.class);
-        target.mTitleText = c_2.c(root, R.id.text_title, "field 'mTitleText'", TextView.class);
-        target.mSubtitleText = c_2.c(root, R.id.text_subtitle, "field 'mSubtitleText'", TextView.class);
-        target.mSubSubtitleText = c_2.c(root, R.id.text_subsubtitle, "field 'mSubSubtitleText'", TextView.class);
-        target.mTextIndicator = c_2.c(root, R.id.text_indicator, "field 'mTextIndicator'", TextView.class);
+        target.mAvatarImage = Utils.findRequiredViewAsType(root, R.id.image_avatar, "field 'mAvatarImage'", ImageView.class);
+        target.mTitleText = Utils.findRequiredViewAsType(root, R.id.text_title, "field 'mTitleText'", TextView.class);
+        target.mSubtitleText = Utils.findRequiredViewAsType(root, R.id.text_subtitle, "field 'mSubtitleText'", TextView.class);
+        target.mSubSubtitleText = Utils.findRequiredViewAsType(root, R.id.text_subsubtitle, "field 'mSubSubtitleText'", TextView.class);
+        target.mTextIndicator = Utils.findRequiredViewAsType(root, R.id.text_indicator, "field 'mTextIndicator'", TextView.class);
     }
 
     @Override

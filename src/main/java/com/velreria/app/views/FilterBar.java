@@ -27,7 +27,7 @@ public class FilterBar extends CardView {
 
     private void init() {
         LayoutInflater.from(getContext()).inflate(R.layout.widget_filter_bar, this, true);
-        ButterKnife.b(this);
+        ButterKnife.bind(this);
         // Runs after the super constructor has read XML, so any radius set there is overridden
         // with 0.
         setRadius(0);

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.b.c_2;
+import butterknife.internal.Utils;
 
 import com.velreria.app.R;
 
@@ -15,8 +15,8 @@ public class FilterBar_ViewBinding implements Unbinder {
     private FilterBar target;
     public FilterBar_ViewBinding(FilterBar filterBar, View root) {
         this.target = filterBar;
-        filterBar.mButtonLeft = c_2.c(root, R.id.btn_left, "field 'mButtonLeft'", TextView.class);
-        filterBar.mButtonRight = c_2.c(root, R.id.btn_right, "field 'mButtonRight'", TextView.class);
+        filterBar.mButtonLeft = Utils.findRequiredViewAsType(root, R.id.btn_left, "field 'mButtonLeft'", TextView.class);
+        filterBar.mButtonRight = Utils.findRequiredViewAsType(root, R.id.btn_right, "field 'mButtonRight'", TextView.class);
     }
 
     @Override

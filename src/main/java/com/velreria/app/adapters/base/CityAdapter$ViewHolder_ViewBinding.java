@@ -16,8 +16,8 @@ public class CityAdapter$ViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     // The quoted text names the field being filled.
-    target.mImage = Utils.c(source, R.id.city_image, "field 'mImage'", ImageView.class);
-    target.mName = Utils.c(source, R.id.city_name, "field 'mName'", TextView.class);
-    target.mImageIndicator = Utils.c(source, R.id.selected_city_indicator, "field 'mImageIndicator'", ImageView.class);
+    target.mImage = Utils.findRequiredViewAsType(source, R.id.city_image, "field 'mImage'", ImageView.class);
+    target.mName = Utils.findRequiredViewAsType(source, R.id.city_name, "field 'mName'", TextView.class);
+    target.mImageIndicator = Utils.findRequiredViewAsType(source, R.id.selected_city_indicator, "field 'mImageIndicator'", ImageView.class);
   }
 }

@@ -14,7 +14,7 @@ public class FoodListAdapter$DishHeaderViewHolder_ViewBinding implements Unbinde
   public FoodListAdapter$DishHeaderViewHolder_ViewBinding(FoodListAdapter.DishHeaderViewHolder target, View source) {
     this.target = target;
 
-    target.mDishPrice = Utils.c(source, R.id.dish_price, "field 'mDishPrice'", TextView.class);
-    target.mDishReview = Utils.c(source, R.id.dish_review, "field 'mDishReview'", TextView.class);
+    target.mDishPrice = Utils.findRequiredViewAsType(source, R.id.dish_price, "field 'mDishPrice'", TextView.class);
+    target.mDishReview = Utils.findRequiredViewAsType(source, R.id.dish_review, "field 'mDishReview'", TextView.class);
   }
 }

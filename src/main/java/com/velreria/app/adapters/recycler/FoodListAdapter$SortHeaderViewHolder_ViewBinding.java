@@ -14,6 +14,6 @@ public class FoodListAdapter$SortHeaderViewHolder_ViewBinding implements Unbinde
   public FoodListAdapter$SortHeaderViewHolder_ViewBinding(FoodListAdapter.SortHeaderViewHolder target, View source) {
     this.target = target;
 
-    target.mSortSpinner = Utils.c(source, R.id.sort_spinner, "field 'mSortSpinner'", Spinner.class);
+    target.mSortSpinner = Utils.findRequiredViewAsType(source, R.id.sort_spinner, "field 'mSortSpinner'", Spinner.class);
   }
 }

@@ -14,6 +14,6 @@ public class FoodListAdapter$ViewHolder_ViewBinding implements Unbinder {
   public FoodListAdapter$ViewHolder_ViewBinding(FoodListAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.mCardView = Utils.c(source, R.id.card_food, "field 'mCardView'", FoodCard.class);
+    target.mCardView = Utils.findRequiredViewAsType(source, R.id.card_food, "field 'mCardView'", FoodCard.class);
   }
 }

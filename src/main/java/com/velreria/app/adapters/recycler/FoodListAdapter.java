@@ -25,6 +25,7 @@ import com.velreria.app.models.PopularDish;
 import com.velreria.app.models.Venue;
 
 import kotlin.Pair;
+import timber.log.Timber;
 
 /**
  * The food list reserves header positions ahead of the food items. View type 1 rows hold the food
@@ -226,7 +227,7 @@ public class FoodListAdapter extends BaseRecyclerAdapter<Food> {
         AdapterView.OnItemSelectedListener listener = (AdapterView.OnItemSelectedListener) context;
         mSortSpinner.setOnItemSelectedListener(listener);
       } catch (ClassCastException e) {
-        m.a.a_2.g("Failed to setOnItemSelectedListener for SortSpinner");
+        Timber.w("Failed to setOnItemSelectedListener for SortSpinner");
       }
     }
   }

@@ -14,6 +14,6 @@ public class UserAdapter$ViewHolder_ViewBinding implements Unbinder {
   public UserAdapter$ViewHolder_ViewBinding(UserAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.userCard = Utils.c(source, R.id.card_user, "field 'userCard'", UserCard.class);
+    target.userCard = Utils.findRequiredViewAsType(source, R.id.card_user, "field 'userCard'", UserCard.class);
   }
 }

@@ -50,7 +50,7 @@ import io.reactivex.observers.DisposableSingleObserver
 import java.util.concurrent.Callable
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
-import m.a.a_2
+import timber.log.Timber
 import org.jetbrains.anko.startActivity
 import retrofit2.Response
 import rx_activity_result2.Result
@@ -83,7 +83,7 @@ class MainActivity : BaseActivity(), LifecycleObserver {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
-        ButterKnife.a(this)
+        ButterKnife.bind(this)
         (applicationContext as VelreriaApplication).appComponent.inject(this)
         // A missing extra becomes an empty string before it reaches saveSession.
         this.signUpMethod = this.getIntent()?.getStringExtra("mSignUpMethod").orEmpty()
@@ -135,7 +135,7 @@ class MainActivity : BaseActivity(), LifecycleObserver {
                         }
 
                         override fun onError(e: Throwable) {
-                            a_2.b(e)
+                            Timber.e(e)
                             if (e is RetrofitException) {
                                 val response: Response<*>? = e.getResponse()
                                 if (response != null) {
@@ -225,7 +225,7 @@ class MainActivity : BaseActivity(), LifecycleObserver {
                 // Errors are only logged and recorded, so the screen stays on the splash with no
                 // next step.
                 override fun onError(throwable: Throwable) {
-                    a_2.b(throwable)
+                    Timber.e(throwable)
                     FirebaseCrashlytics.getInstance().recordException(throwable)
                 }
             })
@@ -309,7 +309,7 @@ class MainActivity : BaseActivity(), LifecycleObserver {
 
     private class UserFlagsObserver: DisposableCompletableObserver() {
         override fun onError(e: Throwable) {
-            a_2.b(e)
+            Timber.e(e)
         }
 
         override fun onComplete() {}

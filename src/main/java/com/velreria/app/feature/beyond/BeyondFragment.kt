@@ -17,9 +17,9 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import b.h.m.t
-import c.g.a.c.a.a.f_2
-import c.g.a.c.a.a.h_2
+import androidx.core.view.ViewCompat
+import com.jakewharton.rxbinding2.support.v7.widget.RxSearchView
+import com.jakewharton.rxbinding2.support.v7.widget.SearchViewQueryTextEvent
 import com.velreria.app.R
 import com.velreria.app.common.rx.scheduler.SchedulerProvider
 import com.velreria.app.dagger2.networking.BeyondMeta
@@ -59,7 +59,7 @@ import com.velreria.app.models.Venue
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.flipboard.bottomsheet.commons.MenuSheetView
 import com.google.android.material.appbar.AppBarLayout
-import com.moengage.inapp.e_2
+import com.moengage.inapp.MoEInAppHelper
 import com.roughike.bottombar.BottomBar
 import com.squareup.moshi.Moshi
 import com.uber.autodispose.AutoDispose
@@ -69,8 +69,8 @@ import io.reactivex.Single
 import io.reactivex.observers.DisposableCompletableObserver
 import io.reactivex.observers.DisposableObserver
 import io.reactivex.observers.DisposableSingleObserver
-import io.reactivex.subjects.b_2
-import m.a.a_2
+import io.reactivex.subjects.PublishSubject
+import timber.log.Timber
 import moe.banana.jsonapi2.Resource
 import org.jetbrains.anko.intentFor
 import org.jetbrains.anko.startActivity
@@ -87,8 +87,8 @@ class BeyondFragment : BaseFragment(), BeyondNavigator, SortFilterNavigator,
     lateinit var stripeApi: StripeAPI
     lateinit var moshi: Moshi
     lateinit var schedulerProvider: SchedulerProvider
-    lateinit var eventSubject: b_2<FoodEvent>
-    lateinit var locationSubject: b_2<Location>
+    lateinit var eventSubject: PublishSubject<FoodEvent>
+    lateinit var locationSubject: PublishSubject<Location>
     lateinit var locationHelper: LocationHelper
     lateinit var analyticsHelper: AnalyticsHelper
     lateinit var marketingRepository: MarketingRepository
@@ -133,8 +133,8 @@ class BeyondFragment : BaseFragment(), BeyondNavigator, SortFilterNavigator,
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 // A dy of 0 leaves the bar unchanged.
-                if(dy < 0) bottomBar.shySettings.b()
-                else if(dy > 0) bottomBar.shySettings.a()
+                if(dy < 0) bottomBar.shySettings.showBar()
+                else if(dy > 0) bottomBar.shySettings.hideBar()
             }
         }
     }
@@ -146,7 +146,7 @@ class BeyondFragment : BaseFragment(), BeyondNavigator, SortFilterNavigator,
         val me = Global.with(activity).owner
         // The subscription is disposed at ON_DESTROY.
         eventSubject.`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-            .h(object: DisposableObserver<FoodEvent>() {
+            .subscribeWith(object: DisposableObserver<FoodEvent>() {
                 override fun onNext(event: FoodEvent) {
                     when(event) {
                         is CustomerUpdatedEvent -> viewModel.updateCustomer(me.customer)
@@ -158,7 +158,7 @@ class BeyondFragment : BaseFragment(), BeyondNavigator, SortFilterNavigator,
                         }
                     }
                 }
-                override fun onError(e: Throwable) = a_2.b(e)
+                override fun onError(e: Throwable) = Timber.e(e)
                 override fun onComplete() { }
             })
     }
@@ -176,17 +176,17 @@ class BeyondFragment : BaseFragment(), BeyondNavigator, SortFilterNavigator,
         // A hidden fragment still receives ON_RESUME, so popups are limited to the visible tab.
         if(!isHidden) InboxRequests.showPopups(
             marketingRepository, requireContext(), MarketingRepository.FeedType.BeyondTab, analyticsHelper, "beyond tab"
-        ).`as`(AutoDispose.autoDisposable<Any>(AndroidLifecycleScopeProvider.from(this))).a(object: DisposableCompletableObserver() {
-            override fun onError(e: Throwable) = a_2.b(e)
+        ).`as`(AutoDispose.autoDisposable<Any>(AndroidLifecycleScopeProvider.from(this))).subscribe(object: DisposableCompletableObserver() {
+            override fun onError(e: Throwable) = Timber.e(e)
             override fun onComplete() { }
         })
-        e_2.a().d(context)
+        MoEInAppHelper.getInstance().showInApp(context)
     }
 
     private fun requestLocationPermission() {
         locationHelper.checkLocationPermission()
             .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-            .a(object: DisposableSingleObserver<PermissionResolution>() {
+            .subscribe(object: DisposableSingleObserver<PermissionResolution>() {
                 override fun onSuccess(resolution: PermissionResolution) {
                     // Location counts as granted only when both the permission and the location
                     // services are granted.
@@ -194,11 +194,11 @@ class BeyondFragment : BaseFragment(), BeyondNavigator, SortFilterNavigator,
                     if(granted) sortFilterViewModel.onLocationGranted()
                     else if(!granted) sortFilterViewModel.onLocationDenied()
                 }
-                override fun onError(e: Throwable) = a_2.b(e)
+                override fun onError(e: Throwable) = Timber.e(e)
             })
     }
 
-    override fun getCurrentLocation(): Maybe<String> = locationHelper.singleLocation().p(LocationToStringMapper.locationToString)
+    override fun getCurrentLocation(): Maybe<String> = locationHelper.singleLocation().map(LocationToStringMapper.locationToString)
 
     // Shows the sort menu and emits the title of the chosen sort option
     override fun requestLocationName(): Single<String> = Single.create<String> { s ->
@@ -208,20 +208,20 @@ class BeyondFragment : BaseFragment(), BeyondNavigator, SortFilterNavigator,
         val mainTabActivity: MainTabActivity? = activity as? MainTabActivity
         if(mainTabActivity != null) {
             val bottomBar = mainTabActivity.findViewById<BottomBar>(R.id.bottomBar)
-            bottomBar.shySettings.a()
+            bottomBar.shySettings.hideBar()
         }
         MenuSheetView(
             context,
             MenuSheetView.MenuType.LIST,
             null,
             MenuSheetView.OnMenuItemClickListener { item ->
-                if(binding.bottomSheet.x()) binding.bottomSheet.o()
+                if(binding.bottomSheet.isSheetShowing) binding.bottomSheet.dismissSheet()
                 // "Nearby" emits only when the location check returns true; on false the Single
                 // stays pending, with no value and no error.
                 if(item.title == "Nearby") {
                     locationHelper.checkLocationEnabled()
-                        .a(object: DisposableSingleObserver<Boolean>() {
-                            override fun onError(e: Throwable) = a_2.b(e)
+                        .subscribe(object: DisposableSingleObserver<Boolean>() {
+                            override fun onError(e: Throwable) = Timber.e(e)
                             override fun onSuccess(value: Boolean) {
                                 if(value) s.onSuccess(item.title.toString())
                             }
@@ -231,7 +231,7 @@ class BeyondFragment : BaseFragment(), BeyondNavigator, SortFilterNavigator,
                 // Returning true marks the click as handled.
                 true
             }
-        ).apply { f(R.menu.menu_sort); binding.bottomSheet.A(this) }
+        ).apply { inflateMenu(R.menu.menu_sort); binding.bottomSheet.showWithSheetView(this) }
 
         // This runs on each subscription; a missing plan or status is sent as "none".
         Global.with(activity).owner.also { owner ->
@@ -247,7 +247,7 @@ class BeyondFragment : BaseFragment(), BeyondNavigator, SortFilterNavigator,
     override fun showLoading() {
         nonMemberBinding.apply {
             RecyclerBinder.applyCollapsedState(root)
-            appBarLayout.p(appBarListener)
+            appBarLayout.removeOnOffsetChangedListener(appBarListener)
         }
     }
 
@@ -265,10 +265,10 @@ class BeyondFragment : BaseFragment(), BeyondNavigator, SortFilterNavigator,
                             setApplyingMeta(true)
                             // A missing meta or field compares unequal to "0", so the toggle is
                             // switched on; only an explicit "0" turns it off.
-                            isOpenNow.i(m?.filters?.openNow != "0")
-                            isNewlyAdded.i(m?.filters?.newlyAdded != "0")
-                            isTakeaway.i(m?.filters?.takeaway != "0")
-                            hasExpiry.i(m?.filters?.expiry != "")
+                            isOpenNow.set(m?.filters?.openNow != "0")
+                            isNewlyAdded.set(m?.filters?.newlyAdded != "0")
+                            isTakeaway.set(m?.filters?.takeaway != "0")
+                            hasExpiry.set(m?.filters?.expiry != "")
                         }
                     }
                     // Cleared outside the if, so the flag is false after every meta response.
@@ -296,15 +296,15 @@ class BeyondFragment : BaseFragment(), BeyondNavigator, SortFilterNavigator,
             ?.document
             ?.meta?.let {
                 val meta = it.get(moshi.adapter(BeyondMeta::class.java))
-                viewModel.partnerCount.i((meta as? BeyondMeta)?.partnerCount)
+                viewModel.partnerCount.set((meta as? BeyondMeta)?.partnerCount)
             }
 
         with(nonMemberBinding.venueList) {
             // post defers these list calls until after the current UI pass, behind the model build
             // request.
             post {
-                y1()
-                layoutManager?.K1(0)
+                stopScroll()
+                layoutManager?.scrollToPosition(0)
             }
         }
     }
@@ -338,7 +338,7 @@ class BeyondFragment : BaseFragment(), BeyondNavigator, SortFilterNavigator,
 
     override fun showContent() {
         nonMemberBinding.shimmerLayout.apply {
-            (this as? ShimmerFrameLayout)?.apply { d().also { _ -> visibility = View.GONE } }
+            (this as? ShimmerFrameLayout)?.apply { stopShimmer().also { _ -> visibility = View.GONE } }
         }
         nonMemberBinding.beyondHeader.visibility = View.VISIBLE
     }
@@ -353,7 +353,7 @@ class BeyondFragment : BaseFragment(), BeyondNavigator, SortFilterNavigator,
         nonMemberBinding.apply {
             (shimmerLayout as? ShimmerFrameLayout)?.apply {
                 visibility = View.VISIBLE
-                c()
+                startShimmer()
             }
             beyondHeader.visibility = View.GONE
             errorState.visibility = View.GONE
@@ -449,36 +449,36 @@ class BeyondFragment : BaseFragment(), BeyondNavigator, SortFilterNavigator,
      * On a non-OK result, the earlier selection is emitted again; a null or empty one completes
      * without a value.
      */
-    override fun selectNeighbourhoods(selected: List<Neighbourhood>?): Maybe<List<Neighbourhood>> = RxActivityResult.on(this).startIntent(requireActivity().intentFor<SelectNeighbourhoodActivity>("neighbourhoods" to selected)).H().l { if(it.c() != Activity.RESULT_OK) {
-        if(selected.isNullOrEmpty()) Maybe.j()
-        else Maybe.o(selected)
+    override fun selectNeighbourhoods(selected: List<Neighbourhood>?): Maybe<List<Neighbourhood>> = RxActivityResult.on(this).startIntent(requireActivity().intentFor<SelectNeighbourhoodActivity>("neighbourhoods" to selected)).firstElement().flatMap { if(it.resultCode() != Activity.RESULT_OK) {
+        if(selected.isNullOrEmpty()) Maybe.empty()
+        else Maybe.just(selected)
     } else {
-        val data = it.a().getParcelableArrayListExtra<Neighbourhood>("neighbourhoods")
+        val data = it.data().getParcelableArrayListExtra<Neighbourhood>("neighbourhoods")
         // An OK result with no or empty neighbourhoods also completes empty.
-        if(data.isNullOrEmpty()) Maybe.j()
-        else Maybe.o(data)
+        if(data.isNullOrEmpty()) Maybe.empty()
+        else Maybe.just(data)
     } }
 
     /**
      * Same rules as selectNeighbourhoods: a non-OK result keeps the earlier selection, and empty
      * input completes without a value.
      */
-    override fun selectCategories(selected: List<Category>?): Maybe<List<Category>> = RxActivityResult.on(this).startIntent(requireActivity().intentFor<SelectCategoryActivity>("categories" to selected)).H().l { if(it.c() != Activity.RESULT_OK) {
-        if(selected.isNullOrEmpty()) Maybe.j()
-        else Maybe.o(selected)
+    override fun selectCategories(selected: List<Category>?): Maybe<List<Category>> = RxActivityResult.on(this).startIntent(requireActivity().intentFor<SelectCategoryActivity>("categories" to selected)).firstElement().flatMap { if(it.resultCode() != Activity.RESULT_OK) {
+        if(selected.isNullOrEmpty()) Maybe.empty()
+        else Maybe.just(selected)
     } else {
-        val data = it.a().getParcelableArrayListExtra<Category>("categories")
-        if(data.isNullOrEmpty()) Maybe.j()
-        else Maybe.o(data)
+        val data = it.data().getParcelableArrayListExtra<Category>("categories")
+        if(data.isNullOrEmpty()) Maybe.empty()
+        else Maybe.just(data)
     } }
 
     override fun showFilterSheet() {
         nonMemberBinding.bottomSheet.apply {
             (activity as? MainTabActivity)?.apply {
                 val bottomBar = findViewById<BottomBar>(R.id.bottomBar)
-                bottomBar.shySettings.a()
+                bottomBar.shySettings.hideBar()
             }
-            A(bottomSheetFilterBinding.root)
+            showWithSheetView(bottomSheetFilterBinding.root)
         }
         BeyondAnalytics.trackFilterOpened(analyticsHelper)
     }
@@ -486,12 +486,12 @@ class BeyondFragment : BaseFragment(), BeyondNavigator, SortFilterNavigator,
     override fun hideLoading() {
         nonMemberBinding.apply {
             RecyclerBinder.applyExpandedState(root)
-            appBarLayout.b(appBarListener)
+            appBarLayout.addOnOffsetChangedListener(appBarListener)
         }
     }
 
     override fun dismiss()  {
-        nonMemberBinding.bottomSheet.o()
+        nonMemberBinding.bottomSheet.dismissSheet()
     }
 
     override fun applySortFilters(params: Map<String, String>, initialQuery: Boolean, focusSearch: Boolean) {
@@ -510,8 +510,8 @@ class BeyondFragment : BaseFragment(), BeyondNavigator, SortFilterNavigator,
         controller.requestModelBuild()
         with(nonMemberBinding.venueList) {
             post {
-                y1()
-                layoutManager?.K1(0)
+                stopScroll()
+                layoutManager?.scrollToPosition(0)
             }
         }
         // This is tracked on every query change, including a cleared query.
@@ -525,7 +525,7 @@ class BeyondFragment : BaseFragment(), BeyondNavigator, SortFilterNavigator,
     override fun onRefresh() {
         nonMemberBinding.swipeRefreshLayout.apply {
             isRefreshing = true
-            if(k()) controller.resetImpressions()
+            if(isRefreshing) controller.resetImpressions()
         }
     }
 
@@ -549,7 +549,7 @@ class BeyondFragment : BaseFragment(), BeyondNavigator, SortFilterNavigator,
         // This must precede the first read of nonMemberBinding, whose lazy inflation uses this
         // container as its parent.
         this.container = container
-        lifecycle.a(this@BeyondFragment)
+        lifecycle.addObserver(this@BeyondFragment)
         nonMemberBinding.apply {
             // The customer is pushed into the view model before the binding receives it.
             this@BeyondFragment.viewModel.updateCustomer(Global.with(this@BeyondFragment.activity).owner.customer)
@@ -557,7 +557,7 @@ class BeyondFragment : BaseFragment(), BeyondNavigator, SortFilterNavigator,
             setSortFilterViewModel(this@BeyondFragment.sortFilterViewModel)
             venueList.apply {
                 setController(this@BeyondFragment.controller)
-                l(bottomBarScrollListener)
+                addOnScrollListener(bottomBarScrollListener)
             }
             widgetList.apply { setController(this@BeyondFragment.widgetController) }
             swipeRefreshLayout.setColorSchemeResources(
@@ -565,7 +565,7 @@ class BeyondFragment : BaseFragment(), BeyondNavigator, SortFilterNavigator,
             )
             swipeRefreshLayout.setOnRefreshListener(this@BeyondFragment)
             toolbar.apply {
-                x(R.menu.beyond_menu)
+                inflateMenu(R.menu.beyond_menu)
                 setOnMenuItemClickListener {
                     when(it.itemId) {
                         R.id.help -> {
@@ -593,16 +593,16 @@ class BeyondFragment : BaseFragment(), BeyondNavigator, SortFilterNavigator,
             }
             // This subscription is disposed at ON_DESTROY; each event replaces searchQuery and
             // refilters the list.
-            f_2.a(searchView)
-                .t(100L, TimeUnit.MILLISECONDS)
-                .Z(schedulerProvider.ui())
+            RxSearchView.queryTextChangeEvents(searchView)
+                .debounce(100L, TimeUnit.MILLISECONDS)
+                .observeOn(schedulerProvider.ui())
                 .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this@BeyondFragment, Lifecycle.Event.ON_DESTROY)))
-                .h(object: DisposableObserver<h_2>() {
-                    override fun onNext(event: h_2) {
-                        searchQuery = event.c().toString()
+                .subscribeWith(object: DisposableObserver<SearchViewQueryTextEvent>() {
+                    override fun onNext(event: SearchViewQueryTextEvent) {
+                        searchQuery = event.queryText().toString()
                         reloadVenues()
                     }
-                    override fun onError(e: Throwable) = a_2.b(e)
+                    override fun onError(e: Throwable) = Timber.e(e)
                     override fun onComplete() { }
                 })
         }
@@ -613,6 +613,6 @@ class BeyondFragment : BaseFragment(), BeyondNavigator, SortFilterNavigator,
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        t.k0(view)
+        ViewCompat.requestApplyInsets(view)
     }
 }

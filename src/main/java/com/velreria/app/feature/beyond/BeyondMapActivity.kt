@@ -16,20 +16,20 @@ class BeyondMapActivity : BaseActivity() {
         val venues =
             intent.getParcelableArrayListExtra<Parcelable>("venues")
         setSupportActionBar(findViewById<Toolbar>(ViewIds.toolbar))
-        supportActionBar?.s(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportFragmentManager.beginTransaction().apply {
             // Reusing a fragment restored after recreation avoids stacking a second map.
             val fragment = supportFragmentManager.findFragmentByTag(FRAGMENT_TAG) as? VenuesMapFragment
             if (fragment == null) {
-                c(
+                add(
                     R.id.content,
                     VenuesMapFragment.newInstanceWithVenues(venues),
                     FRAGMENT_TAG
                 )
             } else {
-                w(fragment)
+                show(fragment)
             }
-            i()
+            commitAllowingStateLoss()
         }
     }
 

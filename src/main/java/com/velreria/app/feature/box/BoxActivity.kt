@@ -9,8 +9,8 @@ import android.view.MenuItem
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.Lifecycle
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import c.g.a.c.a.a.c_2
-import c.g.a.c.a.a.e_2
+import com.jakewharton.rxbinding2.support.v7.widget.RecyclerViewScrollEvent
+import com.jakewharton.rxbinding2.support.v7.widget.RxRecyclerView
 import com.airbnb.epoxy.EpoxyRecyclerView
 import com.velreria.app.R
 import com.velreria.app.activities.EditBoxActivity
@@ -33,7 +33,7 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.observers.DisposableObserver
 import javax.inject.Inject
-import m.a.a_2
+import timber.log.Timber
 import org.jetbrains.anko.intentFor
 import org.jetbrains.anko.startActivity
 import rx_activity_result2.Result
@@ -104,7 +104,7 @@ class BoxActivity : BaseActivity(), BoxView {
                     viewModel.setBox(Box(boxId))
                     viewModel.loadVenues(isFeatured())
                 } catch (e: NumberFormatException) {
-                    a_2.b(e)
+                    Timber.e(e)
                     showLoginRequired(this)
                     finish()
                 }
@@ -212,7 +212,7 @@ class BoxActivity : BaseActivity(), BoxView {
                                 }
 
                                 override fun onError(e: Throwable) {
-                                    a_2.b(e)
+                                    Timber.e(e)
                                 }
                             })
                 }
@@ -257,14 +257,14 @@ class BoxActivity : BaseActivity(), BoxView {
         // Drops the previous scroll subscription, so each onResume keeps exactly one observer
         // instead of stacking them.
         disposables.clear()
-        e_2.a(findViewById<EpoxyRecyclerView>(R.id.recyclerView))
+        RxRecyclerView.scrollEvents(findViewById<EpoxyRecyclerView>(R.id.recyclerView))
                 .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .subscribeWith(object : DisposableObserver<c_2>() {
+                .subscribeWith(object : DisposableObserver<RecyclerViewScrollEvent>() {
                     override fun onComplete() {
 
                     }
 
-                    override fun onNext(t: c_2) {
+                    override fun onNext(t: RecyclerViewScrollEvent) {
                         // 6000 is the key of this screen in the impression maps
                         val impressionBatch = venueImpressionItem.get(6000L)
                         val visibility = impressionVisibility.get(6000L, LongSparseArray<Boolean>())
@@ -287,7 +287,7 @@ class BoxActivity : BaseActivity(), BoxView {
                     }
 
                     override fun onError(e: Throwable) {
-                        a_2.b(e)
+                        Timber.e(e)
                     }
 
                 })

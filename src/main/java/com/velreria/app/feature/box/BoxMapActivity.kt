@@ -24,8 +24,8 @@ class BoxMapActivity : BaseActivity() {
 
         setSupportActionBar(findViewById(ViewIds.toolbar))
         supportActionBar?.run {
-            s(true)
-            y(box.name)
+            setDisplayHomeAsUpEnabled(true)
+            setTitle(box.name)
         }
 
         with(supportFragmentManager.beginTransaction()) {
@@ -33,11 +33,11 @@ class BoxMapActivity : BaseActivity() {
             // stacking a second map fragment.
             val fragment = supportFragmentManager.findFragmentByTag(FRAGMENT_TAG) as? VenuesMapFragment
             if (fragment != null) {
-                w(fragment)
+                show(fragment)
             } else {
-                c(R.id.content, VenuesMapFragment.newInstanceWithVenues(venues), FRAGMENT_TAG)
+                add(R.id.content, VenuesMapFragment.newInstanceWithVenues(venues), FRAGMENT_TAG)
             }
-            i()
+            commitAllowingStateLoss()
         }
     }
 

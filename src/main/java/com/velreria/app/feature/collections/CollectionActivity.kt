@@ -42,9 +42,9 @@ class CollectionActivity: BaseActivity(), CollectionVenuesFragment.CollectionLoa
             playlistId = playlist!!.id
         }
         return playlistAPI.get(playlistId)
-            .A(schedulerProvider.scheduler())
+            .observeOn(schedulerProvider.scheduler())
             .map { it.apply {
-                supportActionBar?.y(this.title)
+                supportActionBar?.setTitle(this.title)
 
                 val playlistImage = findViewById<ImageView>(R.id.image)
                 ImageLoader.load(playlistImage, this.imageUrls?.mediumImageUrl)
@@ -73,8 +73,8 @@ class CollectionActivity: BaseActivity(), CollectionVenuesFragment.CollectionLoa
         val collapsingToolbarLayout = findViewById<CollapsingToolbarLayout>(R.id.collapsing_toolbar)
         collapsingToolbarLayout.setExpandedTitleColor(ContextCompat.getColor(this@CollectionActivity, R.color.transparent))
         supportActionBar?.run {
-            s(true)
-            y(playlist.title)
+            setDisplayHomeAsUpEnabled(true)
+            setTitle(playlist.title)
         }
     }
 
@@ -96,13 +96,13 @@ class CollectionActivity: BaseActivity(), CollectionVenuesFragment.CollectionLoa
             // On recreation, the existing venues fragment is reused and kept in venuesFragment.
             val fragment = supportFragmentManager.findFragmentByTag(FRAGMENT_TAG) as? CollectionVenuesFragment
             if (fragment != null) {
-                w(fragment)
+                show(fragment)
                 venuesFragment = fragment
             } else {
                 venuesFragment = CollectionVenuesFragment.newInstance()
-                c(R.id.content, venuesFragment!!, FRAGMENT_TAG)
+                add(R.id.content, venuesFragment!!, FRAGMENT_TAG)
             }
-            i()
+            commitAllowingStateLoss()
         }
     }
 

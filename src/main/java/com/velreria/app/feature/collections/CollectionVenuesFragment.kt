@@ -23,6 +23,7 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import io.reactivex.Single
 import io.reactivex.observers.DisposableSingleObserver
 import javax.inject.Inject
+import timber.log.Timber
 
 class CollectionVenuesFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
 
@@ -111,7 +112,7 @@ class CollectionVenuesFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshLis
             ?.`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
             ?.subscribe(object : DisposableSingleObserver<Playlist>() {
                 override fun onError(throwable: Throwable) {
-                    m.a.a_2.b(throwable)
+                    Timber.e(throwable)
                 }
 
                 override fun onSuccess(playlist: Playlist) {

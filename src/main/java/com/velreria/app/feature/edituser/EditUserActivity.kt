@@ -27,7 +27,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
-import b.s.o
+import androidx.transition.TransitionManager
 import butterknife.BindView
 import butterknife.ButterKnife
 import butterknife.OnClick
@@ -51,10 +51,11 @@ import com.velreria.app.models.Owner
 import com.velreria.app.services.UploadImageService
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
-import io.reactivex.observers.b_2
-import io.reactivex.observers.d_2
+import io.reactivex.observers.DisposableMaybeObserver
+import io.reactivex.observers.DisposableSingleObserver
 import java.util.Calendar
 import javax.inject.Inject
+import timber.log.Timber
 
 /**
  * Edits a working copy of the cached owner. Validated field values are written only into that
@@ -164,7 +165,7 @@ class EditUserActivity : BaseActivity(), DatePickerDialog.OnDateSetListener {
         ButterKnife.bind(this)
         setSupportActionBar(mAppBar)
         val actionBar = supportActionBar
-        actionBar?.s(true)
+        actionBar?.setDisplayHomeAsUpEnabled(true)
         mBioField.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(charSequence: CharSequence, i: Int, i2: Int, i3: Int) {
 
@@ -179,7 +180,7 @@ class EditUserActivity : BaseActivity(), DatePickerDialog.OnDateSetListener {
 
             }
         })
-        lifecycle.a(object : LifecycleObserver {
+        lifecycle.addObserver(object : LifecycleObserver {
             @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
             fun populateData() {
                 // Fields are filled only while owner is null. Later resumes, such as returning
@@ -219,7 +220,7 @@ class EditUserActivity : BaseActivity(), DatePickerDialog.OnDateSetListener {
     }
 
     fun beginTransition() {
-        o.a(transitionsContainer)
+        TransitionManager.beginDelayedTransition(transitionsContainer)
     }
 
     fun onGenderButtonClicked(view: View) {
@@ -273,20 +274,20 @@ class EditUserActivity : BaseActivity(), DatePickerDialog.OnDateSetListener {
     @OnClick(R.id.layout_select_avatar)
     fun selectAvatar() {
         imagePicker.pickImage()
-                .c(object : b_2<CroppedImage>() {
-                    override fun c(croppedImage: CroppedImage) {
+                .subscribeWith(object : DisposableMaybeObserver<CroppedImage>() {
+                    override fun onSuccess(croppedImage: CroppedImage) {
                         // Only previews the image and remembers its uri. The upload waits for
                         // saveProfile.
                         ImageLoader.loadFromUri(mAvatarImage, croppedImage.uri)
                         avatarUri = croppedImage.uri
                     }
 
-                    override fun b() {
+                    override fun onComplete() {
 
                     }
 
-                    override fun a(e: Throwable) {
-                        m.a.a_2.b(e)
+                    override fun onError(e: Throwable) {
+                        Timber.e(e)
                     }
                 })
     }
@@ -412,20 +413,20 @@ class EditUserActivity : BaseActivity(), DatePickerDialog.OnDateSetListener {
      */
     private fun loadOwner() {
         accountAPI.load()
-                .A(schedulerProvider.ui())
+                .observeOn(schedulerProvider.ui())
                 .doOnSubscribe { d -> ActivityHelper.showProgressDialog(this, R.string.progress_loading) }
-                .l { ActivityHelper.dismissProgressDialog(this) }
+                .doFinally { ActivityHelper.dismissProgressDialog(this) }
                 .`as`(AutoDispose.autoDisposable<Owner>(AndroidLifecycleScopeProvider.from(this)))
-                .a(object : d_2<Owner>() {
-                    override fun c(owner: Owner) {
+                .subscribeWith(object : DisposableSingleObserver<Owner>() {
+                    override fun onSuccess(owner: Owner) {
                         Global.with(this@EditUserActivity).setOwner(owner)
                         val tempUser = Owner(owner)
                         populateFields(tempUser)
                         this@EditUserActivity.owner = tempUser
                     }
 
-                    override fun a(e: Throwable) {
-                        m.a.a_2.b(e)
+                    override fun onError(e: Throwable) {
+                        Timber.e(e)
                         ActivityHelper.showGenericError(this@EditUserActivity)
                     }
                 })
@@ -448,12 +449,12 @@ class EditUserActivity : BaseActivity(), DatePickerDialog.OnDateSetListener {
             val user = OwnerMapper.toUser(owner!!)
             if (user != null)
                 accountAPI.edit(user)
-                        .A(schedulerProvider.ui())
+                        .observeOn(schedulerProvider.ui())
                         .doOnSubscribe { d -> ActivityHelper.showProgressDialog(this, R.string.progress_loading) }
-                        .l { ActivityHelper.dismissProgressDialog(this) }
+                        .doFinally { ActivityHelper.dismissProgressDialog(this) }
                         .`as`(AutoDispose.autoDisposable<Owner>(AndroidLifecycleScopeProvider.from(this)))
-                        .a(object : d_2<Owner>() {
-                            override fun c(response: Owner) {
+                        .subscribeWith(object : DisposableSingleObserver<Owner>() {
+                            override fun onSuccess(response: Owner) {
                                 // Changed fields are computed between the edited copy and the
                                 // still-cached original. This must happen before setOwner replaces
                                 // the cache with the response.
@@ -461,14 +462,14 @@ class EditUserActivity : BaseActivity(), DatePickerDialog.OnDateSetListener {
                                         Global.with(this@EditUserActivity).owner)
                                 Global.with(this@EditUserActivity).setOwner(response)
                                 AnalyticsEvents.trackProfileUpdated(analyticsHelper, events)
-                                b.o.a.a_2.b(this@EditUserActivity).d(Intent("com.velreria.app.UPDATE_PROFILE"))
+                                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this@EditUserActivity).sendBroadcast(Intent("com.velreria.app.UPDATE_PROFILE"))
                                 // The screen closes only on success. On failure it stays open with
                                 // the user's edits.
                                 finish()
                             }
 
-                            override fun a(e: Throwable) {
-                                m.a.a_2.b(e)
+                            override fun onError(e: Throwable) {
+                                Timber.e(e)
                             }
                         })
         }

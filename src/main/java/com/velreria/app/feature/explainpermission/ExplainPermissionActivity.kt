@@ -15,6 +15,7 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import io.reactivex.observers.DisposableSingleObserver
 import javax.inject.Inject
 import org.jetbrains.anko.startActivity
+import timber.log.Timber
 
 class ExplainPermissionActivity : BaseActivity() {
 
@@ -34,7 +35,7 @@ class ExplainPermissionActivity : BaseActivity() {
             .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
             .subscribe(object : DisposableSingleObserver<PermissionResolution>() {
                 override fun onError(e: Throwable) {
-                    m.a.a_2.b(e)
+                    Timber.e(e)
                 }
 
                 override fun onSuccess(t: PermissionResolution) {
@@ -72,7 +73,7 @@ class ExplainPermissionActivity : BaseActivity() {
                 }
 
                 override fun onError(e: Throwable) {
-                    m.a.a_2.b(e)
+                    Timber.e(e)
                 }
             })
         }

@@ -11,7 +11,7 @@ import android.view.View
 import android.view.ViewTreeObserver
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import b.h.m.t
+import androidx.core.view.ViewCompat
 import com.airbnb.epoxy.EpoxyController
 import com.airbnb.epoxy.EpoxyModel
 import com.airbnb.epoxy.EpoxyViewHolder
@@ -45,16 +45,16 @@ import com.velreria.app.models.HomeLocationWidget
 import com.velreria.app.models.HomeWidget
 import com.velreria.app.models.MarketingWrapper
 import com.velreria.app.models.PermissionResolution
-import io.reactivex.subjects.b_2
+import io.reactivex.subjects.PublishSubject
 import kotlin.math.max
 
 class ExploreWidgetController(
     val context: Context,
     val permissionResolution: PermissionResolution,
     val impressionItem: LongSparseArray<ImpressionBatch>,
-    val requestSubject: b_2<Int>,
-    val resolustionSubject: b_2<PermissionResolution>,
-    val locationSubject: b_2<Location>,
+    val requestSubject: PublishSubject<Int>,
+    val resolustionSubject: PublishSubject<PermissionResolution>,
+    val locationSubject: PublishSubject<Location>,
     val location: Location,
     val analyticsHelper: AnalyticsHelper,
     val locationWidgetViewModel: LocationWidgetViewModel,
@@ -342,7 +342,7 @@ class ExploreWidgetController(
                 val px = AppHelper.dpToPx(4, res)
                 // Offset goes from 0 at p = 0 to the full 4dp at p = 1.
                 val y = lerp(0f, px, p)
-                t.v0(view, y)
+                ViewCompat.setTranslationY(view, y)
             }
 
             fun applyTitleTextSize(titleView: TextView, res: Resources, p: Float) {

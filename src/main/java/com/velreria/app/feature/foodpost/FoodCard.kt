@@ -38,8 +38,8 @@ import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.ViewScopeProvider
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.observers.DisposableCompletableObserver
-import io.reactivex.subjects.b_2
-import m.a.a_2
+import io.reactivex.subjects.PublishSubject
+import timber.log.Timber
 import org.jetbrains.anko.intentFor
 import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.toast
@@ -55,7 +55,7 @@ class FoodCard : FrameLayout {
      * Must be assigned before a like, unlike or delete completes; reading it while unset throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var eventSubject: b_2<FoodEvent>
+    lateinit var eventSubject: PublishSubject<FoodEvent>
 
     lateinit var actionApi: ActionApi
     lateinit var schedulerProvider: SchedulerProvider
@@ -206,7 +206,7 @@ class FoodCard : FrameLayout {
                                                 }
 
                                                 override fun onError(e: Throwable) {
-                                                    a_2.b(e)
+                                                    Timber.e(e)
                                                 }
                                             }))
                                 }
@@ -224,7 +224,7 @@ class FoodCard : FrameLayout {
                                         }
 
                                         override fun onError(e: Throwable) {
-                                            a_2.b(e)
+                                            Timber.e(e)
                                         }
                                     }))
                         }
@@ -257,7 +257,7 @@ class FoodCard : FrameLayout {
                         .`as`(AutoDispose.autoDisposable<Any>(ViewScopeProvider.from(this@FoodCard)))
                         .subscribeWith(object : DisposableCompletableObserver() {
                             override fun onError(err: Throwable) {
-                                a_2.b(err)
+                                Timber.e(err)
                                 vm.likedSubject().set(false)
                             }
 
@@ -273,7 +273,7 @@ class FoodCard : FrameLayout {
                         .`as`(AutoDispose.autoDisposable<Any>(ViewScopeProvider.from(this@FoodCard)))
                         .subscribeWith(object : DisposableCompletableObserver() {
                             override fun onError(err: Throwable) {
-                                a_2.b(err)
+                                Timber.e(err)
                                 vm.likedSubject().set(true)
                             }
 

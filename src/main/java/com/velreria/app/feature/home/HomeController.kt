@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.epoxy.EpoxyController
 import com.airbnb.epoxy.EpoxyModel
 import com.airbnb.epoxy.EpoxyViewHolder
-import com.airbnb.epoxy.m0
-import com.airbnb.epoxy.i_2.a_2
+import com.airbnb.epoxy.DataBindingEpoxyModel.DataBindingHolder
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener
 import com.velreria.app.dagger2.networking.BannersResource
 import com.velreria.app.dagger2.networking.BoxesResource
 import com.velreria.app.dagger2.networking.ExploreResource
@@ -303,8 +303,8 @@ class HomeController(val context: Context, val analyticsHelper: AnalyticsHelper)
      * `position` 0, and only once per model id, using the area, city and country from the view
      * model.
      */
-    private class LocationImpressionListener(private val viewModel: LocationPermissionViewModel, private val resource: LocationResource, private val controller: HomeController) : m0<LocationPermissionModel, a_2> {
-        override fun a(model: LocationPermissionModel, view: a_2, position: Int) {
+    private class LocationImpressionListener(private val viewModel: LocationPermissionViewModel, private val resource: LocationResource, private val controller: HomeController) : OnModelVisibilityStateChangedListener<LocationPermissionModel, DataBindingHolder> {
+        override fun onVisibilityStateChanged(model: LocationPermissionModel, view: DataBindingHolder, position: Int) {
             if (position == 0 && !controller.locationImpressionTracker.get(model.id(), false)) {
                 trackLocationImpression(controller.analyticsHelper, convertType(resource.type), null, viewModel.area(), viewModel.city(), viewModel.country(), "location", "inline")
                 controller.locationImpressionTracker.put(model.id(), true)

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
 import app.log.AppLogger
 import com.airbnb.epoxy.EpoxyRecyclerView
-import com.airbnb.epoxy.x
+import com.airbnb.epoxy.EpoxyVisibilityTracker
 import com.velreria.app.R
 import com.velreria.app.ViewIds
 import com.velreria.app.core.rx.scheduler.SchedulerProvider
@@ -49,7 +49,7 @@ import com.roughike.bottombar.BottomBar
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import io.reactivex.Maybe
-import io.reactivex.y
+import io.reactivex.Single
 import java.util.Observable
 import java.util.Observer
 import javax.inject.Inject
@@ -73,7 +73,7 @@ class HomeFragment : BaseFragment(), ExploreView, LifecycleObserver, LocationPer
     lateinit var controller: HomeController
 
     @Inject
-    lateinit var eventSubject: io.reactivex.subjects.b<FoodEvent>
+    lateinit var eventSubject: io.reactivex.subjects.PublishSubject<FoodEvent>
 
     @Inject
     lateinit var schedulerProvider: SchedulerProvider
@@ -114,9 +114,9 @@ class HomeFragment : BaseFragment(), ExploreView, LifecycleObserver, LocationPer
             // A dy of zero changes nothing, so horizontal-only or layout-triggered callbacks leave
             // the bottom bar as it is.
             if (dy < 0) {
-                bottomBar.shySettings.b()
+                bottomBar.shySettings.showBar()
             } else if (dy > 0) {
-                bottomBar.shySettings.a()
+                bottomBar.shySettings.hideBar()
             }
         }
     }
@@ -131,12 +131,12 @@ class HomeFragment : BaseFragment(), ExploreView, LifecycleObserver, LocationPer
             override fun onTargetFound(targetView: View, state: RecyclerView.State, action: RecyclerView.SmoothScroller.Action) {
                 super.onTargetFound(targetView, state, action)
                 if (targetView.visibility == View.VISIBLE) {
-                    binding.appBar.r(true, true)
+                    binding.appBar.setExpanded(true, true)
                 }
             }
 
             // -1 snaps the target item to the start of the list
-            override fun B(): Int {
+            override fun getVerticalSnapPreference(): Int {
                 return -1
             }
         }
@@ -196,7 +196,7 @@ class HomeFragment : BaseFragment(), ExploreView, LifecycleObserver, LocationPer
 
     override fun scrollToTop() {
         binding.recyclerView.apply {
-            smoothScroller.p(0)
+            smoothScroller.targetPosition = 0
             layoutManager?.startSmoothScroll(smoothScroller)
         }
     }
@@ -204,7 +204,7 @@ class HomeFragment : BaseFragment(), ExploreView, LifecycleObserver, LocationPer
     override fun hideLoading() {
         binding.apply {
             swipeRefreshLayout.isRefreshing = false
-            shimmerViewContainer.d()
+            shimmerViewContainer.stopShimmer()
             controller.setLoading(false)
             controller.requestModelBuild()
         }
@@ -234,7 +234,7 @@ class HomeFragment : BaseFragment(), ExploreView, LifecycleObserver, LocationPer
         binding.shimmerViewContainer.post(HideShimmerRunnable(binding.shimmerViewContainer))
     }
 
-    override fun observeLocationPermission(): y<Boolean> {
+    override fun observeLocationPermission(): Single<Boolean> {
         return locationHelper.checkPermission()
     }
 
@@ -254,9 +254,9 @@ class HomeFragment : BaseFragment(), ExploreView, LifecycleObserver, LocationPer
     fun handlePopups() {
         if (!isHidden) {
             val completable = InboxRequests.showPopups(marketingRepository, requireContext(), MarketingRepository.FeedType.Home, analyticsHelper, "Home Page")
-            completable.`as`(AutoDispose.autoDisposable<Any>(AndroidLifecycleScopeProvider.from(this))).a(ErrorLoggingObserver())
+            completable.`as`(AutoDispose.autoDisposable<Any>(AndroidLifecycleScopeProvider.from(this))).subscribe(ErrorLoggingObserver())
         }
-        com.moengage.inapp.e.a().d(context)
+        com.moengage.inapp.MoEInAppHelper.getInstance().showInApp(context)
     }
 
     override fun setLoadingState(isLoading: Boolean) {
@@ -264,7 +264,7 @@ class HomeFragment : BaseFragment(), ExploreView, LifecycleObserver, LocationPer
             // While the shimmer is visible it stands in for the swipe indicator, which is then
             // left untouched.
             if (shimmerViewContainer.visibility == View.VISIBLE) {
-                shimmerViewContainer.c()
+                shimmerViewContainer.startShimmer()
             } else {
                 swipeRefreshLayout.isRefreshing = isLoading
             }
@@ -287,8 +287,8 @@ class HomeFragment : BaseFragment(), ExploreView, LifecycleObserver, LocationPer
     ) : Runnable {
 
         override fun run() {
-            recyclerView.y1()
-            recyclerView.layoutManager?.K1(0)
+            recyclerView.stopScroll()
+            recyclerView.layoutManager?.scrollToPosition(0)
         }
     }
 
@@ -319,11 +319,11 @@ class HomeFragment : BaseFragment(), ExploreView, LifecycleObserver, LocationPer
                 (context as MainTabActivity).selectTab(R.id.beyond_item)
             }
         }
-        binding.buttonHeaderAction.setOnClickListener { eventSubject.g(HeaderActionClickEvent) }
+        binding.buttonHeaderAction.setOnClickListener { eventSubject.onNext(HeaderActionClickEvent) }
         binding.recyclerView.apply {
             setController(controller)
-            l(scrollListener)
-            x().l(this)
+            addOnScrollListener(scrollListener)
+            EpoxyVisibilityTracker().attach(this)
         }
         binding.swipeRefreshLayout.apply {
             setColorSchemeResources(android.R.color.holo_blue_bright, android.R.color.holo_green_light, android.R.color.holo_orange_light, android.R.color.holo_red_light)
@@ -335,32 +335,32 @@ class HomeFragment : BaseFragment(), ExploreView, LifecycleObserver, LocationPer
         val global = Global.with(activity)
         // The Beyond button and text are shown only for region id 1.
         if (global.currentRegion.id != 1) {
-            binding.buttonBeyond.l()
+            binding.buttonBeyond.hide()
             binding.textBeyond.visibility = View.GONE
         } else {
-            binding.buttonBeyond.t()
+            binding.buttonBeyond.show()
             binding.textBeyond.visibility = View.VISIBLE
         }
         controller.setLocationPermissionViewModel(locationPermissionProvider)
         // Disposed at ON_DESTROY, not on view destruction, so the subscription outlives a
         // destroyed view until the fragment itself goes.
         controller.onLoadMore().`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .subscribeWith(object : io.reactivex.observers.c<String>() {
-                    override fun g(next: String) {
+                .subscribeWith(object : io.reactivex.observers.DisposableObserver<String>() {
+                    override fun onNext(next: String) {
                         viewModel.loadMore(next)
                     }
 
-                    override fun a(e: Throwable) {
+                    override fun onError(e: Throwable) {
 
                     }
 
-                    override fun b() {
+                    override fun onComplete() {
                     }
                 })
         eventSubject.observeOn(schedulerProvider.ui())
                 .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .subscribeWith(object : io.reactivex.observers.c<FoodEvent>() {
-                    override fun g(event: FoodEvent) {
+                .subscribeWith(object : io.reactivex.observers.DisposableObserver<FoodEvent>() {
+                    override fun onNext(event: FoodEvent) {
                         when (event) {
                             is FoodLikedEvent -> {
                                 // Only ExploreFood entries match; the id is widened to Long to
@@ -439,11 +439,11 @@ class HomeFragment : BaseFragment(), ExploreView, LifecycleObserver, LocationPer
                         }
                     }
 
-                    override fun a(e: Throwable) {
+                    override fun onError(e: Throwable) {
                         AppLogger.logError(e)
                     }
 
-                    override fun b() {
+                    override fun onComplete() {
                     }
                 })
         return binding.root
@@ -465,13 +465,13 @@ class HomeFragment : BaseFragment(), ExploreView, LifecycleObserver, LocationPer
         controller.requestModelBuild()
     }
 
-    private class ErrorLoggingObserver : io.reactivex.observers.a() {
+    private class ErrorLoggingObserver : io.reactivex.observers.DisposableCompletableObserver() {
 
-        override fun a(e: Throwable) {
+        override fun onError(e: Throwable) {
             AppLogger.logError(e)
         }
 
-        override fun b() {
+        override fun onComplete() {
         }
     }
 

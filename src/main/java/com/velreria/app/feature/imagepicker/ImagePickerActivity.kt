@@ -33,7 +33,7 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.subjects.BehaviorSubject
-import io.reactivex.subjects.b_2
+import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.Callable
 import app.logging.AppLogger
 
@@ -49,7 +49,7 @@ class ImagePickerActivity : BaseActivity() {
         val bucketFilters = listOf("Velreria/original", "Velreria/uploaded")
     }
 
-    lateinit var imagePickerSubject: b_2<FoodEvent>
+    lateinit var imagePickerSubject: PublishSubject<FoodEvent>
 
     lateinit var imagePicker: ImagePicker
 
@@ -73,7 +73,7 @@ class ImagePickerActivity : BaseActivity() {
     val gridLayoutManager by lazy {
         object : LinearSmoothScroller(this) {
             // Snap the target item to the start of the list
-            override fun B(): Int = -1
+            override fun getVerticalSnapPreference(): Int = -1
         }
     }
 
@@ -84,11 +84,11 @@ class ImagePickerActivity : BaseActivity() {
         // and emitting the photo to photoSubject.
         override fun onPhotoSelected(photo: Photo, pos: Int) {
             RecyclerBinder.bindImage(previewImage, photo.dataUri.toString())
-            bottomSheetBehavior.o0(BottomSheetBehavior.STATE_COLLAPSED)
-            gridLayoutManager.p(pos)
+            bottomSheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
+            gridLayoutManager.targetPosition = pos
             (recyclerView.layoutManager as GridLayoutManager).startSmoothScroll(gridLayoutManager)
             selectedUri = photo.dataUri
-            photoSubject.g(photo)
+            photoSubject.onNext(photo)
         }
     }
 
@@ -112,13 +112,13 @@ class ImagePickerActivity : BaseActivity() {
      */
     val galleryTab by lazy {
         tabLayout.newTab().apply {
-            r(R.string.gallery)
+            setText(R.string.gallery)
         }
     }
 
     val cameraTab by lazy {
         tabLayout.newTab().apply {
-            r(R.string.camera)
+            setText(R.string.camera)
         }
     }
 
@@ -132,8 +132,8 @@ class ImagePickerActivity : BaseActivity() {
      * screen.
      */
     override fun onBackPressed() =
-        if (bottomSheetBehavior.Y() == BottomSheetBehavior.STATE_EXPANDED) {
-            bottomSheetBehavior.o0(BottomSheetBehavior.STATE_COLLAPSED)
+        if (bottomSheetBehavior.state == BottomSheetBehavior.STATE_EXPANDED) {
+            bottomSheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
         } else {
             super.onBackPressed()
         }
@@ -145,8 +145,8 @@ class ImagePickerActivity : BaseActivity() {
 
         setSupportActionBar(toolbar)
         supportActionBar?.let {
-            it.s(true)
-            it.t(false)
+            it.setDisplayHomeAsUpEnabled(true)
+            it.setDisplayShowTitleEnabled(false)
         }
 
         recyclerView.setAdapter(thumbnailController.adapter)
@@ -174,23 +174,23 @@ class ImagePickerActivity : BaseActivity() {
             }
         }
 
-        tabLayout.e(galleryTab)
-        tabLayout.e(cameraTab)
-        tabLayout.d(object : TabLayout.d_2 {
-            override fun c(tab: TabLayout.Tab?) {
+        tabLayout.addTab(galleryTab)
+        tabLayout.addTab(cameraTab)
+        tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab?) {
                 if (cameraTab == tab) {
-                    imagePicker.captureImage().c(object : io.reactivex.observers.b_2<Uri>() {
-                        override fun a(e: Throwable) {
+                    imagePicker.captureImage().subscribe(object : io.reactivex.observers.DisposableMaybeObserver<Uri>() {
+                        override fun onError(e: Throwable) {
                             AppLogger.logError(e)
                         }
 
-                        override fun b() {
-                            galleryTab.l()
+                        override fun onComplete() {
+                            galleryTab.select()
                         }
 
                         // Only a captured Uri leads to cropping. The result comes back through
                         // imagePickerSubject.
-                        override fun c(t: Uri) {
+                        override fun onSuccess(t: Uri) {
                             // A missing extra defaults to 0 for both target dimensions.
                             val w = intent.getIntExtra("targetWidth", 0)
                             val h = intent.getIntExtra("targetHeight", 0)
@@ -200,10 +200,10 @@ class ImagePickerActivity : BaseActivity() {
                 }
             }
 
-            override fun a(tab: TabLayout.Tab?) {
+            override fun onTabUnselected(tab: TabLayout.Tab?) {
             }
 
-            override fun b(tab: TabLayout.Tab?) {
+            override fun onTabReselected(tab: TabLayout.Tab?) {
             }
         })
 
@@ -221,17 +221,17 @@ class ImagePickerActivity : BaseActivity() {
                 AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)
               )
             )
-            .h(object : io.reactivex.observers.c_2<FoodEvent>() {
-                override fun b() {
+            .subscribeWith(object : io.reactivex.observers.DisposableObserver<FoodEvent>() {
+                override fun onComplete() {
                 }
 
-                override fun a(e: Throwable) {
+                override fun onError(e: Throwable) {
                     AppLogger.logError(e)
                 }
 
                 // imagePickerSubject and imagePicker are lateinit and must be assigned before
                 // onCreate reaches them, or access throws UninitializedPropertyAccessException.
-                override fun g(t: FoodEvent) {
+                override fun onNext(t: FoodEvent) {
                     when (t) {
                         is CroppedImage ->
                             finishWithResult(t.source, t.result)
@@ -247,7 +247,7 @@ class ImagePickerActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        photoSubject.b()
+        photoSubject.onComplete()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -330,15 +330,15 @@ class ImagePickerActivity : BaseActivity() {
 
     fun populateBuckets(context: Context) {
         Single.fromCallable<List<Bucket>>(Callable { loadBuckets(context) })
-            .F(io.reactivex.schedulers.a_2.c())
-            .A(AndroidSchedulers.mainThread())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
-            .a(object : io.reactivex.observers.d_2<List<Bucket>>() {
-                override fun a(t: Throwable) {
+            .subscribe(object : io.reactivex.observers.DisposableSingleObserver<List<Bucket>>() {
+                override fun onError(t: Throwable) {
                     AppLogger.logError(t)
                 }
 
-                override fun c(t: List<Bucket>) {
+                override fun onSuccess(t: List<Bucket>) {
                     // Bucket names are appended after the fixed "Gallery" and "Camera" entries, so
                     // those two always occupy positions 0 and 1.
                     filterAdapter.addAll(t.map { it.name })
@@ -349,14 +349,14 @@ class ImagePickerActivity : BaseActivity() {
     fun populatePhotos(context: Context) {
         // The initial grid shows all images, newest added first.
         Single.fromCallable<List<Photo>>(Callable { loadPhotos(context, null) })
-            .F(io.reactivex.schedulers.a_2.c())
-            .A(AndroidSchedulers.mainThread())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
-            .a(object : io.reactivex.observers.d_2<List<Photo>>() {
-                override fun a(t: Throwable) {
+            .subscribe(object : io.reactivex.observers.DisposableSingleObserver<List<Photo>>() {
+                override fun onError(t: Throwable) {
                     AppLogger.logError(t)
                 }
-                override fun c(t: List<Photo>) {
+                override fun onSuccess(t: List<Photo>) {
                     thumbnailController.photos.apply {
                         // Clearing before addAll replaces the list rather than appending to an
                         // earlier load.

@@ -12,10 +12,10 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 * is overridden so a RecyclerView target starts no nested scroll while the sheet is collapsed. */
 class ImagePickerBehavior<V : View>(context: Context, attrs: AttributeSet) : BottomSheetBehavior<V>(context, attrs) {
     override fun onStartNestedScroll(coordinatorLayout: CoordinatorLayout, child: V, directTargetChild: View, target: View, axes: Int, type: Int): Boolean {
-        // For a RecyclerView target while Y() is STATE_COLLAPSED, returning false keeps the sheet
+        // For a RecyclerView target while the state is STATE_COLLAPSED, returning false keeps the sheet
         // out of the nested scroll so the list scrolls itself; everything else gets default
         // handling.
-        return if (target is RecyclerView && Y() == STATE_COLLAPSED) {
+        return if (target is RecyclerView && state == STATE_COLLAPSED) {
             false
         } else {
             super.onStartNestedScroll(coordinatorLayout, child, directTargetChild, target, axes, type)

@@ -1,15 +1,15 @@
 package com.velreria.app.feature.imagepicker
 
 import android.content.Context
-import com.airbnb.epoxy.o
+import com.airbnb.epoxy.EpoxyController
 import com.velreria.app.feature.imagepicker.ImagePickerActivity.Photo
-import io.reactivex.subjects.a_2
+import io.reactivex.subjects.BehaviorSubject
 
 class ImageThumbnailController(
         val context: Context,
         val navigator: ImagePickerNavigator,
-        val subject: a_2<Photo>
-) : o() {
+        val subject: BehaviorSubject<Photo>
+) : EpoxyController() {
     var filter: String? = null
 
     val photos = arrayListOf<Photo>()

@@ -61,7 +61,7 @@ class InboxTabFragment : BaseFragment(), ExploreView {
 
         adapter = InboxTabAdapter(childFragmentManager)
         viewPager.adapter = adapter
-        viewPager.c(object : ViewPager.OnPageChangeListener {
+        viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
 
             }
@@ -85,8 +85,8 @@ class InboxTabFragment : BaseFragment(), ExploreView {
                     else -> "feed tab - notifications"
                 }
 
-                disposables.e()
-                disposables.c(marketingRepository.consumePopups(requireContext(), type, analyticsHelper, screen)
+                disposables.clear()
+                disposables.add(marketingRepository.consumePopups(requireContext(), type, analyticsHelper, screen)
                         .`as`(AutoDispose.autoDisposable<Any>(AndroidLifecycleScopeProvider.from(this@InboxTabFragment)))
                         .subscribeWith(object : DisposableCompletableObserver() {
                             override fun onComplete() {
@@ -109,7 +109,7 @@ class InboxTabFragment : BaseFragment(), ExploreView {
 
         AnalyticsEvents.trackInboxViewed(analyticsHelper)
 
-        lifecycle.a(object : LifecycleObserver {
+        lifecycle.addObserver(object : LifecycleObserver {
 
             @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
             fun handlePopups() {
@@ -126,8 +126,8 @@ class InboxTabFragment : BaseFragment(), ExploreView {
                         else -> "feed tab - notifications"
                     }
 
-                    disposables.e()
-                    disposables.c(marketingRepository.consumePopups(requireContext(), type, analyticsHelper, screen)
+                    disposables.clear()
+                    disposables.add(marketingRepository.consumePopups(requireContext(), type, analyticsHelper, screen)
                             .`as`(AutoDispose.autoDisposable<Any>(AndroidLifecycleScopeProvider.from(this@InboxTabFragment)))
                             .subscribeWith(object : DisposableCompletableObserver() {
                                 override fun onComplete() {

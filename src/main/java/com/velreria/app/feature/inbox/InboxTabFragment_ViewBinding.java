@@ -20,8 +20,8 @@ public final class InboxTabFragment_ViewBinding implements Unbinder {
   public InboxTabFragment_ViewBinding(InboxTabFragment target, View source) {
     this.target = target;
 
-    target.viewPager = Utils.c(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
-    target.tabLayout = Utils.c(source, R.id.layout_tab, "field 'tabLayout'", TabLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.layout_tab, "field 'tabLayout'", TabLayout.class);
   }
 
 }

@@ -18,7 +18,7 @@ import com.velreria.app.services.UpdateServerService
 import com.moe.pushlibrary.MoEHelper
 import io.reactivex.Completable
 import io.reactivex.rxkotlin.subscribeBy
-import m.a.a_2
+import timber.log.Timber
 import org.jetbrains.anko.clearTop
 import org.jetbrains.anko.intentFor
 import org.jetbrains.anko.newTask
@@ -48,14 +48,14 @@ class LogoutActivity : Activity() {
         // A failure anywhere in this callable errors the merged task, and onLogoutComplete
         // navigation is skipped.
         return Completable.fromCallable(Callable<Any> {
-            Amplitude.getInstance("mobile").f0(null)
-            Amplitude.getInstance("cross-platform").f0(null)
-            MoEHelper.getInstance(applicationContext).k()
-            Tracker(this).client().T("Logout")
+            Amplitude.getInstance("mobile").setUserId(null)
+            Amplitude.getInstance("cross-platform").setUserId(null)
+            MoEHelper.getInstance(applicationContext).logoutUser()
+            Tracker(this).client().track("Logout")
             // Logged before preferencesStore.clear() below wipes the store, so this sends the
             // count incremented in onCreate.
-            Tracker(this).client().C().d("#Logouts", preferencesStore.getLogoutCount())
-            Tracker(this).client().R()
+            Tracker(this).client().people.set("#Logouts", preferencesStore.getLogoutCount())
+            Tracker(this).client().reset()
             // Runs after every tracking call above, which may still read stored values.
             preferencesStore.clear()
             velreriaDatabase.clearAllTables()
@@ -76,17 +76,17 @@ class LogoutActivity : Activity() {
         preferencesStore.setLogoutCount(preferencesStore.getLogoutCount() + 1)
         preferencesStore.clearSession()
 
-        a_2.e(preferencesStore.getLoginCount().toString())
-        a_2.e(preferencesStore.getLogoutCount().toString())
+        Timber.i(preferencesStore.getLoginCount().toString())
+        Timber.i(preferencesStore.getLogoutCount().toString())
 
         // The three tasks are merged, so completion fires only after all of them complete. The
         // first error ends it through the error branch, which only logs and does not navigate.
         Completable.mergeArray(sessionCleaner.cleanSession(),
                 dataCleaner.cleanData(),
                 createLogoutTask())
-                .u(schedulerProvider.ui())
+                .subscribeOn(schedulerProvider.ui())
                 .subscribeBy({
-                    a_2.b(it)
+                    Timber.e(it)
                 }, {
                     // The extra defaults to false when absent, so the front page is the fallback.
                     val isRebirth = intent.getBooleanExtra("rebirth", false)

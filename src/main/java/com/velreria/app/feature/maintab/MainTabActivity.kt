@@ -13,8 +13,8 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
-import b.h.m.p
-import b.h.m.t
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.ViewCompat
 import com.velreria.app.R
 import com.velreria.app.data.local.CachedFeedDao
 import com.velreria.app.data.retrofit.AccountAPI
@@ -52,12 +52,13 @@ import com.velreria.app.models.Owner
 import com.velreria.app.models.PermissionResolution
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
-import io.reactivex.r
-import io.reactivex.s
+import io.reactivex.MaybeTransformer
+import io.reactivex.Observable
 import javax.inject.Inject
-import kotlinx.android.synthetic.main.activity_main_tab.*
+import com.roughike.bottombar.BottomBar
 import org.jetbrains.anko.intentFor
 import org.jetbrains.anko.startActivity
+import timber.log.Timber
 
 @WebDeepLink
 class MainTabActivity : BaseActivity(), NotificationsFragment.OnNotificationsViewedListener {
@@ -69,12 +70,13 @@ class MainTabActivity : BaseActivity(), NotificationsFragment.OnNotificationsVie
     @Inject lateinit var dataHelper: CachedFeedDao
     @Inject lateinit var locationHelper: LocationHelper
     @Inject lateinit var accountAPI: AccountAPI
-    @Inject lateinit var requestSubject: io.reactivex.subjects.b_2<Int>
-    @Inject lateinit var locationSubject: io.reactivex.subjects.b_2<Location>
-    @Inject lateinit var permissionSubject: io.reactivex.subjects.b_2<PermissionResolution>
-    @Inject lateinit var eventSubject: io.reactivex.subjects.b_2<FoodEvent>
+    @Inject lateinit var requestSubject: io.reactivex.subjects.PublishSubject<Int>
+    @Inject lateinit var locationSubject: io.reactivex.subjects.PublishSubject<Location>
+    @Inject lateinit var permissionSubject: io.reactivex.subjects.PublishSubject<PermissionResolution>
+    @Inject lateinit var eventSubject: io.reactivex.subjects.PublishSubject<FoodEvent>
     @Inject lateinit var activityStreamAPI: ActivityStreamApi
     @Inject lateinit var schedulerProvider: SchedulerProvider
+    private val bottomBar: BottomBar get() = findViewById(R.id.bottomBar)
 
     private var notificationCount: Int = 0
     private var selectedTab: Int = 0
@@ -97,27 +99,27 @@ class MainTabActivity : BaseActivity(), NotificationsFragment.OnNotificationsVie
         val imageSource = if (store.hasDraft()) {
             val sourceUri = Uri.parse(store.sourceUri)
             val saveUri = Uri.parse(store.saveUri)
-            io.reactivex.n.o(CroppedImage(sourceUri, saveUri))
+            io.reactivex.Maybe.just(CroppedImage(sourceUri, saveUri))
         } else {
             imagePicker.pickImage()
         }
-        imageSource.e(newPostTransformer("com.velreria.app.NEW_POST"))
-            .d(AutoDispose.a(AndroidLifecycleScopeProvider.i(this, Lifecycle.Event.ON_DESTROY)))
-            .c(object : io.reactivex.observers.b_2<rx_activity_result2.f_2<Activity>>() {
-                override fun a(throwable: Throwable) {
-                    m.a.a_2.b(throwable)
+        imageSource.compose(newPostTransformer("com.velreria.app.NEW_POST"))
+            .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+            .subscribe(object : io.reactivex.observers.DisposableMaybeObserver<rx_activity_result2.Result<Activity>>() {
+                override fun onError(throwable: Throwable) {
+                    Timber.e(throwable)
                 }
 
-                override fun c(result: rx_activity_result2.f_2<Activity>) {
+                override fun onSuccess(result: rx_activity_result2.Result<Activity>) {
                     // Anything but RESULT_OK leaves the draft and the current tab as they are.
-                    if (result.c() != Activity.RESULT_OK) return
-                    bottomBar.r(R.id.camera_item).l()
+                    if (result.resultCode() != Activity.RESULT_OK) return
+                    bottomBar.getTabWithId(R.id.camera_item).removeBadge()
                     store.clearDraft()
                     selectTab(R.id.notification_item)
                     (fragments[R.id.notification_item] as InboxTabFragment).setInitialTab(0)
                 }
 
-                override fun b() {
+                override fun onComplete() {
                 }
             })
         AnalyticsEvents.trackPostFlowStarted(analyticsHelper, entrySource)
@@ -138,37 +140,37 @@ class MainTabActivity : BaseActivity(), NotificationsFragment.OnNotificationsVie
 
         // Opens the crop screen on the shared image. Only an OK crop result continues, carrying
         // the shared URI and the crop's returned URI (Uri.EMPTY if none) into the post screen.
-        s.W(this)
-            .I { mainTabActivity ->
+        Observable.just(this)
+            .flatMap { mainTabActivity ->
                 val intent = Intent(mainTabActivity, CropImageActivity::class.java)
                 val outSize = ImagePicker
                 intent.putExtra("width", outSize.outputWidth)
                 intent.putExtra("height", outSize.outputHeight)
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, imagePicker.createOutputUri(this))
                 intent.data = data
-                rx_activity_result2.g_2.a(mainTabActivity).e(intent)
+                rx_activity_result2.RxActivityResult.on(mainTabActivity).startIntent(intent)
             }
-            .I { activityResult ->
-                if (activityResult.c() != Activity.RESULT_OK) s.D()
-                else s.W(CroppedImage(data, activityResult.a().data ?: Uri.EMPTY))
+            .flatMap { activityResult ->
+                if (activityResult.resultCode() != Activity.RESULT_OK) Observable.empty()
+                else Observable.just(CroppedImage(data, activityResult.data().data ?: Uri.EMPTY))
             }
-            .g0()
-            .e(newPostTransformer("com.velreria.app.NEW_POST"))
-            .d(AutoDispose.a(AndroidLifecycleScopeProvider.i(this, Lifecycle.Event.ON_DESTROY)))
-            .c(object : io.reactivex.observers.b_2<rx_activity_result2.f_2<Activity>>() {
-                override fun a(throwable: Throwable) {
-                    m.a.a_2.b(throwable)
+            .singleElement()
+            .compose(newPostTransformer("com.velreria.app.NEW_POST"))
+            .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+            .subscribe(object : io.reactivex.observers.DisposableMaybeObserver<rx_activity_result2.Result<Activity>>() {
+                override fun onError(throwable: Throwable) {
+                    Timber.e(throwable)
                 }
 
-                override fun c(result: rx_activity_result2.f_2<Activity>) {
+                override fun onSuccess(result: rx_activity_result2.Result<Activity>) {
                     // Unlike launchPostFlow, a successful shared post leaves the stored draft
                     // untouched.
-                    if (result.c() != Activity.RESULT_OK) return
+                    if (result.resultCode() != Activity.RESULT_OK) return
                     selectTab(R.id.notification_item)
                     (fragments[R.id.notification_item] as InboxTabFragment).setInitialTab(0)
                 }
 
-                override fun b() {
+                override fun onComplete() {
                 }
             })
     }
@@ -188,11 +190,11 @@ class MainTabActivity : BaseActivity(), NotificationsFragment.OnNotificationsVie
     private fun shouldShowBeyondTour(): Boolean =
             owner.customer?.subscription?.id != null && viewedBeyondTour != true
 
-    private fun newPostTransformer(source: String): r<CroppedImage, rx_activity_result2.f_2<Activity>> {
-        return r { maybe ->
-            maybe.l { (sourceUri, saveUri) ->
+    private fun newPostTransformer(source: String): MaybeTransformer<CroppedImage, rx_activity_result2.Result<Activity>> {
+        return MaybeTransformer { maybe ->
+            maybe.flatMap { (sourceUri, saveUri) ->
                 val intent = PostIntents.create(this, sourceUri, saveUri, source)
-                rx_activity_result2.g_2.a(this).e(intent).g0()
+                rx_activity_result2.RxActivityResult.on(this).startIntent(intent).singleElement()
             }
         }
     }
@@ -222,9 +224,9 @@ class MainTabActivity : BaseActivity(), NotificationsFragment.OnNotificationsVie
         if (oldTab === newTab) return
         val fragmentManager = supportFragmentManager
 
-        fragmentManager.c()
-        val transaction = fragmentManager.a()
-        transaction.s(
+        fragmentManager.executePendingTransactions()
+        val transaction = fragmentManager.beginTransaction()
+        transaction.setCustomAnimations(
                 R.anim.fragment_tab_fade_in,
                 R.anim.fragment_tab_fade_out)
 
@@ -236,26 +238,26 @@ class MainTabActivity : BaseActivity(), NotificationsFragment.OnNotificationsVie
 
         oldTab?.let {
             fragmentManager.findFragmentByTag(fragmentName(it))?.let {
-                transaction.o(it)
+                transaction.hide(it)
             }
         }
 
         newTab?.let {
             val fragmentName = fragmentName(it)
             val foundFragment = fragmentManager.findFragmentByTag(fragmentName)
-            foundFragment?.let { transaction.w(it) }
+            foundFragment?.let { transaction.show(it) }
 
             // Fragment has not been added to tag.
             if (foundFragment == null) {
                 // Added with its tag so later switches and registerFragment can find it.
-                transaction.c(layoutId, it, fragmentName)
+                transaction.add(layoutId, it, fragmentName)
             }
         }
-        transaction.i()
+        transaction.commitAllowingStateLoss()
     }
 
     fun selectTab(tabId: Int) {
-        bottomBar.r(tabId).performClick()
+        bottomBar.getTabWithId(tabId).performClick()
     }
 
     fun onCameraTabClicked() {
@@ -270,17 +272,17 @@ class MainTabActivity : BaseActivity(), NotificationsFragment.OnNotificationsVie
      * Built once and reused. Continue resumes the draft; Discard clears the draft and then starts
      * a fresh flow.
      */
-    val draftDialog: c.a.a.f_2 by lazy {
-        c.a.a.f_2.d_2(this)
-                .x(R.string.dialog_continue_draft)
-                .e(R.string.dialog_continue_draft_description)
-                .t(R.string.cont)
-                .o(R.string.discard)
-                .q { _, which ->
+    val draftDialog: com.afollestad.materialdialogs.MaterialDialog by lazy {
+        com.afollestad.materialdialogs.MaterialDialog.Builder(this)
+                .title(R.string.dialog_continue_draft)
+                .content(R.string.dialog_continue_draft_description)
+                .positiveText(R.string.cont)
+                .negativeText(R.string.discard)
+                .onAny { _, which ->
                     when (which) {
-                        c.a.a.b_2.POSITIVE -> launchPostFlow()
-                        c.a.a.b_2.NEGATIVE -> {
-                            bottomBar.r(R.id.camera_item).l()
+                        com.afollestad.materialdialogs.DialogAction.POSITIVE -> launchPostFlow()
+                        com.afollestad.materialdialogs.DialogAction.NEGATIVE -> {
+                            bottomBar.getTabWithId(R.id.camera_item).removeBadge()
                             store.clearDraft()
                             launchPostFlow()
                         }
@@ -288,7 +290,7 @@ class MainTabActivity : BaseActivity(), NotificationsFragment.OnNotificationsVie
                         }
                     }
                 }
-                .b()
+                .build()
     }
 
     private fun showDraftDialog() {
@@ -296,11 +298,11 @@ class MainTabActivity : BaseActivity(), NotificationsFragment.OnNotificationsVie
     }
 
     private fun showBeyondBadge() {
-        bottomBar.r(R.id.beyond_item).setBadgeCount(1)
+        bottomBar.getTabWithId(R.id.beyond_item).setBadgeCount(1)
     }
 
     fun setNotificationBadge(count: Int) {
-        bottomBar.r(R.id.notification_item).setBadgeCount(count)
+        bottomBar.getTabWithId(R.id.notification_item).setBadgeCount(count)
     }
 
     override fun onNotificationsViewed() {
@@ -313,15 +315,15 @@ class MainTabActivity : BaseActivity(), NotificationsFragment.OnNotificationsVie
      */
     fun loadNotificationCount() {
         activityStreamAPI.notifications()
-                .A(schedulerProvider.ui())
-                .e(AutoDispose.a(AndroidLifecycleScopeProvider.i(this, Lifecycle.Event.ON_DESTROY)))
-                .a(object : io.reactivex.observers.d_2<NotificationInfo>() {
-                    override fun a(throwable: Throwable) {
-                        m.a.a_2.b(throwable)
+                .observeOn(schedulerProvider.ui())
+                .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(object : io.reactivex.observers.DisposableSingleObserver<NotificationInfo>() {
+                    override fun onError(throwable: Throwable) {
+                        Timber.e(throwable)
                         setNotificationBadge(notificationCount)
                     }
 
-                    override fun c(count: NotificationInfo) {
+                    override fun onSuccess(count: NotificationInfo) {
                         notificationCount = count.count
                         setNotificationBadge(count.count)
                     }
@@ -335,13 +337,13 @@ class MainTabActivity : BaseActivity(), NotificationsFragment.OnNotificationsVie
                                 confirmedAffiliatePass: Boolean? = null,
                                 viewedBeyondTour: Boolean? = null) {
         accountAPI.updateFlags(AccountAPI.UserFlags(showLevelUp, confirmedAffiliatePass, viewedBeyondTour))
-                .u(schedulerProvider.ui())
-                .a(object : io.reactivex.observers.a_2() {
-                    override fun a(e: Throwable) {
-                        m.a.a_2.b(e)
+                .subscribeOn(schedulerProvider.ui())
+                .subscribe(object : io.reactivex.observers.DisposableCompletableObserver() {
+                    override fun onError(e: Throwable) {
+                        Timber.e(e)
                     }
 
-                    override fun b() {
+                    override fun onComplete() {
                     }
                 })
 
@@ -438,16 +440,16 @@ class MainTabActivity : BaseActivity(), NotificationsFragment.OnNotificationsVie
 
         // Every child is offered the insets, rather than stopping at the first one, and the
         // returned value depends on whether any child reported consuming them.
-        t.A0(coordinator, p { v, insets ->
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.coordinator), OnApplyWindowInsetsListener { v, insets ->
             var consumeInsets = false
             (v as ViewGroup).let {
                 for (i in 0 until it.childCount) {
                     val child = it.getChildAt(i)
-                    val consumedInsets = t.h(child, insets)
-                    if (consumedInsets.l()) consumeInsets = true
+                    val consumedInsets = ViewCompat.dispatchApplyWindowInsets(child, insets)
+                    if (consumedInsets.isConsumed) consumeInsets = true
                 }
             }
-            if (consumeInsets) insets.c()
+            if (consumeInsets) insets.consumeSystemWindowInsets()
             else insets
         })
 
@@ -472,7 +474,7 @@ class MainTabActivity : BaseActivity(), NotificationsFragment.OnNotificationsVie
                 }
                 R.id.beyond_item -> {
                     store.setBeyondSelected(true)
-                    bottomBar.r(R.id.beyond_item).l()
+                    bottomBar.getTabWithId(R.id.beyond_item).removeBadge()
                     // Show beyond tour
                     if (shouldShowBeyondTour()) {
                         showBeyondWelcome()
@@ -527,14 +529,14 @@ class MainTabActivity : BaseActivity(), NotificationsFragment.OnNotificationsVie
 
         RecyclerBinder.bind(this, eventSubject)
 
-        accountAPI.load().A(schedulerProvider.ui())
-                .e(AutoDispose.a(AndroidLifecycleScopeProvider.i(this, Lifecycle.Event.ON_DESTROY)))
-                .a(object : io.reactivex.observers.d_2<Owner>() {
-                    override fun a(throwable: Throwable) {
-                        m.a.a_2.b(throwable)
+        accountAPI.load().observeOn(schedulerProvider.ui())
+                .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(object : io.reactivex.observers.DisposableSingleObserver<Owner>() {
+                    override fun onError(throwable: Throwable) {
+                        Timber.e(throwable)
                     }
 
-                    override fun c(owner: Owner) {
+                    override fun onSuccess(owner: Owner) {
                         // The level-up dialog is shown once, and the flag is then cleared on the
                         // server.
                         if (owner.showLevelUp == true) {
@@ -563,16 +565,16 @@ class MainTabActivity : BaseActivity(), NotificationsFragment.OnNotificationsVie
                 })
 
         // Both handlers run on every resume, so a new subscription is made each time.
-        lifecycle.a(object : LifecycleObserver {
+        lifecycle.addObserver(object : LifecycleObserver {
             @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
             fun handleEvents() {
-                eventSubject.j(AutoDispose.a(AndroidLifecycleScopeProvider.h(this@MainTabActivity)))
-                        .h(object : io.reactivex.observers.c_2<FoodEvent>() {
-                            override fun a(e: Throwable) {
-                                m.a.a_2.b(e)
+                eventSubject.`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this@MainTabActivity)))
+                        .subscribe(object : io.reactivex.observers.DisposableObserver<FoodEvent>() {
+                            override fun onError(e: Throwable) {
+                                Timber.e(e)
                             }
 
-                            override fun g(t: FoodEvent) {
+                            override fun onNext(t: FoodEvent) {
                                 when(t) {
                                     is LevelUpEvent -> {
                                         LevelUpDialog.newInstance(t.level).show(supportFragmentManager, levelUpTag)
@@ -585,14 +587,14 @@ class MainTabActivity : BaseActivity(), NotificationsFragment.OnNotificationsVie
                                 }
                             }
 
-                            override fun b() {
+                            override fun onComplete() {
                             }
                         })
             }
 
             @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
             fun handleLocationRequests() {
-                requestSubject.o0 {
+                requestSubject.switchMap {
                     when (it) {
                         // Request 123 maps to the last known location and 111 to the current one;
                         // any other code gets no location from the helper.
@@ -601,10 +603,10 @@ class MainTabActivity : BaseActivity(), NotificationsFragment.OnNotificationsVie
                         111 ->
                             locationHelper.currentLocation()
                         else ->
-                            io.reactivex.n.j()
-                    }.f(Location("")).v()
-                }.j(AutoDispose.a(AndroidLifecycleScopeProvider.h(this@MainTabActivity)))
-                        .f(locationSubject)
+                            io.reactivex.Maybe.empty()
+                    }.defaultIfEmpty(Location("")).toObservable()
+                }.`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this@MainTabActivity)))
+                        .subscribe(locationSubject)
             }
         })
     }
@@ -656,12 +658,12 @@ class MainTabActivity : BaseActivity(), NotificationsFragment.OnNotificationsVie
     override fun onStart() {
         super.onStart()
         loadNotificationCount()
-        com.moengage.inapp.e_2.a().d(this)
+        com.moengage.inapp.MoEInAppHelper.getInstance().showInApp(this)
         // The camera badge is refreshed on every start to match whether a draft exists.
         if (store.hasDraft()) {
-            bottomBar.r(R.id.camera_item).setBadgeCount(1)
+            bottomBar.getTabWithId(R.id.camera_item).setBadgeCount(1)
         } else {
-            bottomBar.r(R.id.camera_item).l()
+            bottomBar.getTabWithId(R.id.camera_item).removeBadge()
         }
     }
 }

@@ -23,7 +23,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import b.h.m.t
+import androidx.core.view.ViewCompat
 import butterknife.BindView
 import butterknife.ButterKnife
 import com.velreria.app.R
@@ -50,7 +50,7 @@ import com.google.android.flexbox.FlexboxLayoutManager
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
-import m.a.a_2
+import timber.log.Timber
 import org.jetbrains.anko.startActivity
 import java.util.Observable
 import java.util.Observer
@@ -140,7 +140,7 @@ class UserFragment : BaseFragment(), Toolbar.OnMenuItemClickListener, ExploreVie
 
     val layoutManager by lazy {
         object : LinearSmoothScroller(activity) {
-            override fun B(): Int {
+            override fun getVerticalSnapPreference(): Int {
                 return RecyclerView.LayoutParams.MATCH_PARENT
             }
         }
@@ -153,8 +153,8 @@ class UserFragment : BaseFragment(), Toolbar.OnMenuItemClickListener, ExploreVie
             // comparison has a baseline to compare against.
             user = owner
             val request = accountAPI.load()
-                    .A(schedulerProvider.io())
-                    .p {
+                    .observeOn(schedulerProvider.io())
+                    .doOnSuccess {
                         val global = Global.with(requireActivity())
                         val cityId = global.currentCity().id
 
@@ -198,13 +198,13 @@ class UserFragment : BaseFragment(), Toolbar.OnMenuItemClickListener, ExploreVie
                         // Boxes are requested only after the user loads, using the id from the
                         // response rather than the one passed in.
                         userAPI.loadBoxes(it.id, 0, 10)
-                                .A(schedulerProvider.io())
+                                .observeOn(schedulerProvider.io())
                     }
                     .doOnSubscribe {
-                        controller.loading = !swipeRefreshLayout.k()
+                        controller.loading = !swipeRefreshLayout.isRefreshing
                         controller.requestModelBuild()
                     }
-                    .l {
+                    .doFinally {
                         controller.loading = false
                         controller.requestModelBuild()
                         swipeRefreshLayout.setRefreshing(false)
@@ -214,12 +214,12 @@ class UserFragment : BaseFragment(), Toolbar.OnMenuItemClickListener, ExploreVie
             RecyclerBinder.bindToView(request, activity?.findViewById<View>(R.id.container_fragment)
                     ?: recyclerView)
                     .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
-                    .a(object : io.reactivex.observers.d_2<List<Box>>() {
-                        override fun a(e: Throwable) {
+                    .subscribe(object : io.reactivex.observers.DisposableSingleObserver<List<Box>>() {
+                        override fun onError(e: Throwable) {
                             ErrorHandler.showError(this@UserFragment, e)
                         }
 
-                        override fun c(boxes: List<Box>) {
+                        override fun onSuccess(boxes: List<Box>) {
                             controller.setBoxList(boxes)
                             if (hasOwnerRelation()) {
                                 Global.with(activity).saveBoxList(controller.getBoxList())
@@ -230,8 +230,8 @@ class UserFragment : BaseFragment(), Toolbar.OnMenuItemClickListener, ExploreVie
             // For other users' profiles, the response only updates the controller and the host
             // listener. The owner cache and badge checks apply to the owner alone.
             val request = userAPI.load(user.id)
-                    .A(schedulerProvider.io())
-                    .p {
+                    .observeOn(schedulerProvider.io())
+                    .doOnSuccess {
                         user = it
                         controller.user = user
                         controller.requestModelBuild()
@@ -239,25 +239,25 @@ class UserFragment : BaseFragment(), Toolbar.OnMenuItemClickListener, ExploreVie
                     }
                     .flatMap {
                         userAPI.loadBoxes(it.id, 0, 10)
-                                .A(schedulerProvider.io())
+                                .observeOn(schedulerProvider.io())
                     }
                     .doOnSubscribe {
-                        controller.loading = !swipeRefreshLayout.k()
+                        controller.loading = !swipeRefreshLayout.isRefreshing
                         controller.requestModelBuild()
                     }
-                    .l {
+                    .doFinally {
                         controller.loading = false
                         controller.requestModelBuild()
                         swipeRefreshLayout.setRefreshing(false)
                     }
             RecyclerBinder.bindToView(request, recyclerView)
                     .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
-                    .a(object : io.reactivex.observers.d_2<List<Box>>() {
-                        override fun a(e: Throwable) {
+                    .subscribe(object : io.reactivex.observers.DisposableSingleObserver<List<Box>>() {
+                        override fun onError(e: Throwable) {
                             ErrorHandler.showError(this@UserFragment, e)
                         }
 
-                        override fun c(boxes: List<Box>) {
+                        override fun onSuccess(boxes: List<Box>) {
                             controller.setBoxList(boxes)
                             if (hasOwnerRelation()) {
                                 Global.with(activity).saveBoxList(controller.getBoxList())
@@ -296,7 +296,7 @@ class UserFragment : BaseFragment(), Toolbar.OnMenuItemClickListener, ExploreVie
             }
         } catch (e: PackageManager.NameNotFoundException) {
             sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Feedback")
-            a_2.b(e)
+            Timber.e(e)
         } catch (e: NullPointerException) {
             FirebaseCrashlytics.getInstance().recordException(e)
             ErrorHandler.showDefaultError(this)
@@ -324,8 +324,8 @@ class UserFragment : BaseFragment(), Toolbar.OnMenuItemClickListener, ExploreVie
             return
         }
 
-        layoutManager.p(0)
-        recyclerView.layoutManager?.X1(layoutManager)
+        layoutManager.targetPosition = 0
+        recyclerView.layoutManager?.startSmoothScroll(layoutManager)
     }
 
     override fun onAttach(context: Context) {
@@ -351,7 +351,7 @@ class UserFragment : BaseFragment(), Toolbar.OnMenuItemClickListener, ExploreVie
             showAppBar = args.getBoolean(KEY_TOOLBAR)
         }
 
-        a_2.a(user.id.toString())
+        Timber.d(user.id.toString())
         val owner = Global.with(activity).isOwner(user.id)
         // The relation is decided once, here. Every owner-versus-other branch later in the
         // fragment reads this value.
@@ -379,7 +379,7 @@ class UserFragment : BaseFragment(), Toolbar.OnMenuItemClickListener, ExploreVie
         controller.user = user
         controller.setFilterDuplicates(true)
         if (showAppBar) {
-            appBar.x(R.menu.main_menu)
+            appBar.inflateMenu(R.menu.main_menu)
             appBar.setOnMenuItemClickListener(this)
             appBar.title = user.fullName
         } else {
@@ -393,7 +393,7 @@ class UserFragment : BaseFragment(), Toolbar.OnMenuItemClickListener, ExploreVie
 
         // The profile loads again on every resume, so returning from settings or another screen
         // refreshes it.
-        lifecycle.a(object : LifecycleObserver {
+        lifecycle.addObserver(object : LifecycleObserver {
             @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
             fun populateData() {
                 loadProfile()
@@ -459,7 +459,7 @@ class UserFragment : BaseFragment(), Toolbar.OnMenuItemClickListener, ExploreVie
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        t.k0(view)
+        ViewCompat.requestApplyInsets(view)
     }
 
     override fun p() {
@@ -482,19 +482,19 @@ class UserFragment : BaseFragment(), Toolbar.OnMenuItemClickListener, ExploreVie
         }
     }
 
-    class ErrorLoggingObserver : io.reactivex.observers.a_2() {
-        override fun a(e: Throwable) {
-            a_2.b(e)
+    class ErrorLoggingObserver : io.reactivex.observers.DisposableCompletableObserver() {
+        override fun onError(e: Throwable) {
+            Timber.e(e)
         }
 
-        override fun b() {}
+        override fun onComplete() {}
     }
 
     private fun postUserFlags(isVerified: Boolean?, shouldShowNewsletter: Boolean?, isReceivingNewsletter: Boolean?) {
         val userFlagsBody = AccountAPI.UserFlags(isVerified,shouldShowNewsletter,isReceivingNewsletter)
         accountAPI.updateFlags(userFlagsBody)
-                .u(schedulerProvider.io())
-                .a(ErrorLoggingObserver())
+                .subscribeOn(schedulerProvider.io())
+                .subscribe(ErrorLoggingObserver())
     }
 
     private fun applyUserToController(user: User) {

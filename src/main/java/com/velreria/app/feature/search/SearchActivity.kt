@@ -77,6 +77,7 @@ import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import org.jetbrains.anko.intentFor
 import org.jetbrains.anko.startActivity
 import rx_activity_result2.RxActivityResult
+import timber.log.Timber
 
 @WebDeepLink
 class SearchActivity : BaseActivity(), SearchVenueFragment.VenueSearchFragmentListener,
@@ -310,7 +311,7 @@ class SearchActivity : BaseActivity(), SearchVenueFragment.VenueSearchFragmentLi
                         }
 
                         override fun onError(e: Throwable) {
-                            m.a.a_2.b(e)
+                            Timber.e(e)
                         }
                     })
                     .let { disposables.add(it) }
@@ -347,7 +348,7 @@ class SearchActivity : BaseActivity(), SearchVenueFragment.VenueSearchFragmentLi
                 }
 
                 override fun onError(e: Throwable) {
-                    m.a.a_2.b(e)
+                    Timber.e(e)
                 }
             })
             .let { disposables.add(it) }
@@ -642,7 +643,7 @@ class SearchActivity : BaseActivity(), SearchVenueFragment.VenueSearchFragmentLi
         setSupportActionBar(toolbar)
 
         if (null != getSupportActionBar()) {
-            getSupportActionBar()!!.s(true)
+            getSupportActionBar()!!.setDisplayHomeAsUpEnabled(true)
             ActivityHelper.setToolbarTitle(this, R.string.search)
         }
 
@@ -664,7 +665,7 @@ class SearchActivity : BaseActivity(), SearchVenueFragment.VenueSearchFragmentLi
             it
         } ?: ""
 
-        m.a.a_2.e("Something: $query")
+        Timber.i("Something: $query")
 
 
         // Every result fragment is added once and kept hidden, and suggestions is shown. Switching
@@ -692,7 +693,7 @@ class SearchActivity : BaseActivity(), SearchVenueFragment.VenueSearchFragmentLi
                                 .hide(fragment)
                     }
                 }
-            it.i()
+            it.commitAllowingStateLoss()
         }
 
         if (intent.getBooleanExtra("is_deep_link_flag", false)) {
@@ -788,7 +789,7 @@ class SearchActivity : BaseActivity(), SearchVenueFragment.VenueSearchFragmentLi
             )
             .subscribe(object : DisposableObserver<SearchViewQueryTextEvent>() {
                 override fun onError(e: Throwable) {
-                    m.a.a_2.b(e)
+                    Timber.e(e)
                 }
 
                 override fun onComplete() {}
@@ -891,7 +892,7 @@ class SearchActivity : BaseActivity(), SearchVenueFragment.VenueSearchFragmentLi
                         override fun onComplete() {}
 
                         override fun onError(e: Throwable) {
-                            m.a.a_2.b(e)
+                            Timber.e(e)
                         }
                     })
             }
@@ -960,7 +961,7 @@ class SearchActivity : BaseActivity(), SearchVenueFragment.VenueSearchFragmentLi
                     shareResultButton.visibility = View.GONE
                     AnalyticsEvents.trackMapShown(analyticsHelper)
                 }
-                fragmentTransaction.i()
+                fragmentTransaction.commitAllowingStateLoss()
             }
         }
 
@@ -970,7 +971,7 @@ class SearchActivity : BaseActivity(), SearchVenueFragment.VenueSearchFragmentLi
 
     override fun onStart() {
         super.onStart()
-        com.moengage.inapp.e_2.a().d(this)
+        com.moengage.inapp.MoEInAppHelper.getInstance().showInApp(this)
     }
 
     companion object

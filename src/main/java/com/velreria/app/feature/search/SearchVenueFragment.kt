@@ -34,6 +34,7 @@ import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
 import moe.banana.jsonapi2.Resource
+import timber.log.Timber
 
 class SearchVenueFragment : BaseFragment(), LocationPermissionListener, MarketingListener {
     interface VenueSearchFragmentListener {
@@ -87,33 +88,33 @@ class SearchVenueFragment : BaseFragment(), LocationPermissionListener, Marketin
      * position alone until another empty result sets it again.
      */
     private val adapterDataObserver = object : RecyclerView.AdapterDataObserver() {
-        override fun a() {
+        override fun onChanged() {
             if (emptyResultsVisible) {
-                topSnapScroller.p(0)
+                topSnapScroller.targetPosition = 0
                 layoutManager.startSmoothScroll(topSnapScroller)
                 emptyResultsVisible = false
             }
         }
 
-        override fun b(positionStart:Int, itemCount:Int) {
+        override fun onItemRangeChanged(positionStart:Int, itemCount:Int) {
             if (emptyResultsVisible) {
-                topSnapScroller.p(0)
+                topSnapScroller.targetPosition = 0
                 layoutManager.startSmoothScroll(topSnapScroller)
                 emptyResultsVisible = false
             }
         }
 
-        override fun d(positionStart:Int, itemCount:Int) {
+        override fun onItemRangeInserted(positionStart:Int, itemCount:Int) {
             if (emptyResultsVisible) {
-                topSnapScroller.p(0)
+                topSnapScroller.targetPosition = 0
                 layoutManager.startSmoothScroll(topSnapScroller)
                 emptyResultsVisible = false
             }
         }
 
-        override fun f(positionStart:Int, itemCount:Int) {
+        override fun onItemRangeRemoved(positionStart:Int, itemCount:Int) {
             if (emptyResultsVisible) {
-                topSnapScroller.p(0)
+                topSnapScroller.targetPosition = 0
                 layoutManager.startSmoothScroll(topSnapScroller)
                 emptyResultsVisible = false
             }
@@ -125,7 +126,7 @@ class SearchVenueFragment : BaseFragment(), LocationPermissionListener, Marketin
 
     val topSnapScroller: RecyclerView.SmoothScroller by lazy {
         object : LinearSmoothScroller(context) {
-            override fun B(): Int {
+            override fun getVerticalSnapPreference(): Int {
                 // Align the target item with the start of the list
                 return LinearSmoothScroller.SNAP_TO_START
             }
@@ -136,26 +137,26 @@ class SearchVenueFragment : BaseFragment(), LocationPermissionListener, Marketin
 
     private fun loadVenues(reload:Boolean, offset: Int) {
         if (listener != null) {
-            disposables.e()
+            disposables.clear()
             // Pages are always 10 items. The offset is 0 for a new search and otherwise comes from
             // the controller's load-more stream.
             listener!!.loadVenues(reload, offset, 10)
                 .doOnSubscribe {
-                    searchResultJsonApiController.isLoading = !swipeRefreshLayout.k()
+                    searchResultJsonApiController.isLoading = !swipeRefreshLayout.isRefreshing
                     if (searchResultJsonApiController.isLoading) {
                         searchResultJsonApiController.requestModelBuild()
                     }
                 }
-                .l({
+                .doFinally({
                     searchResultJsonApiController.isLoading = false
                     searchResultJsonApiController.requestModelBuild()
                     swipeRefreshLayout.isRefreshing  = false
                 })
                 .bindLoading(recyclerView)
                 .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .subscribeWith (object : io.reactivex.observers.d_2<List<Resource>>() {
+                .subscribeWith (object : io.reactivex.observers.DisposableSingleObserver<List<Resource>>() {
                     override fun onError(e: Throwable) {
-                        m.a.a_2.b(e)
+                        Timber.e(e)
                     }
 
                     override fun onSuccess(venues: List<Resource>) {
@@ -173,12 +174,12 @@ class SearchVenueFragment : BaseFragment(), LocationPermissionListener, Marketin
                             venues.count { item: Resource -> item is VenueResource } == 0
                         searchResultJsonApiController.resources.addAll(venues)
                         searchResultJsonApiController.requestModelBuild()
-                        if (swipeRefreshLayout.k()) {
+                        if (swipeRefreshLayout.isRefreshing) {
                             searchResultJsonApiController.resetImpressions()
                         }
                     }
                 })
-                .let { disposables.c(it) }
+                .let { disposables.add(it) }
         }
     }
 
@@ -198,9 +199,9 @@ class SearchVenueFragment : BaseFragment(), LocationPermissionListener, Marketin
         locationHelper
             .permissionResolution()
             .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-            .subscribeWith(object : io.reactivex.observers.d_2<PermissionResolution>() {
+            .subscribeWith(object : io.reactivex.observers.DisposableSingleObserver<PermissionResolution>() {
                 override fun onError(e: Throwable) {
-                    m.a.a_2.b(e)
+                    Timber.e(e)
                 }
 
                 override fun onSuccess(resolution: PermissionResolution) {
@@ -273,7 +274,7 @@ class SearchVenueFragment : BaseFragment(), LocationPermissionListener, Marketin
             .`as`(
                 AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))
             )
-            .h(object : io.reactivex.observers.c_2<Int>() {
+            .subscribeWith(object : io.reactivex.observers.DisposableObserver<Int>() {
                 override fun onError(e: Throwable) {
                 }
 

@@ -39,7 +39,7 @@ class SelectFoodLocationActivity : BaseActivity() {
         ButterKnife.bind(this)
         setSupportActionBar(toolbar)
         val actionBar = supportActionBar
-        actionBar?.s(true)
+        actionBar?.setDisplayHomeAsUpEnabled(true)
         ActivityHelper.setTitle(this, R.string.select_venue)
 
         val intent = intent
@@ -54,8 +54,8 @@ class SelectFoodLocationActivity : BaseActivity() {
         if (currentFragment !is LocationFragment) {
             currentFragment = LocationFragment.newInstance(currentLocation, foodPost)
             fm.beginTransaction()
-                    .c(R.id.content, currentFragment, FragmentTags.tagFor(currentFragment, R.id.content))
-                    .i()
+                    .add(R.id.content, currentFragment, FragmentTags.tagFor(currentFragment, R.id.content))
+                    .commitAllowingStateLoss()
         }
     }
 }

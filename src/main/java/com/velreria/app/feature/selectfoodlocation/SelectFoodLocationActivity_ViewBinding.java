@@ -15,7 +15,7 @@ public final class SelectFoodLocationActivity_ViewBinding implements Unbinder {
   public SelectFoodLocationActivity_ViewBinding(SelectFoodLocationActivity target, View source) {
     this.target = target;
 
-    target.toolbar = Utils.c(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
   }
 
   @Override

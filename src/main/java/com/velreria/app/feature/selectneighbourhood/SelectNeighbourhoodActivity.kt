@@ -24,7 +24,7 @@ import com.jakewharton.rxbinding2.support.v7.widget.RxSearchView
 import com.jakewharton.rxbinding2.support.v7.widget.SearchViewQueryTextEvent
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
-import m.a.a_2
+import timber.log.Timber
 import java.util.concurrent.TimeUnit
 
 /**
@@ -105,9 +105,9 @@ class SelectNeighbourhoodActivity : BaseActivity(), NeighbourhoodView, Lifecycle
         // Setup our action bar
         val actionBar = supportActionBar
         if (actionBar != null) {
-            actionBar.s(true)
-            actionBar.y("Select Neighbourhood")
-            actionBar.u(2131231220)
+            actionBar.setDisplayHomeAsUpEnabled(true)
+            actionBar.setTitle("Select Neighbourhood")
+            actionBar.setHomeAsUpIndicator(2131231220)
         }
 
         // Setup recycler view
@@ -164,30 +164,30 @@ class SelectNeighbourhoodActivity : BaseActivity(), NeighbourhoodView, Lifecycle
 
         // Search query observable
         val query = RxSearchView.queryTextChangeEvents(binding.searchView)
-            .t(100, TimeUnit.MILLISECONDS)
-            .Z(schedulerProvider.ui())
+            .debounce(100, TimeUnit.MILLISECONDS)
+            .observeOn(schedulerProvider.ui())
         // The subscription is disposed at ON_DESTROY, so query events stop with the activity.
         query.`as`(AutoDispose.autoDisposable<SearchViewQueryTextEvent>(
                 AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-            .h(object : io.reactivex.observers.c_2<SearchViewQueryTextEvent>() {
-                public override fun b() {}
+            .subscribeWith(object : io.reactivex.observers.DisposableObserver<SearchViewQueryTextEvent>() {
+                public override fun onComplete() {}
 
-                public override fun a(throwable: Throwable) {
-                    a_2.b(throwable)
+                public override fun onError(throwable: Throwable) {
+                    Timber.e(throwable)
                 }
 
                 // Every query change rebuilds the list and returns to the top. The scroll is
                 // posted so it runs after this callback returns.
-                public override fun g(t: SearchViewQueryTextEvent) {
+                public override fun onNext(t: SearchViewQueryTextEvent) {
                     controller.query = t.queryText().toString()
                     controller.requestModelBuild()
 
                     // Scroll to top
                     val recyclerView = binding.recyclerView
                     recyclerView.post {
-                        recyclerView.y1()
+                        recyclerView.stopScroll()
                         val layoutManager = recyclerView.getLayoutManager()
-                        layoutManager?.K1(0)
+                        layoutManager?.scrollToPosition(0)
                     }
                 }
             })

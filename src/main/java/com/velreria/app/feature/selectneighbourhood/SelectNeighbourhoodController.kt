@@ -4,12 +4,12 @@ import android.content.Context
 import com.airbnb.epoxy.EpoxyController
 import com.velreria.app.models.Neighbourhood
 import com.uber.autodispose.ScopeProvider
-import io.reactivex.subjects.b_2
+import io.reactivex.subjects.PublishSubject
 
 class SelectNeighbourhoodController(
     val context: Context,
     val viewModel: NeighbourhoodViewModel,
-    val selectIndicatorSubject: b_2<Boolean?>,
+    val selectIndicatorSubject: PublishSubject<Boolean?>,
     val lifecycleScopeProvider: ScopeProvider): EpoxyController() {
     val neighbourhoods: ArrayList<Neighbourhood> = ArrayList()
     /**

@@ -16,7 +16,7 @@ import com.velreria.app.feature.BaseActivity
 import com.velreria.app.helpers.DeepLinkWebViewClient
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
-import io.reactivex.observers.d_2
+import io.reactivex.observers.DisposableSingleObserver
 import javax.inject.Inject
 import logging.api.AppLogger
 
@@ -47,15 +47,15 @@ class ConnectedAppsWebviewActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setSupportActionBar(binding.toolbar)
-        supportActionBar?.s(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         binding.webView.settings.javaScriptEnabled = true
         // The request is bound to ON_DESTROY, so a response arriving after the activity is
         // destroyed never reaches the WebView.
         accountAPI.getAuthorizedApplicationsUrl()
-                .A(schedulerProvider.ui())
+                .observeOn(schedulerProvider.ui())
                 .`as`(
                     AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))
-                ).a(UrlObserver(binding.webView))
+                ).subscribe(UrlObserver(binding.webView))
         val action = intent.action
         // The intent action is handed to DeepLinkWebViewClient along with the context.
         binding.webView.webViewClient = WebClient(this, action,this)
@@ -77,12 +77,12 @@ class ConnectedAppsWebviewActivity : BaseActivity() {
         }
     }
 
-    class UrlObserver(private val view: WebView) : d_2<AccountAPI.AuthorizedApplicationsUrl>() {
-        override fun c(authorizedApplicationsUrl: AccountAPI.AuthorizedApplicationsUrl) {
+    class UrlObserver(private val view: WebView) : DisposableSingleObserver<AccountAPI.AuthorizedApplicationsUrl>() {
+        override fun onSuccess(authorizedApplicationsUrl: AccountAPI.AuthorizedApplicationsUrl) {
             view.loadUrl(authorizedApplicationsUrl.url())
         }
 
-        override fun a(e: Throwable) {
+        override fun onError(e: Throwable) {
             // Failures are only logged; no URL is loaded, so onPageFinished never fires and the
             // progress bar stays visible.
             AppLogger.e(e)

@@ -2,6 +2,7 @@ package com.velreria.app.feature.sharerprogram
 
 import android.os.Bundle
 import android.view.View
+import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import com.velreria.app.R
@@ -9,21 +10,22 @@ import com.velreria.app.activities.base.BaseAppActivity
 import com.velreria.app.helpers.Global
 import com.velreria.app.helpers.image.ImageLoader
 import com.velreria.app.models.Owner
-import kotlinx.android.synthetic.main.activity_tastemaker_badge.*
-import nl.dionsegijn.konfetti.f.b_2
-import nl.dionsegijn.konfetti.f.c_2
+import nl.dionsegijn.konfetti.KonfettiView
+import nl.dionsegijn.konfetti.models.Shape
+import nl.dionsegijn.konfetti.models.Size
 
 class TastemakerBadgeActivity : BaseAppActivity() {
+    private val konfettiView: KonfettiView get() = findViewById(R.id.konfettiView)
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // A missing "owner" extra yields null, which is passed on as the avatar URL through the
         // safe call.
         val owner = intent.getParcelableExtra<Owner>("owner")
-        // Must run before any synthetic view reference such as user_avatar, since those look views
-        // up in the content view.
+        // Must run before any view lookup such as user_avatar, since those look views up in the
+        // content view.
         setContentView(R.layout.activity_tastemaker_badge)
-        ImageLoader.load(user_avatar, owner?.avatarThumbnailUrl)
-        shareBadgTV.setOnClickListener(object : View.OnClickListener {
+        ImageLoader.load(findViewById<ImageView>(R.id.user_avatar), owner?.avatarThumbnailUrl)
+        findViewById<View>(R.id.shareBadgTV).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 finish()
             }
@@ -31,8 +33,8 @@ class TastemakerBadgeActivity : BaseAppActivity() {
         // The beyond icon and text are only shown to the user with id 1
         val global =Global.with(this)
         if(global.currentUser().id!= 1){
-            ic_beyond.visibility = View.GONE
-            text_beyond.visibility = View.GONE
+            findViewById<View>(R.id.ic_beyond).visibility = View.GONE
+            findViewById<View>(R.id.text_beyond).visibility = View.GONE
         }
         // Resolved once here and captured by both the immediate and the deferred branch, so the
         // two stay identical.
@@ -43,16 +45,16 @@ class TastemakerBadgeActivity : BaseAppActivity() {
         // immediately only when a real width exists.
         if (ViewCompat.isLaidOut(konfettiView) && !konfettiView.isLayoutRequested()) {
             konfettiView
-                    .a()
-                    .a(silver, yellow,darkYellow)
-                    .f(0.0, 180.0)
-                    .i(1f, 5f)
-                    .g(true)
-                    .j(5000L)
-                    .b(b_2.RECT, b_2.CIRCLE)
-                    .c(c_2(7))
-                    .h(0f, konfettiView.getWidth().toFloat(), -50f, -50f)
-                    .m(40, 10000L)
+                    .build()
+                    .addColors(silver, yellow,darkYellow)
+                    .setDirection(0.0, 180.0)
+                    .setSpeed(1f, 5f)
+                    .setFadeOutEnabled(true)
+                    .setTimeToLive(5000L)
+                    .addShapes(Shape.RECT, Shape.CIRCLE)
+                    .addSizes(Size(7))
+                    .setPosition(0f, konfettiView.getWidth().toFloat(), -50f, -50f)
+                    .streamFor(40, 10000L)
         } else {
             // Otherwise wait for the next layout pass, when the width is final.
             konfettiView.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
@@ -62,16 +64,16 @@ class TastemakerBadgeActivity : BaseAppActivity() {
                     // change.
                     view.removeOnLayoutChangeListener(this)
                     konfettiView
-                            .a()
-                            .a(silver, yellow,darkYellow)
-                            .f(0.0, 180.0)
-                            .i(1f, 5f)
-                            .g(true)
-                            .j(5000L)
-                            .b(b_2.RECT, b_2.CIRCLE)
-                            .c(c_2(7))
-                            .h(0f, view.getWidth().toFloat(), -50f, -50f)
-                            .m(40, 10000L)
+                            .build()
+                            .addColors(silver, yellow,darkYellow)
+                            .setDirection(0.0, 180.0)
+                            .setSpeed(1f, 5f)
+                            .setFadeOutEnabled(true)
+                            .setTimeToLive(5000L)
+                            .addShapes(Shape.RECT, Shape.CIRCLE)
+                            .addSizes(Size(7))
+                            .setPosition(0f, view.getWidth().toFloat(), -50f, -50f)
+                            .streamFor(40, 10000L)
                 }
             })
         }

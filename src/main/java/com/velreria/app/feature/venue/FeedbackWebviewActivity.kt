@@ -23,6 +23,7 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import io.reactivex.Single
 import io.reactivex.observers.DisposableSingleObserver
 import javax.inject.Inject
+import timber.log.Timber
 
 @WebDeepLink
 class FeedbackWebviewActivity: BaseActivity() {
@@ -53,7 +54,7 @@ class FeedbackWebviewActivity: BaseActivity() {
                 }
 
                 override fun onError(e: Throwable) {
-                 m.a.a_2.b(e)
+                 Timber.e(e)
                 }
             })
       webview.webViewClient = object: DeepLinkWebViewClient(this@FeedbackWebviewActivity, intent.action) {

@@ -27,6 +27,7 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import io.reactivex.Single
 import io.reactivex.observers.DisposableSingleObserver
 import javax.inject.Inject
+import timber.log.Timber
 
 class SuggestEditWebViewActivity : BaseActivity() {
     private val binding by lazy { DataBindingUtil.setContentView<ActivityFullscreenWebviewBinding>(this, R.layout.activity_fullscreen_webview) }
@@ -58,7 +59,7 @@ class SuggestEditWebViewActivity : BaseActivity() {
                 }
 
                 override fun onError(e: Throwable) {
-                    m.a.a_2.b(e)
+                    Timber.e(e)
                 }
             })
         webview.webViewClient = object : DeepLinkWebViewClient(this, intent.action) {

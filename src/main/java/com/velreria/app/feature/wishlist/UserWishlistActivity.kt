@@ -43,6 +43,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
+import timber.log.Timber
 
 @WebDeepLink
 class UserWishlistActivity : BaseActivity(), VenueListFragment.VenueSource, ExploreCategoryDialog.ExploreCategoryCallbacks,
@@ -123,8 +124,8 @@ class UserWishlistActivity : BaseActivity(), VenueListFragment.VenueSource, Expl
         setSupportActionBar(this.toolbar)
         val actionBar = supportActionBar
         if (actionBar != null) {
-            actionBar.s(true)
-            actionBar.x(R.string.wishlist)
+            actionBar.setDisplayHomeAsUpEnabled(true)
+            actionBar.setTitle(R.string.wishlist)
         }
         this.toolbar.setNavigationOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
@@ -142,24 +143,24 @@ class UserWishlistActivity : BaseActivity(), VenueListFragment.VenueSource, Expl
         fragment = supportFragmentManager.findFragmentByTag(mapFragmentTag)
         if (fragment is VenuesMapFragment) {
             this.mapFragment = fragment
-            transaction.o(fragment)
+            transaction.hide(fragment)
         } else {
             this.mapFragment = VenuesMapFragment.newInstance()
-            transaction.c(R.id.fragment_content, this.mapFragment!!, mapFragmentTag)
-            transaction.o(this.mapFragment!!)
+            transaction.add(R.id.fragment_content, this.mapFragment!!, mapFragmentTag)
+            transaction.hide(this.mapFragment!!)
         }
         fragment = supportFragmentManager.findFragmentByTag(listFragmentTag)
         when (fragment) {
             is VenueListFragment -> {
                 this.listFragment = fragment
-                transaction.w(this.listFragment!!)
+                transaction.show(this.listFragment!!)
             }
             else -> {
                 this.listFragment = VenueListFragment.newInstance()
-                transaction.c(R.id.fragment_content, this.listFragment!!, listFragmentTag)
+                transaction.add(R.id.fragment_content, this.listFragment!!, listFragmentTag)
             }
         }
-        transaction.i()
+        transaction.commitAllowingStateLoss()
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -177,19 +178,19 @@ class UserWishlistActivity : BaseActivity(), VenueListFragment.VenueSource, Expl
                     // The list's hidden state decides which way the toggle goes. Only the list is
                     // required, and the map fragment is skipped when null.
                     if (this.listFragment!!.isHidden) {
-                        transaction.w(this.listFragment!!)
+                        transaction.show(this.listFragment!!)
                         if (this.mapFragment != null) {
-                            transaction.o(this.mapFragment!!)
+                            transaction.hide(this.mapFragment!!)
                         }
                         item.setIcon(2131231298)
                     } else {
                         if (this.mapFragment != null) {
-                            transaction.w(this.mapFragment!!)
+                            transaction.show(this.mapFragment!!)
                         }
-                        transaction.o(this.listFragment!!)
+                        transaction.hide(this.listFragment!!)
                         item.setIcon(R.drawable.ic_ab_toggle_list)
                     }
-                    transaction.i()
+                    transaction.commitAllowingStateLoss()
                 }
             }
         }
@@ -218,8 +219,8 @@ class UserWishlistActivity : BaseActivity(), VenueListFragment.VenueSource, Expl
     override fun onCurrentLocationSelected() {
         // Nothing changes when permission is denied, so the previous neighbourhood filter stays in
         // place.
-        this.locationHelper.requestLocationPermission().a(object : io.reactivex.observers.d_2<Boolean>() {
-            override fun c(granted: Boolean) {
+        this.locationHelper.requestLocationPermission().subscribeWith(object : io.reactivex.observers.DisposableSingleObserver<Boolean>() {
+            override fun onSuccess(granted: Boolean) {
                 if (granted) {
                     this@UserWishlistActivity.useLocation = true
                     // Current location and a neighbourhood are exclusive filters. Choosing
@@ -234,8 +235,8 @@ class UserWishlistActivity : BaseActivity(), VenueListFragment.VenueSource, Expl
                 }
             }
 
-            override fun a(e: Throwable) {
-                m.a.a_2.b(e)
+            override fun onError(e: Throwable) {
+                Timber.e(e)
             }
         })
     }
@@ -257,9 +258,9 @@ class UserWishlistActivity : BaseActivity(), VenueListFragment.VenueSource, Expl
         // Any fragment already registered under this tag is passed to the transaction before a new
         // dialog is shown with the same tag.
         if (fragment != null) {
-            transaction.p(fragment)
+            transaction.remove(fragment)
         }
-        transaction.addToBackStack(null).h()
+        transaction.addToBackStack(null).commit()
         // Tags match ignoring case. A tag that matches neither shows no dialog.
         if (fragTag.equals("WISHLIST_CATEGORY_TAG", ignoreCase = true)) {
             WishlistCategoryDialog.newInstance(this, this).show(supportFragmentManager, "WISHLIST_CATEGORY_TAG")
@@ -363,7 +364,7 @@ class UserWishlistActivity : BaseActivity(), VenueListFragment.VenueSource, Expl
                     }
                     // Category, neighbourhood and location each go as null when unset, so an empty
                     // placeholder location sends no coordinates at all.
-                    return this@UserWishlistActivity.userAPI.getWishlistVenues(user.id, offset, size, if (category == null) null else category!!.id, if (neighbourhood == null) null else neighbourhood!!.id, if (TextUtils.isEmpty(location.provider)) null else AppHelper.formatLocation(location)).A(this@UserWishlistActivity.schedulerProvider.io())
+                    return this@UserWishlistActivity.userAPI.getWishlistVenues(user.id, offset, size, if (category == null) null else category!!.id, if (neighbourhood == null) null else neighbourhood!!.id, if (TextUtils.isEmpty(location.provider)) null else AppHelper.formatLocation(location)).observeOn(this@UserWishlistActivity.schedulerProvider.io())
                 }
             })
             .doOnSubscribe(object : Consumer<Disposable> {
@@ -373,12 +374,12 @@ class UserWishlistActivity : BaseActivity(), VenueListFragment.VenueSource, Expl
                     setMapMenuVisible(mapFragment?.venueMarkers?.size != 0)
                 }
             })
-            .k(object : Action {
+            .doAfterTerminate(object : Action {
                 override fun run() {
                     setMapMenuVisible(mapFragment?.venueMarkers?.size != 0)
                 }
             })
-            .p(object : Consumer<List<Venue>> {
+            .doOnSuccess(object : Consumer<List<Venue>> {
                 override fun accept(venues: List<Venue>) {
                     // Offset 0 is a fresh page, so the map's venues are replaced. Any later page
                     // is handed to updateVenues instead.

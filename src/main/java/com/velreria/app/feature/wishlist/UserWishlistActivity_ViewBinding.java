@@ -20,9 +20,9 @@ public final class UserWishlistActivity_ViewBinding implements Unbinder {
   public UserWishlistActivity_ViewBinding(UserWishlistActivity target, View source) {
     this.target = target;
 
-    target.filtersBar = Utils.c(source, R.id.filters_bar, "field 'filtersBar'", FilterBar.class);
-    target.toolbar = Utils.c(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.appbar = Utils.c(source, R.id.appBarLayout, "field 'appbar'", AppBarLayout.class);
+    target.filtersBar = Utils.findRequiredViewAsType(source, R.id.filters_bar, "field 'filtersBar'", FilterBar.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.appbar = Utils.findRequiredViewAsType(source, R.id.appBarLayout, "field 'appbar'", AppBarLayout.class);
   }
 
   @Override

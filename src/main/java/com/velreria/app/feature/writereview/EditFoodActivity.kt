@@ -37,9 +37,9 @@ import com.velreria.app.models.Venue
 import com.google.android.material.snackbar.Snackbar
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
-import io.reactivex.observers.c_2
-import io.reactivex.observers.d_2
-import io.reactivex.subjects.b_2
+import io.reactivex.observers.DisposableObserver
+import io.reactivex.observers.DisposableSingleObserver
+import io.reactivex.subjects.PublishSubject
 import org.jetbrains.anko.intentFor
 import org.jetbrains.anko.startActivity
 import timber.log.Timber
@@ -80,7 +80,7 @@ class EditFoodActivity : BaseActivity() {
     lateinit var analyticsHelper: AnalyticsHelper
 
     @Inject
-    lateinit var eventSubject: b_2<FoodEvent>
+    lateinit var eventSubject: PublishSubject<FoodEvent>
 
     @Inject
     lateinit var preferenceStore: PreferenceStore
@@ -91,7 +91,7 @@ class EditFoodActivity : BaseActivity() {
                 .content(R.string.dialog_draft_description)
                 .positiveText(R.string.save)
                 .negativeText(R.string.discard)
-                .a(false)
+                .autoDismiss(false)
                 .onAny(object : MaterialDialog.SingleButtonCallback {
                     override fun onClick(dialog: MaterialDialog, which: DialogAction) {
                         when (which) {
@@ -167,20 +167,20 @@ class EditFoodActivity : BaseActivity() {
             // Edits an existing post. A progress dialog covers the request, and the subscription
             // is disposed with this activity's lifecycle.
             foodRepository.edit(post)
-                    .A(schedulerProvider.scheduler())
+                    .observeOn(schedulerProvider.scheduler())
                     .doOnSubscribe { showProgressDialog() }
-                    .l { dismissProgressDialog() }
+                    .doFinally { dismissProgressDialog() }
                     .`as`(AutoDispose.autoDisposable<Food>(AndroidLifecycleScopeProvider.from(this@EditFoodActivity)))
-                    .a(object : d_2<Food>() {
-                        override fun c(t: Food) {
+                    .subscribeWith(object : DisposableSingleObserver<Food>() {
+                        override fun onSuccess(t: Food) {
                             // The event is published before finish so listeners receive the saved
                             // Food.
-                            eventSubject.g(FoodSavedEvent(t))
+                            eventSubject.onNext(FoodSavedEvent(t))
                             finish()
                         }
 
-                        override fun a(t: Throwable) {
-                            Timber.b(t)
+                        override fun onError(t: Throwable) {
+                            Timber.e(t)
                             showErrorMessage()
                         }
                     })
@@ -214,8 +214,8 @@ class EditFoodActivity : BaseActivity() {
             }
             RxActivityResult.on(this@EditFoodActivity)
                     .startIntent(intentFor<SelectFoodLocationActivity>("post" to post, "location" to location))
-                    .h(object : c_2<Result<EditFoodActivity>>() {
-                        override fun g(t: Result<EditFoodActivity>) {
+                    .subscribeWith(object : DisposableObserver<Result<EditFoodActivity>>() {
+                        override fun onNext(t: Result<EditFoodActivity>) {
                             // Only an OK result carrying data updates the location, so cancelling
                             // leaves it as it was. locationChanged feeds the discard analytics.
                             if (t.resultCode() == Activity.RESULT_OK)
@@ -225,11 +225,11 @@ class EditFoodActivity : BaseActivity() {
                                 }
                         }
 
-                        override fun a(t: Throwable) {
-                            Timber.b(t)
+                        override fun onError(t: Throwable) {
+                            Timber.e(t)
                         }
 
-                        override fun b() {
+                        override fun onComplete() {
                         }
                     })
         }
@@ -237,8 +237,8 @@ class EditFoodActivity : BaseActivity() {
         override fun selectBox(post: FoodPost) {
             RxActivityResult.on(this@EditFoodActivity)
                     .startIntent(this@EditFoodActivity.intentFor<SelectBoxActivity>("post" to post))
-                    .h(object : c_2<Result<EditFoodActivity>>() {
-                        override fun g(t: Result<EditFoodActivity>) {
+                    .subscribeWith(object : DisposableObserver<Result<EditFoodActivity>>() {
+                        override fun onNext(t: Result<EditFoodActivity>) {
                             // Only an OK result carrying data changes the box.
                             if (t.resultCode() == Activity.RESULT_OK)
                                 t.data()?.let {
@@ -246,11 +246,11 @@ class EditFoodActivity : BaseActivity() {
                                 }
                         }
 
-                        override fun a(t: Throwable) {
-                            Timber.b(t)
+                        override fun onError(t: Throwable) {
+                            Timber.e(t)
                         }
 
-                        override fun b() {
+                        override fun onComplete() {
                         }
                     })
         }
@@ -354,7 +354,7 @@ class EditFoodActivity : BaseActivity() {
         }
         binding.setViewModel(viewModel)
         setSupportActionBar(binding.toolbar)
-        supportActionBar?.s(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
 
         // These analytics flags are reset every time onCreate runs, including after recreation and

@@ -21,16 +21,16 @@ public class BoxGridItem_ViewBinding implements Unbinder {
   public BoxGridItem_ViewBinding(BoxGridItem target, View view) {
     this.target = target;
 
-    target.mImageView = Utils.c(view, R.id.image, "field 'mImageView'", ImageView.class);
-    target.mUserImageView = Utils.c(view, R.id.image_user, "field 'mUserImageView'", ImageView.class);
-    target.mCountText = Utils.c(view, R.id.text_count, "field 'mCountText'", TextView.class);
-    target.mNameText = Utils.c(view, R.id.text_name, "field 'mNameText'", TextView.class);
-    target.mSwitcher = Utils.c(view, R.id.container_btn, "field 'mSwitcher'", ViewSwitcher.class);
-    target.mEditButton = Utils.c(view, R.id.button_edit, "field 'mEditButton'", Button.class);
-    target.mLikeButton = Utils.c(view, R.id.button_like, "field 'mLikeButton'", BoxLikeButton.class);
+    target.mImageView = Utils.findRequiredViewAsType(view, R.id.image, "field 'mImageView'", ImageView.class);
+    target.mUserImageView = Utils.findRequiredViewAsType(view, R.id.image_user, "field 'mUserImageView'", ImageView.class);
+    target.mCountText = Utils.findRequiredViewAsType(view, R.id.text_count, "field 'mCountText'", TextView.class);
+    target.mNameText = Utils.findRequiredViewAsType(view, R.id.text_name, "field 'mNameText'", TextView.class);
+    target.mSwitcher = Utils.findRequiredViewAsType(view, R.id.container_btn, "field 'mSwitcher'", ViewSwitcher.class);
+    target.mEditButton = Utils.findRequiredViewAsType(view, R.id.button_edit, "field 'mEditButton'", Button.class);
+    target.mLikeButton = Utils.findRequiredViewAsType(view, R.id.button_like, "field 'mLikeButton'", BoxLikeButton.class);
     // mContentView is declared as a plain View, so it is looked up without a target type.
     target.mContentView = Utils.findRequiredView(view, R.id.content, "field 'mContentView'");
-    target.mNewBoxText = Utils.c(view, R.id.text_new_box, "field 'mNewBoxText'", TextView.class);
+    target.mNewBoxText = Utils.findRequiredViewAsType(view, R.id.text_new_box, "field 'mNewBoxText'", TextView.class);
   }
 
   @Override

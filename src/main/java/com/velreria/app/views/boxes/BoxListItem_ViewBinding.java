@@ -18,8 +18,8 @@ public class BoxListItem_ViewBinding implements Unbinder {
   public BoxListItem_ViewBinding(BoxListItem target, View view) {
     this.target = target;
 
-    target.mImageView = Utils.c(view, R.id.image, "field 'mImageView'", ImageView.class);
-    target.mTextView = Utils.c(view, R.id.text, "field 'mTextView'", TextView.class);
+    target.mImageView = Utils.findRequiredViewAsType(view, R.id.image, "field 'mImageView'", ImageView.class);
+    target.mTextView = Utils.findRequiredViewAsType(view, R.id.text, "field 'mTextView'", TextView.class);
   }
 
   @Override

@@ -18,6 +18,7 @@ import com.uber.autodispose.android.ViewScopeProvider;
 import java.lang.ref.WeakReference;
 
 import javax.inject.Inject;
+import timber.log.Timber;
 
 /**
  * Toggle that likes or unlikes a box. Requests go out 300 ms after the tap. The model is updated
@@ -107,17 +108,17 @@ public class BoxLikeButton extends ToggleButton {
     private void like (final Box box) {
         // If the box is already liked, no second request is sent.
         if (box.isLiked()) return;
-        m.a.a_2.a("like food: " + box.getName());
+        Timber.d("like food: " + box.getName());
 
         this.box.setLiked(true);
         Analytics.getInstance().addLike(box.getId());
 
         // The request runs on the io scheduler and is disposed with the view's scope.
-        boxRepository.likeBox(box.getId()).u(scheduler.io()).as(AutoDispose.autoDisposable(ViewScopeProvider.from(this))).a(new io.reactivex.observers.a_2() {
-            @Override public void b () {}
+        boxRepository.likeBox(box.getId()).subscribeOn(scheduler.io()).as(AutoDispose.autoDisposable(ViewScopeProvider.from(this))).subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
+            @Override public void onComplete () {}
 
-            @Override public void a (Throwable t) {
-                m.a.a_2.b(t);
+            @Override public void onError (Throwable t) {
+                Timber.e(t);
                 box.setLiked(false);
                 Analytics.getInstance().removeLike(box.getId());
 
@@ -132,16 +133,16 @@ public class BoxLikeButton extends ToggleButton {
 
     private void unlike (final Box box) {
         if (!box.isLiked()) return;
-        m.a.a_2.a("unlike food: " + box.getName());
+        Timber.d("unlike food: " + box.getName());
 
         this.box.setLiked(false);
         Analytics.getInstance().removeLike(box.getId());
 
-        boxRepository.unlikeBox(box.getId()).u(scheduler.io()).as(AutoDispose.autoDisposable(ViewScopeProvider.from(this))).a(new io.reactivex.observers.a_2() {
-            @Override public void b () {}
+        boxRepository.unlikeBox(box.getId()).subscribeOn(scheduler.io()).as(AutoDispose.autoDisposable(ViewScopeProvider.from(this))).subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
+            @Override public void onComplete () {}
 
-            @Override public void a (Throwable t) {
-                m.a.a_2.b(t);
+            @Override public void onError (Throwable t) {
+                Timber.e(t);
                 box.setLiked(true);
                 Analytics.getInstance().addLike(box.getId());
 

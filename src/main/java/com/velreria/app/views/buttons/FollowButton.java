@@ -21,6 +21,7 @@ import com.uber.autodispose.android.ViewScopeProvider;
 import java.lang.ref.WeakReference;
 
 import javax.inject.Inject;
+import timber.log.Timber;
 
 /**
  * Toggle for following a user. It uses the same 300 ms delayed send, updates the model first and
@@ -74,16 +75,16 @@ public class FollowButton extends ToggleButton {
         //..tracking
         AnalyticsEvents.trackFollowTap(tracker);
 
-        m.a.a_2.a("follow user: " + user.getFullName());
+        Timber.d("follow user: " + user.getFullName());
 
         // The follow is applied to the model and EventBus before the request, then undone in the
         // error path.
         user.setFollowed(true);
         EventBus.getInstance().addFollow(user.getId());
 
-        actionApi.followUser(new ActionApi.UserId(user.getId())).u(scheduler.io()).as(AutoDispose.autoDisposable(ViewScopeProvider.from(this))).a(new io.reactivex.observers.a_2() {
+        actionApi.followUser(new ActionApi.UserId(user.getId())).subscribeOn(scheduler.io()).as(AutoDispose.autoDisposable(ViewScopeProvider.from(this))).subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
             @Override
-            public void b() {
+            public void onComplete() {
                 // Follower and following list sources are reported as "Profile". This rewrites the
                 // field, so later events from this button also say "Profile" until bindUser sets
                 // it again.
@@ -97,8 +98,8 @@ public class FollowButton extends ToggleButton {
             }
 
             @Override
-            public void a(Throwable t) {
-                m.a.a_2.b(t);
+            public void onError(Throwable t) {
+                Timber.e(t);
                 EventBus.getInstance().removeFollow(user.getId());
                 user.setFollowed(false);
                 // The model and EventBus are restored for the failed user in any case. The checked
@@ -146,14 +147,14 @@ public class FollowButton extends ToggleButton {
     private void unfollow(final User user) {
         if (!user.isFollowed()) return;
 
-        m.a.a_2.a("unfollow user: " + user.getFullName());
+        Timber.d("unfollow user: " + user.getFullName());
 
         user.setFollowed(false);
         EventBus.getInstance().removeFollow(user.getId());
 
-        actionApi.unfollowUser(user.getId()).u(scheduler.io()).as(AutoDispose.autoDisposable(ViewScopeProvider.from(this))).a(new io.reactivex.observers.a_2() {
+        actionApi.unfollowUser(user.getId()).subscribeOn(scheduler.io()).as(AutoDispose.autoDisposable(ViewScopeProvider.from(this))).subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
             @Override
-            public void b() {
+            public void onComplete() {
                 // Same source rewrite as in follow. After either call, source stays "Profile".
                 if("com.velreria.app.SHOW_FOLLOWERS".equals(source) || "com.velreria.app.SHOW_FOLLOWINGS".equals(source)){
                     source = "Profile";
@@ -164,8 +165,8 @@ public class FollowButton extends ToggleButton {
             }
 
             @Override
-            public void a(Throwable t) {
-                m.a.a_2.b(t);
+            public void onError(Throwable t) {
+                Timber.e(t);
                 EventBus.getInstance().addFollow(user.getId());
                 user.setFollowed(true);
                 if (FollowButton.this.user.getId() != user.getId()) return;

@@ -22,6 +22,7 @@ import com.uber.autodispose.android.ViewScopeProvider;
 import java.lang.ref.WeakReference;
 
 import javax.inject.Inject;
+import timber.log.Timber;
 
 /**
  * Toggle for liking a food. A logged-out user is sent to the front page instead.
@@ -119,7 +120,7 @@ public class LikeButton extends ToggleButton {
     private void like(final Food food) {
         // If the food is already liked, a repeated like message sends no second request.
         if (food.isLiked()) return;
-        m.a.a_2.a("like food: " + food.getName());
+        Timber.d("like food: " + food.getName());
 
         this.food.setLiked(true);
         // The cache records the like under the current user before the request and is cleared
@@ -127,15 +128,15 @@ public class LikeButton extends ToggleButton {
         FoodLikeCache.getInstance().addLike(food.getId(), Global.getInstance(getContext()).getCurrentUser());
 
         // The request runs on the io scheduler and is disposed with the view's scope.
-        actionApi.likeFood(food.getId()).u(scheduler.io()).as(AutoDispose.autoDisposable(ViewScopeProvider.from(this))).a(new io.reactivex.observers.a_2() {
+        actionApi.likeFood(food.getId()).subscribeOn(scheduler.io()).as(AutoDispose.autoDisposable(ViewScopeProvider.from(this))).subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
             @Override
-            public void b() {
+            public void onComplete() {
 
             }
 
             @Override
-            public void a(Throwable t) {
-                m.a.a_2.b(t);
+            public void onError(Throwable t) {
+                Timber.e(t);
                 food.setLiked(false);
                 FoodLikeCache.getInstance().removeLike(food.getId(), Global.getInstance(getContext()).getCurrentUser());
 
@@ -149,21 +150,21 @@ public class LikeButton extends ToggleButton {
 
     private void unlike(final Food food) {
         if (!food.isLiked()) return;
-        m.a.a_2.a("unlike food: " + food.getName());
+        Timber.d("unlike food: " + food.getName());
 
         this.food.setLiked(false);
         // The like is removed from the cache first and restored in the error path.
         FoodLikeCache.getInstance().removeLike(food.getId(), Global.getInstance(getContext()).getCurrentUser());
 
-        actionApi.unlikeFood(food.getId()).u(scheduler.io()).as(AutoDispose.autoDisposable(ViewScopeProvider.from(this))).a(new io.reactivex.observers.a_2() {
+        actionApi.unlikeFood(food.getId()).subscribeOn(scheduler.io()).as(AutoDispose.autoDisposable(ViewScopeProvider.from(this))).subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
             @Override
-            public void b() {
+            public void onComplete() {
 
             }
 
             @Override
-            public void a(Throwable t) {
-                m.a.a_2.b(t);
+            public void onError(Throwable t) {
+                Timber.e(t);
                 food.setLiked(true);
                 FoodLikeCache.getInstance().addLike(food.getId(), Global.getInstance(getContext()).getCurrentUser());
 

@@ -24,6 +24,7 @@ import com.uber.autodispose.android.ViewScopeProvider;
 import io.reactivex.disposables.Disposable;
 
 import java.lang.ref.WeakReference;
+import timber.log.Timber;
 
 /**
  * Toggle that wishes or unwishes the venue from setVenue. The change is applied locally at once,
@@ -107,7 +108,7 @@ public class WishButton extends ToggleButton {
         // This guard also drops repeated unwish messages for a venue that is already off the list.
         if (!v.isWishlisted()) return;
         AnalyticsEvents.trackUnwish(wishlistAnalytics, v, source);
-        m.a.a_2.a("unwish venue: " + v.name());
+        Timber.d("unwish venue: " + v.name());
         trackWishToggle(false, v);
         // Venue state and cache change before the request, and the error callback rolls them back.
         v.setWishlisted(false);
@@ -115,12 +116,12 @@ public class WishButton extends ToggleButton {
         // Only one request is kept per button, so starting one disposes the previous.
         if (wishDisposable != null) wishDisposable.dispose();
         wishDisposable = actionApi.unwishVenue(v.id)
-                .u(schedulers.scheduler())
+                .subscribeOn(schedulers.scheduler())
                 .as(AutoDispose.autoDisposable(ViewScopeProvider.from(this)))
-                .subscribeWith(new io.reactivex.observers.a_2() {
+                .subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
                     @Override
-                    public void a(Throwable e) {
-                        m.a.a_2.b(e);
+                    public void onError(Throwable e) {
+                        Timber.e(e);
                         v.setWishlisted(true);
                         VenueWishlistCache.getInstance().addWishlisted(v.id);
                         // The check mark is restored only if the button still shows the venue that
@@ -129,7 +130,7 @@ public class WishButton extends ToggleButton {
                     }
 
                     @Override
-                    public void b() {
+                    public void onComplete() {
                     }
                 });
     }
@@ -138,18 +139,18 @@ public class WishButton extends ToggleButton {
         // This guard drops repeated wish messages, because only the opposite message is removed
         // when one is scheduled.
         if (v.isWishlisted()) return;
-        m.a.a_2.a("wish venue: " + v.name());
+        Timber.d("wish venue: " + v.name());
         trackWishToggle(true, v);
         v.setWishlisted(true);
         VenueWishlistCache.getInstance().addWishlisted(v.id);
         if (wishDisposable != null) wishDisposable.dispose();
         wishDisposable = actionApi.wishVenue(v.id)
-                .u(schedulers.scheduler())
+                .subscribeOn(schedulers.scheduler())
                 .as(AutoDispose.autoDisposable(ViewScopeProvider.from(this)))
-                .subscribeWith(new io.reactivex.observers.a_2() {
+                .subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
                     @Override
-                    public void a(Throwable e) {
-                        m.a.a_2.b(e);
+                    public void onError(Throwable e) {
+                        Timber.e(e);
                         v.setWishlisted(false);
                         VenueWishlistCache.getInstance().removeWishlisted(v.id);
                         // The check mark is cleared only if the button still shows the venue that
@@ -158,7 +159,7 @@ public class WishButton extends ToggleButton {
                     }
 
                     @Override
-                    public void b() {
+                    public void onComplete() {
                     }
                 });
     }

@@ -26,10 +26,9 @@ import com.velreria.app.models.home.HomeSimpleLayoutItem
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.ViewScopeProvider
 
-import io.reactivex.disposables.b_2
-import io.reactivex.observers.c_2
-import m.a.a_2
-
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.observers.DisposableObserver
+import timber.log.Timber
 class HomeSimpleVenueLayout : RelativeLayout, View.OnClickListener {
 
     @BindView
@@ -43,7 +42,7 @@ class HomeSimpleVenueLayout : RelativeLayout, View.OnClickListener {
 
     private var item: HomeSimpleLayoutItem? = null
 
-    private val disposables = b_2()
+    private val disposables = CompositeDisposable()
 
     lateinit var analyticsHelper: AnalyticsHelper
     var source: String = ""
@@ -62,31 +61,31 @@ class HomeSimpleVenueLayout : RelativeLayout, View.OnClickListener {
     }
 
     fun bind(item: HomeSimpleLayoutItem,
-             locationSubject: io.reactivex.subjects.b_2<Location>,
+             locationSubject: io.reactivex.subjects.PublishSubject<Location>,
              location: Location,
              analyticsHelper: AnalyticsHelper) {
 
         this.analyticsHelper = analyticsHelper
 
-        disposables.e()
+        disposables.clear()
         // Refresh the distance text whenever a new location is emitted, for as long as the view is attached
         val locationDisposable = locationSubject
                 .`as`(AutoDispose.autoDisposable(ViewScopeProvider.from(this)))
-                .subscribeWith(object : c_2<Location>() {
-                    override fun a(e: Throwable) {
-                        a_2.b(e)
+                .subscribeWith(object : DisposableObserver<Location>() {
+                    override fun onError(e: Throwable) {
+                        Timber.e(e)
                     }
 
-                    override fun g(l: Location) {
+                    override fun onNext(l: Location) {
                         // This only sets the text. Visibility is decided in bind, so an empty
                         // result here clears the text but leaves the view visible.
                         this@HomeSimpleVenueLayout.item?.let { current -> mDistanceText.text = AppHelper.getDistanceText(context, l, current.location) }
                     }
 
-                    override fun b() {}
+                    override fun onComplete() {}
                 })
 
-        disposables.c(locationDisposable)
+        disposables.add(locationDisposable)
 
 
         // The location callback reads this.item when each location arrives, so it always uses the

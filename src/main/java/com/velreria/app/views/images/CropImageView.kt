@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat
 import com.velreria.app.R
 import com.velreria.app.ViewIds
 import eightbitlab.com.blurview.BlurView
-import eightbitlab.com.blurview.h_2
+import eightbitlab.com.blurview.RenderScriptBlur
 import kotlin.math.max
 import kotlin.math.min
 import logging.core.AppLogger
@@ -188,19 +188,19 @@ class CropImageView(context: Context, attrs: AttributeSet) : ConstraintLayout(co
     val rootView = activity.window.decorView
     val windowBackground = rootView.background
 
-    val blurAlgorithm = h_2(activity)
+    val blurAlgorithm = RenderScriptBlur(activity)
     findViewById<BlurView>(ViewIds.blurTop).apply {
-      d(this@CropImageView)
-      .b(windowBackground)
-      .h(blurAlgorithm)
-      .f(blurRadius)
+      setupWith(this@CropImageView)
+      .setFrameClearDrawable(windowBackground)
+      .setBlurAlgorithm(blurAlgorithm)
+      .setBlurRadius(blurRadius)
     }
 
     findViewById<BlurView>(ViewIds.blurBottom).apply {
-      d(this@CropImageView)
-          .b(windowBackground)
-          .h(blurAlgorithm)
-          .f(blurRadius)
+      setupWith(this@CropImageView)
+          .setFrameClearDrawable(windowBackground)
+          .setBlurAlgorithm(blurAlgorithm)
+          .setBlurRadius(blurRadius)
     }
   }
 
@@ -369,23 +369,23 @@ class CropImageView(context: Context, attrs: AttributeSet) : ConstraintLayout(co
       MotionEvent.ACTION_UP -> {
         AppLogger.log("UP")
         findViewById<BlurView>(ViewIds.blurTop).apply {
-          b(true)
-          c(upColor)
+          setBlurEnabled(true)
+          setOverlayColor(upColor)
         }
         findViewById<BlurView>(ViewIds.blurBottom).apply {
-          b(true)
-          c(upColor)
+          setBlurEnabled(true)
+          setOverlayColor(upColor)
         }
       }
       MotionEvent.ACTION_DOWN -> {
         AppLogger.log("Down")
         findViewById<BlurView>(ViewIds.blurTop).apply {
-          b(false)
-          c(downColor)
+          setBlurEnabled(false)
+          setOverlayColor(downColor)
         }
         findViewById<BlurView>(ViewIds.blurBottom).apply {
-          b(false)
-          c(downColor)
+          setBlurEnabled(false)
+          setOverlayColor(downColor)
         }
       }
     }

@@ -35,8 +35,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
-import m.a.a_2;
-
+import timber.log.Timber;
 /**
  * Text view where each autocomplete token starts at '@'. A chosen suggestion becomes a coloured
  * span holding its id and name, which getEncodedContent writes out as "[id:name]".
@@ -154,14 +153,14 @@ public class MentionAutoCompleteTextView extends AppCompatMultiAutoCompleteTextV
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             // Reset so a flag left over from an earlier edit cannot trigger a deletion.
             pendingRemoval = false;
-            a_2.a(s + " s:" + start +" b:" + before + " c:" + count);
+            Timber.d(s + " s:" + start +" b:" + before + " c:" + count);
             Editable text = getText();
             if (text == null) {
                 return;
             }
 
             for (MentionSpan mentionSpan : text.getSpans(start, start + count, MentionSpan.class)) {
-                a_2.a("span start:" + text.getSpanStart(mentionSpan) + " end:" + text.getSpanEnd(mentionSpan));
+                Timber.d("span start:" + text.getSpanStart(mentionSpan) + " end:" + text.getSpanEnd(mentionSpan));
                 spanStart = text.getSpanStart(mentionSpan);
                 spanEnd = text.getSpanEnd(mentionSpan);
                 // An edit at the start of the text or right after a space keeps the mention.
@@ -172,7 +171,7 @@ public class MentionAutoCompleteTextView extends AppCompatMultiAutoCompleteTextV
                     if (start == 0 || text.charAt(start - 1) == ' ') {
                         return;
                     } else {
-                        a_2.a(mentionSpan.mentionId + " removed");
+                        Timber.d(mentionSpan.mentionId + " removed");
                         text.removeSpan(mentionSpan);
                         pendingRemoval = true;
                         break;
@@ -230,11 +229,11 @@ public class MentionAutoCompleteTextView extends AppCompatMultiAutoCompleteTextV
         for (MentionSpan mentionSpan : finalText.getSpans(0, length(), MentionSpan.class)) {
             int spanStart = finalText.getSpanStart(mentionSpan);
             int spanEnd = finalText.getSpanEnd(mentionSpan);
-            a_2.a("span start:" + spanStart + " end:" + spanEnd);
+            Timber.d("span start:" + spanStart + " end:" + spanEnd);
             finalText.replace(spanStart, spanEnd, "[" + mentionSpan.mentionId + ":" + mentionSpan.mentionName + "] ");
         }
 
-        a_2.a(finalText.toString());
+        Timber.d(finalText.toString());
         return finalText.toString().trim();
     }
 
@@ -252,14 +251,14 @@ public class MentionAutoCompleteTextView extends AppCompatMultiAutoCompleteTextV
     protected void onSelectionChanged(int selStart, int selEnd) {
 
         // move the cursor past a mention if it lands inside one
-        a_2.a("selection start:" + selStart + " end:" + selEnd);
+        Timber.d("selection start:" + selStart + " end:" + selEnd);
         Editable text = getText();
         if (text == null) {
             return;
         }
 
         for (MentionSpan mentionSpan : text.getSpans(0, length(), MentionSpan.class)) {
-            a_2.a("span start:" + text.getSpanStart(mentionSpan) + " end:" + text.getSpanEnd(mentionSpan));
+            Timber.d("span start:" + text.getSpanStart(mentionSpan) + " end:" + text.getSpanEnd(mentionSpan));
             // Only a cursor strictly inside a span moves; one at the span end is left where it is.
             if (selStart >= text.getSpanStart(mentionSpan) && selStart < text.getSpanEnd(mentionSpan)) {
                 selStart = text.getSpanEnd(mentionSpan);
@@ -279,7 +278,7 @@ public class MentionAutoCompleteTextView extends AppCompatMultiAutoCompleteTextV
         int seperatorIndex = stringText.indexOf(':');
         long userId = Long.valueOf(stringText.substring(0, seperatorIndex));
         text = text.subSequence(seperatorIndex + 1, text.length());
-        a_2.a(userId + " " + text);
+        Timber.d(userId + " " + text);
         clearComposingText();
 
         int end = getSelectionEnd();
@@ -348,7 +347,7 @@ public class MentionAutoCompleteTextView extends AppCompatMultiAutoCompleteTextV
                     FilterResults filterResults = new FilterResults();
                     // An empty query returns count 0 and leaves the current list as it is.
                     if (!TextUtils.isEmpty(constraint)) {
-                        a_2.a("start filtering...");
+                        Timber.d("start filtering...");
                         // Locale.US keeps case folding the same whatever the device locale is.
                         constraint = constraint.toString().toLowerCase(Locale.US);
                         filteredMentions.clear();

@@ -86,8 +86,8 @@ class DealBuybackActivity : BaseActivity(), DealBuybackView {
         setSupportActionBar(findViewById<Toolbar>(ViewIds.toolbar))
         val mActionBar = supportActionBar
         if (mActionBar != null) {
-            mActionBar.s(true)
-            mActionBar.y(venue?.name)
+            mActionBar.setDisplayHomeAsUpEnabled(true)
+            mActionBar.setTitle(venue?.name)
         }
 
         val rewardsEarned: RewardsEarned? = redemption.rewardsEarned
@@ -128,12 +128,12 @@ class DealBuybackActivity : BaseActivity(), DealBuybackView {
     override fun showError(error: String) {
         AnalyticsEvents.trackRedemptionError(analyticsHelper, venue, dealId, error)
         // Reset before posting the error
-        viewmodel.errorMessage.i("")
-        viewmodel.errorMessage.i(error)
+        viewmodel.errorMessage.set("")
+        viewmodel.errorMessage.set(error)
     }
 
     override fun showRewardsSuccess(t: RewardsSuccess) {
-        (BottomSheetBehavior.from(findViewById<CardView>(ViewIds.bottom_sheet))).o0(3);
+        (BottomSheetBehavior.from(findViewById<CardView>(ViewIds.bottom_sheet))).setState(3);
         this.findViewById<View>(ViewIds.overlay).visibility = View.VISIBLE
         this.findViewById<CardView>(ViewIds.bottom_sheet).visibility = View.VISIBLE
         this.findViewById<TextView>(ViewIds.rewards_title).text = t.header

@@ -26,8 +26,7 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import io.reactivex.Single
 import io.reactivex.observers.DisposableSingleObserver
 import javax.inject.Inject
-import m.a.a_2
-
+import timber.log.Timber
 @WebDeepLink
 class BeyondReferralWebviewActivity : BaseActivity() {
 
@@ -153,7 +152,7 @@ class BeyondReferralWebviewActivity : BaseActivity() {
 
         override fun onError(e: Throwable) {
             // On error no URL is loaded, so the page stays empty.
-            a_2.b(e)
+            Timber.e(e)
         }
     }
 }

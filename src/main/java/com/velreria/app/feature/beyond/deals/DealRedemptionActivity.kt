@@ -71,8 +71,8 @@ class DealRedemptionActivity : BaseActivity(), DealRedemptionView {
 
     override fun onRedeemError(error: String, dealId: Long) {
         // Cleared first so that the same message is set anew
-        viewmodel.errorMessage().i("")
-        viewmodel.errorMessage().i(error)
+        viewmodel.errorMessage().set("")
+        viewmodel.errorMessage().set(error)
         DealAnalytics.trackRedeemError(
             analyticsHelper,
             venue?.id, venue?.name, dealId, planId, subscriptionStatus, error

@@ -13,7 +13,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import c.a.a.f_2
+import com.afollestad.materialdialogs.MaterialDialog
 import com.airbnb.epoxy.EpoxyRecyclerView
 import com.velreria.app.feature.BaseActivity
 import com.velreria.app.models.Customer
@@ -46,13 +46,13 @@ class FeedbackActivity: BaseActivity(), FeedbackView, LifecycleObserver {
     }
 
     override fun showRemainderDialog(remainder: Boolean) {
-        val dialog = f_2.d_2(this).h(R.layout.dialog_remainder, false)
-                .j { _ ->
+        val dialog = MaterialDialog.Builder(this).customView(R.layout.dialog_remainder, false)
+                .dismissListener { _ ->
                     val intent = Intent().apply { putExtra("remainderPeriod", remainder) }
                     setResult(Activity.RESULT_OK, intent)
                     finish()
-                }.b()
-        dialog.h()?.apply {
+                }.build()
+        dialog.customView?.apply {
             findViewById<TextView>(R.id.dismiss).setOnClickListener(DismissClickListener(dialog))
         }
         dialog.show()
@@ -89,7 +89,7 @@ class FeedbackActivity: BaseActivity(), FeedbackView, LifecycleObserver {
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
         toolbar.setBackgroundResource(R.color.primary)
-        supportActionBar?.s(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).apply {
             // Pull-to-refresh is off. The layout serves only as the progress spinner driven by
             // showProgress and hideProgress.
@@ -111,7 +111,7 @@ class FeedbackActivity: BaseActivity(), FeedbackView, LifecycleObserver {
         if (controller.feedbackForm == null) viewModel.fetchForm()
     }
 
-    private class DismissClickListener(private val dialog: f_2): View.OnClickListener {
+    private class DismissClickListener(private val dialog: MaterialDialog): View.OnClickListener {
         override fun onClick(view: View?) {
             dialog.dismiss()
         }

@@ -18,10 +18,10 @@ import com.velreria.app.feature.maintab.MainTabActivity
 import com.velreria.app.helpers.Global
 import com.velreria.app.models.RedemptionHistory
 import com.google.android.material.snackbar.Snackbar
-import com.moengage.inapp.e
+import com.moengage.inapp.MoEInAppHelper
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
-import io.reactivex.observers.c
+import io.reactivex.observers.DisposableObserver
 import javax.inject.Inject
 import moe.banana.jsonapi2.Resource
 import org.jetbrains.anko.internals.AnkoInternals
@@ -81,7 +81,7 @@ class RedemptionHistoryActivity : BaseActivity(), LifecycleObserver, RedemptionH
 
     override fun onStart() {
         super.onStart()
-        e.a().d(this)
+        MoEInAppHelper.getInstance().showInApp(this)
     }
 
     /**
@@ -173,7 +173,7 @@ class RedemptionHistoryActivity : BaseActivity(), LifecycleObserver, RedemptionH
         }
     }
 
-    private inner class LoadMoreObserver : c<Any>() {
+    private inner class LoadMoreObserver : DisposableObserver<Any>() {
 
         /**
          * Completion of the paging stream needs no action.

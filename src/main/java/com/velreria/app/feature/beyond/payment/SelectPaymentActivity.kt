@@ -43,7 +43,6 @@ import com.stripe.android.model.Source
 import com.stripe.android.model.SourceParams
 import com.stripe.android.model.Token
 import com.stripe.android.view.AddSourceActivity
-import kotlinx.android.synthetic.main.activity_select_payment.*
 import logging.core.AppLogger
 import rx_activity_result2.Result
 import rx_activity_result2.RxActivityResult
@@ -54,9 +53,11 @@ import io.reactivex.Single
 import io.reactivex.SingleEmitter
 import io.reactivex.SingleOnSubscribe
 import io.reactivex.functions.Function
-import io.reactivex.subjects.b_2
+import io.reactivex.subjects.PublishSubject
 
 class SelectPaymentActivity : BaseActivity(), PaymentView, LifecycleObserver {
+    private val epoxyRecyclerView: com.airbnb.epoxy.EpoxyRecyclerView get() = findViewById(R.id.epoxyRecyclerView)
+    private val swipeRefreshLayout: androidx.swiperefreshlayout.widget.SwipeRefreshLayout get() = findViewById(R.id.swipeRefreshLayout)
 
     /**
      * Must be assigned before onCreate, since onCreate uses controller and ephemeralKeyProvider
@@ -68,7 +69,7 @@ class SelectPaymentActivity : BaseActivity(), PaymentView, LifecycleObserver {
 
     lateinit var controller: SelectPaymentController
 
-    lateinit var editCardSubject: b_2<Boolean>
+    lateinit var editCardSubject: PublishSubject<Boolean>
 
     /**
      * Lazy so the client is built with this activity as context on first use. The environment is
@@ -97,12 +98,12 @@ class SelectPaymentActivity : BaseActivity(), PaymentView, LifecycleObserver {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_select_payment)
 
-        setSupportActionBar(toolbar)
-        supportActionBar?.s(true)
+        setSupportActionBar(findViewById(R.id.toolbar))
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         epoxyRecyclerView.setController(controller)
 
-        epoxyRecyclerView.h(DividerItemDecoration(this, LinearLayout.VERTICAL))
+        epoxyRecyclerView.addItemDecoration(DividerItemDecoration(this, LinearLayout.VERTICAL))
 
 
         // Pull-to-refresh is disabled. The layout serves only as the loading spinner driven by
@@ -116,8 +117,8 @@ class SelectPaymentActivity : BaseActivity(), PaymentView, LifecycleObserver {
             android.R.color.holo_red_light
         )
 
-        lifecycle.a(CustomerSessionHandler(ephemeralKeyProvider))
-        lifecycle.a(this)
+        lifecycle.addObserver(CustomerSessionHandler(ephemeralKeyProvider))
+        lifecycle.addObserver(this)
     }
 
     public override fun onCreateOptionsMenu(menu: Menu?): Boolean {
@@ -248,7 +249,7 @@ class SelectPaymentActivity : BaseActivity(), PaymentView, LifecycleObserver {
     }
 
     override fun showErrorMessage() {
-        Snackbar.make(coordinatorLayout, getString(R.string.error_message), Snackbar.LENGTH_LONG).Q()
+        Snackbar.make(findViewById(R.id.coordinatorLayout), getString(R.string.error_message), Snackbar.LENGTH_LONG).show()
     }
 
     override fun returnSelectedSource(selectedSource: PaymentMethod) {
@@ -301,7 +302,7 @@ class SelectPaymentActivity : BaseActivity(), PaymentView, LifecycleObserver {
         controller.requestModelBuild()
 
         // emit edit card
-        editCardSubject.g(true)
+        editCardSubject.onNext(true)
     }
 
     override fun exitEditMode() {
@@ -310,7 +311,7 @@ class SelectPaymentActivity : BaseActivity(), PaymentView, LifecycleObserver {
         controller.isEditMode = false
         controller.requestModelBuild()
 
-        editCardSubject.g(false)
+        editCardSubject.onNext(false)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

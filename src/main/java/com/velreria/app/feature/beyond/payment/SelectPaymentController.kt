@@ -4,13 +4,13 @@ import com.airbnb.epoxy.EpoxyController
 import com.velreria.app.feature.beyond.PaymentMethod
 import com.velreria.app.feature.beyond.CustomerPaymentInfo
 import com.uber.autodispose.ScopeProvider
-import io.reactivex.subjects.b
+import io.reactivex.subjects.PublishSubject
 
 class SelectPaymentController(
 	private val selectPaymentViewModel: PaymentViewModel,
 	private val lifecycleScopeProvider: ScopeProvider,
-	private val selectCardSubject: b<PaymentMethod>,
-	private val editCardSubject: b<Boolean>
+	private val selectCardSubject: PublishSubject<PaymentMethod>,
+	private val editCardSubject: PublishSubject<Boolean>
 ) : EpoxyController() {
 	var googlePaySupported = false
 	var isEditMode = false

@@ -12,7 +12,7 @@ import com.velreria.app.common.impression.ImpressionTracker.VenueImpression
 import com.velreria.app.feature.analytics.AnalyticsHelper
 import com.velreria.app.models.HomeWidget
 import com.velreria.app.models.Venue
-import io.reactivex.subjects.b_2
+import io.reactivex.subjects.PublishSubject
 
 /**
  * Turns each supported home widget into a model and keeps venueImpressionItem in step with the
@@ -21,7 +21,7 @@ import io.reactivex.subjects.b_2
 class NewTrendingController(
   val context: Context,
   val source: String,
-  val locationSubject: b_2<Location>,
+  val locationSubject: PublishSubject<Location>,
   val location: Location,
   val analyticsHelper: AnalyticsHelper,
   val venueImpressionItem: LongSparseArray<ImpressionBatch>

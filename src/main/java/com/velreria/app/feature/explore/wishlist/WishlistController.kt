@@ -10,12 +10,12 @@ import com.velreria.app.feature.analytics.AnalyticsHelper
 import com.velreria.app.models.Venue
 import com.velreria.app.tracking.impression.ImpressionTracker.ImpressionBatch
 import com.velreria.app.tracking.impression.ImpressionTracker.VenueImpression
-import io.reactivex.subjects.b_2
+import io.reactivex.subjects.PublishSubject
 
 class WishlistController(
         val context: Context,
         val source: String,
-        val locationSubject: b_2<Location>,
+        val locationSubject: PublishSubject<Location>,
         val location: Location,
         val analyticsHelper: AnalyticsHelper,
         val venueImpressionItem: LongSparseArray<ImpressionBatch>

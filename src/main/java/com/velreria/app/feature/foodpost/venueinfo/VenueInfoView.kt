@@ -14,7 +14,7 @@ import com.velreria.app.feature.analytics.AnalyticsHelper
 import com.velreria.app.helpers.PreferenceStore
 import com.velreria.app.models.Food
 import com.velreria.app.models.Venue
-import io.reactivex.disposables.b_2
+import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
 import logging.log.AppLogger
 
@@ -33,7 +33,7 @@ class VenueInfoView : FrameLayout {
 
     var source: String? = null
 
-    var d: b_2 = b_2()
+    var d: CompositeDisposable = CompositeDisposable()
 
     val navigator: WishlistToggleListener = WishlistListener()
 
@@ -65,13 +65,13 @@ class VenueInfoView : FrameLayout {
                     // reverts it if the request fails.
                     venue.isWishlisted = true
                     AnalyticsEvents.trackWish(analyticsHelper, venue, store.getCurrentSource())
-                    d.e()
-                    d.c(actionApi.wish(venue.id).a(WishObserver(venue, this, wishlisted)))
+                    d.clear()
+                    d.add(actionApi.wish(venue.id).subscribeWith(WishObserver(venue, this, wishlisted)))
                 } else if (!wishlisted) {
                     venue.isWishlisted = false
                     AnalyticsEvents.trackUnwish(analyticsHelper, venue, source)
-                    d.e()
-                    d.c(actionApi.unwish(venue.id).a(UnwishObserver(venue, this, wishlisted)))
+                    d.clear()
+                    d.add(actionApi.unwish(venue.id).subscribeWith(UnwishObserver(venue, this, wishlisted)))
                 }
             }
         }
@@ -79,14 +79,14 @@ class VenueInfoView : FrameLayout {
         /**
          * On failure, rolls back both the venue flag and the wishlist cache entry.
          */
-        inner class WishObserver(val venue: Venue, val listener: WishlistListener, val wishlisted: Boolean) : io.reactivex.observers.a_2() {
-            override fun a(e: Throwable) {
+        inner class WishObserver(val venue: Venue, val listener: WishlistListener, val wishlisted: Boolean) : io.reactivex.observers.DisposableCompletableObserver() {
+            override fun onError(e: Throwable) {
                 AppLogger.error(e)
                 venue.isWishlisted = false
                 VenueWishlistCache.instance().removeWish(venue.id)
             }
 
-            override fun b() {
+            override fun onComplete() {
 
             }
         }
@@ -94,14 +94,14 @@ class VenueInfoView : FrameLayout {
         /**
          * On failure, restores the wish on the venue and in the cache.
          */
-        inner class UnwishObserver(val venue: Venue, val listener: WishlistListener, val wishlisted: Boolean) : io.reactivex.observers.a_2() {
-            override fun a(e: Throwable) {
+        inner class UnwishObserver(val venue: Venue, val listener: WishlistListener, val wishlisted: Boolean) : io.reactivex.observers.DisposableCompletableObserver() {
+            override fun onError(e: Throwable) {
                 AppLogger.error(e)
                 venue.isWishlisted = true
                 VenueWishlistCache.instance().addWish(venue.id)
             }
 
-            override fun b() {
+            override fun onComplete() {
 
             }
         }

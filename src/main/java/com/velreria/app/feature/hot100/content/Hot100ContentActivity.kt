@@ -23,17 +23,20 @@ import com.google.android.material.tabs.TabLayout
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import io.reactivex.Single
-import io.reactivex.subjects.b
-import kotlinx.android.synthetic.main.activity_hot100_content.*
+import io.reactivex.subjects.PublishSubject
 import logging.core.AppLogger
 
 class Hot100ContentActivity : BaseActivity() {
+    private val swipeRefreshLayout: androidx.swiperefreshlayout.widget.SwipeRefreshLayout get() = findViewById(R.id.swipeRefreshLayout)
+    private val tabLayout: TabLayout get() = findViewById(R.id.tabLayout)
+    private val toolbar: androidx.appcompat.widget.Toolbar get() = findViewById(R.id.toolbar)
+    private val viewPager: ViewPager get() = findViewById(R.id.viewPager)
 
     var pagerAdapter: Hot100PagerAdapter? = null
 
     lateinit var schedulerProvider: SchedulerProvider
     lateinit var hot100Api: Hot100Api
-    lateinit var eventSubject: b<FoodEvent>
+    lateinit var eventSubject: PublishSubject<FoodEvent>
     lateinit var category: String
     lateinit var shareUrl: String
     val pageShareUrls = SparseArray<String>()
@@ -56,26 +59,26 @@ class Hot100ContentActivity : BaseActivity() {
         }
 
         setSupportActionBar(toolbar)
-        supportActionBar?.s(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         // Pull-to-refresh is off; the layout serves only as the loading indicator.
         swipeRefreshLayout.isEnabled = false
         swipeRefreshLayout.setColorSchemeResources(android.R.color.holo_blue_bright,
                 android.R.color.holo_green_light,
                 android.R.color.holo_orange_light,
                 android.R.color.holo_red_light)
-        lifecycle.a(object : LifecycleObserver {
+        lifecycle.addObserver(object : LifecycleObserver {
             @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
             fun listenEvents() {
                 // The subscription is disposed by the lifecycle scope and made again on every
                 // resume.
                 eventSubject
                         .`as`(AutoDispose.autoDisposable<FoodEvent>(AndroidLifecycleScopeProvider.from(this@Hot100ContentActivity)))
-                        .h(object : io.reactivex.observers.c<FoodEvent>() {
-                            override fun b() {
+                        .subscribeWith(object : io.reactivex.observers.DisposableObserver<FoodEvent>() {
+                            override fun onComplete() {
 
                             }
 
-                            override fun g(foodEvent: FoodEvent) {
+                            override fun onNext(foodEvent: FoodEvent) {
                                 if (foodEvent is PageTitleEvent) {
                                     // URLs are kept per page position, so switching pages can
                                     // re-check the share option.
@@ -86,7 +89,7 @@ class Hot100ContentActivity : BaseActivity() {
                                 }
                             }
 
-                            override fun a(e: Throwable) {
+                            override fun onError(e: Throwable) {
                                 AppLogger.error(e)
                             }
                         })
@@ -143,33 +146,33 @@ class Hot100ContentActivity : BaseActivity() {
             "cafe" ->  hot100Api.getCafes(null, 1L, 2019, 0, 10)
             else -> hot100Api.getHawkers(null, 1L, 2019, 0, 10)
         }
-        request.A(schedulerProvider.io())
+        request.observeOn(schedulerProvider.io())
                 .doOnSubscribe { swipeRefreshLayout.isRefreshing = true }
-                .l { swipeRefreshLayout.isRefreshing = false }
+                .doFinally { swipeRefreshLayout.isRefreshing = false }
                 .bindRefreshLayout(swipeRefreshLayout)
                 .`as`(AutoDispose.autoDisposable<Hot100List>(AndroidLifecycleScopeProvider.from(this)))
-                .a(object : io.reactivex.observers.d<Hot100List>() {
-                    override fun a(e: Throwable) {
+                .subscribeWith(object : io.reactivex.observers.DisposableSingleObserver<Hot100List>() {
+                    override fun onError(e: Throwable) {
                         AppLogger.error(e)
                     }
 
-                    override fun c(t: Hot100List) {
+                    override fun onSuccess(t: Hot100List) {
                         // Tabs appear only when there are subcategories.
                         if (!t.subCategories.isNullOrEmpty()) {
                             tabLayout.visibility = View.VISIBLE
                             tabLayout.setupWithViewPager(viewPager)
-                            tabLayout.d(object : TabLayout.d {
-                                override fun a(tab: TabLayout.Tab?) {
+                            tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+                                override fun onTabUnselected(tab: TabLayout.Tab?) {
 
                                 }
-                                override fun c(tab: TabLayout.Tab?) {
+                                override fun onTabSelected(tab: TabLayout.Tab?) {
                                     // With no tab the key is -1, which has no URL, so share is
                                     // hidden.
-                                    if(pageShareUrls.get(tab?.g() ?: -1)==null) shareOption.isVisible = false
+                                    if(pageShareUrls.get(tab?.position ?: -1)==null) shareOption.isVisible = false
                                     else shareOption.isVisible = true
                                 }
 
-                                override fun b(tab: TabLayout.Tab?) {
+                                override fun onTabReselected(tab: TabLayout.Tab?) {
                                 }
                             })
                         }
@@ -184,7 +187,7 @@ class Hot100ContentActivity : BaseActivity() {
                         viewPager.adapter = pagerAdapter
                         // Keeps up to four pages on each side of the current one.
                         viewPager.offscreenPageLimit = 4
-                        viewPager.c(object: ViewPager.j {
+                        viewPager.addOnPageChangeListener(object: ViewPager.OnPageChangeListener {
                             override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {
 
                             }

@@ -29,10 +29,10 @@ import io.reactivex.observers.DisposableObserver
 import io.reactivex.observers.DisposableSingleObserver
 import io.reactivex.subjects.PublishSubject
 import javax.inject.Inject
-import kotlinx.android.synthetic.main.fragment_hot100_content.*
-import kotlinx.android.synthetic.main.fragment_hot100_content.view.*
 
 class Hot100ContentFragment : BaseFragment() {
+    private val recyclerView: androidx.recyclerview.widget.RecyclerView get() = requireView().findViewById(R.id.recyclerView)
+    private val swipeRefreshLayout: SwipeRefreshLayout? get() = view?.findViewById(R.id.swipeRefreshLayout)
 
     lateinit var category: String
 
@@ -88,10 +88,10 @@ class Hot100ContentFragment : BaseFragment() {
 
             }
         })
-        view.recyclerView?.apply {
+        view.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)?.apply {
             adapter = searchResultController.adapter
         }
-        view.swipeRefreshLayout.apply {
+        view.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).apply {
             // The swipe gesture is off; the layout only shows progress that the code sets.
             isEnabled = false
             setColorSchemeResources(android.R.color.holo_blue_bright,
@@ -213,7 +213,7 @@ class Hot100ContentFragment : BaseFragment() {
         @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
         fun populateData() {
             if (fragment.hot100 == null) {
-                view.swipeRefreshLayout.run {
+                view.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).run {
                     // Posted rather than run directly, so the spinner is set once the view has
                     // been laid out. This runs on every resume while hot100 is null, each time
                     // fetching from the current venue count.

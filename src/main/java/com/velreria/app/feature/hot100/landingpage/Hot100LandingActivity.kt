@@ -54,8 +54,8 @@ class Hot100LandingActivity : BaseActivity(), Hot100Navigator {
             handler = Hot100LandingHandler(this@Hot100LandingActivity, cityId, this@Hot100LandingActivity)
             setSupportActionBar(toolbar)
             supportActionBar?.apply {
-                s(true)
-                t(false)
+                setDisplayHomeAsUpEnabled(true)
+                setDisplayShowTitleEnabled(false)
             }
         }
         // A missing "source" extra is logged as an empty string.

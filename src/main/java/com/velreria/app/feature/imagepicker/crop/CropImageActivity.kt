@@ -30,11 +30,12 @@ import com.velreria.app.views.images.CropImageView
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import io.reactivex.Single
-import io.reactivex.observers.c_2
-import io.reactivex.observers.d_2
-import io.reactivex.subjects.b_2
+import io.reactivex.observers.DisposableObserver
+import io.reactivex.observers.DisposableSingleObserver
+import io.reactivex.subjects.PublishSubject
 import java.io.IOException
 import javax.inject.Inject
+import timber.log.Timber
 
 class CropImageActivity : BaseActivity() {
     @BindView(R.id.crop_image)
@@ -66,7 +67,7 @@ class CropImageActivity : BaseActivity() {
     lateinit var analyticsHelper: AnalyticsHelper
 
     @Inject
-    lateinit var imagePickerSubject: b_2<FoodEvent>
+    lateinit var imagePickerSubject: PublishSubject<FoodEvent>
 
     @Inject
     lateinit var preferenceStore: PreferenceStore
@@ -81,8 +82,8 @@ class CropImageActivity : BaseActivity() {
         setContentView(R.layout.activity_image_crop)
         ButterKnife.bind(this)
         setSupportActionBar(mAppBar)
-        supportActionBar?.s(true)
-        supportActionBar?.t(false)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayShowTitleEnabled(false)
         val intent = intent
         outputUri = intent.getParcelableExtra("output")
         sourceUri = intent.data
@@ -122,13 +123,13 @@ class CropImageActivity : BaseActivity() {
         // with the output URI as its result. Other event types are ignored.
         imagePickerSubject
                 .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .h(object : c_2<FoodEvent>() {
-                    override fun b() {}
-                    override fun a(e: Throwable) {
-                        m.a.a_2.b(e)
+                .subscribeWith(object : DisposableObserver<FoodEvent>() {
+                    override fun onComplete() {}
+                    override fun onError(e: Throwable) {
+                        Timber.e(e)
                     }
 
-                    override fun g(t: FoodEvent) {
+                    override fun onNext(t: FoodEvent) {
                         if (t is CroppedImage) {
                             val intent = Intent()
                             intent.data = t.output
@@ -165,8 +166,8 @@ class CropImageActivity : BaseActivity() {
             }
             val cropped = BitmapFactory.decodeStream(contentResolver.openInputStream(source), null, options)
             val matrix = Matrix()
-            val exif = b.k.a.a_2(requireNotNull(contentResolver.openInputStream(source)))
-            val orientation = exif.f("Orientation")
+            val exif = androidx.exifinterface.media.ExifInterface(requireNotNull(contentResolver.openInputStream(source)))
+            val orientation = exif.getAttribute("Orientation")
             // EXIF orientation value to rotation in degrees
             val deg = orientation?.toInt().let {
                 when (it) {
@@ -188,22 +189,22 @@ class CropImageActivity : BaseActivity() {
             // If the full decode returned null, null is returned here, which RxJava 2 turns into
             // an error for the subscriber.
             return@fromCallable newBitmap ?: cropped
-        }.F(schedulerProvider.io())
-                .A(schedulerProvider.ui())
-                .o {
+        }.subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.ui())
+                .doOnSubscribe {
                     showProgressDialog(R.string.progress_loading)
                 }
-                .k {
+                .doAfterTerminate {
                     dismissProgressDialog()
                 }
                 .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
-                .a(object : d_2<Bitmap>() {
-                    override fun a(throwable: Throwable) {
-                        m.a.a_2.b(throwable)
+                .subscribe(object : DisposableSingleObserver<Bitmap>() {
+                    override fun onError(throwable: Throwable) {
+                        Timber.e(throwable)
                         this@CropImageActivity.showError()
                     }
 
-                    override fun c(bitmap: Bitmap) {
+                    override fun onSuccess(bitmap: Bitmap) {
                         croppedBitmap = bitmap
                         mCropImage.setImageBitmap(croppedBitmap)
                     }
@@ -221,15 +222,15 @@ class CropImageActivity : BaseActivity() {
                 // Saving happens only after storage permission is granted. A denial does nothing.
                 permissionsHelper.requestStoragePermission()
                         .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
-                        .a(object : d_2<Boolean>() {
-                            override fun c(success: Boolean) {
+                        .subscribe(object : DisposableSingleObserver<Boolean>() {
+                            override fun onSuccess(success: Boolean) {
                                 if (success) {
                                     saveResult()
                                 }
                             }
 
-                            override fun a(throwable: Throwable) {
-                                m.a.a_2.b(throwable)
+                            override fun onError(throwable: Throwable) {
+                                Timber.e(throwable)
                             }
                         })
             }
@@ -254,13 +255,13 @@ class CropImageActivity : BaseActivity() {
                     val cropped = CroppedImage(source, result)
                     // The event is emitted only after the file has been written and closed, so
                     // whoever receives it reads a complete file.
-                    imagePickerSubject.g(cropped)
+                    imagePickerSubject.onNext(cropped)
                     preferenceStore.setLastOutput(result.toString())
                     preferenceStore.setLastSource(source.toString())
                 }
             }
         } catch (e: IOException) {
-            m.a.a_2.b(e)
+            Timber.e(e)
             showError()
         }
 

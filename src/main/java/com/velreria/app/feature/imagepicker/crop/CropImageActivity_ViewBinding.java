@@ -21,10 +21,10 @@ public final class CropImageActivity_ViewBinding implements Unbinder {
   public CropImageActivity_ViewBinding(CropImageActivity target, View source) {
     this.target = target;
 
-    target.mCropImage = Utils.c(source, R.id.image_crop, "field 'mCropImage'", CropImageView.class);
-    target.mAppBar = Utils.c(source, R.id.toolbar, "field 'mAppBar'", Toolbar.class);
-    target.mToggleButton = Utils.c(source, R.id.toggle_button, "field 'mToggleButton'", ImageView.class);
-    target.rotate = Utils.c(source, R.id.rotate, "field 'rotate'", ImageView.class);
+    target.mCropImage = Utils.findRequiredViewAsType(source, R.id.image_crop, "field 'mCropImage'", CropImageView.class);
+    target.mAppBar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mAppBar'", Toolbar.class);
+    target.mToggleButton = Utils.findRequiredViewAsType(source, R.id.toggle_button, "field 'mToggleButton'", ImageView.class);
+    target.rotate = Utils.findRequiredViewAsType(source, R.id.rotate, "field 'rotate'", ImageView.class);
   }
 
 }

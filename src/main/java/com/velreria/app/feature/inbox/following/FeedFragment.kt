@@ -54,11 +54,10 @@ import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.observers.DisposableObserver
 import io.reactivex.observers.DisposableSingleObserver
-import io.reactivex.subjects.b_2
+import io.reactivex.subjects.PublishSubject
 import io.reactivex.subscribers.DisposableSubscriber
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
-import kotlinx.android.synthetic.main.fragment_feed.*
 import timber.log.Timber
 
 /**
@@ -66,6 +65,8 @@ import timber.log.Timber
  * the first page, broadcasts of newly added food and in-app food events.
  */
 class FeedFragment : BaseFragment(), ExploreView, NotificationsTabListener {
+  private val recyclerView: com.airbnb.epoxy.EpoxyRecyclerView get() = requireView().findViewById(R.id.recyclerView)
+  private val swipeRefreshLayout: androidx.swiperefreshlayout.widget.SwipeRefreshLayout get() = requireView().findViewById(R.id.swipeRefreshLayout)
 
   @Inject lateinit var controller: FeedController
   @Inject lateinit var gson: Gson
@@ -75,7 +76,7 @@ class FeedFragment : BaseFragment(), ExploreView, NotificationsTabListener {
   @Inject lateinit var schedulerProvider: SchedulerProvider
   @Inject lateinit var analyticsHelper: AnalyticsHelper
   @Inject lateinit var venueImpressionItem: LongSparseArray<ImpressionTracker.ImpressionBatch>
-  @Inject lateinit var eventSubject: b_2<FoodEvent>
+  @Inject lateinit var eventSubject: PublishSubject<FoodEvent>
 
   /**
    * One-shot flag. The next model build scrolls the list to position 0 and resets it, so setting
@@ -610,7 +611,7 @@ class FeedFragment : BaseFragment(), ExploreView, NotificationsTabListener {
 
   val layoutManager by lazy {
     object : LinearSmoothScroller(activity) {
-      override fun B() = -1
+      override fun getVerticalSnapPreference() = -1
     }
   }
 

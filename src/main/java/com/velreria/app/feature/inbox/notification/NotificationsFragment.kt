@@ -35,8 +35,9 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import com.uber.autodispose.autoDisposable
 import io.reactivex.Single
 import io.reactivex.functions.BiFunction
-import io.reactivex.observers.c_2
-import io.reactivex.observers.d_2
+import io.reactivex.observers.DisposableObserver
+import io.reactivex.observers.DisposableSingleObserver
+import timber.log.Timber
 
 class NotificationsFragment : BaseFragment(),
     ExploreView,
@@ -82,14 +83,14 @@ class NotificationsFragment : BaseFragment(),
         } else {
             activityStreamApi.getActivityStreams(offsetId, 20)
         }
-        single.A(schedulerProvider.scheduler())
+        single.observeOn(schedulerProvider.scheduler())
             .doOnSubscribe {
                 val swipeRefreshLayout = requireView().findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayout)
-                controller.isLoading = !swipeRefreshLayout.k()
+                controller.isLoading = !swipeRefreshLayout.isRefreshing
                 if (controller.isLoading)
                     controller.requestModelBuild()
             }
-            .l {
+            .doFinally {
                 // isLoading must return to false, or onModelBound never requests another page.
                 controller.isLoading = false
                 controller.requestModelBuild()
@@ -97,10 +98,10 @@ class NotificationsFragment : BaseFragment(),
                 swipeRefreshLayout.isRefreshing = false
             }
             .autoDisposable(AndroidLifecycleScopeProvider.from(this))
-            .a(object : d_2<List<ActivityStream<*>>>() {
+            .subscribeWith(object : DisposableSingleObserver<List<ActivityStream<*>>>() {
 
                 override fun onError(e: Throwable) {
-                    m.a.a_2.b(e)
+                    Timber.e(e)
                 }
 
                 override fun onSuccess(value: List<ActivityStream<*>>) {
@@ -165,7 +166,7 @@ class NotificationsFragment : BaseFragment(),
         // Scrolling is skipped when the list is already at the top.
         if (requireView().findViewById<EpoxyRecyclerView>(ViewIds.recyclerView).canScrollVertically(-1)) {
             requireView().findViewById<EpoxyRecyclerView>(ViewIds.recyclerView)
-                .t1(0)
+                .smoothScrollToPosition(0)
         }
     }
 
@@ -179,7 +180,7 @@ class NotificationsFragment : BaseFragment(),
         if (context is OnNotificationsViewedListener) {
             this.viewedListener = context
         } else {
-            m.a.a_2.g("Not attached to OnNotificationsViewedListener")
+            Timber.w("Not attached to OnNotificationsViewedListener")
         }
     }
 
@@ -208,7 +209,7 @@ class NotificationsFragment : BaseFragment(),
         // The subscription lives until ON_DESTROY. Errors and completion are ignored. The emitted
         // position is unused, and each emission appends a page.
         controller.onLoadMore().autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))
-            .h(object : c_2<Int>() {
+            .subscribeWith(object : DisposableObserver<Int>() {
 
                 override fun onError(e: Throwable) {
                 }
@@ -222,7 +223,7 @@ class NotificationsFragment : BaseFragment(),
             })
 
         // Both methods run on every resume.
-        lifecycle.a(object : LifecycleObserver {
+        lifecycle.addObserver(object : LifecycleObserver {
 
             @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
             fun populateData() {
@@ -246,8 +247,8 @@ class NotificationsFragment : BaseFragment(),
                 if (controller.promptEnableNotification) {
                     val mRecyclerView = requireView().findViewById<EpoxyRecyclerView>(ViewIds.recyclerView)
                     mRecyclerView.post {
-                        mRecyclerView.y1()
-                        mRecyclerView.layoutManager?.K1(0)
+                        mRecyclerView.stopScroll()
+                        mRecyclerView.layoutManager?.scrollToPosition(0)
                     }
                 }
                 // wasEnabled is fixed at view creation. This holds on every visible resume after

@@ -30,8 +30,8 @@ import com.velreria.app.feature.onboarding.verification.account.VerifyLoginActiv
 import com.velreria.app.helpers.Global
 import com.velreria.app.helpers.PreferenceStore
 import com.velreria.app.models.Owner
-import io.reactivex.observers.c_2
-import m.a.a_2
+import io.reactivex.observers.DisposableObserver
+import timber.log.Timber
 import org.jetbrains.anko.startActivity
 import rx_activity_result2.Result
 import rx_activity_result2.RxActivityResult
@@ -110,18 +110,18 @@ class FrontpageActivity : BaseActivity(), FrontpageView {
                 .startIntent(Intent(this, SignupActivity::class.java).apply {
                     action = SignupActivity.actionSignup()
                 })
-                .h(object : c_2<Result<FrontpageActivity>>() {
-                    override fun g(t: Result<FrontpageActivity>) {
-                        if (t.c() == RESULT_OK) {
+                .subscribeWith(object : DisposableObserver<Result<FrontpageActivity>>() {
+                    override fun onNext(t: Result<FrontpageActivity>) {
+                        if (t.resultCode() == RESULT_OK) {
                             openMainTab()
                         }
                     }
 
-                    override fun a(e: Throwable) {
-                        a_2.b(e)
+                    override fun onError(e: Throwable) {
+                        Timber.e(e)
                     }
 
-                    override fun b() {
+                    override fun onComplete() {
                     }
                 })
     }
@@ -224,11 +224,11 @@ class FrontpageActivity : BaseActivity(), FrontpageView {
                 } catch (e: NoSuchFieldException) {
                     // If the field lookup or set fails, the error is logged and the pager keeps
                     // its default scroller.
-                    a_2.b(e)
+                    Timber.e(e)
                 } catch (e: IllegalArgumentException) {
-                    a_2.b(e)
+                    Timber.e(e)
                 } catch (e: IllegalAccessException) {
-                    a_2.b(e)
+                    Timber.e(e)
                 }
 
                 binding.indicator.apply {

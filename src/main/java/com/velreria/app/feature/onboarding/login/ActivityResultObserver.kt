@@ -1,24 +1,24 @@
 package com.velreria.app.feature.onboarding.login
 
-import io.reactivex.observers.c_2
-import rx_activity_result2.f_2
+import io.reactivex.observers.DisposableObserver
+import rx_activity_result2.Result
 
-class ActivityResultObserver(private val request: LoginViewModel.ResultRequest) : c_2<f_2<LoginActivity>>() {
+class ActivityResultObserver(private val request: LoginViewModel.ResultRequest) : DisposableObserver<Result<LoginActivity>>() {
     // Individual results are ignored; success is reported on completion
-    override fun g(result: f_2<LoginActivity>) {
+    override fun onNext(result: Result<LoginActivity>) {
     }
 
     /**
      * The error is passed to the request's callback unchanged.
      */
-    override fun a(t: Throwable) {
+    override fun onError(t: Throwable) {
         request.callback.onError(t)
     }
 
     /**
      * Success reports request.value, not the activity result.
      */
-    override fun b() {
+    override fun onComplete() {
         request.callback.onSuccess(request.value)
     }
 }

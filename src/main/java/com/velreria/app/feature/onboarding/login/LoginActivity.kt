@@ -26,9 +26,8 @@ import com.velreria.app.helpers.Resource2
 import com.velreria.app.helpers.ResultStatus
 import com.velreria.app.helpers.SimpleTextWatcher
 import com.velreria.app.helpers.Validator
-import kotlinx.android.synthetic.main.activity_account_login.*
 import org.jetbrains.anko.internals.AnkoInternals
-import rx_activity_result2.g_2
+import rx_activity_result2.RxActivityResult
 
 class LoginActivity : BaseActivity() {
     lateinit var viewModelFactory: ViewModelProvider.Factory
@@ -50,13 +49,15 @@ class LoginActivity : BaseActivity() {
     @BindView(R.id.input_password)
     lateinit var mPasswordInput: EditText
     private var signUpMethod = ""
+    private val input_email: EditText get() = findViewById(R.id.input_email)
+    private val input_password: EditText get() = findViewById(R.id.input_password)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_account_login)
         ButterKnife.bind(this)
         setSupportActionBar(mAppBar)
-        supportActionBar?.s(false)
+        supportActionBar?.setDisplayHomeAsUpEnabled(false)
         // viewModelFactory must be assigned before this line, otherwise reading the lateinit
         // property throws.
         loginViewModel = ViewModelProvider(this, viewModelFactory).get(LoginViewModel::class.java)
@@ -117,8 +118,8 @@ class LoginActivity : BaseActivity() {
                 val intent = request.intent
                 // Each request's outcome is relayed to request.callback through
                 // ActivityResultObserver.
-                g_2.a(this@LoginActivity).g(intent, Intent(), 0, 0, 0)
-                    .h(ActivityResultObserver(request))
+                RxActivityResult.on(this@LoginActivity).startIntentSender(intent, Intent(), 0, 0, 0)
+                    .subscribeWith(ActivityResultObserver(request))
             }
         })
     }

@@ -27,15 +27,15 @@ public final class LoginActivity_ViewBinding implements Unbinder {
   public LoginActivity_ViewBinding(LoginActivity target, View source) {
     this.target = target;
 
-    target.mEmailInput = Utils.c(source, R.id.input_email, "field 'mEmailInput'", EditText.class);
-    target.mPasswordInput = Utils.c(source, R.id.input_password, "field 'mPasswordInput'", EditText.class);
-    target.mAppBar = Utils.c(source, R.id.toolbar, "field 'mAppBar'", Toolbar.class);
-    target.mError = Utils.c(source, R.id.login_error_msg, "field 'mError'", TextView.class);
+    target.mEmailInput = Utils.findRequiredViewAsType(source, R.id.input_email, "field 'mEmailInput'", EditText.class);
+    target.mPasswordInput = Utils.findRequiredViewAsType(source, R.id.input_password, "field 'mPasswordInput'", EditText.class);
+    target.mAppBar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mAppBar'", Toolbar.class);
+    target.mError = Utils.findRequiredViewAsType(source, R.id.login_error_msg, "field 'mError'", TextView.class);
     View view;
     // button_login is both the loginBtn field and the startLogin trigger, so it is looked up once.
     // findRequiredView throws if the id is absent from the layout.
     view = Utils.findRequiredView(source, R.id.button_login, "field 'loginBtn' and method 'startLogin'");
-    target.loginBtn = Utils.a(view, R.id.button_login, "field 'loginBtn'", TextView.class);
+    target.loginBtn = Utils.castView(view, R.id.button_login, "field 'loginBtn'", TextView.class);
     loginButtonView = view;
     // The debouncing listener drops a click that arrives before the previous one is handled, so a
     // double tap starts one login.

@@ -37,7 +37,7 @@ import com.velreria.app.models.Owner
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import io.reactivex.observers.c_2
+import io.reactivex.observers.DisposableObserver
 import java.util.Locale
 import logging.core.AppLogger
 import org.jetbrains.anko.startActivity
@@ -108,7 +108,7 @@ class SignupActivity : BaseActivity() {
 
         setSupportActionBar(mAppBar)
         val actionBar = supportActionBar
-        actionBar?.s(false)
+        actionBar?.setDisplayHomeAsUpEnabled(false)
 
         val intent = intent
         action = intent.action
@@ -176,16 +176,16 @@ class SignupActivity : BaseActivity() {
                 // Individual results are ignored.
                 RxActivityResult.on(this@SignupActivity)
                         .startIntentSender(request.intentSender, Intent(), 0, 0, 0)
-                        .h(object : c_2<Result<SignupActivity>>() {
-                            override fun a(t: Throwable) {
+                        .subscribeWith(object : DisposableObserver<Result<SignupActivity>>() {
+                            override fun onError(t: Throwable) {
                                 request.callback.onError(t)
                             }
 
-                            override fun b() {
+                            override fun onComplete() {
                                 request.callback.onSuccess(request.payload)
                             }
 
-                            override fun g(result: Result<SignupActivity>) {
+                            override fun onNext(result: Result<SignupActivity>) {
                                 // Only completion and errors are reported back
                             }
                         })

@@ -28,18 +28,18 @@ public final class SignupActivity_ViewBinding implements Unbinder {
   public SignupActivity_ViewBinding(SignupActivity target, View source) {
     this.target = target;
 
-    target.mFirstNameField = Utils.c(source, R.id.input_first_name, "field 'mFirstNameField'", EditText.class);
-    target.mLastNameField = Utils.c(source, R.id.input_last_name, "field 'mLastNameField'", EditText.class);
-    target.mEmailField = Utils.c(source, R.id.input_email, "field 'mEmailField'", EditText.class);
-    target.mPasswordField = Utils.c(source, R.id.input_password, "field 'mPasswordField'", EditText.class);
-    target.mPasswordTil = Utils.c(source, R.id.signup_password_til, "field 'mPasswordTil'", TextInputLayout.class);
-    target.mAppBar = Utils.c(source, R.id.toolbar, "field 'mAppBar'", Toolbar.class);
-    target.mError = Utils.c(source, R.id.signup_error_msg, "field 'mError'", TextView.class);
+    target.mFirstNameField = Utils.findRequiredViewAsType(source, R.id.input_first_name, "field 'mFirstNameField'", EditText.class);
+    target.mLastNameField = Utils.findRequiredViewAsType(source, R.id.input_last_name, "field 'mLastNameField'", EditText.class);
+    target.mEmailField = Utils.findRequiredViewAsType(source, R.id.input_email, "field 'mEmailField'", EditText.class);
+    target.mPasswordField = Utils.findRequiredViewAsType(source, R.id.input_password, "field 'mPasswordField'", EditText.class);
+    target.mPasswordTil = Utils.findRequiredViewAsType(source, R.id.signup_password_til, "field 'mPasswordTil'", TextInputLayout.class);
+    target.mAppBar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mAppBar'", Toolbar.class);
+    target.mError = Utils.findRequiredViewAsType(source, R.id.signup_error_msg, "field 'mError'", TextView.class);
     View view;
     // button_signup serves as the signUpBtn field and as the signup trigger, so one lookup feeds
     // both.
     view = Utils.findRequiredView(source, R.id.button_signup, "field 'signUpBtn' and method 'signup'");
-    target.signUpBtn = Utils.a(view, R.id.button_signup, "field 'signUpBtn'", TextView.class);
+    target.signUpBtn = Utils.castView(view, R.id.button_signup, "field 'signUpBtn'", TextView.class);
     signUpButtonView = view;
     // Debounced so a quick double tap submits the signup only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -48,8 +48,8 @@ public final class SignupActivity_ViewBinding implements Unbinder {
         target.signup();
       }
     });
-    target.passwordNotice = Utils.c(source, R.id.signup_password_notice, "field 'passwordNotice'", TextView.class);
-    target.signupPasswordTxt = Utils.c(source, R.id.signup_password_txt, "field 'signupPasswordTxt'", TextView.class);
+    target.passwordNotice = Utils.findRequiredViewAsType(source, R.id.signup_password_notice, "field 'passwordNotice'", TextView.class);
+    target.signupPasswordTxt = Utils.findRequiredViewAsType(source, R.id.signup_password_txt, "field 'signupPasswordTxt'", TextView.class);
     // Bound as a plain View, so signup_line_4 may be any view type.
     target.passwordLine = Utils.findRequiredView(source, R.id.signup_line_4, "field 'passwordLine'");
     // Click-only bindings: the back button and terms link have no matching field on the activity.

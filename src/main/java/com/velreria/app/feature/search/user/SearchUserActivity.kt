@@ -5,8 +5,8 @@ import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
 import butterknife.BindView
 import butterknife.ButterKnife
-import c.g.a.c.a.a.f_2
-import c.g.a.c.a.a.h_2
+import com.jakewharton.rxbinding2.support.v7.widget.RxSearchView
+import com.jakewharton.rxbinding2.support.v7.widget.SearchViewQueryTextEvent
 import com.velreria.app.VelreriaApplication
 import com.velreria.app.R
 import com.velreria.app.activities.base.BaseActivity
@@ -15,9 +15,9 @@ import com.velreria.app.data.retrofit.SearchAPI
 import com.velreria.app.feature.analytics.AnalyticsEvents
 import com.velreria.app.feature.analytics.AnalyticsHelper
 import com.velreria.app.models.User
-import io.reactivex.y
-import io.reactivex.observers.c_2
-import m.a.a_2
+import io.reactivex.Single
+import io.reactivex.observers.DisposableObserver
+import timber.log.Timber
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 
@@ -49,34 +49,34 @@ class SearchUserActivity : BaseActivity(), SearchUserFragment.UserLoader {
         setSupportActionBar(toolbar)
         val actionBar = supportActionBar
         if (actionBar != null) {
-            actionBar.s(true)
+            actionBar.setDisplayHomeAsUpEnabled(true)
             setActionBarTitle(getString(R.string.search_users))
         }
         val fragment = SearchUserFragment.create(this)
-        supportFragmentManager.a()
-            .b(R.id.content_search_results, fragment)
-            .h()
+        supportFragmentManager.beginTransaction()
+            .add(R.id.content_search_results, fragment)
+            .commit()
         setupSearchView(searchView)
         searchView.setQueryHint(getString(R.string.hint_search_people))
         // Seed the query from the view's current text so it is set before any event arrives.
         query = searchView.query.toString()
-        f_2.a(searchView)
-            .t(100, TimeUnit.MILLISECONDS)
-            .Z(schedulerProvider.mainThread())
-            .h(object : c_2<h_2>(){
-                override fun a(e: Throwable) {
-                    a_2.b(e)
+        RxSearchView.queryTextChangeEvents(searchView)
+            .debounce(100, TimeUnit.MILLISECONDS)
+            .observeOn(schedulerProvider.mainThread())
+            .subscribeWith(object : DisposableObserver<SearchViewQueryTextEvent>(){
+                override fun onError(e: Throwable) {
+                    Timber.e(e)
                 }
 
-                override fun b() {
+                override fun onComplete() {
 
                 }
 
-                override fun g(event: h_2) {
+                override fun onNext(event: SearchViewQueryTextEvent) {
                     // Update query before asking for a load so fetchUsers searches the new text.
-                    query = event.c().toString()
+                    query = event.queryText().toString()
                     fragment.setQuery(query)
-                    val cs = event.c()
+                    val cs = event.queryText()
                     // Empty text resets the results instead of searching.
                     when(cs.isEmpty()) {
                         true -> fragment.resetResults()
@@ -86,7 +86,7 @@ class SearchUserActivity : BaseActivity(), SearchUserFragment.UserLoader {
             })
     }
 
-    override fun fetchUsers(page: Int, perPage: Int): y<List<User>> =
+    override fun fetchUsers(page: Int, perPage: Int): Single<List<User>> =
         searchAPI.searchUsers(query, page, perPage)
 
     override fun onStart() {

@@ -31,14 +31,14 @@ class SearchUserController(val context: Context?) : EpoxyController() {
     }
 
     override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
-        paging.b()
+        paging.onComplete()
     }
 
     override fun onModelBound(holder: EpoxyViewHolder, boundModel: EpoxyModel<*>, position: Int, previouslyBoundModel: EpoxyModel<*>?) {
         // This fires only when the last user row binds, while not loading and before noMoreItems.
         // User rows come first, so with 20 users binding position 19 passes 20.
         if (position == users.size - 1 && !isLoading && !noMoreItems) {
-            paging.g(users.size)
+            paging.onNext(users.size)
         }
     }
 

@@ -83,6 +83,7 @@ import java.io.File
 import javax.inject.Inject
 import kotlin.math.abs
 import kotlin.math.min
+import timber.log.Timber
 
 @WebDeepLink
 class VenueActivity : BaseActivity(), VenueNavigator, WishButton.WishListener {
@@ -95,7 +96,7 @@ class VenueActivity : BaseActivity(), VenueNavigator, WishButton.WishListener {
     @Inject lateinit var retrofitService: ActivityStreamApi
     @Inject lateinit var location: Location
     @Inject lateinit var repository: SchedulerProvider
-    @Inject lateinit var updatesSubject: io.reactivex.subjects.b_2<FoodEvent>
+    @Inject lateinit var updatesSubject: io.reactivex.subjects.PublishSubject<FoodEvent>
 
     @Inject
     lateinit var imagePicker: ImagePicker
@@ -153,8 +154,8 @@ class VenueActivity : BaseActivity(), VenueNavigator, WishButton.WishListener {
         setSupportActionBar(binding.toolbar)
         val actionBar = supportActionBar
         if (actionBar != null) {
-            actionBar.t(false)
-            actionBar.s(true)
+            actionBar.setDisplayShowTitleEnabled(false)
+            actionBar.setDisplayHomeAsUpEnabled(true)
         }
         binding.collapsToolbar.isTitleEnabled = false
         binding.recycler.setController(controller)
@@ -220,7 +221,7 @@ class VenueActivity : BaseActivity(), VenueNavigator, WishButton.WishListener {
         watchScreenshots()
         updateAppIndexing(true)
         VenueWishlistCache.getInstance().attach(venue)
-        com.moengage.inapp.e_2.a().d(this)
+        com.moengage.inapp.MoEInAppHelper.getInstance().showInApp(this)
     }
 
     // Tracks screenshots taken while the venue page is visible
@@ -691,7 +692,7 @@ class VenueActivity : BaseActivity(), VenueNavigator, WishButton.WishListener {
                     AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
             .subscribe(object : DisposableMaybeObserver<rx_activity_result2.Result<Activity>>() {
                 override fun onSuccess(result: rx_activity_result2.Result<Activity>) {
-                    if ((result.c() == Activity.RESULT_OK)) {
+                    if ((result.resultCode() == Activity.RESULT_OK)) {
                         startActivity(intentFor<MainTabActivity>(
                             "select_tab" to R.id.notification_item))
                     }
@@ -702,7 +703,7 @@ class VenueActivity : BaseActivity(), VenueNavigator, WishButton.WishListener {
                 }
 
                 override fun onError(throwable: Throwable) {
-                    m.a.a_2.b(throwable)
+                    Timber.e(throwable)
                 }
             })
     }
@@ -717,7 +718,7 @@ class VenueActivity : BaseActivity(), VenueNavigator, WishButton.WishListener {
                     this)
                     .startIntent(newPostIntent(this, sourceUri,
                         saveUri, "com.velreria.app.NEW_POST").putExtra("location", venue))
-                    .g0()
+                    .singleElement()
             }
         }
     }
@@ -776,14 +777,14 @@ class VenueActivity : BaseActivity(), VenueNavigator, WishButton.WishListener {
                     this)
                     .startIntent(newPostIntent(this, sU,
                         sV, "com.velreria.app.NEW_POST"))
-                    .g0()
+                    .singleElement()
             }
             .subscribe(object : DisposableMaybeObserver<rx_activity_result2.Result<Activity>>() {
                 override fun onComplete() {
                 }
 
                 override fun onSuccess(activityResult: rx_activity_result2.Result<Activity>) {
-                    if (activityResult.c() == Activity.RESULT_OK) {
+                    if (activityResult.resultCode() == Activity.RESULT_OK) {
                         // The stored draft is cleared only after the post screen returns
                         // RESULT_OK.
                         preferenceStore.clearSource()
@@ -793,7 +794,7 @@ class VenueActivity : BaseActivity(), VenueNavigator, WishButton.WishListener {
                     }
                 }
                 override fun onError(throwable: Throwable) {
-                    m.a.a_2.b(throwable)
+                    Timber.e(throwable)
                 }
             })
     }

@@ -41,8 +41,8 @@ import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 
 import io.reactivex.Single
-import io.reactivex.observers.d_2
-import io.reactivex.subjects.b_2
+import io.reactivex.observers.DisposableSingleObserver
+import io.reactivex.subjects.PublishSubject
 
 import java.util.Locale
 
@@ -60,7 +60,7 @@ class FoodListFragment : BaseFragment(), BaseRecyclerAdapter.BoxItemListener, Sw
 
     lateinit var foodImpressionItems: LongSparseArray<ImpressionTracker.ImpressionBatch>
 
-    lateinit var eventSubject: b_2<FoodEvent>
+    lateinit var eventSubject: PublishSubject<FoodEvent>
 
     private val foodAdapter: FoodListAdapter by lazy {
         // Header types 1 and 2 both get the sort-enabled adapter mode (1); every other type,
@@ -177,14 +177,14 @@ class FoodListFragment : BaseFragment(), BaseRecyclerAdapter.BoxItemListener, Sw
         val sort = if (headerType == 2) sortOrder else ""
         // The subscription is disposed at ON_DESTROY, so late results are not delivered to a
         // destroyed fragment. With no loader, nothing is requested.
-        loader?.loadPage(sort, offset, 10)?.A(schedulerProvider.mainThread())?.`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this@FoodListFragment, Lifecycle.Event.ON_DESTROY)))?.subscribeWith(object : d_2<List<Food>>() {
-            override fun a(throwable: Throwable) {
+        loader?.loadPage(sort, offset, 10)?.observeOn(schedulerProvider.mainThread())?.`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this@FoodListFragment, Lifecycle.Event.ON_DESTROY)))?.subscribeWith(object : DisposableSingleObserver<List<Food>>() {
+            override fun onError(throwable: Throwable) {
                 FragmentHelper.showError(this@FoodListFragment, throwable)
                 paginator.onLoadFailed()
                 mSwipeLayout.isRefreshing = false
             }
 
-            override fun c(foods: List<Food>) {
+            override fun onSuccess(foods: List<Food>) {
                 // A first-page result replaces the list, so pull-to-refresh and retry never append
                 // duplicates.
                 if (firstPage) {

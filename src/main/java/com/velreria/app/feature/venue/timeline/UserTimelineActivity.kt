@@ -43,7 +43,7 @@ class UserTimelineActivity : BaseActivity(), FoodListFragment.FoodPageLoader {
         ButterKnife.bind(this)
         setSupportActionBar(toolbar)
         supportActionBar?.apply {
-            s(true)
+            setDisplayHomeAsUpEnabled(true)
         }
         // A saved fragment is recovered before the user check so it can be reused instead of
         // adding a second list.
@@ -63,11 +63,11 @@ class UserTimelineActivity : BaseActivity(), FoodListFragment.FoodPageLoader {
         header.setSubtitle(resources.getQuantityString(R.plurals.count_reviews, user!!.foodsCount, user!!.foodsCount))
         fragment.let {
             if (it != null) {
-                supportFragmentManager.a().q(R.id.fragment_content, it).h()
+                supportFragmentManager.beginTransaction().replace(R.id.fragment_content, it).commit()
             } else {
                 // A new list with pagination on and no lazy start, so it loads on first resume.
                 fragment = FoodListFragment.createForList(false, false, this)
-                supportFragmentManager.a().b(R.id.fragment_content, fragment!!).h()
+                supportFragmentManager.beginTransaction().add(R.id.fragment_content, fragment!!).commit()
             }
 
         }

@@ -16,8 +16,8 @@ public final class UserTimelineActivity_ViewBinding implements Unbinder {
   public UserTimelineActivity_ViewBinding(UserTimelineActivity target, View source) {
     this.target = target;
 
-    target.header = Utils.c(source, R.id.header, "field 'header'", TitlesubHeader.class);
-    target.toolbar = Utils.c(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.header = Utils.findRequiredViewAsType(source, R.id.header, "field 'header'", TitlesubHeader.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
   }
 
   @Override

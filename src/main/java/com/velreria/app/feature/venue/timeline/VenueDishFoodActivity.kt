@@ -15,7 +15,7 @@ import com.velreria.app.feature.analytics.AnalyticsEvents
 import com.velreria.app.feature.analytics.AnalyticsHelper
 import com.velreria.app.models.Food
 import com.velreria.app.models.PopularDish
-import io.reactivex.y
+import io.reactivex.Single
 import javax.inject.Inject
 
 /**
@@ -72,7 +72,7 @@ class VenueDishFoodActivity : BaseActivity(), FoodListFragment.FoodProvider, Ada
   /**
    * The sort key is ignored; this endpoint pages by offset and limit only.
    */
-  override fun loadPage(sort: String, offset: Int, limit: Int): y<List<Food>> {
+  override fun loadPage(sort: String, offset: Int, limit: Int): Single<List<Food>> {
     return venueAPI.dishFoods(mPopularDish.id, offset, limit);
   }
 

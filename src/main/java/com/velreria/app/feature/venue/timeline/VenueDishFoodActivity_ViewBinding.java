@@ -15,7 +15,7 @@ public final class VenueDishFoodActivity_ViewBinding implements Unbinder {
   public VenueDishFoodActivity_ViewBinding(VenueDishFoodActivity target, View source) {
     this.target = target;
 
-    target.toolbar = Utils.c(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
   }
 
   @Override

@@ -15,7 +15,7 @@ import com.velreria.app.feature.BaseActivity
 import com.velreria.app.models.Food
 import com.velreria.app.models.Venue
 import com.velreria.app.views.TitlesubHeader
-import io.reactivex.y
+import io.reactivex.Single
 import javax.inject.Inject
 
 /**
@@ -74,7 +74,7 @@ class VenueFoodsActivity : BaseActivity(), FoodListFragment.FoodProvider, Adapte
     ActivityHelper.trackScreen(this, mVenue.name())
   }
 
-  override fun loadPage(sort: String, offset: Int, limit: Int): y<List<Food>> {
+  override fun loadPage(sort: String, offset: Int, limit: Int): Single<List<Food>> {
     // Unlike the dish and guide lists, this endpoint takes the sort key.
     return venueAPI.foods(mVenue.id, sort, offset, limit)
   }

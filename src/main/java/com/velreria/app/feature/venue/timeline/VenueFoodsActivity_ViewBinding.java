@@ -16,8 +16,8 @@ public final class VenueFoodsActivity_ViewBinding implements Unbinder {
   public VenueFoodsActivity_ViewBinding(VenueFoodsActivity target, View source) {
     this.target = target;
 
-    target.mHeader = Utils.c(source, R.id.header, "field 'mHeader'", TitlesubHeader.class);
-    target.toolbar = Utils.c(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.mHeader = Utils.findRequiredViewAsType(source, R.id.header, "field 'mHeader'", TitlesubHeader.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
   }
 
   @Override

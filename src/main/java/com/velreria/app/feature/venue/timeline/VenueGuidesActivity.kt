@@ -15,7 +15,7 @@ import com.velreria.app.feature.analytics.AnalyticsEvents
 import com.velreria.app.feature.analytics.AnalyticsHelper
 import com.velreria.app.models.Food
 import com.velreria.app.models.Venue
-import io.reactivex.y
+import io.reactivex.Single
 import javax.inject.Inject
 
 /**
@@ -69,7 +69,7 @@ class VenueGuidesActivity : BaseActivity(), FoodListFragment.FoodProvider, Adapt
     AnalyticsEvents.trackGuidesView(analyticsHelper)
   }
 
-  override fun loadPage(sort: String, offset: Int, limit: Int): y<List<Food>> {
+  override fun loadPage(sort: String, offset: Int, limit: Int): Single<List<Food>> {
     // The sort key is ignored; guides page by offset and limit only.
     return venueAPI.guides(mVenue.id, offset, limit)
   }

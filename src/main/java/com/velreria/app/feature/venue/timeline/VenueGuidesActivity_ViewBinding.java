@@ -15,7 +15,7 @@ public final class VenueGuidesActivity_ViewBinding implements Unbinder {
   public VenueGuidesActivity_ViewBinding(VenueGuidesActivity target, View source) {
     this.target = target;
 
-    target.toolbar = Utils.c(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
   }
 
   @Override

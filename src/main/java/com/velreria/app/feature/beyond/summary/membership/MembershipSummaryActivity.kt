@@ -43,6 +43,7 @@ import org.jetbrains.anko.intentFor
 import org.jetbrains.anko.startActivity
 import rx_activity_result2.Result
 import rx_activity_result2.RxActivityResult
+import timber.log.Timber
 
 @WebDeepLink
 class MembershipSummaryActivity : BaseActivity(), MembershipSummaryView, LifecycleObserver {
@@ -51,7 +52,7 @@ class MembershipSummaryActivity : BaseActivity(), MembershipSummaryView, Lifecyc
      * first read. Otherwise lateinit throws UninitializedPropertyAccessException.
      */
     lateinit var viewModel : MembershipSummaryViewModel
-    lateinit var resultSubject: io.reactivex.subjects.b_2<FoodEvent>
+    lateinit var resultSubject: io.reactivex.subjects.PublishSubject<FoodEvent>
     lateinit var ephemeralKeyProvider: EphemeralKeyProvider2
     lateinit var analyticsHelper: AnalyticsHelper
 
@@ -127,8 +128,8 @@ class MembershipSummaryActivity : BaseActivity(), MembershipSummaryView, Lifecyc
     }
 
     override fun startPurchase(planId: String) {
-        RxActivityResult.with(this)
-                .start(intentFor<PurchaseSummaryActivity>("source" to "membership details")
+        RxActivityResult.on(this)
+                .startIntent(intentFor<PurchaseSummaryActivity>("source" to "membership details")
                         .apply {
                             action = planId
                         }
@@ -148,7 +149,7 @@ class MembershipSummaryActivity : BaseActivity(), MembershipSummaryView, Lifecyc
                     }
 
                     override fun onError(e: Throwable) {
-                        m.a.a_2.b(e)
+                        Timber.e(e)
                     }
                 })
     }
@@ -198,8 +199,8 @@ class MembershipSummaryActivity : BaseActivity(), MembershipSummaryView, Lifecyc
         AnalyticsEventsLogger.logPaymentSelection(analyticsHelper, "settings", planId, planTitle,
                 subscriptionStatus)
         RxActivityResult
-                .with(this)
-                .start(intentFor<SelectPaymentActivity>())
+                .on(this)
+                .startIntent(intentFor<SelectPaymentActivity>())
                 .subscribe(object: DisposableObserver<Result<MembershipSummaryActivity>>() {
                     override fun onComplete() {
                     }
@@ -228,7 +229,7 @@ class MembershipSummaryActivity : BaseActivity(), MembershipSummaryView, Lifecyc
                     }
 
                     override fun onError(e: Throwable) {
-                        m.a.a_2.b(e)
+                        Timber.e(e)
                     }
                 })
     }
@@ -325,7 +326,7 @@ class MembershipSummaryActivity : BaseActivity(), MembershipSummaryView, Lifecyc
                         }
 
                         override fun onError(e: Throwable) {
-                            m.a.a_2.b(e)
+                            Timber.e(e)
                         }
                     })
         }

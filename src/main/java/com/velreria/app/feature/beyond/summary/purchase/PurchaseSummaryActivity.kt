@@ -13,7 +13,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import c.a.a.f_2
+import com.afollestad.materialdialogs.MaterialDialog
 import com.airbnb.epoxy.EpoxyRecyclerView
 import com.velreria.app.R
 import com.velreria.app.ViewIds
@@ -44,8 +44,8 @@ import io.reactivex.SingleEmitter
 import io.reactivex.SingleOnSubscribe
 import io.reactivex.observers.DisposableObserver
 import io.reactivex.observers.DisposableSingleObserver
-import io.reactivex.subjects.b_2
-import m.a.a_2
+import io.reactivex.subjects.PublishSubject
+import timber.log.Timber
 import org.jetbrains.anko.intentFor
 import rx_activity_result2.Result
 import rx_activity_result2.RxActivityResult
@@ -66,7 +66,7 @@ class PurchaseSummaryActivity : BaseActivity(), PurchaseSummaryView, LifecycleOb
     @Inject
     lateinit var ephemeralKeyProvider: BeyondEphemeralKeyProvider
     @Inject
-    lateinit var selectionSubject: b_2<FoodEvent>
+    lateinit var selectionSubject: PublishSubject<FoodEvent>
 
     @Inject
     lateinit var subscriptionInfo: StripeAPI.SubscriptionInfo
@@ -85,11 +85,11 @@ class PurchaseSummaryActivity : BaseActivity(), PurchaseSummaryView, LifecycleOb
     }
 
     val promoCodeHelper by lazy {
-        f_2.d_2(this)
-            .i(promoCodeBinding.root, false)
+        MaterialDialog.Builder(this)
+            .customView(promoCodeBinding.root, false)
     }
 
-    private var loaderDialog: f_2? = null
+    private var loaderDialog: MaterialDialog? = null
 
     val owner by lazy {
         Global.with(this).owner
@@ -125,7 +125,7 @@ class PurchaseSummaryActivity : BaseActivity(), PurchaseSummaryView, LifecycleOb
     }
 
     override fun createLoaderDialog() {
-        loaderDialog =  promoCodeHelper.w()
+        loaderDialog =  promoCodeHelper.show()
     }
 
     /**
@@ -144,7 +144,7 @@ class PurchaseSummaryActivity : BaseActivity(), PurchaseSummaryView, LifecycleOb
         }
 
         findViewById<Toolbar>(ViewIds.toolbar).setBackgroundResource(R.drawable.bg_beyond_gradient)
-        supportActionBar?.t(true)
+        supportActionBar?.setDisplayShowTitleEnabled(true)
     }
 
     override fun showNoPaymentMethodError() {
@@ -239,7 +239,7 @@ class PurchaseSummaryActivity : BaseActivity(), PurchaseSummaryView, LifecycleOb
                         // When the picker closes without a result and nothing is selected yet, the
                         // customer is reloaded so its current default source can be shown. If the
                         // mapper finds no source, nothing changes.
-                        if (!viewModel.isPaymentSelected().h()) {
+                        if (!viewModel.isPaymentSelected().get()) {
                             loadCustomer()
                                 .doOnSubscribe { showLoader() }
                                 .doFinally { dismissLoader() }
@@ -248,8 +248,8 @@ class PurchaseSummaryActivity : BaseActivity(), PurchaseSummaryView, LifecycleOb
                                 .subscribe(object : DisposableSingleObserver<StripeCustomer>() {
                                     override fun onSuccess(customer: StripeCustomer) {
                                         PaymentSourceMapper.fromCustomer(customer)?.run {
-                                            viewModel.isPaymentSelected().i(true)
-                                            viewModel.selectedPaymentText().i(getString(
+                                            viewModel.isPaymentSelected().set(true)
+                                            viewModel.selectedPaymentText().set(getString(
                                                 R.string.purchase_summary_selected_payment,
                                                 brand(),
                                                 last4()))
@@ -259,14 +259,14 @@ class PurchaseSummaryActivity : BaseActivity(), PurchaseSummaryView, LifecycleOb
                                     }
 
                                     override fun onError(error: Throwable) {
-                                        a_2.b(error)
+                                        Timber.e(error)
                                     }
                                 })
                         }
                     } else {
                         result.data()?.getParcelableExtra<PaymentMethod>("selectedSource")?.run {
-                            viewModel.isPaymentSelected().i(true)
-                            viewModel.selectedPaymentText().i(getString(
+                            viewModel.isPaymentSelected().set(true)
+                            viewModel.selectedPaymentText().set(getString(
                                 R.string.purchase_summary_selected_payment,
                                 brand(),
                                 last4()))
@@ -278,7 +278,7 @@ class PurchaseSummaryActivity : BaseActivity(), PurchaseSummaryView, LifecycleOb
                                 brand()
                             }
                             PaymentMethodRegistry.paymentIcons()[method]?.run {
-                                viewModel.selectedPaymentIcon().i(this)
+                                viewModel.selectedPaymentIcon().set(this)
                             }
 
                             viewModel.onPaymentMethodSelected()
@@ -291,7 +291,7 @@ class PurchaseSummaryActivity : BaseActivity(), PurchaseSummaryView, LifecycleOb
                 }
 
                 override fun onError(error: Throwable) {
-                    a_2.b(error)
+                    Timber.e(error)
                 }
             })
     }
@@ -343,8 +343,8 @@ class PurchaseSummaryActivity : BaseActivity(), PurchaseSummaryView, LifecycleOb
 
         setContentView(R.layout.activity_purchase_summary)
         setSupportActionBar(findViewById<Toolbar>(ViewIds.toolbar))
-        supportActionBar?.s(true)
-        supportActionBar?.t(false)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayShowTitleEnabled(false)
         findViewById<EpoxyRecyclerView>(ViewIds.recyclerView).apply {
             setController(controller)
         }
@@ -385,11 +385,11 @@ class PurchaseSummaryActivity : BaseActivity(), PurchaseSummaryView, LifecycleOb
                 finish()
                 overridePendingTransition(R.anim.act_transition_back_in, R.anim.act_transition_back_out)
             }
-            f_2.d_2(this)
-                .h(R.layout.dialog_select_plan_error, false)
-                .j(NotAvailableDismissListener{ redirectToSettings() })
-                .b().apply {
-                    h()?.run {
+            MaterialDialog.Builder(this)
+                .customView(R.layout.dialog_select_plan_error, false)
+                .dismissListener(NotAvailableDismissListener{ redirectToSettings() })
+                .build().apply {
+                    customView?.run {
                         val message = findViewById<TextView>(R.id.dialog_message)
                             message.setText(R.string.purchase_summary_not_available)
                                 message.setOnClickListener(NotAvailableClickListener{ redirectToSettings() })
@@ -410,8 +410,8 @@ class PurchaseSummaryActivity : BaseActivity(), PurchaseSummaryView, LifecycleOb
                     override fun onSuccess(customer: StripeCustomer) {
                         viewModel.onCustomerLoaded()
                         PaymentSourceMapper.fromCustomer(customer)?.run {
-                            viewModel.isPaymentSelected().i(true)
-                            viewModel.selectedPaymentText().i(getString(
+                            viewModel.isPaymentSelected().set(true)
+                            viewModel.selectedPaymentText().set(getString(
                             R.string.purchase_summary_selected_payment,
                             brand(),
                             last4()))
@@ -425,7 +425,7 @@ class PurchaseSummaryActivity : BaseActivity(), PurchaseSummaryView, LifecycleOb
                                 brand()
                             }
                             PaymentMethodRegistry.paymentIcons()[method]?.run {
-                                viewModel.selectedPaymentIcon().i(this)
+                                viewModel.selectedPaymentIcon().set(this)
                             }
 
                             viewModel.onPaymentMethodSelected()
@@ -433,7 +433,7 @@ class PurchaseSummaryActivity : BaseActivity(), PurchaseSummaryView, LifecycleOb
                     }
 
                     override fun onError(error: Throwable) {
-                        a_2.b(error)
+                        Timber.e(error)
                     }
                 })
         }
@@ -461,11 +461,11 @@ class PurchaseSummaryActivity : BaseActivity(), PurchaseSummaryView, LifecycleOb
             finish()
 
         }
-        f_2.d_2(this)
-            .h(R.layout.dialog_select_plan_error, false)
-            .j(CurrentMemberDismissListener { redirectToHome() })
-            .b().apply {
-                h()?.run {
+        MaterialDialog.Builder(this)
+            .customView(R.layout.dialog_select_plan_error, false)
+            .dismissListener(CurrentMemberDismissListener { redirectToHome() })
+            .build().apply {
+                customView?.run {
                     val message = findViewById<TextView>(R.id.dialog_message)
                     message.setText(R.string.purchase_summary_current_member)
                     message.setOnClickListener(CurrentMemberClickListener { redirectToHome() })

@@ -13,7 +13,7 @@ import com.velreria.app.helpers.PreferenceStore
 import com.velreria.app.models.Owner
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.observers.DisposableObserver
-import io.reactivex.subjects.b_2
+import io.reactivex.subjects.PublishSubject
 import javax.inject.Inject
 import org.jetbrains.anko.intentFor
 import org.jetbrains.anko.startActivity
@@ -28,7 +28,7 @@ import timber.log.Timber
 @WebDeepLink
 class PurchaseSummaryDelegate : Activity() {
     @Inject lateinit var store: PreferenceStore
-    @Inject lateinit var eventSubject: b_2<FoodEvent>
+    @Inject lateinit var eventSubject: PublishSubject<FoodEvent>
     val compositeDisposable= CompositeDisposable()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

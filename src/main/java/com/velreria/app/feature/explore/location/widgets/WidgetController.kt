@@ -20,14 +20,14 @@ import com.velreria.app.models.HomeWidget
 import com.velreria.app.models.Neighbourhood
 import com.velreria.app.models.Venue
 import com.velreria.app.models.VenuePromotion
-import io.reactivex.subjects.b_2
+import io.reactivex.subjects.PublishSubject
 
 class WidgetController(
         val context: Context,
         val neighbourhood: Neighbourhood,
         val source: String,
         val venueImpressionItem: LongSparseArray<ImpressionTracker.ImpressionBatch>,
-        val locationSubject: b_2<Location>,
+        val locationSubject: PublishSubject<Location>,
         val location: Location,
         val analyticsHelper: AnalyticsHelper
 ): EpoxyController() {

@@ -36,6 +36,7 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
+import timber.log.Timber;
 
 /**
  * Asks for the password of an email passed in by intent. The intent's token and request code are
@@ -89,7 +90,7 @@ public class VerifyLoginActivity extends BaseActivity {
 		setSupportActionBar(mAppBar);
 		setToolbarTitle(getString(R.string.login));
 		if (getSupportActionBar() != null) {
-			getSupportActionBar().s(true);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		}
 
 		email = getIntent().getStringExtra("email");
@@ -112,7 +113,7 @@ public class VerifyLoginActivity extends BaseActivity {
 		mEmailInput.setText(email);
 		// Disabled because the email comes from the intent and names the account being verified.
 		mEmailInput.setEnabled(false);
-		mEmailInput.setTextColor(androidx.core.content.a_2.d(this, R.color.dark_gray));
+		mEmailInput.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.dark_gray));
 
 		mVerifyLoginText.setText(R.string.message_verify_login);
 		// force focus on password
@@ -163,22 +164,22 @@ public class VerifyLoginActivity extends BaseActivity {
 						showProgressDialog(R.string.progress_loading);
 					}
 				})
-				.m(new Action() {
+				.doFinally(new Action() {
 					@Override
 					public void run() {
 						dismissCurrentDialog();
 					}
 				})
-				.u(schedulers.scheduler())
-				.f(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
-				.a(new io.reactivex.observers.a_2() {
+				.subscribeOn(schedulers.scheduler())
+				.as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
+				.subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
 					// The lifecycle scope above ties this call to the activity. Connection and
 					// unexpected errors get their own messages. For other kinds, a 401 shows
 					// error_login, any other response shows error_maintenance, and a missing
 					// response shows nothing.
 					@Override
-					public void a(Throwable e) {
-						m.a.a_2.b(e);
+					public void onError(Throwable e) {
+						Timber.e(e);
 						if (e instanceof RetrofitException) {
 							switch (((RetrofitException) e).getKind()) {
 								case UNEXPECTED:
@@ -190,7 +191,7 @@ public class VerifyLoginActivity extends BaseActivity {
 								default:
 									if (((RetrofitException) e).getResponse() != null) {
 
-										if (Integer.valueOf(((RetrofitException) e).getResponse().b()) == 401)
+										if (Integer.valueOf(((RetrofitException) e).getResponse().code()) == 401)
 											showError(R.string.error_login);
 										else
 											showError(R.string.error_maintenance);
@@ -202,7 +203,7 @@ public class VerifyLoginActivity extends BaseActivity {
 					}
 
 					@Override
-					public void b() {
+					public void onComplete() {
 						// Forwards email, request_code and token unchanged, then finishes so back
 						// does not return here.
 						Intent i = new Intent(VerifyLoginActivity.this, PasswordResetLoginActivity.class);
@@ -239,13 +240,13 @@ public class VerifyLoginActivity extends BaseActivity {
 				requestCode == 4004 ? token : null)
 		)
 				.doOnSubscribe(this::showAuthProgress)
-				.l(this::hideProgressDialog)
-				.A(schedulers.scheduler())
-				.e(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
-				.a(new io.reactivex.observers.d_2<Owner>() {
+				.doFinally(this::hideProgressDialog)
+				.observeOn(schedulers.scheduler())
+				.as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
+				.subscribeWith(new io.reactivex.observers.DisposableSingleObserver<Owner>() {
 					@Override
-					public void a(Throwable e) {
-						m.a.a_2.b(e);
+					public void onError(Throwable e) {
+						Timber.e(e);
 						if (e instanceof RetrofitException) {
 							switch (((RetrofitException) e).getKind()) {
 								case UNEXPECTED:
@@ -257,7 +258,7 @@ public class VerifyLoginActivity extends BaseActivity {
 								default:
 									if (((RetrofitException) e).getResponse() != null) {
 
-										if (Integer.valueOf(((RetrofitException) e).getResponse().b()) == 401)
+										if (Integer.valueOf(((RetrofitException) e).getResponse().code()) == 401)
 											showError(R.string.error_login);
 										else
 											showError(R.string.error_maintenance);}
@@ -267,7 +268,7 @@ public class VerifyLoginActivity extends BaseActivity {
 					}
 
 					@Override
-					public void c(Owner owner) {
+					public void onSuccess(Owner owner) {
 						// The owner is stored before MainTabActivity starts. Finishing keeps back
 						// from returning to this login step.
 						Global.getInstance(VerifyLoginActivity.this).setOwner(owner);

@@ -26,10 +26,10 @@ public class VerifyLoginActivity_ViewBinding implements Unbinder {
   public VerifyLoginActivity_ViewBinding(VerifyLoginActivity target, View source) {
     this.target = target;
 
-    target.mVerifyLoginText = Utils.c(source, R.id.verify_login_text, "field 'mVerifyLoginText'", TextView.class);
-    target.mEmailInput = Utils.c(source, R.id.input_email, "field 'mEmailInput'", EditText.class);
-    target.mPasswordInput = Utils.c(source, R.id.input_password, "field 'mPasswordInput'", EditText.class);
-    target.mAppBar = Utils.c(source, R.id.toolbar, "field 'mAppBar'", Toolbar.class);
+    target.mVerifyLoginText = Utils.findRequiredViewAsType(source, R.id.verify_login_text, "field 'mVerifyLoginText'", TextView.class);
+    target.mEmailInput = Utils.findRequiredViewAsType(source, R.id.input_email, "field 'mEmailInput'", EditText.class);
+    target.mPasswordInput = Utils.findRequiredViewAsType(source, R.id.input_password, "field 'mPasswordInput'", EditText.class);
+    target.mAppBar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mAppBar'", Toolbar.class);
     View view;
     view = Utils.findRequiredView(source, R.id.text_forgot_password, "method 'forgotPassword'");
     forgotPasswordView = view;

@@ -21,17 +21,18 @@ import com.velreria.app.feature.analytics.events.BeyondAnalytics
 import com.velreria.app.feature.analytics.events.VerifyAnalytics
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
-import io.reactivex.observers.c_2
-import io.reactivex.subjects.b_2
+import io.reactivex.observers.DisposableObserver
+import io.reactivex.subjects.PublishSubject
 import javax.inject.Inject
 import org.jetbrains.anko.startActivity
+import timber.log.Timber
 
 class SendOtpActivity : BaseActivity(), SendOtpView {
 
     @Inject
     lateinit var viewModel: SendOtpViewModel
     @Inject
-    lateinit var eventSubject: b_2<FoodEvent>
+    lateinit var eventSubject: PublishSubject<FoodEvent>
     @Inject
     lateinit var analyticsHelper: AnalyticsHelper
 
@@ -104,7 +105,7 @@ class SendOtpActivity : BaseActivity(), SendOtpView {
      */
     override fun onBackPressed() {
         setResult(Activity.RESULT_CANCELED)
-        eventSubject.g(ClearEvent(""))
+        eventSubject.onNext(ClearEvent(""))
         super.onBackPressed()
     }
 
@@ -117,8 +118,8 @@ class SendOtpActivity : BaseActivity(), SendOtpView {
             setSupportActionBar(toolbar)
             this.viewModel = this@SendOtpActivity.viewModel
             supportActionBar?.apply {
-                s(true)
-                t(false)
+                setDisplayHomeAsUpEnabled(true)
+                setDisplayShowTitleEnabled(false)
             }
         }
 
@@ -126,14 +127,14 @@ class SendOtpActivity : BaseActivity(), SendOtpView {
         // other FoodEvent is ignored.
         eventSubject
             .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-            .h(object : c_2<FoodEvent>() {
-                override fun b() {}
+            .subscribeWith(object : DisposableObserver<FoodEvent>() {
+                override fun onComplete() {}
 
-                override fun a(e: Throwable) {
-                    m.a.a_2.b(e)
+                override fun onError(e: Throwable) {
+                    Timber.e(e)
                 }
 
-                override fun g(t: FoodEvent) {
+                override fun onNext(t: FoodEvent) {
                     if (t is PhoneVerifiedEvent) {
                         // The caller receives RESULT_OK with the verified number under the
                         // "phoneNumber" extra.

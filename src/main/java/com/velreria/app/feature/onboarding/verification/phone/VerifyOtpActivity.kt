@@ -66,8 +66,8 @@ class VerifyOtpActivity : BaseActivity(), VerifyOtpView {
             this.viewModel = this@VerifyOtpActivity.viewModel
 
             supportActionBar?.apply {
-                s(true)
-                t(false)
+                setDisplayHomeAsUpEnabled(true)
+                setDisplayShowTitleEnabled(false)
             }
         }
 
