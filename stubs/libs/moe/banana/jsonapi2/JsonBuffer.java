@@ -1,21 +1,24 @@
-// Stand-in for moshi-jsonapi 3.5 (moe.banana:moshi-jsonapi, not served): a JSON value (as Moshi's readJsonValue
-// gives it) read later into a type with a Moshi adapter.
+// Stand-in for moshi-jsonapi (moe.banana:jsonapi2), which no registry serves: only what the app calls.
 package moe.banana.jsonapi2;
 
 import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonDataException;
 
+import java.io.IOException;
+
+/** A JSON value (such as "meta" or "links") kept as text until a caller reads it with an adapter. */
 public final class JsonBuffer {
-    private final Object value;
+    private final String json;
 
-    private JsonBuffer(Object value) {
-        this.value = value;
-    }
-
-    public static JsonBuffer of(Object jsonValue) {
-        return new JsonBuffer(jsonValue);
+    JsonBuffer(String json) {
+        this.json = json;
     }
 
     public <T> T get(JsonAdapter<T> adapter) {
-        return adapter.fromJsonValue(value);
+        try {
+            return adapter.fromJson(json);
+        } catch (IOException e) {
+            throw new JsonDataException(e);
+        }
     }
 }
