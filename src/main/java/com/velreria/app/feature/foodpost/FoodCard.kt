@@ -15,7 +15,7 @@ import com.velreria.app.Styleables
 import com.velreria.app.activities.CommentActivity
 import com.velreria.app.activities.SelectBoxActivity
 import com.velreria.app.common.rx.scheduler.SchedulerProvider
-import com.velreria.app.data.repository.FoodRepository
+import com.velreria.app.data.food.FoodRepository
 import com.velreria.app.data.retrofit.ActionApi
 import com.velreria.app.databinding.WidgetFoodCardBinding
 import com.velreria.app.dialog.common.ConfirmExitDialogs
@@ -38,8 +38,8 @@ import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.ViewScopeProvider
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.observers.DisposableCompletableObserver
-import io.reactivex.subjects.b_2
-import m.a.a_2
+import io.reactivex.subjects.PublishSubject
+import timber.log.Timber
 import org.jetbrains.anko.intentFor
 import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.toast
@@ -55,7 +55,7 @@ class FoodCard : FrameLayout {
      * Must be assigned before a like, unlike or delete completes; reading it while unset throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var eventSubject: b_2<FoodEvent>
+    lateinit var eventSubject: PublishSubject<FoodEvent>
 
     lateinit var actionApi: ActionApi
     lateinit var schedulerProvider: SchedulerProvider
@@ -198,7 +198,7 @@ class FoodCard : FrameLayout {
                                     (source)?.let {
                                         AnalyticsEvents.trackReport(analyticsHelper, food, it)
                                     }
-                                    (actionApi.report(ActionApi.FoodId(food.id))
+                                    (actionApi.reportFood(ActionApi.FoodId(food.id))
                                             .observeOn(schedulerProvider.ui())
                                             .`as`(AutoDispose.autoDisposable<Any>(ViewScopeProvider.from(this@FoodCard)))
                                             .subscribeWith(object : DisposableCompletableObserver() {
@@ -206,7 +206,7 @@ class FoodCard : FrameLayout {
                                                 }
 
                                                 override fun onError(e: Throwable) {
-                                                    a_2.b(e)
+                                                    Timber.e(e)
                                                 }
                                             }))
                                 }
@@ -216,7 +216,7 @@ class FoodCard : FrameLayout {
                             (source)?.let {
                                 AnalyticsEvents.trackReport(analyticsHelper, food, it)
                             }
-                            (actionApi.report(ActionApi.FoodId(food.id))
+                            (actionApi.reportFood(ActionApi.FoodId(food.id))
                                     .observeOn(schedulerProvider.ui())
                                     .`as`(AutoDispose.autoDisposable<Any>(ViewScopeProvider.from(this@FoodCard)))
                                     .subscribeWith(object : DisposableCompletableObserver() {
@@ -224,7 +224,7 @@ class FoodCard : FrameLayout {
                                         }
 
                                         override fun onError(e: Throwable) {
-                                            a_2.b(e)
+                                            Timber.e(e)
                                         }
                                     }))
                         }
@@ -252,12 +252,12 @@ class FoodCard : FrameLayout {
             // likedSubject is set back to that prior state; on success only the event and
             // analytics follow.
             val disposable = when (liked) {
-                false -> actionApi.like(food.id)
+                false -> actionApi.likeFood(food.id)
                         .observeOn(schedulerProvider.ui())
                         .`as`(AutoDispose.autoDisposable<Any>(ViewScopeProvider.from(this@FoodCard)))
                         .subscribeWith(object : DisposableCompletableObserver() {
                             override fun onError(err: Throwable) {
-                                a_2.b(err)
+                                Timber.e(err)
                                 vm.likedSubject().set(false)
                             }
 
@@ -268,12 +268,12 @@ class FoodCard : FrameLayout {
 
                         })
 
-                true -> actionApi.unlike(food.id)
+                true -> actionApi.unlikeFood(food.id)
                         .observeOn(schedulerProvider.ui())
                         .`as`(AutoDispose.autoDisposable<Any>(ViewScopeProvider.from(this@FoodCard)))
                         .subscribeWith(object : DisposableCompletableObserver() {
                             override fun onError(err: Throwable) {
-                                a_2.b(err)
+                                Timber.e(err)
                                 vm.likedSubject().set(true)
                             }
 

@@ -22,8 +22,8 @@ import butterknife.ButterKnife
 import com.velreria.app.R
 import com.velreria.app.dagger2.networking.LinksShareUrl
 import com.velreria.app.dagger2.networking.VenueResource2
-import com.velreria.app.data.dao.CachedNotificationDao2
-import com.velreria.app.data.dao.CategoryDao2
+import com.velreria.app.data.dao.CategoryDao
+import com.velreria.app.data.dao.NeighbourhoodDao
 import com.velreria.app.data.mapper.VenueMapper
 import com.velreria.app.data.marketing.MarketingRepository
 import com.velreria.app.data.retrofit.JsonApiClient
@@ -77,6 +77,7 @@ import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import org.jetbrains.anko.intentFor
 import org.jetbrains.anko.startActivity
 import rx_activity_result2.RxActivityResult
+import timber.log.Timber
 
 @WebDeepLink
 class SearchActivity : BaseActivity(), SearchVenueFragment.VenueSearchFragmentListener,
@@ -87,9 +88,9 @@ class SearchActivity : BaseActivity(), SearchVenueFragment.VenueSearchFragmentLi
     lateinit var jsonAPI: JsonApiClient
 
     @Inject
-    lateinit var categoryDao: CategoryDao2
+    lateinit var categoryDao: CategoryDao
     @Inject
-    lateinit var neighbourhoodDao: CachedNotificationDao2
+    lateinit var neighbourhoodDao: NeighbourhoodDao
     @Inject
     lateinit var schedulerProvider: SchedulerProvider
     @Inject
@@ -310,7 +311,7 @@ class SearchActivity : BaseActivity(), SearchVenueFragment.VenueSearchFragmentLi
                         }
 
                         override fun onError(e: Throwable) {
-                            m.a.a_2.b(e)
+                            Timber.e(e)
                         }
                     })
                     .let { disposables.add(it) }
@@ -347,7 +348,7 @@ class SearchActivity : BaseActivity(), SearchVenueFragment.VenueSearchFragmentLi
                 }
 
                 override fun onError(e: Throwable) {
-                    m.a.a_2.b(e)
+                    Timber.e(e)
                 }
             })
             .let { disposables.add(it) }
@@ -642,7 +643,7 @@ class SearchActivity : BaseActivity(), SearchVenueFragment.VenueSearchFragmentLi
         setSupportActionBar(toolbar)
 
         if (null != getSupportActionBar()) {
-            getSupportActionBar()!!.s(true)
+            getSupportActionBar()!!.setDisplayHomeAsUpEnabled(true)
             ActivityHelper.setToolbarTitle(this, R.string.search)
         }
 
@@ -664,7 +665,7 @@ class SearchActivity : BaseActivity(), SearchVenueFragment.VenueSearchFragmentLi
             it
         } ?: ""
 
-        m.a.a_2.e("Something: $query")
+        Timber.i("Something: $query")
 
 
         // Every result fragment is added once and kept hidden, and suggestions is shown. Switching
@@ -692,7 +693,7 @@ class SearchActivity : BaseActivity(), SearchVenueFragment.VenueSearchFragmentLi
                                 .hide(fragment)
                     }
                 }
-            it.i()
+            it.commitAllowingStateLoss()
         }
 
         if (intent.getBooleanExtra("is_deep_link_flag", false)) {
@@ -788,7 +789,7 @@ class SearchActivity : BaseActivity(), SearchVenueFragment.VenueSearchFragmentLi
             )
             .subscribe(object : DisposableObserver<SearchViewQueryTextEvent>() {
                 override fun onError(e: Throwable) {
-                    m.a.a_2.b(e)
+                    Timber.e(e)
                 }
 
                 override fun onComplete() {}
@@ -891,7 +892,7 @@ class SearchActivity : BaseActivity(), SearchVenueFragment.VenueSearchFragmentLi
                         override fun onComplete() {}
 
                         override fun onError(e: Throwable) {
-                            m.a.a_2.b(e)
+                            Timber.e(e)
                         }
                     })
             }
@@ -960,7 +961,7 @@ class SearchActivity : BaseActivity(), SearchVenueFragment.VenueSearchFragmentLi
                     shareResultButton.visibility = View.GONE
                     AnalyticsEvents.trackMapShown(analyticsHelper)
                 }
-                fragmentTransaction.i()
+                fragmentTransaction.commitAllowingStateLoss()
             }
         }
 
@@ -970,7 +971,7 @@ class SearchActivity : BaseActivity(), SearchVenueFragment.VenueSearchFragmentLi
 
     override fun onStart() {
         super.onStart()
-        com.moengage.inapp.e_2.a().d(this)
+        com.moengage.inapp.MoEInAppHelper.getInstance().showInApp(this)
     }
 
     companion object
