@@ -1,0 +1,62 @@
+package com.velreria.app.dagger2
+
+import android.app.Application
+import android.content.Context
+import android.location.Location
+import android.util.LongSparseArray
+import com.google.gson.Gson
+import com.squareup.moshi.Moshi
+import com.velreria.app.data.json.moshi.MoshiFactory
+import com.velreria.app.feature.FoodEvent
+import com.velreria.app.models.PermissionResolution
+import com.velreria.app.tracking.impression.ImpressionTracker
+import dagger.Module
+import dagger.Provides
+import io.reactivex.subjects.PublishSubject
+import javax.inject.Singleton
+
+/**
+ * The app-wide objects: the context, the JSON parsers and the event buses screens share.
+ */
+@Module
+object AppModule {
+
+    @Provides
+    fun context(application: Application): Context = application
+
+    @Provides
+    @Singleton
+    fun moshi(): Moshi = MoshiFactory.getMoshi()
+
+    @Provides
+    @Singleton
+    fun gson(): Gson = Gson()
+
+    /**
+     * Food posts created, edited, liked or deleted anywhere, for every list that shows them.
+     */
+    @Provides
+    @Singleton
+    fun foodEvents(): PublishSubject<FoodEvent> = PublishSubject.create()
+
+    /**
+     * Location requests to the main tab: 123 asks for the last known location, 111 a current one.
+     */
+    @Provides
+    @Singleton
+    fun locationRequests(): PublishSubject<Int> = PublishSubject.create()
+
+    @Provides
+    @Singleton
+    fun locations(): PublishSubject<Location> = PublishSubject.create()
+
+    @Provides
+    @Singleton
+    fun permissionResolutions(): PublishSubject<PermissionResolution> = PublishSubject.create()
+
+    /**
+     * Each list keeps its own impression batches, by scroll position.
+     */
+    @Provides
+    fun impressionBatches(): LongSparseArray<ImpressionTracker.ImpressionBatch> = LongSparseArray()
+}

@@ -1,0 +1,31 @@
+package com.velreria.app.tracking.impression
+
+import android.util.LongSparseArray
+import android.view.View
+import com.velreria.app.models.Marketing
+import com.velreria.app.models.MarketingWrapper
+import com.velreria.app.models.Promotion
+import com.velreria.app.models.Venue
+
+/**
+ * What the lists record to log impressions: per list row a batch of the views it shows, each
+ * with the item it stands for. On scroll, the items whose view is on screen are logged once.
+ */
+object ImpressionTracker {
+
+    /**
+     * The views of one row, keyed by item id; [active] while the row is bound.
+     */
+    data class ImpressionBatch(val active: Boolean, val items: LongSparseArray<Pair<View, Any>>)
+
+    data class VenueImpression(val venue: Venue, val source: String)
+
+    data class PromotionImpression(val venue: Venue, val promotion: Promotion<*>, val source: String)
+
+    data class MarketingImpression(val wrapper: MarketingWrapper, val source: String)
+
+    /**
+     * A marketing item shown inline in a list.
+     */
+    data class ImpressionItem(val item: Marketing, val source: String)
+}
