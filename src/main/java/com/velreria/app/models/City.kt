@@ -11,6 +11,7 @@ import kotlinx.parcelize.Parcelize
 data class City(
     var id: Int = 0,
     var name: String = "",
+    var guideWebPath: String = "",
     var categoryIds: String? = null,
     var neighbourhoodIds: String? = null
 ) : Parcelable

@@ -3,6 +3,7 @@ package com.velreria.app.data.network
 import android.content.Context
 import com.velreria.app.data.AppConfig
 import com.squareup.moshi.Moshi
+import moe.banana.jsonapi2.Resource
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
@@ -19,13 +20,16 @@ fun createOkHttpClient(context: Context, authToken: () -> String?): OkHttpClient
 
 /**
  * The Retrofit instance the API interfaces are created from, on [AppConfig.apiUrl]. Answers are
- * unwrapped from the server's envelope; request bodies are written by Moshi.
+ * unwrapped from the server's envelope, except lists of JSON:API resources (of [jsonApiResources]);
+ * request bodies are written by Moshi.
  */
-fun createRetrofit(client: OkHttpClient, moshi: Moshi, baseUrl: String = AppConfig.apiUrl()): Retrofit =
+fun createRetrofit(client: OkHttpClient, moshi: Moshi, jsonApiResources: List<Class<out Resource>> = emptyList(),
+                   baseUrl: String = AppConfig.apiUrl()): Retrofit =
         Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(client)
                 .addCallAdapterFactory(RxErrorHandlingCallAdapterFactory())
+                .addConverterFactory(JsonApiConverterFactory(moshi, jsonApiResources))
                 .addConverterFactory(EnvelopeConverterFactory(moshi))
                 .addConverterFactory(MoshiConverterFactory.create(moshi))
                 .build()

@@ -52,7 +52,7 @@ public final class MarketingDao_Impl implements MarketingDao {
   }
 
   @Override
-  public void insertNew(final List<MarketingEntity> popups) {
+  public void insertNew(final List<? extends MarketingEntity> popups) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
