@@ -426,7 +426,7 @@ final class Store {
     JsonObject boxJson(JsonObject b, JsonObject viewer, boolean withUser) {
         long id = lng(b, "id");
         List<JsonObject> boxFoods = boxFoods(id);
-        JsonObject o = obj("id", id, "name", str(b, "name"), "url", base + "b/" + id, "description", str(b, "description"),
+        JsonObject o = obj("id", id, "name", str(b, "name"), "url", "b/" + id, "description", str(b, "description"),
                 "foods_count", boxFoods.size(), "likes_count", count(boxLikes, l -> l.target == id),
                 "is_liked", has(boxLikes, viewerId(viewer), id),
                 "image", boxFoods.isEmpty() ? null : imageUrls(foodImageKey(boxFoods.get(0))),
@@ -451,7 +451,7 @@ final class Store {
         JsonArray cats = new JsonArray();
         for (long c : ids(v, "category_ids")) cats.add(obj("id", c, "name", str(categories.get(c), "name")));
         boolean newlyOpened = date(str(v, "created_at")).after(new Date(System.currentTimeMillis() - 365L * 24 * 3600 * 1000));
-        JsonObject o = obj("id", id, "name", str(v, "name"), "url", base + "v/" + str(v, "url_key"),
+        JsonObject o = obj("id", id, "name", str(v, "name"), "url", "v/" + str(v, "url_key"),
                 "beyond_partner", bool(v, "beyond_partner"), "beyond_newly_added", bool(v, "beyond_newly_added"),
                 "location", obj("place", str(v, "name"), "street", str(v, "street"), "neighbourhood", nb == null ? null : str(nb, "name"),
                         "city", city == null ? null : str(city, "name"), "state", city == null ? null : str(city, "state"),
