@@ -34,7 +34,7 @@ public class CommentActivity extends BaseActivity {
         // An id of 0 is handled the same as a missing food, so no comment screen is built without
         // a real id.
         if (food == null || food.getId() == 0) {
-            handleMissingContent();
+            finishWithError();
             return;
         }
 

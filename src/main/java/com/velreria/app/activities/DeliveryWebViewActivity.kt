@@ -46,7 +46,7 @@ class DeliveryWebViewActivity : WebViewActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        (applicationContext as VelreriaApplication).component().inject(this)
+        (applicationContext as VelreriaApplication).appComponent.inject(this)
         val partners = intent.extras?.getParcelableArrayList<DeliveryPartners>("delivery_partner")
 
         venue = intent.extras?.getParcelable("venue")
@@ -68,7 +68,7 @@ class DeliveryWebViewActivity : WebViewActivity() {
         updateTitle("$partnerName | $venueName")
 
         webView.webViewClient = object: DeepLinkWebViewClient(this@DeliveryWebViewActivity, actionType = deliveryAction) {
-            override fun shouldOverrideUri(uri: Uri): Boolean {
+            override fun shouldOverrideUrlLoading(uri: Uri): Boolean {
                 val url = uri.toString()
                 val confirmationUrl = this@DeliveryWebViewActivity.partners?.confirmationUrl ?: ""
 

@@ -1,5 +1,7 @@
 package com.velreria.app.activities;
 
+import javax.inject.Inject;
+
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -29,7 +31,7 @@ import com.velreria.app.data.dao.BoxDao;
 import com.velreria.app.data.dao.CategoryDao;
 import com.velreria.app.dialog.CategoryPickerDialog;
 import com.velreria.app.dialog.factory.ConfirmExitDialogs;
-import com.velreria.app.dialog.factory.ProgressDialogs;
+import com.velreria.app.dialog.progress.ProgressDialogs;
 import com.velreria.app.feature.analytics.AnalyticsEvents;
 import com.velreria.app.feature.analytics.AnalyticsHelper;
 import com.velreria.app.helpers.CategoryCache;
@@ -71,19 +73,19 @@ public class EditBoxActivity extends BaseActivity implements CategoryPickerDialo
     @BindView
     TextView mCategorySelectorPreview;
 
-    CategoryRemoteSource categoryService;
+    @Inject CategoryRemoteSource categoryService;
 
-    SchedulerProvider schedulers;
+    @Inject SchedulerProvider schedulers;
 
-    BoxDao boxStore;
+    @Inject BoxDao boxStore;
 
-    BoxRepository boxRepository;
+    @Inject BoxRepository boxRepository;
 
-    PreferenceStore boxPermissions;
+    @Inject PreferenceStore boxPermissions;
 
-    AnalyticsHelper analytics;
+    @Inject AnalyticsHelper analytics;
 
-    CategoryDao categoryRepository;
+    @Inject CategoryDao categoryRepository;
 
     /**
      * Working list of the box's categories. It feeds the preview and the save request, and the
@@ -131,11 +133,11 @@ public class EditBoxActivity extends BaseActivity implements CategoryPickerDialo
 
         // New boxes hide Delete. Existing boxes hide it only when boxPermissions marks the id as a
         // default box.
-        if (getIntentAction().equals("com.velreria.app.NEW_BOX")) {
-            setToolbarTitleRes(R.string.create_box);
+        if (action.equals("com.velreria.app.NEW_BOX")) {
+            setToolbarTitle(R.string.create_box);
             mDeleteButton.setVisibility(View.GONE);
         } else {
-            setToolbarTitleRes(R.string.edit_box);
+            setToolbarTitle(R.string.edit_box);
             if (boxPermissions.isDefaultBox(box.getId())) {
                 mDeleteButton.setVisibility(View.GONE);
             }
@@ -298,7 +300,7 @@ public class EditBoxActivity extends BaseActivity implements CategoryPickerDialo
                     public void onComplete() {
                         // On success the box is removed from Global's list and from boxStore. If
                         // several entries share the id, only the last one found is removed.
-                        List<Box> boxes = Global.getInstance(EditBoxActivity.this).getBoxes();
+                        List<Box> boxes = Global.with(EditBoxActivity.this).getBoxes();
                         if (boxes != null) {
                             Box t = null;
                             for (Box box : boxes) {
@@ -352,7 +354,7 @@ public class EditBoxActivity extends BaseActivity implements CategoryPickerDialo
         box.setDescription(mDescriptionField.getText().toString().trim());
         box.setCategories(categories);
 
-        (getIntentAction().equals("com.velreria.app.NEW_BOX")
+        (action.equals("com.velreria.app.NEW_BOX")
             ? boxRepository.create(post)
             : boxRepository.update(box, post))
                 .observeOn(schedulers.io())
@@ -395,7 +397,7 @@ public class EditBoxActivity extends BaseActivity implements CategoryPickerDialo
 
                         // An entry with the same id is updated in place and saved, and a new id is
                         // appended and saved. Nothing happens when Global has no box list.
-                        List<Box> boxes = Global.getInstance(EditBoxActivity.this).getBoxes();
+                        List<Box> boxes = Global.with(EditBoxActivity.this).getBoxes();
                         if (boxes != null) {
                             boolean isExisting = false;
                             for (Box box : boxes) {

@@ -43,7 +43,7 @@ public class ExploreBaseActivity extends BaseActivity implements SearchView.OnQu
         ButterKnife.bind(this);
 
         // Reads the current user's id at creation, so getCurrentUser must not return null here.
-        currentUserId = Global.getInstance(this).getCurrentUser().getId();
+        currentUserId = Global.with(this).getOwner().getId();
         setupToolbar();
 
         ActionBar actionBar = getSupportActionBar();

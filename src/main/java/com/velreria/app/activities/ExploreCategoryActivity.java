@@ -1,5 +1,7 @@
 package com.velreria.app.activities;
 
+import javax.inject.Inject;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -16,7 +18,7 @@ import com.velreria.app.adapters.CategoryAdapter2;
 import com.velreria.app.data.category.CategoryRemoteSource;
 import com.velreria.app.data.dao.CategoryDao;
 import com.velreria.app.data.dao.CityDao;
-import com.velreria.app.common.rx.schedulers.SchedulerProvider;
+import com.velreria.app.core.rx.scheduler.SchedulerProvider;
 import com.velreria.app.feature.deeplink.WebDeepLink;
 import com.velreria.app.feature.analytics.AnalyticsEvents;
 import com.velreria.app.feature.analytics.AnalyticsHelper;
@@ -39,11 +41,11 @@ import java.util.List;
 public class ExploreCategoryActivity extends ExploreBaseActivity implements SwipeRefreshLayout.OnRefreshListener,
         CategoryAdapter2.OnCategoryClickListener {
 
-    CategoryRemoteSource categoryRemoteSource;
-    CityDao cityRepository;
-    CategoryDao categoryRepository;
-    SchedulerProvider schedulers;
-    AnalyticsHelper analytics;
+    @Inject CategoryRemoteSource categoryRemoteSource;
+    @Inject CityDao cityRepository;
+    @Inject CategoryDao categoryRepository;
+    @Inject SchedulerProvider schedulers;
+    @Inject AnalyticsHelper analytics;
 
     private CategoryAdapter2 adapter;
     private boolean isFilter;

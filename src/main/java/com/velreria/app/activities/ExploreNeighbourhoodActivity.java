@@ -1,5 +1,7 @@
 package com.velreria.app.activities;
 
+import javax.inject.Inject;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -16,7 +18,7 @@ import com.velreria.app.adapters.NeighbourhoodAdapter;
 import com.velreria.app.data.dao.CityDao;
 import com.velreria.app.data.dao.NeighbourhoodDao;
 import com.velreria.app.data.neighbourhood.NeighbourhoodRemoteSource;
-import com.velreria.app.common.rx.schedulers.SchedulerProvider;
+import com.velreria.app.core.rx.scheduler.SchedulerProvider;
 import com.velreria.app.feature.deeplink.WebDeepLink;
 import com.velreria.app.feature.analytics.AnalyticsEvents;
 import com.velreria.app.feature.analytics.AnalyticsHelper;
@@ -39,11 +41,11 @@ import java.util.List;
 public class ExploreNeighbourhoodActivity extends ExploreBaseActivity implements
         SwipeRefreshLayout.OnRefreshListener, NeighbourhoodAdapter.OnNeighbourhoodClickListener {
 
-    NeighbourhoodRemoteSource neighbourhoodRemoteSource;
-    CityDao cityRepository;
-    NeighbourhoodDao neighbourhoodRepository;
-    SchedulerProvider schedulers;
-    AnalyticsHelper analytics;
+    @Inject NeighbourhoodRemoteSource neighbourhoodRemoteSource;
+    @Inject CityDao cityRepository;
+    @Inject NeighbourhoodDao neighbourhoodRepository;
+    @Inject SchedulerProvider schedulers;
+    @Inject AnalyticsHelper analytics;
 
     private NeighbourhoodAdapter adapter;
     private boolean isFilter;

@@ -12,7 +12,7 @@ import com.velreria.app.feature.analytics.AnalyticsEvents
 import com.velreria.app.feature.analytics.AnalyticsHelper
 import com.velreria.app.feature.applaunch.MainActivity
 import com.velreria.app.feature.deeplink.WebDeepLink
-import com.velreria.app.feature.tagFor
+import com.velreria.app.feature.RecyclerBinder
 import com.velreria.app.fragments.FoodFragment
 import com.velreria.app.helpers.PreferenceStore
 import com.velreria.app.models.Food
@@ -37,7 +37,7 @@ class FoodActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        (applicationContext as VelreriaApplication).component().inject(this)
+        (applicationContext as VelreriaApplication).appComponent.inject(this)
         setContentView( R.layout.activities)
         ButterKnife.bind(this)
         setSupportActionBar(toolbar)
@@ -68,7 +68,7 @@ class FoodActivity : BaseActivity() {
                 // A missing food or an id of 0 is rejected here, and no fragment is added on that
                 // path.
                 if (food == null || food.id == 0L) {
-                    showInvalidFood()
+                    finishWithError()
                     return
                 }
 
@@ -83,7 +83,7 @@ class FoodActivity : BaseActivity() {
                 fragment = FoodFragment.newInstance(food)
             }
             supportFragmentManager.beginTransaction().apply {
-                add(R.id.content, fragment, tagFor(fragment, R.id.content))
+                add(R.id.content, fragment, RecyclerBinder.fragmentTag(fragment, R.id.content))
                 commitAllowingStateLoss()
             }
         }

@@ -1,5 +1,7 @@
 package com.velreria.app.activities;
 
+import javax.inject.Inject;
+
 import android.os.Bundle;
 
 import androidx.appcompat.widget.Toolbar;
@@ -21,7 +23,7 @@ import java.util.List;
 
 public class FoodLikesActivity extends BaseActivity implements UserListFragment.UserPageSource {
 
-    FoodRepository foodUserRepository;
+    @Inject FoodRepository foodUserRepository;
 
     @BindView(R.id.toolbar) Toolbar toolbar;
 

@@ -1,5 +1,7 @@
 package com.velreria.app.activities;
 
+import javax.inject.Inject;
+
 import android.os.Bundle;
 
 import androidx.appcompat.widget.Toolbar;
@@ -20,7 +22,7 @@ import java.util.List;
 
 public class FoodReburpsActivity extends BaseActivity implements UserListFragment.UserPageSource{
 
-    FoodRepository foodUserRepository;
+    @Inject FoodRepository foodUserRepository;
     @BindView(R.id.toolbar) Toolbar toolbar;
 
     private long foodId;

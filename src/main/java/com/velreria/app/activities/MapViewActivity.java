@@ -103,7 +103,7 @@ public class MapViewActivity extends BaseActivity implements GoogleMap.OnInfoWin
             return;
         }
 
-        setToolbarTitleText(venue.name());
+        setToolbarTitle(venue.name());
         venueName = venue.name();
         venueStreet = venue.printStreet();
         latitude = venue.getVenueLocation().toLocation().getLatitude();

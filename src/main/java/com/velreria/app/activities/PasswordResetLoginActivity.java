@@ -25,7 +25,7 @@ import com.velreria.app.dialog.progress.ProgressDialogs;
 import com.velreria.app.feature.maintab.MainTabActivity;
 import com.velreria.app.helpers.SessionManager;
 import com.velreria.app.models.Owner;
-import com.velreria.app.util.rx.scheduler.SchedulerProvider;
+import com.velreria.app.core.rx.scheduler.SchedulerProvider;
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
@@ -36,7 +36,7 @@ import io.reactivex.observers.DisposableSingleObserver;
 
 import javax.inject.Inject;
 
-import logging.log.AppLogger;
+import com.velreria.app.logging.core.AppLogger;
 
 public class PasswordResetLoginActivity extends BaseActivity {
     @BindView(R.id.toolbar)
@@ -65,7 +65,7 @@ public class PasswordResetLoginActivity extends BaseActivity {
         ((VelreriaApplication) getApplicationContext()).getAppComponent().inject(this);
         ButterKnife.bind(this);
         setSupportActionBar(mAppBar);
-        setActionBarTitle(getString(R.string.login));
+        setToolbarTitle(getString(R.string.login));
         if (getSupportActionBar() != null) getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setProgressDialog(ProgressDialogs.create(this, R.string.progress_auth));
 
@@ -116,17 +116,17 @@ public class PasswordResetLoginActivity extends BaseActivity {
                 password,
                 requestCode == 4003 ? token : null,
                 requestCode != 4004 ? token : null))
-                .observeOn(schedulers.applySchedulers())
+                .observeOn(schedulers.ui())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) {
-                        showLoading();
+                        showProgressDialog();
                     }
                 })
                 .doFinally(new Action() {
                     @Override
                     public void run() {
-                        hideLoading();
+                        hideProgressDialog();
                     }
                 })
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
@@ -135,7 +135,7 @@ public class PasswordResetLoginActivity extends BaseActivity {
                         public void onError(Throwable e) {
                             // Errors that are not a RetrofitException are only logged, and the
                             // user sees no message.
-                            AppLogger.error(e);
+                            AppLogger.logError(e);
                             if (e instanceof RetrofitException) {
                                 RetrofitException data = (RetrofitException) e;
                                 // NO_CONNECTION shows the network message and UNEXPECTED calls
@@ -154,7 +154,7 @@ public class PasswordResetLoginActivity extends BaseActivity {
                                         showErrorMessage(R.string.error_login);
                                         break;
                                     case UNEXPECTED:
-                                        onUnexpectedError();
+                                        showGenericError();
                                         break;
                                 }
                             }

@@ -31,7 +31,7 @@ class PhotoViewActivity : BaseActivity() {
         val name = intent.getStringExtra("name")
         // A missing name gives an empty title rather than the text "null".
         val myName = name ?: ""
-        updateTitle(myName)
+        setToolbarTitle(myName)
 
         val url = intent.getStringExtra("url")
         val path = intent.getStringExtra("path")

@@ -36,7 +36,7 @@ public class PopularDishActivity extends BaseActivity {
         ButterKnife.bind(this);
         ((VelreriaApplication) getApplicationContext()).getAppComponent().injectPopularDish(this);
         setSupportActionBar(toolbar);
-        setActionBarTitleRes(R.string.you_should_order);
+        setToolbarTitle(R.string.you_should_order);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);

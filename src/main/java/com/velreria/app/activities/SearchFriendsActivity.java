@@ -78,10 +78,10 @@ public class SearchFriendsActivity extends BaseActivity implements UserListFragm
 
         if("com.velreria.app.SEARCH".equals(action)) {
             query = getIntent().getStringExtra("query");
-            setActionBarTitleRes(R.string.search);
+            setToolbarTitle(R.string.search);
         }else if("com.velreria.app.SEARCH_FACEBOOK".equals(action)) {
             facebookToken = getIntent().getStringExtra("facebook_token");
-            setActionBarTitleRes(R.string.facebook);
+            setToolbarTitle(R.string.facebook);
         }else{
             finishWithError();
             return;

@@ -61,7 +61,7 @@ public class SelectBoxActivity extends BaseActivity {
         } else {
             getSupportFragmentManager().beginTransaction().replace(R.id.content, fragment).commit();
         }
-        setActionBarTitleRes(R.string.dialog_select_box);
+        setToolbarTitle(R.string.dialog_select_box);
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.velreria.app.data.dao.CategoryDao
 import com.velreria.app.feature.analytics.AnalyticsEvents
 import com.velreria.app.feature.analytics.AnalyticsHelper
 import com.velreria.app.feature.deeplink.WebDeepLink
-import com.velreria.app.feature.tagFor
+import com.velreria.app.feature.RecyclerBinder
 import com.velreria.app.fragments.VelreriaGuidesFragment
 import com.velreria.app.helpers.Global
 import com.velreria.app.models.Category
@@ -38,7 +38,7 @@ class VelreriaGuidesActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        (applicationContext as VelreriaApplication).component().inject(this)
+        (applicationContext as VelreriaApplication).appComponent.inject(this)
         setContentView(R.layout.activity_user)
         ButterKnife.bind(this)
 
@@ -47,7 +47,7 @@ class VelreriaGuidesActivity : BaseActivity() {
         // The source extra is optional, and tracking happens only when it is present.
         val source = intent.getStringExtra("source")
         if (source != null) {
-            AnalyticsEvents.trackSource(analyticsHelper, source)
+            AnalyticsEvents.logSource(analyticsHelper, source)
         }
         // look the category up by name, then by id 46, else fall back to a default one
         val category: Category? = categoryDao.findByName("Velreria Guides")
@@ -58,7 +58,7 @@ class VelreriaGuidesActivity : BaseActivity() {
         val global = Global.with(this)
         // With no stored user, go to login and stop here so no fragment is attached to a finishing
         // activity.
-        if (global.getUser() == null) {
+        if (global.getOwner() == null) {
             redirectToLogin()
             finish()
             return
@@ -72,7 +72,7 @@ class VelreriaGuidesActivity : BaseActivity() {
         if (contentFragment == null) {
             val fragment = VelreriaGuidesFragment.newInstance(category2)
             supportFragmentManager.beginTransaction().apply {
-                add(R.id.content, fragment, tagFor(fragment, R.id.content))
+                add(R.id.content, fragment, RecyclerBinder.fragmentTag(fragment, R.id.content))
                 commitAllowingStateLoss()
             }
         }

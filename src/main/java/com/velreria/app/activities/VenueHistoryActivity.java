@@ -37,7 +37,7 @@ public class VenueHistoryActivity extends BaseActivity {
         // and closes. The return keeps the rest of onCreate from reading the venue.
         Venue venue = getIntent().getParcelableExtra("venue");
         if (venue == null || venue.id == 0) {
-            showErrorMessage();
+            showGenericError();
             finish();
             return;
         }
@@ -59,7 +59,7 @@ public class VenueHistoryActivity extends BaseActivity {
             getSupportFragmentManager().beginTransaction().replace(R.id.fragment_content, fragment).commit();
         }
 
-        setTitleText(venue.name());
+        setToolbarTitle(venue.name());
     }
 
     @Override

@@ -64,7 +64,7 @@ open class WebViewActivity : BaseActivity() {
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (intent.action == null) {
-            handleInvalidIntent()
+            finishWithError()
             return
         }
         setContentView(R.layout.activity_webview)
@@ -79,7 +79,7 @@ open class WebViewActivity : BaseActivity() {
         }
         this.webView.settings.javaScriptEnabled = true
         this.webView.settings.userAgentString = this.webView.settings.userAgentString + " Velreria Android/" + "7.3.18"
-        this.webView.webViewClient = object : DeepLinkWebViewClient(this@WebViewActivity, screenName) {
+        this.webView.webViewClient = object : DeepLinkWebViewClient(this@WebViewActivity, action) {
             override fun shouldOverrideUrlLoading(uri: Uri): Boolean {
                 var flag = true
                 if (isDeepLinkEnabled) {
@@ -114,7 +114,7 @@ open class WebViewActivity : BaseActivity() {
             }
 
             override fun onPageFinished(view: WebView, url: String) {
-                if (isTitleUpdateEnabled) updateTitle(view.title)
+                if (isTitleUpdateEnabled) setToolbarTitle(view.title)
             }
 
             override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {

@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import com.velreria.app.R;
 import com.velreria.app.adapters.base.BaseItemAdapter;
-import com.velreria.app.helpers.t.ImageLoader;
+import com.velreria.app.helpers.image.ImageLoader;
 import com.velreria.app.models.PopularDish;
 
 public class PopularDishAdapter
@@ -37,7 +37,7 @@ public class PopularDishAdapter
         }
 
         PopularDish popularDish = (PopularDish)getItem(position);
-        ImageLoader.loadDishImage(holder.dishImage, popularDish.getImageUrl());
+        ImageLoader.loadImage(holder.dishImage, popularDish.getImageUrl());
         holder.dishName.setText(popularDish.getName());
         // The plural form is chosen by the review count, which is also the format argument. For
         // example, 1 takes the "one" form and 5 the "other" form.

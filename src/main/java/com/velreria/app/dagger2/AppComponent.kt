@@ -1,11 +1,13 @@
 package com.velreria.app.dagger2
 
 import android.app.Application
+import com.velreria.app.feature.FoodEvent
 import com.velreria.app.feature.analytics.AnalyticsHelper
 import com.velreria.app.helpers.Global
 import com.velreria.app.helpers.PreferenceStore
 import dagger.BindsInstance
 import dagger.Component
+import io.reactivex.subjects.PublishSubject
 import javax.inject.Singleton
 
 /**
@@ -15,7 +17,7 @@ import javax.inject.Singleton
  * the build while that first-commit file is listed in not-yet-built.txt.
  */
 @Singleton
-@Component(modules = [AppModule::class])
+@Component(modules = [AppModule::class, DataModule::class])
 interface AppComponent {
 
     fun global(): Global
@@ -23,6 +25,8 @@ interface AppComponent {
     fun preferenceStore(): PreferenceStore
 
     fun analyticsHelper(): AnalyticsHelper
+
+    fun foodEvents(): PublishSubject<FoodEvent>
 
     fun inject(deliveryWebViewActivity: com.velreria.app.activities.DeliveryWebViewActivity) // needs com/velreria/app/activities/DeliveryWebViewActivity.kt
     fun inject(editBoxActivity: com.velreria.app.activities.EditBoxActivity) // needs com/velreria/app/activities/EditBoxActivity.java

@@ -242,7 +242,7 @@ public class WishlistCategoryDialog extends BaseDialogFragment implements Catego
                 // Existing rows stay as they are on failure. The footer switches to retry, which
                 // reloads from offset 0.
                 showError(e);
-                loadingHelper.showRetry();
+                loadingHelper.showError();
             }
 
             @Override

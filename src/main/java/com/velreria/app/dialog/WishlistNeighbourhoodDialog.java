@@ -247,7 +247,7 @@ public class WishlistNeighbourhoodDialog extends BaseDialogFragment implements N
                 // Existing rows stay as they are on failure. The footer switches to retry, which
                 // reloads from offset 0.
                 showError(e);
-                loadingHelper.showRetry();
+                loadingHelper.showError();
             }
 
             @Override

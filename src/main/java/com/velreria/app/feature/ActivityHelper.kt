@@ -11,6 +11,8 @@ import androidx.appcompat.widget.SearchView
 import com.velreria.app.R
 import com.velreria.app.VelreriaApplication
 import com.velreria.app.dialog.progress.ProgressDialogs
+import com.velreria.app.feature.analytics.tracking.Tracker
+import com.velreria.app.helpers.Global
 import java.util.WeakHashMap
 
 /**
@@ -18,6 +20,16 @@ import java.util.WeakHashMap
  * tracking. An instance counts what the user does, for the analytics profile.
  */
 class ActivityHelper(private val context: Context) {
+
+    /**
+     * Tells the tracker who uses the app, before the first screen of a session.
+     */
+    fun setup() = Tracker(context).client().people.set("user id", Global.with(context).userId)
+
+    /**
+     * Counts one of the user's actions (a wish, a reburp) in the tracker.
+     */
+    fun recordAction() = Tracker(context).client().track("Action Recorded")
 
     companion object {
         private val progressDialogs = WeakHashMap<Activity, ProgressDialog>()

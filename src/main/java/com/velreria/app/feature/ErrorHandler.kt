@@ -5,11 +5,14 @@ import android.widget.Toast
 import androidx.annotation.StringRes
 import androidx.fragment.app.Fragment
 import com.velreria.app.R
+import com.velreria.app.data.RetrofitException
+import com.velreria.app.models.EnvelopError
 import timber.log.Timber
 import java.io.IOException
 
 /**
- * Tells the user that something a fragment did failed: a lost connection or a general error.
+ * Tells the user that something a fragment did failed: a lost connection, the server's own
+ * message, or a general error.
  */
 object ErrorHandler {
 
@@ -29,11 +32,27 @@ object ErrorHandler {
     }
 
     /**
-     * A request that never reached the server, or lost its connection, reads as a network error.
+     * A request that never reached the server reads as a network error; the server's own error
+     * message is shown as it is.
      */
-    fun messageFor(context: Context, error: Throwable): String =
-            if (generateSequence(error) { it.cause }.any { it is IOException }) context.getString(R.string.error_network)
-            else context.getString(R.string.error_default)
+    fun messageFor(context: Context, error: Throwable): String {
+        if (error is RetrofitException) {
+            when (error.kind) {
+                RetrofitException.Kind.NETWORK, RetrofitException.Kind.NO_CONNECTION ->
+                    return context.getString(R.string.error_network)
+                RetrofitException.Kind.HTTP -> {
+                    val message = try {
+                        error.getErrorBodyAs(EnvelopError::class.java)?.error?.message
+                    } catch (e: IOException) {
+                        null
+                    } ?: error.message.takeIf { error.getResponse()?.isSuccessful == true }
+                    if (!message.isNullOrEmpty()) return message
+                }
+                RetrofitException.Kind.UNEXPECTED -> Unit
+            }
+        }
+        return context.getString(R.string.error_default)
+    }
 
     private fun toast(context: Context, message: String) = Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
 }

@@ -2,7 +2,7 @@ package com.velreria.app.fragments
 
 import android.view.View
 import com.velreria.app.feature.search.SearchActivity
-import com.velreria.app.helpers.intents.VenueIntents
+import com.velreria.app.helpers.navigation.IntentHelper
 import com.velreria.app.models.Venue
 import com.velreria.app.views.cards.ExploreVenueCard
 
@@ -20,7 +20,7 @@ internal class CardClickListener(
     override fun onClick(view: View?) {
         (fragment.activity as? SearchActivity)?.trackSearchFromHome("map view")
 
-        val clickedIntent = VenueIntents.venueIntent(
+        val clickedIntent = IntentHelper.venueIntent(
             ctx = fragment.activity,
             venue = venue,
             source = "search")

@@ -18,7 +18,7 @@ import butterknife.OnClick;
 import com.velreria.app.VelreriaApplication;
 import com.velreria.app.R;
 import com.velreria.app.adapters.CommentAdapter;
-import com.velreria.app.core.rx.schedulers.SchedulerProvider;
+import com.velreria.app.core.rx.scheduler.SchedulerProvider;
 import com.velreria.app.data.food.FoodRepository;
 import com.velreria.app.data.retrofit.ActionApi;
 import com.velreria.app.dialog.progress.ProgressDialogs;
@@ -89,19 +89,19 @@ public class CommentFragment extends BaseFragment {
     List<Mentionable> mentions = new ArrayList<>();
     for (Comment comment : comments) {
       User poster = comment.getUser();
-      if (!((Global.getInstance(getActivity())).isCurrentUser(poster.getId())))
+      if (!((Global.with(getActivity())).isCurrentUser(poster.getId())))
         mentions.add(new Mentionable(poster));
     }
     mCommentField.getAdapter().setMentionables(mentions);
   }
 
   private void loadComments(final boolean refresh) {
-    helper.startLoading();
+    helper.showLoading();
     // A refresh starts at 0. Otherwise the offset is the count already shown: with 25 comments
     // shown, the request asks for offset 25, limit 10.
     int offset = refresh ? 0 : adapter.getCount();
     commentRepository.getComments(foodId, offset, 10)
-        .observeOn(schedulers.applySchedulers())
+        .observeOn(schedulers.ui())
         .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
         .subscribeWith(new io.reactivex.observers.DisposableSingleObserver<List<Comment>>() {
           @Override
@@ -119,7 +119,7 @@ public class CommentFragment extends BaseFragment {
             Collections.reverse(comments);
             adapter.insertItems(0, comments);
             // The helper gets this page's size and the new total.
-            helper.onPageLoaded(comments.size(), adapter.getCount());
+            helper.onItemsLoaded(comments.size(), adapter.getCount());
             adapter.updateTimeAgo(System.currentTimeMillis());
             updateMentionUsers(comments);
             adapter.notifyDataSetChanged();
@@ -196,7 +196,7 @@ public class CommentFragment extends BaseFragment {
     getLifecycle().addObserver(new LifecycleObserver() {
       @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
       void populateData() {
-        if (helper.shouldRefresh()) {
+        if (helper.isInitial()) {
           loadComments(true);
         }
       }
@@ -219,7 +219,7 @@ public class CommentFragment extends BaseFragment {
     if (body.length() < 255) {
       ActionApi.CommentWrapper commentWrapper = new ActionApi.CommentWrapper(body);
       actionApi.postComment(foodId, commentWrapper)
-          .observeOn(schedulers.applySchedulers())
+          .observeOn(schedulers.ui())
           .doOnSubscribe(new Consumer<Disposable>() {
             @Override
             public void accept(Disposable disposable) {
@@ -232,7 +232,6 @@ public class CommentFragment extends BaseFragment {
             @Override
             public void accept(Throwable throwable) {
               dismissProgressDialog();
-              hideLoading();
               mSendButton.setClickable(true);
             }
           })
@@ -240,7 +239,6 @@ public class CommentFragment extends BaseFragment {
             @Override
             public void run() {
               dismissProgressDialog();
-              hideLoading();
               mSendButton.setClickable(true);
             }
           })

@@ -1,5 +1,8 @@
 package com.velreria.app.fragments
 
+import javax.inject.Inject
+import com.velreria.app.feature.openUrl
+
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.content.Intent
@@ -37,7 +40,7 @@ import com.airbnb.epoxy.EpoxyViewHolder
 import com.velreria.app.R
 import com.velreria.app.ViewIds
 import com.velreria.app.activities.ExploreNeighbourhoodActivity
-import com.velreria.app.base.rx.schedulers.SchedulerProvider
+import com.velreria.app.core.rx.scheduler.SchedulerProvider
 import com.velreria.app.data.marketing.MarketingRepository
 import com.velreria.app.data.retrofit.ExploreApi
 import com.velreria.app.feature.BaseFragment
@@ -55,7 +58,7 @@ import com.velreria.app.feature.widgets.cards.marketing.MarketingView
 import com.velreria.app.feature.widgets.cards.marketing.MarketingViewModel
 import com.velreria.app.feature.widgets.location.LocationPermissionListener
 import com.velreria.app.feature.widgets.location.LocationPermissionViewModel
-import com.velreria.app.fragments.views.ExploreView
+import com.velreria.app.fragments.explore.ExploreView
 import com.velreria.app.helpers.Global
 import com.velreria.app.helpers.Helper
 import com.velreria.app.helpers.PreferenceStore
@@ -126,17 +129,17 @@ class ExploreFragment : BaseFragment(), ExploreView, LocationPermissionListener,
     fun updatePlaceholderText() {
         // This also stores cityId. City 1 gets the default hint, and every other id gets the _kl
         // variant.
-        cityId = Global.with(activity).getCurrentCity().id
+        cityId = Global.with(activity).getCity().id
         placeholderTxt.text = getString(if (cityId == 1) R.string.hint_search_places_guides_people
         else R.string.hint_search_places_guides_people_kl)
     }
 
-    lateinit var schedulerProvider: SchedulerProvider
-    lateinit var store: PreferenceStore
-    lateinit var locationHelper: LocationHelper
-    lateinit var exploreAPI: ExploreApi
-    lateinit var marketingRepository: MarketingRepository
-    lateinit var analyticsHelper: AnalyticsHelper
+    @Inject lateinit var schedulerProvider: SchedulerProvider
+    @Inject lateinit var store: PreferenceStore
+    @Inject lateinit var locationHelper: LocationHelper
+    @Inject lateinit var exploreAPI: ExploreApi
+    @Inject lateinit var marketingRepository: MarketingRepository
+    @Inject lateinit var analyticsHelper: AnalyticsHelper
     lateinit var widgetController: ExploreWidgetController
 
 
@@ -586,7 +589,7 @@ class ExploreFragment : BaseFragment(), ExploreView, LocationPermissionListener,
     }
 
     fun checkLocationPermission() {
-        locationHelper.resolvePermission()
+        locationHelper.checkLocationPermission()
                 .`as`(AutoDispose.autoDisposable<PermissionResolution>(AndroidLifecycleScopeProvider.from(this,
                         Lifecycle.Event.ON_DESTROY)))
                 .subscribeWith(object : io.reactivex.observers.DisposableSingleObserver<PermissionResolution>() {
@@ -638,7 +641,7 @@ class ExploreFragment : BaseFragment(), ExploreView, LocationPermissionListener,
     }
 
     override fun onMarketingClicked(item: Marketing) {
-        activity?.run { RecyclerBinder.openContentUrl(this, item.contentUrl) }
+        activity?.run { openUrl(this, item.contentUrl) }
         AnalyticsEvents2.trackMarketingClicked(analyticsHelper, "home page", item, "inline")
     }
 

@@ -107,7 +107,7 @@ class FoodFragment : BaseFragment() {
         ButterKnife.bind(this, rootView)
 
         val application = activity?.applicationContext as? VelreriaApplication
-        if (application != null) application.appComponent().inject(this)
+        if (application != null) application.appComponent.inject(this)
 
         foodCard.source = "food"
         foodCard.onDeleteListener = object : FoodCard.DeleteListener {
@@ -144,8 +144,8 @@ class FoodFragment : BaseFragment() {
                 // return skips the remaining checks, and events for other foods are ignored.
                 override fun onNext(foodEvent: FoodEvent) {
                     if (foodEvent is FoodLikedEvent) {
-                        if (foodEvent.food().id == food?.id) {
-                            food?.addLike(foodEvent.like())
+                        if (foodEvent.food.id == food?.id) {
+                            food?.addLike(foodEvent.like)
                             food?.setLiked(true)
                             foodCard.refreshHeader()
                             return
@@ -153,8 +153,8 @@ class FoodFragment : BaseFragment() {
                     }
 
                     if (foodEvent is FoodUnlikedEvent) {
-                        if (foodEvent.food().id == food?.id) {
-                            food?.removeLike(foodEvent.like().id)
+                        if (foodEvent.food.id == food?.id) {
+                            food?.removeLike(foodEvent.like.id)
                             food?.setLiked(false)
                             foodCard.refreshHeader()
                             return
@@ -162,15 +162,15 @@ class FoodFragment : BaseFragment() {
                     }
 
                     if (foodEvent is CommentAddedEvent) {
-                        if (foodEvent.foodId() == food?.id) {
-                            food?.addComment(foodEvent.comment())
+                        if (foodEvent.foodId == food?.id) {
+                            food?.addComment(foodEvent.comment)
                             foodCard.refreshHeader()
                             return
                         }
                     }
 
                     if (foodEvent is ReburpEvent) {
-                        if (foodEvent.foodId() == food?.id) {
+                        if (foodEvent.foodId == food?.id) {
                             food?.addReburp()
                             foodCard.refreshHeader()
                         }

@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import com.velreria.app.VelreriaApplication;
 import com.velreria.app.R;
 import com.velreria.app.adapters.PopularDishAdapter;
-import com.velreria.app.core.rx.schedulers.SchedulerProvider;
+import com.velreria.app.core.rx.scheduler.SchedulerProvider;
 import com.velreria.app.data.retrofit.VenueApi;
 import com.velreria.app.feature.venue.timeline.VenueDishFoodActivity;
 import com.velreria.app.fragments.base.BaseFragment;
@@ -79,21 +79,21 @@ public class PopularDishFragment extends BaseFragment {
     // A refresh starts at 0. Otherwise the offset is the count already shown: with 20 dishes
     // shown, the request asks for offset 20, limit 10.
     int offset = refresh ? 0 : adapter.getCount();
-    helper.startLoading();
+    helper.showLoading();
     popularDishApi.getPopularDishes(venueId, offset, 10)
-        .observeOn(schedulers.applySchedulers())
+        .observeOn(schedulers.ui())
         .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
         .subscribeWith(new io.reactivex.observers.DisposableSingleObserver<List<PopularDish>>() {
           @Override
           public void onError(Throwable e) {
             // On failure the helper shows its error, and onRetry then reloads from offset 0.
-            hideLoading();
+            dismissProgressDialog();
             helper.showError();
           }
 
           @Override
           public void onSuccess(List<PopularDish> popularDishes) {
-            helper.onLoadFinished();
+            helper.setLoaded();
             // Only a refresh clears the list and scrolls back to the top.
             if (refresh) {
               adapter.clearItems();

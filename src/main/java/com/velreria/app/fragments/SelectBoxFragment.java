@@ -31,9 +31,9 @@ import com.velreria.app.feature.ReburpEvent;
 import com.velreria.app.feature.analytics.AnalyticsEvents;
 import com.velreria.app.feature.analytics.AnalyticsHelper;
 import com.velreria.app.feature.writereview.EditFoodActivity;
-import com.velreria.app.core.rx.schedulers.SchedulerProvider;
+import com.velreria.app.core.rx.scheduler.SchedulerProvider;
 import com.velreria.app.fragments.base.BaseFragment;
-import com.velreria.app.helpers.ActivityHelper;
+import com.velreria.app.feature.ActivityHelper;
 import com.velreria.app.helpers.Global;
 import com.velreria.app.helpers.PaginationHelper;
 import com.velreria.app.dialog.progress.ProgressDialogs;
@@ -79,7 +79,7 @@ public class SelectBoxFragment extends BaseFragment {
     {
         // A non-empty cached list is shown as is and no request is made; null or empty falls
         // through to a fetch.
-        List<Box> boxes = Global.getInstance(getActivity()).getBoxes();
+        List<Box> boxes = Global.with(getActivity()).getBoxes();
         if (boxes != null && !boxes.isEmpty()) {
             adapter.addItems(boxes);
             paginator.setLoaded();
@@ -87,8 +87,8 @@ public class SelectBoxFragment extends BaseFragment {
             paginator.showLoading();
             // Only one page is asked for: offset 0, 10 boxes. The loading listener's onLoadMore is
             // empty, so no further pages follow.
-            boxApi.getBoxes(Global.getInstance(getActivity()).getUserId(), 0, 10)
-                  .observeOn(schedulers.applySchedulers())
+            boxApi.getBoxes(Global.with(getActivity()).getUserId(), 0, 10)
+                  .observeOn(schedulers.ui())
                   .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                   .subscribeWith(new io.reactivex.observers.DisposableSingleObserver<List<Box>>() {
                       @Override
@@ -105,7 +105,7 @@ public class SelectBoxFragment extends BaseFragment {
                           adapter.notifyDataSetChanged();
                           // The fetched list is cached, so a later loadBoxes with a non-empty
                           // cache skips the request.
-                          Global.getInstance(getActivity()).setBoxes(boxes);
+                          Global.with(getActivity()).saveBoxList(boxes);
                           paginator.setLoaded();
                       }
                   });
@@ -229,7 +229,7 @@ public class SelectBoxFragment extends BaseFragment {
 
         View rootView = inflater.inflate(R.layout.fragments_divider_list, container, false);
         ButterKnife.bind(this, rootView);
-        paginator.attachListView(mListView);
+        paginator.attachTo(mListView);
         paginator.getLoadingView().setMinimumHeight(0);
         // onLoadMore stays empty because only a single page is ever fetched.
         paginator.setLoadingListener(new LoadingView.LoadingListener() {

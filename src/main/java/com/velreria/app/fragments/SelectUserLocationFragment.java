@@ -21,7 +21,7 @@ import com.velreria.app.VelreriaApplication;
 import com.velreria.app.R;
 import com.velreria.app.adapters.LocationAdapter;
 import com.velreria.app.data.retrofit.LocationApi;
-import com.velreria.app.core.rx.schedulers.SchedulerProvider;
+import com.velreria.app.core.rx.scheduler.SchedulerProvider;
 import com.velreria.app.fragments.base.BaseFragment;
 import com.velreria.app.helpers.PaginationHelper;
 import com.velreria.app.models.LocationSelectorItem;
@@ -64,7 +64,7 @@ public class SelectUserLocationFragment extends BaseFragment {
         paginator.showLoading();
         // The host supplies the whole list in one call; onLoadMore is empty, so there is no
         // paging.
-        listener.fetchLocations().observeOn(schedulers.applySchedulers())
+        listener.fetchLocations().observeOn(schedulers.ui())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribeWith(new io.reactivex.observers.DisposableSingleObserver<List<LocationSelectorItem>>() {
                     @Override
@@ -149,7 +149,7 @@ public class SelectUserLocationFragment extends BaseFragment {
             }
         });
 
-        paginator.attachListView(mListView);
+        paginator.attachTo(mListView);
         paginator.getLoadingView().setMinimumHeight(0);
         paginator.setLoadingListener(new LoadingView.LoadingListener() {
             @Override

@@ -20,7 +20,7 @@ import com.velreria.app.VelreriaApplication;
 import com.velreria.app.R;
 import com.velreria.app.adapters.recycler.UserAdapter;
 import com.velreria.app.adapters.recycler.base.BaseRecyclerAdapter;
-import com.velreria.app.core.rx.schedulers.SchedulerProvider;
+import com.velreria.app.core.rx.scheduler.SchedulerProvider;
 import com.velreria.app.feature.analytics.AnalyticsEvents;
 import com.velreria.app.feature.analytics.AnalyticsHelper;
 import com.velreria.app.fragments.base.BaseFragment;
@@ -86,7 +86,7 @@ public class UserListFragment extends BaseFragment implements BaseRecyclerAdapte
         int offset = isReset ? 0 : adapter.getItemCount();
         int pageSize = 10;
         pageSource.fetchPage(offset, pageSize)
-                .observeOn(schedulers.applySchedulers())
+                .observeOn(schedulers.ui())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribeWith(new io.reactivex.observers.DisposableSingleObserver<List<User>>() {
                     @Override
@@ -198,7 +198,7 @@ public class UserListFragment extends BaseFragment implements BaseRecyclerAdapte
         injector.getAppComponent().injectUserListFragment(this);
 
         setupSwipeLayout();
-        paginator.attachRecyclerView(mList);
+        paginator.attachTo(mList);
 
         paginator.setLoadingListener(new LoadingView.LoadingListener() {
             @Override

@@ -25,7 +25,7 @@ import com.velreria.app.analytics.Analytics
 import com.velreria.app.core.rx.scheduler.SchedulerProvider
 import com.velreria.app.data.category.CategoryRemoteSource
 import com.velreria.app.fragments.base.BaseFragment
-import com.velreria.app.fragments.base.ExploreView
+import com.velreria.app.fragments.explore.ExploreView
 import com.velreria.app.helpers.PaginationHelper
 import com.velreria.app.models.Box
 import com.velreria.app.models.Category
@@ -82,7 +82,7 @@ class VelreriaGuidesFragment : BaseFragment(), BaseRecyclerAdapter.BoxItemListen
         val rootView = inflater.inflate(R.layout.fragment_user, container, false)
         ButterKnife.bind(this, rootView)
 
-        (activity?.applicationContext as VelreriaApplication).appComponent().inject(this)
+        (activity?.applicationContext as VelreriaApplication).appComponent.inject(this)
 
         setupSwipeLayout()
 
@@ -113,8 +113,8 @@ class VelreriaGuidesFragment : BaseFragment(), BaseRecyclerAdapter.BoxItemListen
         recyclerView.setHasFixedSize(true)
         recyclerView.layoutManager = layoutManager
 
-        mLoadingAttacher.attach(recyclerView)
-        mBoxGridAdapter.setLoadingView(mLoadingAttacher.loadingView())
+        mLoadingAttacher.attachTo(recyclerView)
+        mBoxGridAdapter.setLoadingView(mLoadingAttacher.loadingView)
         mBoxGridAdapter.setBoxItemListener(this)
 
         recyclerView.adapter = mBoxGridAdapter
@@ -136,7 +136,7 @@ class VelreriaGuidesFragment : BaseFragment(), BaseRecyclerAdapter.BoxItemListen
             fun populateData() {
                 // This runs on every resume, but a fetch starts only when the pagination helper
                 // reports that a reload is needed.
-                if (mLoadingAttacher.needsReload()) {
+                if (mLoadingAttacher.isInitial()) {
                     refreshBoxes(true)
                 }
             }
@@ -168,8 +168,8 @@ class VelreriaGuidesFragment : BaseFragment(), BaseRecyclerAdapter.BoxItemListen
         // success, error or disposal alike.
         categoryRepository.boxes(category.id)
             .observeOn(schedulerProvider.ui())
-            .doOnSubscribe { mLoadingAttacher.loadStarted() }
-            .doFinally { mLoadingAttacher.loadCompleted() }
+            .doOnSubscribe { mLoadingAttacher.showLoading() }
+            .doFinally { mLoadingAttacher.setLoaded() }
             .`as`(AutoDispose.autoDisposable<List<Box>>(AndroidLifecycleScopeProvider.from(this)))
             .subscribe(object : DisposableSingleObserver<List<Box>>() {
                 override fun onSuccess(boxes: List<Box>) {
@@ -184,7 +184,7 @@ class VelreriaGuidesFragment : BaseFragment(), BaseRecyclerAdapter.BoxItemListen
                 }
 
                 override fun onError(throwable: Throwable) {
-                    mLoadingAttacher.loadFailed()
+                    mLoadingAttacher.showError()
                     // Both outcomes stop the swipe spinner, so it never stays on after a request
                     // ends.
                     mSwipeLayout.isRefreshing = false

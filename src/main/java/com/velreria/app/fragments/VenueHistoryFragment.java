@@ -18,7 +18,7 @@ import com.velreria.app.R;
 import com.velreria.app.adapters.VenueHistoryAdapter;
 import com.velreria.app.adapters.base.BaseViewTypeAdapter;
 import com.velreria.app.data.retrofit.ActivityStreamApi;
-import com.velreria.app.core.rx.schedulers.SchedulerProvider;
+import com.velreria.app.core.rx.scheduler.SchedulerProvider;
 import com.velreria.app.fragments.base.BaseFragment;
 import com.velreria.app.helpers.PaginationHelper;
 import com.velreria.app.models.ActivityStream;
@@ -55,7 +55,7 @@ public class VenueHistoryFragment extends BaseFragment implements BaseViewTypeAd
         // The offset is the number of entries already shown, so 10 loaded entries give a request
         // for (10, 10). A retry after a failure asks for the same page again.
         venueApi.getVenueHistory(venueId, adapter.getCount(), 10)
-                .observeOn(schedulers.applySchedulers())
+                .observeOn(schedulers.ui())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribeWith(new io.reactivex.observers.DisposableSingleObserver<List<ActivityStream>>() {
 
@@ -121,7 +121,7 @@ public class VenueHistoryFragment extends BaseFragment implements BaseViewTypeAd
         VelreriaApplication injector = (VelreriaApplication) getActivity().getApplicationContext();
         // Injection must run before the first load on resume.
         injector.getAppComponent().injectVenueHistoryFragment(this);
-        paginator.attachListView(mListView);
+        paginator.attachTo(mListView);
         paginator.setLoadingListener(new LoadingView.LoadingListener() {
             @Override
             public void onLoadMore() {

@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.provider.OpenableColumns;
 
 import com.velreria.app.VelreriaApplication;
-import com.velreria.app.core.rx.schedulers.SchedulerProvider;
+import com.velreria.app.core.rx.scheduler.SchedulerProvider;
 import com.velreria.app.data.retrofit.OwnerApi;
 import com.velreria.app.helpers.Global;
 import com.velreria.app.models.Owner;
@@ -125,7 +125,7 @@ public class UploadImageService extends IntentService {
 
             @Override
             public void onSuccess(Owner owner) {
-                Global.getInstance(getApplicationContext()).setOwner(owner);
+                Global.with(getApplicationContext()).saveOwner(owner);
                 androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(UploadImageService.this).sendBroadcast(new Intent("com.velreria.app.UPDATE_AVATAR"));
             }
         });
@@ -186,7 +186,7 @@ public class UploadImageService extends IntentService {
 
             @Override
             public void onSuccess(Owner owner) {
-                Global.getInstance(getApplicationContext()).setOwner(owner);
+                Global.with(getApplicationContext()).saveOwner(owner);
                 androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(UploadImageService.this).sendBroadcast(new Intent("com.velreria.app.UPDATE_COVER").setFlags(0));
             }
         });

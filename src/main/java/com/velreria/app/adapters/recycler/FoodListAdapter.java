@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 
 import com.velreria.app.R;
 import com.velreria.app.adapters.recycler.base.BaseRecyclerAdapter;
-import com.velreria.app.analytics.impressions.ImpressionTracker;
+import com.velreria.app.tracking.impression.ImpressionTracker;
 import com.velreria.app.feature.foodpost.FoodCard;
 import com.velreria.app.holders.FallbackViewHolder;
 import com.velreria.app.models.Food;
@@ -48,7 +48,7 @@ public class FoodListAdapter extends BaseRecyclerAdapter<Food> {
                          PopularDish dish, String source, LongSparseArray<ImpressionTracker.ImpressionBatch> viewportStates) {
     super(context, propertyId);
     this.fallbackView = fallbackView;
-    this.headerOffset = 1;
+    this.headerCount = 1;
     this.guideMode = guideMode;
     this.headerType = headerType;
     this.dish = dish;
@@ -131,7 +131,7 @@ public class FoodListAdapter extends BaseRecyclerAdapter<Food> {
       ImpressionTracker.ImpressionBatch states = viewportStates.get(5000L, new ImpressionTracker.ImpressionBatch(true, new LongSparseArray<>()));
       // Entries are keyed by food id, so each food has at most one entry, holding its row view and
       // venue.
-      states.getViews().put(((ViewHolder) holder).food.getId(), new Pair<View, Venue>(viewHolder.itemView,
+      states.getItems().put(((ViewHolder) holder).food.getId(), new Pair<View, Venue>(viewHolder.itemView,
               viewHolder.food.getVenue()));
       viewportStates.put(5000L, states);
     }
@@ -150,7 +150,7 @@ public class FoodListAdapter extends BaseRecyclerAdapter<Food> {
               5000L, new ImpressionTracker.ImpressionBatch(true,
                       new LongSparseArray<>()));
       LongSparseArray<Pair<View, Venue>>
-              views = states.getViews();
+              views = states.getItems();
       views.remove(((ViewHolder) holder).food.getId());
     }
   }

@@ -29,7 +29,7 @@ import com.velreria.app.feature.openStoreListing
 import com.velreria.app.feature.sharerprogram.SharerBadgeActivity
 import com.velreria.app.feature.sharerprogram.TastemakerBadgeActivity
 import com.velreria.app.feature.sync.progress.SyncProgressTracker
-import com.velreria.app.helpers.ActivityHelper
+import com.velreria.app.feature.ActivityHelper
 import com.velreria.app.helpers.Global
 import com.velreria.app.helpers.PreferenceStore
 import com.velreria.app.models.Badge
@@ -105,7 +105,7 @@ class MainActivity : BaseActivity(), LifecycleObserver {
                     .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(object: DisposableSingleObserver<Owner>() {
                         override fun onSuccess(owner: Owner) {
-                            val userBadges = Global.with(this@MainActivity).getUser().badges
+                            val userBadges = Global.with(this@MainActivity).getOwner().badges
                             val activeCity = Global.with(this@MainActivity).getCity()
                             val cityId: Int = activeCity.id
                             // -1 means no badge screen; openNextScreen only acts on 0 and 1.
@@ -128,9 +128,9 @@ class MainActivity : BaseActivity(), LifecycleObserver {
                             }
                             Global.with(this@MainActivity).saveOwner(owner)
                             Global.with(this@MainActivity).setOwnerLoaded(true)
-                            Global.with(this@MainActivity).setUser(Global.with(this@MainActivity).getUser())
-                            Global.with(this@MainActivity).setSessionUser(Global.with(this@MainActivity).getUser())
-                            Global.with(this@MainActivity).saveSession(Global.with(this@MainActivity).getUser(), signUpMethod, false, "")
+                            Global.with(this@MainActivity).saveOwner(Global.with(this@MainActivity).getOwner())
+                            Global.with(this@MainActivity).saveOwner(Global.with(this@MainActivity).getOwner())
+                            Global.with(this@MainActivity).saveSession(Global.with(this@MainActivity).getOwner(), signUpMethod, false, "")
                             this@MainActivity.openNextScreen(ownerBadgeType)
                         }
 
@@ -159,14 +159,14 @@ class MainActivity : BaseActivity(), LifecycleObserver {
     private fun openNextScreen(ownerBadge: Int) {
         ActivityHelper(baseContext).setup()
         startActivity<FrontpageActivity>()
-        val owner: Owner = Global.with(this).getUser()
+        val owner: Owner = Global.with(this).getOwner()
         if(ownerBadge == 0) {
             startActivity<TastemakerBadgeActivity>("owner" to owner)
-            AnalyticsEvents.logPageView(this.analyticsHelper, "Android", this.store.getTrackingId().toString(), "Guest",
+            AnalyticsEvents.trackPageView(this.analyticsHelper, "Android", this.store.getAnalyticsId().toString(), "Guest",
                "TastemakerBadgePage", "Default", "", "", "", "")
         } else if(ownerBadge == 1)  {
             startActivity<SharerBadgeActivity>("owner" to owner)
-            AnalyticsEvents.logPageView(this.analyticsHelper, "Android", this.store.getTrackingId().toString(), "Guest",
+            AnalyticsEvents.trackPageView(this.analyticsHelper, "Android", this.store.getAnalyticsId().toString(), "Guest",
                 "SharerBadgePage", "Default", "", "", "", "")
         }
         finish()

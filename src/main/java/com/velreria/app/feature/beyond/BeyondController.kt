@@ -16,8 +16,8 @@ import com.velreria.app.feature.marketing.models.BeyondMarketingModel
 import com.velreria.app.feature.marketing.models.MarketingEpoxyModel
 import com.velreria.app.feature.marketing.models.MarketingViewModel
 import com.velreria.app.feature.normalize
-import com.velreria.app.util.tracking.ImpressionTracker.ImpressionBatch
-import com.velreria.app.util.tracking.ImpressionTracker.ImpressionItem
+import com.velreria.app.tracking.impression.ImpressionTracker.ImpressionBatch
+import com.velreria.app.tracking.impression.ImpressionTracker.ImpressionItem
 import moe.banana.jsonapi2.Resource
 
 /**
@@ -101,7 +101,7 @@ class BeyondController(
                     // Marking first means each marketing id logs at most once until
                     // resetImpressions.
                     impressions.put(items.keyAt(it), true)
-                    AnalyticsEvents2.trackImpression(analyticsHelper, source, venue, "inline")
+                    AnalyticsEvents2.trackMarketingImpression(analyticsHelper, source, venue, "inline")
                 }
                 impressionTracker.put(impressionItems.keyAt(i), impressions)
             }

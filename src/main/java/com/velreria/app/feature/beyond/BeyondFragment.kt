@@ -1,5 +1,8 @@
 package com.velreria.app.feature.beyond
 
+import javax.inject.Inject
+import com.velreria.app.feature.openUrl
+
 import android.app.Activity
 import android.location.Location
 import android.net.Uri
@@ -21,7 +24,7 @@ import androidx.core.view.ViewCompat
 import com.jakewharton.rxbinding2.support.v7.widget.RxSearchView
 import com.jakewharton.rxbinding2.support.v7.widget.SearchViewQueryTextEvent
 import com.velreria.app.R
-import com.velreria.app.common.rx.scheduler.SchedulerProvider
+import com.velreria.app.core.rx.scheduler.SchedulerProvider
 import com.velreria.app.dagger2.networking.BeyondMeta
 import com.velreria.app.dagger2.networking.VenueItem2
 import com.velreria.app.data.marketing.MarketingRepository
@@ -84,14 +87,14 @@ class BeyondFragment : BaseFragment(), BeyondNavigator, SortFilterNavigator,
      * These fields must be set before the ON_CREATE handler and onCreateView run; reading an unset
      * lateinit field throws UninitializedPropertyAccessException.
      */
-    lateinit var stripeApi: StripeAPI
-    lateinit var moshi: Moshi
-    lateinit var schedulerProvider: SchedulerProvider
-    lateinit var eventSubject: PublishSubject<FoodEvent>
-    lateinit var locationSubject: PublishSubject<Location>
-    lateinit var locationHelper: LocationHelper
-    lateinit var analyticsHelper: AnalyticsHelper
-    lateinit var marketingRepository: MarketingRepository
+    @Inject lateinit var stripeApi: StripeAPI
+    @Inject lateinit var moshi: Moshi
+    @Inject lateinit var schedulerProvider: SchedulerProvider
+    @Inject lateinit var eventSubject: PublishSubject<FoodEvent>
+    @Inject lateinit var locationSubject: PublishSubject<Location>
+    @Inject lateinit var locationHelper: LocationHelper
+    @Inject lateinit var analyticsHelper: AnalyticsHelper
+    @Inject lateinit var marketingRepository: MarketingRepository
     lateinit var controller: BeyondController
     lateinit var widgetController: BeyondWidgetController
     lateinit var viewModel: BeyondViewModel
@@ -198,7 +201,7 @@ class BeyondFragment : BaseFragment(), BeyondNavigator, SortFilterNavigator,
             })
     }
 
-    override fun getCurrentLocation(): Maybe<String> = locationHelper.singleLocation().map(LocationToStringMapper.locationToString)
+    override fun getCurrentLocation(): Maybe<String> = locationHelper.currentLocation().map(LocationToStringMapper.locationToString)
 
     // Shows the sort menu and emits the title of the chosen sort option
     override fun requestLocationName(): Single<String> = Single.create<String> { s ->
@@ -574,7 +577,7 @@ class BeyondFragment : BaseFragment(), BeyondNavigator, SortFilterNavigator,
                                     analyticsHelper, "beyond tab", owner.customer?.subscription?.plan?.id ?: "none", owner.customer?.subscription?.status ?: "none"
                                 )
                             }
-                            this@BeyondFragment.activity?.apply { RecyclerBinder.openUrl(this, "https://www.foodapp.example/beyond/help") }
+                            this@BeyondFragment.activity?.apply { openUrl(this, "https://www.foodapp.example/beyond/help") }
                             true
                         }
                         else -> false

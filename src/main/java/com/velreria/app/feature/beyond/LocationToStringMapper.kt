@@ -15,5 +15,5 @@ class LocationToStringMapper: Function<Location, String> {
         val locationToString = LocationToStringMapper()
     }
 
-    override fun apply(t: Location): String = AppHelper.locationToString(t)
+    override fun apply(t: Location): String = AppHelper.formatLocation(t)
 }

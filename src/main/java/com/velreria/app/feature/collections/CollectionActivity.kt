@@ -1,5 +1,7 @@
 package com.velreria.app.feature.collections
 
+import javax.inject.Inject
+
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
@@ -23,9 +25,9 @@ import io.reactivex.Single
 @WebDeepLink
 class CollectionActivity: BaseActivity(), CollectionVenuesFragment.CollectionLoader {
 
-    lateinit var analyticsHelper: AnalyticsHelper
-    lateinit var playlistAPI: PlaylistApi
-    lateinit var schedulerProvider: SchedulerProvider
+    @Inject lateinit var analyticsHelper: AnalyticsHelper
+    @Inject lateinit var playlistAPI: PlaylistApi
+    @Inject lateinit var schedulerProvider: SchedulerProvider
 
     private var venuesFragment: CollectionVenuesFragment? = null
     private var playlist: Playlist? = null
@@ -42,12 +44,12 @@ class CollectionActivity: BaseActivity(), CollectionVenuesFragment.CollectionLoa
             playlistId = playlist!!.id
         }
         return playlistAPI.get(playlistId)
-            .observeOn(schedulerProvider.scheduler())
+            .observeOn(schedulerProvider.ui())
             .map { it.apply {
                 supportActionBar?.setTitle(this.title)
 
                 val playlistImage = findViewById<ImageView>(R.id.image)
-                ImageLoader.load(playlistImage, this.imageUrls?.mediumImageUrl)
+                ImageLoader.loadImage(playlistImage, this.imageUrls?.mediumImageUrl)
                 // Null venues count as zero, so the map option stays hidden.
                 if (this.venues?.size ?: 0 > 0) {
                     resetMapMenu(true)

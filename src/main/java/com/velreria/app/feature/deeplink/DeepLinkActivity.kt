@@ -3,7 +3,7 @@ package com.velreria.app.feature.deeplink
 import android.app.Activity
 import android.os.Bundle
 import com.airbnb.deeplinkdispatch.BaseDeepLinkDelegate
-import com.velreria.app.feature.openUri
+import com.velreria.app.feature.openUrl
 
 class DeepLinkActivity : Activity() {
 
@@ -18,7 +18,7 @@ class DeepLinkActivity : Activity() {
                 if (deepLinkDelegate.supportsUri(it)) {
                     deepLinkDelegate.dispatchFrom(this)
                 } else {
-                    openUri(this, it)
+                    openUrl(this, it)
                 }
             }
 

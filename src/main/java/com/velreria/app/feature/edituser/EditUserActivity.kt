@@ -278,8 +278,8 @@ class EditUserActivity : BaseActivity(), DatePickerDialog.OnDateSetListener {
                     override fun onSuccess(croppedImage: CroppedImage) {
                         // Only previews the image and remembers its uri. The upload waits for
                         // saveProfile.
-                        ImageLoader.loadFromUri(mAvatarImage, croppedImage.uri)
-                        avatarUri = croppedImage.uri
+                        ImageLoader.loadImage(mAvatarImage, croppedImage.output)
+                        avatarUri = croppedImage.output
                     }
 
                     override fun onComplete() {
@@ -371,7 +371,7 @@ class EditUserActivity : BaseActivity(), DatePickerDialog.OnDateSetListener {
             exitDialog.show()
         } else {
             // Leaving writes the working copy back to the global owner and logs the cancel.
-            Global.with(this).setOwner(owner)
+            Global.with(this).saveOwner(owner)
             AnalyticsEvents.trackProfileEditCancelled(analyticsHelper)
             super.onBackPressed()
         }
@@ -419,7 +419,7 @@ class EditUserActivity : BaseActivity(), DatePickerDialog.OnDateSetListener {
                 .`as`(AutoDispose.autoDisposable<Owner>(AndroidLifecycleScopeProvider.from(this)))
                 .subscribeWith(object : DisposableSingleObserver<Owner>() {
                     override fun onSuccess(owner: Owner) {
-                        Global.with(this@EditUserActivity).setOwner(owner)
+                        Global.with(this@EditUserActivity).saveOwner(owner)
                         val tempUser = Owner(owner)
                         populateFields(tempUser)
                         this@EditUserActivity.owner = tempUser
@@ -460,7 +460,7 @@ class EditUserActivity : BaseActivity(), DatePickerDialog.OnDateSetListener {
                                 // the cache with the response.
                                 val events = Global.with(this@EditUserActivity).getChangedFields(owner,
                                         Global.with(this@EditUserActivity).owner)
-                                Global.with(this@EditUserActivity).setOwner(response)
+                                Global.with(this@EditUserActivity).saveOwner(response)
                                 AnalyticsEvents.trackProfileUpdated(analyticsHelper, events)
                                 androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this@EditUserActivity).sendBroadcast(Intent("com.velreria.app.UPDATE_PROFILE"))
                                 // The screen closes only on success. On failure it stays open with
@@ -479,7 +479,7 @@ class EditUserActivity : BaseActivity(), DatePickerDialog.OnDateSetListener {
      * The server stores dates as yyyy-MM-dd, and the fields show them as dd/MM/yyyy.
      */
     private fun populateFields(owner: Owner) {
-        ImageLoader.loadFromUrl(mAvatarImage, owner.avatarUrl)
+        ImageLoader.loadImage(mAvatarImage, owner.avatarUrl)
         mFirstNameField.setText(owner.firstName)
         // Puts the cursor at the end of the first name.
         mFirstNameField.setSelection(owner.firstName.length)

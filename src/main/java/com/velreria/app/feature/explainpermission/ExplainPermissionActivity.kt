@@ -31,7 +31,7 @@ class ExplainPermissionActivity : BaseActivity() {
         val launchMainTab = intent.getBooleanExtra("launchMainTab", false)
 
         // The request starts before the layout is set, and it is disposed on ON_DESTROY.
-        locationHelper.requestLocationPermission()
+        locationHelper.checkLocationPermission()
             .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
             .subscribe(object : DisposableSingleObserver<PermissionResolution>() {
                 override fun onError(e: Throwable) {
@@ -64,7 +64,7 @@ class ExplainPermissionActivity : BaseActivity() {
 
         findViewById<Button>(ViewIds.allowButton).setOnClickListener {
             // A false result leaves the screen open.
-            locationHelper.requestLocationServices().subscribe(object : DisposableSingleObserver<Boolean>() {
+            locationHelper.requestPermission().subscribe(object : DisposableSingleObserver<Boolean>() {
                 override fun onSuccess(t: Boolean) {
                     if (t) {
                         setResult(RESULT_OK)

@@ -32,7 +32,7 @@ import com.velreria.app.feature.explore.wishlist.WishlistEpoxyModel
 import com.velreria.app.feature.explore.wishlist.WishlistModel
 import com.velreria.app.feature.analytics.AnalyticsEvents
 import com.velreria.app.feature.analytics.AnalyticsHelper
-import com.velreria.app.feature.analytics.MarketingAnalytics
+import com.velreria.app.feature.analytics.AnalyticsEvents2
 import com.velreria.app.feature.inline.permission.LocationPermissionEpoxyModel
 import com.velreria.app.feature.inline.permission.LocationPermissionModel
 import com.velreria.app.feature.inline.permission.LocationPermissionViewModel
@@ -72,7 +72,7 @@ class ExploreWidgetController(
      * Read once, so a later change of the current city does not reach this controller.
      */
     val cityId: Int by lazy {
-        Global.with(context).currentCity.id
+        Global.with(context).city.id
     }
     var showLocationInlineCard: Boolean = false
     var showLocationWidget: Boolean = false
@@ -275,7 +275,7 @@ class ExploreWidgetController(
                 return@trackImpressions false
             }
             data.wrapper.item?.let { item ->
-                MarketingAnalytics.trackMarketingImpression(analyticsHelper, data.source, item, "inline")
+                AnalyticsEvents2.trackMarketingImpression(analyticsHelper, data.source, item, "inline")
             }
             return@trackImpressions true
         }

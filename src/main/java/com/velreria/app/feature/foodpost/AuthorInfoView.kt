@@ -52,7 +52,7 @@ class AuthorInfoView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
                     else if (food.user?.isActiveSharer == true) R.drawable.img_sharer_badge
                     else 0)
             val avatar = findViewById<ImageView>(ViewIds.avatar)
-            ImageLoader.load(avatar, food.user?.avatarThumbnailUrl)
+            ImageLoader.loadImage(avatar, food.user?.avatarThumbnailUrl)
             val name = findViewById<TextView>(ViewIds.name)
             name.text = CommentTextFormatter.format(context, food)
             // Without LinkMovementMethod the ClickableSpans in this text would not receive taps.
@@ -74,7 +74,7 @@ class AuthorInfoView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
             // Level and review count are hidden for the listed accounts
             info.visibility = if (ProfileConfig.excludedUserIds().any { it == food.user?.id }) View.GONE else View.VISIBLE
             val time = findViewById<TextView>(ViewIds.time)
-            val timeAgo = AppHelper.timeAgo(time.context, food.createdAt.time, System.currentTimeMillis())
+            val timeAgo = AppHelper.getTimeAgo(time.context, food.createdAt.time, System.currentTimeMillis())
             val timeString = "$timeAgo · ${food.box?.name}"
             time.movementMethod = LinkMovementMethod.getInstance()
             val timeSsb = SpannableStringBuilder()

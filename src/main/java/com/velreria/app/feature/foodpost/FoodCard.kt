@@ -1,5 +1,7 @@
 package com.velreria.app.feature.foodpost
 
+import javax.inject.Inject
+
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
@@ -14,12 +16,12 @@ import com.velreria.app.R
 import com.velreria.app.Styleables
 import com.velreria.app.activities.CommentActivity
 import com.velreria.app.activities.SelectBoxActivity
-import com.velreria.app.common.rx.scheduler.SchedulerProvider
+import com.velreria.app.core.rx.scheduler.SchedulerProvider
 import com.velreria.app.data.food.FoodRepository
 import com.velreria.app.data.retrofit.ActionApi
 import com.velreria.app.databinding.WidgetFoodCardBinding
 import com.velreria.app.dialog.common.ConfirmExitDialogs
-import com.velreria.app.dialog.common.ProgressDialogs
+import com.velreria.app.dialog.progress.ProgressDialogs
 import com.velreria.app.feature.FoodDeletedEvent
 import com.velreria.app.feature.FoodEvent
 import com.velreria.app.feature.FoodLikedEvent
@@ -55,13 +57,13 @@ class FoodCard : FrameLayout {
      * Must be assigned before a like, unlike or delete completes; reading it while unset throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var eventSubject: PublishSubject<FoodEvent>
+    @Inject lateinit var eventSubject: PublishSubject<FoodEvent>
 
-    lateinit var actionApi: ActionApi
-    lateinit var schedulerProvider: SchedulerProvider
-    lateinit var foodRepository: FoodRepository
-    lateinit var analyticsHelper: AnalyticsHelper
-    lateinit var store: PreferenceStore
+    @Inject lateinit var actionApi: ActionApi
+    @Inject lateinit var schedulerProvider: SchedulerProvider
+    @Inject lateinit var foodRepository: FoodRepository
+    @Inject lateinit var analyticsHelper: AnalyticsHelper
+    @Inject lateinit var store: PreferenceStore
 
     interface DeleteListener {
         fun onDelete(food: Food)
@@ -242,7 +244,7 @@ class FoodCard : FrameLayout {
 
         override fun toggleLike(liked: Boolean) {
             val vm = binding.viewModel ?: return
-            val owner = Global.with(context).owner() ?: return
+            val owner = Global.with(context).owner ?: return
             val food = vm.post.get() ?: return
 
             // Earlier like or unlike requests are disposed first, so only the latest toggle
@@ -338,7 +340,7 @@ class FoodCard : FrameLayout {
         // Injection must run before isLoggedIn is first read below. If the application context is
         // not a VelreriaApplication, nothing is injected and the lateinit fields stay unset.
         val app = context.applicationContext as? VelreriaApplication
-        app?.appComponent()?.inject(this)
+        app?.appComponent?.inject(this)
 
         // A venue header with no venue falls back to HIDE. The change is stored in headerOption,
         // so a later food that has a venue still gets HIDE unless the option is set again.

@@ -11,7 +11,7 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
-import app.log.AppLogger
+import com.velreria.app.logging.core.AppLogger
 import com.airbnb.epoxy.EpoxyRecyclerView
 import com.airbnb.epoxy.EpoxyVisibilityTracker
 import com.velreria.app.R
@@ -156,9 +156,9 @@ class HomeFragment : BaseFragment(), ExploreView, LifecycleObserver, LocationPer
      * of an error, so subscribers never see this Maybe fail; only the error path is tracked.
      */
     override fun getCurrentLocation(): Maybe<Location> {
-        return locationHelper.permissions().flatMap { (isGranted, isLocationEnabled) ->
+        return locationHelper.checkLocationPermission().flatMap { (isGranted, isLocationEnabled) ->
             if (isGranted && isLocationEnabled) {
-                locationHelper.lastLocation()
+                locationHelper.lastKnownLocation()
             } else {
                 Maybe.just(Location(""))
             }
@@ -219,7 +219,7 @@ class HomeFragment : BaseFragment(), ExploreView, LifecycleObserver, LocationPer
             if (it is HomeBackground) {
                 val bgUrls = it.imageUrl
                 if (!bgUrls.isNullOrEmpty()) {
-                    ImageLoader.load(binding.background, it.imageUrl)
+                    ImageLoader.loadImage(binding.background, it.imageUrl)
                 }
             }
         }
@@ -235,7 +235,7 @@ class HomeFragment : BaseFragment(), ExploreView, LifecycleObserver, LocationPer
     }
 
     override fun observeLocationPermission(): Single<Boolean> {
-        return locationHelper.checkPermission()
+        return locationHelper.requestPermission()
     }
 
     /**
@@ -334,7 +334,7 @@ class HomeFragment : BaseFragment(), ExploreView, LifecycleObserver, LocationPer
         }
         val global = Global.with(activity)
         // The Beyond button and text are shown only for region id 1.
-        if (global.currentRegion.id != 1) {
+        if (global.city.id != 1) {
             binding.buttonBeyond.hide()
             binding.textBeyond.visibility = View.GONE
         } else {

@@ -1,5 +1,8 @@
 package com.velreria.app.feature.imagepicker
 
+import javax.inject.Inject
+import com.velreria.app.helpers.image.ImageLoader
+
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -35,7 +38,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.Callable
-import app.logging.AppLogger
+import com.velreria.app.logging.core.AppLogger
 
 class ImagePickerActivity : BaseActivity() {
     data class Bucket(val id: Long, val name: String, val thumbnailUri: Uri)
@@ -49,9 +52,9 @@ class ImagePickerActivity : BaseActivity() {
         val bucketFilters = listOf("Velreria/original", "Velreria/uploaded")
     }
 
-    lateinit var imagePickerSubject: PublishSubject<FoodEvent>
+    @Inject lateinit var imagePickerSubject: PublishSubject<FoodEvent>
 
-    lateinit var imagePicker: ImagePicker
+    @Inject lateinit var imagePicker: ImagePicker
 
     @BindView(R.id.toolbar) lateinit var toolbar: Toolbar
 
@@ -83,7 +86,7 @@ class ImagePickerActivity : BaseActivity() {
         // Updates the preview, collapses the sheet and scrolls to pos before recording selectedUri
         // and emitting the photo to photoSubject.
         override fun onPhotoSelected(photo: Photo, pos: Int) {
-            RecyclerBinder.bindImage(previewImage, photo.dataUri.toString())
+            ImageLoader.loadImage(previewImage, photo.dataUri.toString())
             bottomSheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
             gridLayoutManager.targetPosition = pos
             (recyclerView.layoutManager as GridLayoutManager).startSmoothScroll(gridLayoutManager)
@@ -234,7 +237,7 @@ class ImagePickerActivity : BaseActivity() {
                 override fun onNext(t: FoodEvent) {
                     when (t) {
                         is CroppedImage ->
-                            finishWithResult(t.source, t.result)
+                            finishWithResult(t.source, t.output)
                     }
                 }
             })

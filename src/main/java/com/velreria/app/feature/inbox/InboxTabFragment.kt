@@ -1,5 +1,7 @@
 package com.velreria.app.feature.inbox
 
+import javax.inject.Inject
+
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -23,7 +25,7 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import compat.core.view.InsetsHelper
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.observers.DisposableCompletableObserver
-import logger.core.AppLogger
+import com.velreria.app.logging.core.AppLogger
 
 /**
  * Hosts two feed tabs; page 0 is Following and every other position is Notifications. Marketing
@@ -32,8 +34,8 @@ import logger.core.AppLogger
 class InboxTabFragment : BaseFragment(), ExploreView {
 
     lateinit var adapter: InboxTabAdapter
-    lateinit var marketingRepository: MarketingRepository
-    lateinit var analyticsHelper: AnalyticsHelper
+    @Inject lateinit var marketingRepository: MarketingRepository
+    @Inject lateinit var analyticsHelper: AnalyticsHelper
 
     @BindView(R.id.tab_layout)
     lateinit var tabLayout: TabLayout
@@ -95,7 +97,7 @@ class InboxTabFragment : BaseFragment(), ExploreView {
 
                             // Popup failures are only logged and never reach the UI.
                             override fun onError(e: Throwable) {
-                                AppLogger.error(e)
+                                AppLogger.logError(e)
                             }
                         }))
             }
@@ -135,7 +137,7 @@ class InboxTabFragment : BaseFragment(), ExploreView {
                                 }
 
                                 override fun onError(e: Throwable) {
-                                    AppLogger.error(e)
+                                    AppLogger.logError(e)
                                 }
                             }))
                 }

@@ -67,7 +67,7 @@ class LogoutActivity : Activity() {
     @SuppressLint("AutoDispose")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        (applicationContext as VelreriaApplication).injector().inject(this)
+        (applicationContext as VelreriaApplication).appComponent.inject(this)
 
         // Reads the user id and token before clearSession() runs below. A missing token is sent as
         // an empty string.

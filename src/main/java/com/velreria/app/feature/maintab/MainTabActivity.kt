@@ -39,11 +39,11 @@ import com.velreria.app.feature.inbox.notification.NotificationsFragment
 import com.velreria.app.feature.profilepage.UserFragment
 import com.velreria.app.feature.showToast
 import com.velreria.app.fragments.VelreriaGuidesFragment
-import com.velreria.app.fragments.common.ExploreView
-import com.velreria.app.framework.rx.scheduler.SchedulerProvider
+import com.velreria.app.fragments.explore.ExploreView
+import com.velreria.app.core.rx.scheduler.SchedulerProvider
 import com.velreria.app.helpers.Global
 import com.velreria.app.helpers.PreferenceStore
-import com.velreria.app.helpers.imagepicker.ImagePicker
+import com.velreria.app.helpers.image.ImagePicker
 import com.velreria.app.helpers.intent.PostIntents
 import com.velreria.app.helpers.location.LocationHelper
 import com.velreria.app.models.Category
@@ -415,7 +415,7 @@ class MainTabActivity : BaseActivity(), NotificationsFragment.OnNotificationsVie
              val intentUrl = intent.dataString
              if (intent.getBooleanExtra("is_deep_link_flag", false)){
                 intentUrl?.let { url ->
-                    if (url.contains("/beyond") && Global.with(this).user.id == 1) {
+                    if (url.contains("/beyond") && Global.with(this).owner.id == 1) {
                         initialTab = R.id.beyond_item
                         handled = true
                     }
@@ -454,7 +454,7 @@ class MainTabActivity : BaseActivity(), NotificationsFragment.OnNotificationsVie
         })
 
         // Use the tab set without Beyond unless the user id is 1.
-        if (Global.with(this).user.id != 1) {
+        if (Global.with(this).owner.id != 1) {
             bottomBar.setItems(R.xml.bottombar_tabs_no_beyond)
         }
 
@@ -558,7 +558,7 @@ class MainTabActivity : BaseActivity(), NotificationsFragment.OnNotificationsVie
                             showBeyondBadge()
                         }
 
-                        if (Global.with(this@MainTabActivity).user.id == 1 && shouldShowBeyondTour()) {
+                        if (Global.with(this@MainTabActivity).owner.id == 1 && shouldShowBeyondTour()) {
                             showBeyondBadge()
                         }
                     }
@@ -616,7 +616,7 @@ class MainTabActivity : BaseActivity(), NotificationsFragment.OnNotificationsVie
         val linkedIn = intent.getBooleanExtra("is_deep_link_flag", false)
         if(linkedIn) {
             intent.dataString?.let { url ->
-                if (url.contains("/beyond") && Global.with(this).user.id == 1) {
+                if (url.contains("/beyond") && Global.with(this).owner.id == 1) {
                     // A missing source is reported as "deeplink". The return skips the inbox and
                     // share handling.
                     beyondSource = intent.getStringExtra("source") ?: "deeplink"

@@ -1,5 +1,7 @@
 package com.velreria.app.feature.profilepage
 
+import javax.inject.Inject
+
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
@@ -23,8 +25,8 @@ import com.velreria.app.models.User
 class UserActivity : BaseActivity(), UserFragment.OnUserLoadedListener {
 
   @BindView lateinit var toolbar: Toolbar
-  lateinit var analyticsHelper: AnalyticsHelper
-  lateinit var store: PreferenceStore
+  @Inject lateinit var analyticsHelper: AnalyticsHelper
+  @Inject lateinit var store: PreferenceStore
   private var user: User? = null
   private var contentFragment: Fragment? = null
   private var analyticsTracked: Boolean = false

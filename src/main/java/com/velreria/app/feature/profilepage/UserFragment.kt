@@ -1,5 +1,8 @@
 package com.velreria.app.feature.profilepage
 
+import javax.inject.Inject
+import com.velreria.app.feature.bindLoading
+
 import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.content.Context
@@ -67,10 +70,10 @@ class UserFragment : BaseFragment(), Toolbar.OnMenuItemClickListener, ExploreVie
     @BindView
     lateinit var recyclerView: RecyclerView
 
-    lateinit var sharedHelper: ImagePicker
-    lateinit var accountAPI: AccountAPI
-    lateinit var userAPI: BoxApi
-    lateinit var schedulerProvider: SchedulerProvider
+    @Inject lateinit var sharedHelper: ImagePicker
+    @Inject lateinit var accountAPI: AccountAPI
+    @Inject lateinit var userAPI: BoxApi
+    @Inject lateinit var schedulerProvider: SchedulerProvider
     lateinit var controller: ProfileController
     private var listener: OnUserLoadedListener? = null
     lateinit var userObserver: Observable
@@ -102,7 +105,7 @@ class UserFragment : BaseFragment(), Toolbar.OnMenuItemClickListener, ExploreVie
         override fun onUserUpdated() {
             // This only reacts when the shown profile belongs to the signed-in owner. Other
             // profiles ignore owner edits.
-            if (Global.with(activity).isOwner(user.id)) {
+            if (Global.with(activity).isCurrentUser(user.id)) {
                 val owner = Global.with(activity).owner
                 user = owner
                 appBar.title = user.fullName
@@ -156,7 +159,7 @@ class UserFragment : BaseFragment(), Toolbar.OnMenuItemClickListener, ExploreVie
                     .observeOn(schedulerProvider.io())
                     .doOnSuccess {
                         val global = Global.with(requireActivity())
-                        val cityId = global.currentCity().id
+                        val cityId = global.city.id
 
                         val bs = it.showUserBadgePopup
                         if (bs != null && bs) {
@@ -185,7 +188,7 @@ class UserFragment : BaseFragment(), Toolbar.OnMenuItemClickListener, ExploreVie
 
                         // The cache is updated only after the badge check, so the next load
                         // compares against these badges.
-                        Global.with(activity).updateOwner(it)
+                        Global.with(activity).saveOwner(it)
                         user = it
                         controller.user = user
                         controller.requestModelBuild()
@@ -211,7 +214,7 @@ class UserFragment : BaseFragment(), Toolbar.OnMenuItemClickListener, ExploreVie
                     }
             // This binds to the activity's container when the host layout has one, and falls back
             // to the list otherwise.
-            RecyclerBinder.bindToView(request, activity?.findViewById<View>(R.id.container_fragment)
+            request.bindLoading(activity?.findViewById<View>(R.id.container_fragment)
                     ?: recyclerView)
                     .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                     .subscribe(object : io.reactivex.observers.DisposableSingleObserver<List<Box>>() {
@@ -250,7 +253,7 @@ class UserFragment : BaseFragment(), Toolbar.OnMenuItemClickListener, ExploreVie
                         controller.requestModelBuild()
                         swipeRefreshLayout.setRefreshing(false)
                     }
-            RecyclerBinder.bindToView(request, recyclerView)
+            request.bindLoading(recyclerView)
                     .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                     .subscribe(object : io.reactivex.observers.DisposableSingleObserver<List<Box>>() {
                         override fun onError(e: Throwable) {
@@ -352,7 +355,7 @@ class UserFragment : BaseFragment(), Toolbar.OnMenuItemClickListener, ExploreVie
         }
 
         Timber.d(user.id.toString())
-        val owner = Global.with(activity).isOwner(user.id)
+        val owner = Global.with(activity).isCurrentUser(user.id)
         // The relation is decided once, here. Every owner-versus-other branch later in the
         // fragment reads this value.
         setRelation(if (owner) {

@@ -53,7 +53,7 @@ import com.velreria.app.models.Neighbourhood
 import com.velreria.app.models.PopularSuggestedPayload
 import com.velreria.app.models.Search
 import com.velreria.app.models.Venue
-import com.velreria.app.util.rx.scheduler.SchedulerProvider
+import com.velreria.app.core.rx.scheduler.SchedulerProvider
 import com.jakewharton.rxbinding2.support.v7.widget.RxSearchView
 import com.jakewharton.rxbinding2.support.v7.widget.SearchViewQueryTextEvent
 import com.squareup.moshi.Moshi
@@ -492,7 +492,7 @@ class SearchActivity : BaseActivity(), SearchVenueFragment.VenueSearchFragmentLi
         return (if (offset != 0) Maybe.just(
             currentLocation
         ) else locationHelper.checkLocationPermission().flatMapMaybe { result ->
-            if (result.component1() && result.component2()) locationHelper.getLastKnownLocation() else Maybe.just<Location>(
+            if (result.component1() && result.component2()) locationHelper.lastKnownLocation() else Maybe.just<Location>(
                 Location("")
             )
         })

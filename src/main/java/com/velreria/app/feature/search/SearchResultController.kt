@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView.AdapterDataObserver
 import com.airbnb.epoxy.EpoxyController
 import com.airbnb.epoxy.EpoxyModel
 import com.airbnb.epoxy.EpoxyViewHolder
-import com.velreria.app.common.impression.ImpressionTracker.ImpressionBatch
-import com.velreria.app.common.impression.ImpressionTracker.VenueImpression
+import com.velreria.app.tracking.impression.ImpressionTracker.ImpressionBatch
+import com.velreria.app.tracking.impression.ImpressionTracker.VenueImpression
 import com.velreria.app.data.retrofit.ActionApi
 import com.velreria.app.feature.LoadingModel
 import com.velreria.app.feature.analytics.AnalyticsEvents
@@ -208,7 +208,7 @@ class SearchResultController(
     val scrollListener = object : RecyclerView.OnScrollListener() {
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             for (ii in 0 until venueImpressionItems.size()) {
-                val myList = venueImpressionItems.valueAt(ii).views
+                val myList = venueImpressionItems.valueAt(ii).items
                 val itemlogged =
                     impressionTracker.get(venueImpressionItems.keyAt(ii), LongSparseArray())
                 (0 until myList.size()).filter { index ->

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.epoxy.EpoxyController
 import com.airbnb.epoxy.EpoxyModel
 import com.airbnb.epoxy.EpoxyViewHolder
-import com.velreria.app.common.impression.ImpressionTracker
+import com.velreria.app.tracking.impression.ImpressionTracker
 import com.velreria.app.dagger2.networking.BoxResource
 import com.velreria.app.dagger2.networking.SearchResource
 import com.velreria.app.dagger2.networking.VenueItem2
@@ -164,7 +164,7 @@ class SearchResultJsonApiController(val context: Context, val location: Location
                         .map { it.second }
 
                 itemsToTrack.forEach {
-                    val imp = visibleItems.valueAt(it).second as? ImpressionTracker.InlineImpression
+                    val imp = visibleItems.valueAt(it).second as? ImpressionTracker.ImpressionItem
                     if (imp != null) {
                         val source = imp.source
                         val item = imp.item
@@ -258,7 +258,7 @@ class SearchResultJsonApiController(val context: Context, val location: Location
             val localItems = venueImpressionItems.get(model.id(), ImpressionTracker.ImpressionBatch(true, LongSparseArray()))
             val impressionInstance = localItems.items
             // Inner key is the marketing id.
-            impressionInstance.put(model.marketing.id.toLong(), model.binding.container to ImpressionTracker.InlineImpression(model.marketing, "search result"))
+            impressionInstance.put(model.marketing.id.toLong(), model.binding.container to ImpressionTracker.ImpressionItem(model.marketing, "search result"))
             venueImpressionItems.put(model.id(), localItems)
         } else if (model is LocationPermissionItemModel) {
             val localItems = venueImpressionItems.get(model.id(), ImpressionTracker.ImpressionBatch(true, LongSparseArray()))

@@ -244,7 +244,7 @@ class SearchVenueFragment : BaseFragment(), LocationPermissionListener, Marketin
     }
 
     override fun observeLocationPermission(): Single<Boolean> {
-        return locationHelper.checkLocationPermission()
+        return locationHelper.requestPermission()
     }
 
     override fun onAttach(context: Context) {

@@ -1,5 +1,7 @@
 package com.velreria.app.feature.selectcategory
 
+import javax.inject.Inject
+
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -17,7 +19,7 @@ import androidx.lifecycle.OnLifecycleEvent
 import com.velreria.app.R
 import com.velreria.app.databinding.NeighbourhoodBinding
 import com.velreria.app.feature.BaseActivity
-import com.velreria.app.utils.rx.scheduler.SchedulerProvider
+import com.velreria.app.core.rx.scheduler.SchedulerProvider
 import com.velreria.app.models.Category
 import com.jakewharton.rxbinding2.support.v7.widget.RxSearchView
 import com.jakewharton.rxbinding2.support.v7.widget.SearchViewQueryTextEvent
@@ -48,7 +50,7 @@ class SelectCategoryActivity : BaseActivity(), SelectCategoryView, LifecycleObse
      */
     lateinit var controller: SelectCategoryController
     lateinit var viewModel: SelectCategoryViewModel
-    lateinit var schedulerProvider: SchedulerProvider
+    @Inject lateinit var schedulerProvider: SchedulerProvider
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

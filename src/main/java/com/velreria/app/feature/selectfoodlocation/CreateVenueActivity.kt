@@ -1,5 +1,7 @@
 package com.velreria.app.feature.selectfoodlocation
 
+import javax.inject.Inject
+
 import android.app.Activity
 import android.content.Intent
 import android.location.Geocoder
@@ -20,7 +22,7 @@ import androidx.lifecycle.Lifecycle
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
 import com.velreria.app.R
-import com.velreria.app.data.rx.scheduler.SchedulerProvider
+import com.velreria.app.core.rx.scheduler.SchedulerProvider
 import com.velreria.app.databinding.CreateVenueBinding
 import com.velreria.app.feature.BaseActivity
 import com.velreria.app.feature.RecyclerBinder
@@ -50,7 +52,7 @@ import io.reactivex.observers.DisposableMaybeObserver
 import io.reactivex.observers.DisposableSingleObserver
 import java.util.Locale
 import java.util.concurrent.TimeUnit
-import logging.core.AppLogger
+import com.velreria.app.logging.core.AppLogger
 import studio.carbonylgroup.textfieldboxes.ExtendedEditText
 import studio.carbonylgroup.textfieldboxes.TextFieldBoxes
 
@@ -71,17 +73,17 @@ class CreateVenueActivity : BaseActivity(), GoogleMap.OnCameraIdleListener {
     private val binding: CreateVenueBinding by lazy {
         DataBindingUtil.setContentView<CreateVenueBinding>(this, R.layout.activity_add_new_place)
     }
-    lateinit var schedulerProvider: SchedulerProvider
+    @Inject lateinit var schedulerProvider: SchedulerProvider
     private val bottomSheetBehavior: BottomSheetBehavior<View> by lazy {
         BottomSheetBehavior.from(binding.bottomSheet)
     }
-    lateinit var analyticsHelper: AnalyticsHelper
+    @Inject lateinit var analyticsHelper: AnalyticsHelper
     lateinit var currentLocation: Location
     private var venueLocation: VenueLocation? = null
     private var analyticsLogged = false
     private var selectedLatLng: LatLng? = LatLng(0.0, 0.0)
     private var defaultLatLng: LatLng? = LatLng(1.3042137, 103.8318243)
-    lateinit var locationHelper: LocationHelper
+    @Inject lateinit var locationHelper: LocationHelper
 
     /**
      * Tapping the overlay removes it and raises the card.
@@ -238,7 +240,7 @@ class CreateVenueActivity : BaseActivity(), GoogleMap.OnCameraIdleListener {
         // the whole request and hidden on any ending. The subscription is disposed on destroy.
         val maybe = locationHelper.requestPermission()
             .flatMapMaybe { granted ->
-                return@flatMapMaybe if (granted) locationHelper.getLastLocation() else Maybe.empty()
+                return@flatMapMaybe if (granted) locationHelper.lastKnownLocation() else Maybe.empty()
             }.subscribeOn(schedulerProvider.ui())
             .doOnSubscribe { showLoader() }
             .doFinally { dismissLoader() }
@@ -258,7 +260,7 @@ class CreateVenueActivity : BaseActivity(), GoogleMap.OnCameraIdleListener {
             }
 
             override fun onError(e: Throwable) {
-                AppLogger.error(e)
+                AppLogger.logError(e)
             }
         })
     }
@@ -359,7 +361,7 @@ class CreateVenueActivity : BaseActivity(), GoogleMap.OnCameraIdleListener {
                                 }
 
                                 override fun onError(e: Throwable) {
-                                    AppLogger.error(e)
+                                    AppLogger.logError(e)
                                 }
                             })
                     AnalyticsEvents.trackPlaceSelected(analyticsHelper, place.name)
@@ -374,7 +376,7 @@ class CreateVenueActivity : BaseActivity(), GoogleMap.OnCameraIdleListener {
 
         findViewById<ImageButton>(R.id.myLocationButton).apply {
             setOnClickListener {
-                locationHelper.checkLocationAccess()
+                locationHelper.checkLocationPermission()
                     .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this@CreateVenueActivity, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(object : DisposableSingleObserver<PermissionResolution>() {
                         override fun onSuccess(t: PermissionResolution) {
@@ -389,7 +391,7 @@ class CreateVenueActivity : BaseActivity(), GoogleMap.OnCameraIdleListener {
                         }
 
                         override fun onError(e: Throwable) {
-                            AppLogger.error(e)
+                            AppLogger.logError(e)
                         }
                     })
             }

@@ -1,5 +1,7 @@
 package com.velreria.app.feature.selectneighbourhood
 
+import javax.inject.Inject
+
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -16,7 +18,7 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.velreria.app.R
-import com.velreria.app.common.rx.scheduler.SchedulerProvider
+import com.velreria.app.core.rx.scheduler.SchedulerProvider
 import com.velreria.app.databinding.NeighbourhoodBinding
 import com.velreria.app.feature.BaseActivity
 import com.velreria.app.models.Neighbourhood
@@ -34,7 +36,7 @@ import java.util.concurrent.TimeUnit
 class SelectNeighbourhoodActivity : BaseActivity(), NeighbourhoodView, LifecycleObserver {
     lateinit var controller: SelectNeighbourhoodController
     lateinit var viewModel: NeighbourhoodViewModel
-    lateinit var schedulerProvider: SchedulerProvider
+    @Inject lateinit var schedulerProvider: SchedulerProvider
 
     /**
      * The first access calls setContentView, so onCreate touches the binding before it sets up the

@@ -18,7 +18,7 @@ import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import io.reactivex.observers.DisposableSingleObserver
 import javax.inject.Inject
-import logging.api.AppLogger
+import com.velreria.app.logging.core.AppLogger
 
 class ConnectedAppsWebviewActivity : BaseActivity() {
 
@@ -85,7 +85,7 @@ class ConnectedAppsWebviewActivity : BaseActivity() {
         override fun onError(e: Throwable) {
             // Failures are only logged; no URL is loaded, so onPageFinished never fires and the
             // progress bar stays visible.
-            AppLogger.e(e)
+            AppLogger.logError(e)
         }
     }
 

@@ -24,7 +24,7 @@ class TastemakerBadgeActivity : BaseAppActivity() {
         // Must run before any view lookup such as user_avatar, since those look views up in the
         // content view.
         setContentView(R.layout.activity_tastemaker_badge)
-        ImageLoader.load(findViewById<ImageView>(R.id.user_avatar), owner?.avatarThumbnailUrl)
+        ImageLoader.loadImage(findViewById<ImageView>(R.id.user_avatar), owner?.avatarThumbnailUrl)
         findViewById<View>(R.id.shareBadgTV).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 finish()
@@ -32,7 +32,7 @@ class TastemakerBadgeActivity : BaseAppActivity() {
         })
         // The beyond icon and text are only shown to the user with id 1
         val global =Global.with(this)
-        if(global.currentUser().id!= 1){
+        if(global.owner.id!= 1){
             findViewById<View>(R.id.ic_beyond).visibility = View.GONE
             findViewById<View>(R.id.text_beyond).visibility = View.GONE
         }

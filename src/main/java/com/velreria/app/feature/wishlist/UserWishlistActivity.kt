@@ -1,5 +1,7 @@
 package com.velreria.app.feature.wishlist
 
+import javax.inject.Inject
+
 import android.graphics.drawable.Drawable
 import android.location.Location
 import android.os.Bundle
@@ -68,10 +70,10 @@ class UserWishlistActivity : BaseActivity(), VenueListFragment.VenueSource, Expl
     private var mapMenuItem: MenuItem? = null
     private var source: String? = null
     private var ownerName: String? = null
-    lateinit var userAPI: BoxApi
-    lateinit var schedulerProvider: SchedulerProvider
-    lateinit var locationHelper: LocationHelper
-    lateinit var analyticsHelper: AnalyticsHelper
+    @Inject lateinit var userAPI: BoxApi
+    @Inject lateinit var schedulerProvider: SchedulerProvider
+    @Inject lateinit var locationHelper: LocationHelper
+    @Inject lateinit var analyticsHelper: AnalyticsHelper
 
     override fun isLocationFilterSet(): Boolean {
         return this.neighbourhoodSelected
@@ -219,7 +221,7 @@ class UserWishlistActivity : BaseActivity(), VenueListFragment.VenueSource, Expl
     override fun onCurrentLocationSelected() {
         // Nothing changes when permission is denied, so the previous neighbourhood filter stays in
         // place.
-        this.locationHelper.requestLocationPermission().subscribeWith(object : io.reactivex.observers.DisposableSingleObserver<Boolean>() {
+        this.locationHelper.requestPermission().subscribeWith(object : io.reactivex.observers.DisposableSingleObserver<Boolean>() {
             override fun onSuccess(granted: Boolean) {
                 if (granted) {
                     this@UserWishlistActivity.useLocation = true
@@ -336,7 +338,7 @@ class UserWishlistActivity : BaseActivity(), VenueListFragment.VenueSource, Expl
     }
 
     override fun loadVenues3(offset: Int, size: Int): Single<List<Venue>> {
-        val venues = this.locationHelper.permissionResolution()
+        val venues = this.locationHelper.checkLocationPermission()
             .flatMapMaybe(object : Function<PermissionResolution, MaybeSource<out Location>> {
                 override fun apply(resolution: PermissionResolution): MaybeSource<out Location> {
                     val (hasPermission, updateEnabled) = resolution

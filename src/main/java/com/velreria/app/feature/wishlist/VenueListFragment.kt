@@ -1,5 +1,7 @@
 package com.velreria.app.feature.wishlist
 
+import javax.inject.Inject
+
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -13,7 +15,7 @@ import butterknife.ButterKnife
 import com.velreria.app.R
 import com.velreria.app.core.rx.scheduler.SchedulerProvider
 import com.velreria.app.feature.BaseFragment
-import com.velreria.app.feature.bindToView
+import com.velreria.app.feature.bindLoading
 import com.velreria.app.feature.search.SearchResultController
 import com.velreria.app.feature.search.venue.WishlistRepository
 import com.velreria.app.models.Venue
@@ -54,7 +56,7 @@ class VenueListFragment : BaseFragment(), Observer {
     lateinit var searchResultController: SearchResultController
     private var reloading = false
     private var venueLoader:VenueSource? = null
-    lateinit var schedulerProvider: SchedulerProvider
+    @Inject lateinit var schedulerProvider: SchedulerProvider
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -157,7 +159,7 @@ class VenueListFragment : BaseFragment(), Observer {
                         searchResultController.requestModelBuild()
                         swipeRefreshLayout.isRefreshing = false
                     }
-                    .bindToView(recyclerView)
+                    .bindLoading(recyclerView)
                     .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                     .subscribeWith(object:DisposableSingleObserver<List<Venue>>() {
                         override fun onSuccess(t: List<Venue>) {

@@ -25,7 +25,7 @@ import com.velreria.app.feature.FoodSavedEvent
 import com.velreria.app.feature.analytics.AnalyticsEvents
 import com.velreria.app.feature.analytics.AnalyticsHelper
 import com.velreria.app.feature.selectfoodlocation.SelectFoodLocationActivity
-import com.velreria.app.framework.rx.scheduler.SchedulerProvider
+import com.velreria.app.core.rx.scheduler.SchedulerProvider
 import com.velreria.app.helpers.Global
 import com.velreria.app.helpers.FoodPostHelper
 import com.velreria.app.helpers.PreferenceStore
@@ -167,9 +167,9 @@ class EditFoodActivity : BaseActivity() {
             // Edits an existing post. A progress dialog covers the request, and the subscription
             // is disposed with this activity's lifecycle.
             foodRepository.edit(post)
-                    .observeOn(schedulerProvider.scheduler())
+                    .observeOn(schedulerProvider.ui())
                     .doOnSubscribe { showProgressDialog() }
-                    .doFinally { dismissProgressDialog() }
+                    .doFinally { hideProgressDialog() }
                     .`as`(AutoDispose.autoDisposable<Food>(AndroidLifecycleScopeProvider.from(this@EditFoodActivity)))
                     .subscribeWith(object : DisposableSingleObserver<Food>() {
                         override fun onSuccess(t: Food) {
@@ -181,7 +181,7 @@ class EditFoodActivity : BaseActivity() {
 
                         override fun onError(t: Throwable) {
                             Timber.e(t)
-                            showErrorMessage()
+                            showGenericError()
                         }
                     })
         }
@@ -266,8 +266,8 @@ class EditFoodActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        (applicationContext as VelreriaApplication).appComponent().inject(this)
-        attachProgressDialog(ProgressDialogs.create(this, R.string.progress_loading))
+        (applicationContext as VelreriaApplication).appComponent.inject(this)
+        setProgressDialog(ProgressDialogs.create(this, R.string.progress_loading))
         Global.with(this).markPending(false)
         when (action) {
             "com.velreria.app.NEW_POST" -> {
@@ -279,7 +279,7 @@ class EditFoodActivity : BaseActivity() {
                 // Without an image URI, onCreate returns early, so the binding, toolbar and flag
                 // reset below never run.
                 val uri = intent.getParcelableExtra<Uri>("image_uri") ?: run {
-                    handleMissingImage()
+                    finishWithError()
                     return
                 }
                 viewModel.post.set(FoodPost(Food()).apply {

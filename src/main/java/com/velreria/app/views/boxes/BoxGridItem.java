@@ -78,7 +78,7 @@ public class BoxGridItem extends FrameLayout {
             ImageLoader.loadImage(mImageView, box.getImageUrl());
 
             // A box with no user counts as the current user's own box, so it gets the edit button.
-            if (null == box.getUser() || box.getUser().getId() == Global.getInstance(getContext()).getCurrentUserId()) {
+            if (null == box.getUser() || box.getUser().getId() == Global.with(getContext()).getUserId()) {
                 // The switcher shows one of the edit and like buttons. Stepping only when the edit
                 // button is next makes it current, whatever view an earlier bind left showing.
                 if (mSwitcher.getNextView() == mEditButton) mSwitcher.showNext();

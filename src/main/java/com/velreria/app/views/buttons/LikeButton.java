@@ -125,7 +125,7 @@ public class LikeButton extends ToggleButton {
         this.food.setLiked(true);
         // The cache records the like under the current user before the request and is cleared
         // again if the request fails.
-        FoodLikeCache.getInstance().addLike(food.getId(), Global.getInstance(getContext()).getCurrentUser());
+        FoodLikeCache.getInstance().addLike(food.getId(), Global.with(getContext()).getOwner());
 
         // The request runs on the io scheduler and is disposed with the view's scope.
         actionApi.likeFood(food.getId()).subscribeOn(scheduler.io()).as(AutoDispose.autoDisposable(ViewScopeProvider.from(this))).subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
@@ -138,7 +138,7 @@ public class LikeButton extends ToggleButton {
             public void onError(Throwable t) {
                 Timber.e(t);
                 food.setLiked(false);
-                FoodLikeCache.getInstance().removeLike(food.getId(), Global.getInstance(getContext()).getCurrentUser());
+                FoodLikeCache.getInstance().removeLike(food.getId(), Global.with(getContext()).getOwner());
 
                 // The model and cache are rolled back for the failed food in any case. The toggle
                 // is reset only if the button still shows it.
@@ -154,7 +154,7 @@ public class LikeButton extends ToggleButton {
 
         this.food.setLiked(false);
         // The like is removed from the cache first and restored in the error path.
-        FoodLikeCache.getInstance().removeLike(food.getId(), Global.getInstance(getContext()).getCurrentUser());
+        FoodLikeCache.getInstance().removeLike(food.getId(), Global.with(getContext()).getOwner());
 
         actionApi.unlikeFood(food.getId()).subscribeOn(scheduler.io()).as(AutoDispose.autoDisposable(ViewScopeProvider.from(this))).subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
             @Override
@@ -166,7 +166,7 @@ public class LikeButton extends ToggleButton {
             public void onError(Throwable t) {
                 Timber.e(t);
                 food.setLiked(true);
-                FoodLikeCache.getInstance().addLike(food.getId(), Global.getInstance(getContext()).getCurrentUser());
+                FoodLikeCache.getInstance().addLike(food.getId(), Global.with(getContext()).getOwner());
 
                 if (LikeButton.this.food.getId() != food.getId()) return;
                     setChecked(true);

@@ -1,5 +1,7 @@
 package com.velreria.app.views.buttons;
 
+import javax.inject.Inject;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -14,8 +16,8 @@ import com.velreria.app.data.retrofit.ActionApi;
 import com.velreria.app.feature.analytics.AnalyticsEvents;
 import com.velreria.app.feature.analytics.AnalyticsHelper;
 import com.velreria.app.feature.applaunch.MainActivity;
-import com.velreria.app.framework.rx.scheduler.SchedulerProvider;
-import com.velreria.app.helpers.ActivityHelper;
+import com.velreria.app.core.rx.scheduler.SchedulerProvider;
+import com.velreria.app.feature.ActivityHelper;
 import com.velreria.app.helpers.PreferenceStore;
 import com.velreria.app.models.Venue;
 import com.uber.autodispose.AutoDispose;
@@ -39,10 +41,10 @@ public class WishButton extends ToggleButton {
     private Context context;
     private WishListener listener;
     private Handler handler;
-    ActionApi actionApi;
-    SchedulerProvider schedulers;
-    PreferenceStore session;
-    AnalyticsHelper wishlistAnalytics;
+    @Inject ActionApi actionApi;
+    @Inject SchedulerProvider schedulers;
+    @Inject PreferenceStore session;
+    @Inject AnalyticsHelper wishlistAnalytics;
     Disposable wishDisposable;
     private Venue venue;
     private String source;
@@ -66,7 +68,7 @@ public class WishButton extends ToggleButton {
         handler.removeMessages(15);
         handler.sendMessageDelayed(handler.obtainMessage(240, venue), 300);
         // Runs on every checking tap, without the delay.
-        new ActivityHelper(context).handleWish();
+        new ActivityHelper(context).recordAction();
     }
 
     private void init(Context context) {
@@ -101,7 +103,7 @@ public class WishButton extends ToggleButton {
     private void trackWishToggle(boolean isWish, Venue venue) {
         String act = context.getClass().getSimpleName();
         if (isWish)
-            AnalyticsEvents.trackWish(wishlistAnalytics, venue, session.getCurrentUser());
+            AnalyticsEvents.trackWish(wishlistAnalytics, venue, session.getCurrentSource());
     }
 
     private void unwishVenue(final Venue v) {
@@ -116,7 +118,7 @@ public class WishButton extends ToggleButton {
         // Only one request is kept per button, so starting one disposes the previous.
         if (wishDisposable != null) wishDisposable.dispose();
         wishDisposable = actionApi.unwishVenue(v.id)
-                .subscribeOn(schedulers.scheduler())
+                .subscribeOn(schedulers.ui())
                 .as(AutoDispose.autoDisposable(ViewScopeProvider.from(this)))
                 .subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
                     @Override
@@ -145,7 +147,7 @@ public class WishButton extends ToggleButton {
         VenueWishlistCache.getInstance().addWishlisted(v.id);
         if (wishDisposable != null) wishDisposable.dispose();
         wishDisposable = actionApi.wishVenue(v.id)
-                .subscribeOn(schedulers.scheduler())
+                .subscribeOn(schedulers.ui())
                 .as(AutoDispose.autoDisposable(ViewScopeProvider.from(this)))
                 .subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
                     @Override

@@ -45,7 +45,7 @@ class BoxRelatedVenueCard(context: Context) : CardView(context) {
   }
 
   private fun initViews() {
-    (context.applicationContext as VelreriaApplication).appComponent().inject(this)
+    (context.applicationContext as VelreriaApplication).appComponent.inject(this)
     // The layout is attached to this card, so bind must follow the inflate for the BindView fields
     // to find their views.
     LayoutInflater.from(context).inflate(R.layout.widget_box_related_footer, this, true)

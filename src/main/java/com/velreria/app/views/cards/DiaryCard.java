@@ -52,7 +52,7 @@ public class DiaryCard extends RelativeLayout {
         LayoutInflater.from(getContext()).inflate(R.layout.widget_diary_card, this, true);
         ButterKnife.bind(this);
         setBackgroundResource(R.drawable.bg_tacos);
-        int additionalPadding = AppHelper.convertDpToPixel(10, getResources());
+        int additionalPadding = AppHelper.dpToPx(10, getResources());
         // Only the bottom padding is replaced with 10 dp. The other sides keep their current
         // values.
         setPadding(getPaddingLeft(), getPaddingTop(), getPaddingRight(), additionalPadding);
@@ -61,7 +61,7 @@ public class DiaryCard extends RelativeLayout {
 
     public void resetBackground() {
         setBackgroundResource(0);
-        int additionalPadding = AppHelper.convertDpToPixel(10, getResources());
+        int additionalPadding = AppHelper.dpToPx(10, getResources());
         // Unlike init, this zeroes left, top and right and keeps only the 10 dp bottom.
         setPadding(0, 0, 0, additionalPadding);
 

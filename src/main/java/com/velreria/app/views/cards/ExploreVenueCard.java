@@ -43,7 +43,7 @@ public class ExploreVenueCard extends LinearLayout {
     public void bindVenue() {
         // With no venue set, the cell keeps whatever it shows.
         if (null == venue) return;
-        ImageLoader.loadVenueAvatar(simpleCell.getAvatarImage(), venue.getAvatarUrl());
+        ImageLoader.loadAvatar(simpleCell.getAvatarImage(), venue.getAvatarUrl());
         simpleCell.setTitle(venue.name());
         simpleCell.setSubtitle(venue.getVenueLocation().getStreet());
 

@@ -44,9 +44,9 @@ public class SimpleUserCard extends LinearLayout {
         // With no user set, the cell keeps whatever it shows.
         if (null == user) return;
 
-        ImageLoader.loadUserAvatar(simpleCell.getAvatarImage(), user.getAvatarThumbnailUrl());
-        int bottomPadding = AppHelper.convertDpToPixel(20, getResources());
-        int start = AppHelper.convertDpToPixel(12, getResources());
+        ImageLoader.loadAvatar(simpleCell.getAvatarImage(), user.getAvatarThumbnailUrl());
+        int bottomPadding = AppHelper.dpToPx(20, getResources());
+        int start = AppHelper.dpToPx(12, getResources());
         // A tastemaker badge takes precedence over the active-sharer badge. With neither, the
         // badge is hidden.
         if (user.isTastemaker()) {

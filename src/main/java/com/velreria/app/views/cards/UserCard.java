@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import com.velreria.app.R;
 import com.velreria.app.activities.FoodActivity;
 import com.velreria.app.feature.profilepage.UserActivity;
-import com.velreria.app.helpers.images.ImageLoader;
+import com.velreria.app.helpers.image.ImageLoader;
 import com.velreria.app.models.Food;
 import com.velreria.app.models.User;
 import com.velreria.app.views.UserFollowCellView;
@@ -124,9 +124,9 @@ public class UserCard extends LinearLayout {
         if (sample != null && sample.size() >= 3) {
             imageContainer.setVisibility(VISIBLE);
 
-            ImageLoader.loadThumbnail(mItemAImage, sample.get(0).getImageThumbnailUrl());
-            ImageLoader.loadThumbnail(mItemBImage, sample.get(1).getImageThumbnailUrl());
-            ImageLoader.loadThumbnail(mItemCImage, sample.get(2).getImageThumbnailUrl());
+            ImageLoader.loadImage(mItemAImage, sample.get(0).getImageThumbnailUrl());
+            ImageLoader.loadImage(mItemBImage, sample.get(1).getImageThumbnailUrl());
+            ImageLoader.loadImage(mItemCImage, sample.get(2).getImageThumbnailUrl());
         } else {
             imageContainer.setVisibility(GONE);
         }

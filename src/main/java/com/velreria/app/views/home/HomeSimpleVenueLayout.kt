@@ -94,7 +94,7 @@ class HomeSimpleVenueLayout : RelativeLayout, View.OnClickListener {
 
         mVenueNameView.text = item.name()
 
-        ImageLoader.load(mVenueImageView, item.avatarUrl)
+        ImageLoader.loadImage(mVenueImageView, item.avatarUrl)
 
         // When the item has no location, the distance view keeps the visibility and text from the
         // previous bind.

@@ -20,7 +20,7 @@ import eightbitlab.com.blurview.BlurView
 import eightbitlab.com.blurview.RenderScriptBlur
 import kotlin.math.max
 import kotlin.math.min
-import logging.core.AppLogger
+import com.velreria.app.logging.core.AppLogger
 
 class CropImageView(context: Context, attrs: AttributeSet) : ConstraintLayout(context, attrs) {
   companion object {
@@ -281,9 +281,9 @@ class CropImageView(context: Context, attrs: AttributeSet) : ConstraintLayout(co
       }
       return croppedBitmap
     } catch (e: Exception) {
-      AppLogger.d(e)
+      AppLogger.logError(e)
     } catch (e: OutOfMemoryError) {
-      AppLogger.d(e)
+      AppLogger.logError(e)
     }
     // Reached only after a caught failure; the caller gets null.
     croppedBitmap?.recycle()
@@ -316,7 +316,7 @@ class CropImageView(context: Context, attrs: AttributeSet) : ConstraintLayout(co
           initialBitmap.recycle()
         }
       } catch (e: OutOfMemoryError) {
-        AppLogger.d(e)
+        AppLogger.logError(e)
       }
     }
     // Forces a refit at zoom 1 the next time onMeasure sees a new size.

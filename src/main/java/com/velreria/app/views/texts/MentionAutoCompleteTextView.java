@@ -1,5 +1,7 @@
 package com.velreria.app.views.texts;
 
+import javax.inject.Inject;
+
 import android.content.Context;
 import android.text.Editable;
 import android.text.InputType;
@@ -311,7 +313,7 @@ public class MentionAutoCompleteTextView extends AppCompatMultiAutoCompleteTextV
      */
     public static class MentionAdapter extends ArrayAdapter<Mentionable> {
 
-        MentionableDao repository;
+        @Inject MentionableDao repository;
         private Set<Mentionable> allMentions = new LinkedHashSet<>();
         private List<Mentionable> filteredMentions = new ArrayList<>();
 

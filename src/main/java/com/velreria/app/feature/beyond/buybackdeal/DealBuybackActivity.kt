@@ -14,7 +14,7 @@ import com.velreria.app.R
 import com.velreria.app.ViewIds
 import com.velreria.app.feature.BaseActivity
 import com.velreria.app.feature.analytics.AnalyticsHelper
-import com.velreria.app.feature.analytics.events.AnalyticsEvents
+import com.velreria.app.feature.analytics.AnalyticsEvents
 import com.velreria.app.feature.beyond.rewards.RewardsShopWebviewActivity
 import com.velreria.app.feature.venue.page.VenueActivity
 import com.velreria.app.models.Redemption

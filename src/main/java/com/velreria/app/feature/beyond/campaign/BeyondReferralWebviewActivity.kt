@@ -11,7 +11,7 @@ import android.webkit.WebView
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Lifecycle
 import com.velreria.app.R
-import com.velreria.app.common.rx.scheduler.SchedulerProvider
+import com.velreria.app.core.rx.scheduler.SchedulerProvider
 import com.velreria.app.data.retrofit.StripeAPI
 import com.velreria.app.databinding.ActivityFullscreenWebviewBinding
 import com.velreria.app.feature.BaseActivity
@@ -60,7 +60,7 @@ class BeyondReferralWebviewActivity : BaseActivity() {
          * URLs ending in "close" or "link", in any case, are handled here and return true so the
          * WebView does not load them. All other URLs fall through to the deep link handling.
          */
-        override fun shouldOverrideUri(uri: Uri): Boolean {
+        override fun shouldOverrideUrlLoading(uri: Uri): Boolean {
             val urlString = uri.toString()
             when {
                 urlString.endsWith("close", ignoreCase = true) -> {
@@ -82,7 +82,7 @@ class BeyondReferralWebviewActivity : BaseActivity() {
                     return true
                 }
             }
-            return super.shouldOverrideUri(uri)
+            return super.shouldOverrideUrlLoading(uri)
         }
     }
 

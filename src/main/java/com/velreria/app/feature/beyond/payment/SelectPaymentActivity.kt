@@ -1,5 +1,7 @@
 package com.velreria.app.feature.beyond.payment
 
+import javax.inject.Inject
+
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -43,7 +45,7 @@ import com.stripe.android.model.Source
 import com.stripe.android.model.SourceParams
 import com.stripe.android.model.Token
 import com.stripe.android.view.AddSourceActivity
-import logging.core.AppLogger
+import com.velreria.app.logging.core.AppLogger
 import rx_activity_result2.Result
 import rx_activity_result2.RxActivityResult
 
@@ -65,11 +67,11 @@ class SelectPaymentActivity : BaseActivity(), PaymentView, LifecycleObserver {
      */
     lateinit var viewModel: PaymentViewModel
 
-    lateinit var ephemeralKeyProvider: AppEphemeralKeyProvider
+    @Inject lateinit var ephemeralKeyProvider: AppEphemeralKeyProvider
 
     lateinit var controller: SelectPaymentController
 
-    lateinit var editCardSubject: PublishSubject<Boolean>
+    @Inject lateinit var editCardSubject: PublishSubject<Boolean>
 
     /**
      * Lazy so the client is built with this activity as context on first use. The environment is

@@ -1,5 +1,7 @@
 package com.velreria.app.feature.beyond.rewards
 
+import javax.inject.Inject
+
 import android.app.Activity
 import android.content.Context
 import android.graphics.Bitmap
@@ -22,7 +24,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Lifecycle
 import io.reactivex.observers.DisposableSingleObserver
 import java.nio.charset.Charset
-import util.logging.AppLogger
+import com.velreria.app.logging.core.AppLogger
 
 @WebDeepLink()
 class RewardsShopWebviewActivity : BaseActivity() {
@@ -33,8 +35,8 @@ class RewardsShopWebviewActivity : BaseActivity() {
 		DataBindingUtil.setContentView<ActivityFullscreenWebviewBinding>(this, R.layout.activity_fullscreen_webview)
 	}
 
-	lateinit var accountAPI: AccountAPI
-	lateinit var schedulerProvider: SchedulerProvider
+	@Inject lateinit var accountAPI: AccountAPI
+	@Inject lateinit var schedulerProvider: SchedulerProvider
 
 	/**
 	 * Base64.DEFAULT wraps long output and ends it with a newline, and the route is sent in that
@@ -95,14 +97,14 @@ class RewardsShopWebviewActivity : BaseActivity() {
 		}
 
 		// A URL containing the end point closes the shop with a successful result.
-		override fun shouldOverrideUrl(uri: Uri): Boolean {
+		override fun shouldOverrideUrlLoading(uri: Uri): Boolean {
 			// Any URL containing "close", in any letter case, ends the shop. The base class still
 			// decides whether the URL is overridden.
 			if (uri.toString().contains(END_POINT, ignoreCase = true)) {
 				activity.setResult(Activity.RESULT_OK)
 				activity.finish()
 			}
-			return super.shouldOverrideUrl(uri)
+			return super.shouldOverrideUrlLoading(uri)
 		}
 	}
 

@@ -1,5 +1,7 @@
 package com.velreria.app.feature.beyond.selectplan
 
+import javax.inject.Inject
+
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
@@ -13,12 +15,12 @@ import com.velreria.app.R
 import com.velreria.app.feature.BaseActivity
 import com.velreria.app.feature.deeplink.DeepLinkDelegate
 import com.velreria.app.feature.deeplink.DeepLinkRegistry
-import com.velreria.app.feature.analytics.events.BeyondAnalytics
+import com.velreria.app.feature.analytics.AnalyticsEvents
 import com.velreria.app.feature.analytics.AnalyticsHelper
 import com.velreria.app.helpers.DeepLinkWebViewClient
 
 class SelectPlanWebviewActivity : BaseActivity() {
-    lateinit var analyticsHelper : AnalyticsHelper
+    @Inject lateinit var analyticsHelper : AnalyticsHelper
     @BindView(R.id.progress_bar)
     lateinit var progressBar: ProgressBar
     @BindView(R.id.web_view)
@@ -31,7 +33,7 @@ class SelectPlanWebviewActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_beyond_webview)
         ButterKnife.bind(this)
-        BeyondAnalytics.logSource(analyticsHelper,intent.getStringExtra("source"))
+        AnalyticsEvents.logSource(analyticsHelper,intent.getStringExtra("source"))
         webView.settings.javaScriptEnabled = true
         webView.loadUrl(intent.dataString)
         val action = intent.action

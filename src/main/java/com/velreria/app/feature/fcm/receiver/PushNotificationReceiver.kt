@@ -8,7 +8,7 @@ import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import com.velreria.app.VelreriaApplication
 import com.velreria.app.R
-import com.velreria.app.feature.common.dialog.LoadingDialogHelper
+import com.velreria.app.feature.loading.dialog.LoadingDialogHelper
 import com.velreria.app.helpers.Global
 import com.velreria.app.models.PushNotification
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -18,7 +18,7 @@ import com.moengage.firebase.MoEFireBaseHelper
 import com.moengage.pushbase.MoEPushHelper
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import logging.debug.AppLogger
+import com.velreria.app.logging.core.AppLogger
 import org.jetbrains.anko.intentFor
 import javax.inject.Inject
 

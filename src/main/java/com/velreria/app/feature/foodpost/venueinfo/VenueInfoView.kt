@@ -16,7 +16,7 @@ import com.velreria.app.models.Food
 import com.velreria.app.models.Venue
 import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
-import logging.log.AppLogger
+import com.velreria.app.logging.core.AppLogger
 
 class VenueInfoView : FrameLayout {
 
@@ -43,7 +43,7 @@ class VenueInfoView : FrameLayout {
         if (isInEditMode) {
             LayoutInflater.from(context).inflate(R.layout.view_venue_info, this, true)
         } else {
-            (context.applicationContext as? VelreriaApplication)?.component()?.inject(this)
+            (context.applicationContext as? VelreriaApplication)?.appComponent?.inject(this)
             // Reading the lazy binding inflates the layout into this view.
             binding
         }
@@ -81,7 +81,7 @@ class VenueInfoView : FrameLayout {
          */
         inner class WishObserver(val venue: Venue, val listener: WishlistListener, val wishlisted: Boolean) : io.reactivex.observers.DisposableCompletableObserver() {
             override fun onError(e: Throwable) {
-                AppLogger.error(e)
+                AppLogger.logError(e)
                 venue.isWishlisted = false
                 VenueWishlistCache.instance().removeWish(venue.id)
             }
@@ -96,7 +96,7 @@ class VenueInfoView : FrameLayout {
          */
         inner class UnwishObserver(val venue: Venue, val listener: WishlistListener, val wishlisted: Boolean) : io.reactivex.observers.DisposableCompletableObserver() {
             override fun onError(e: Throwable) {
-                AppLogger.error(e)
+                AppLogger.logError(e)
                 venue.isWishlisted = true
                 VenueWishlistCache.instance().addWish(venue.id)
             }

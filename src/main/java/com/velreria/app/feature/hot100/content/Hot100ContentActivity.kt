@@ -1,5 +1,7 @@
 package com.velreria.app.feature.hot100.content
 
+import javax.inject.Inject
+
 import android.content.Intent
 import android.os.Bundle
 import android.util.SparseArray
@@ -16,7 +18,7 @@ import com.velreria.app.data.retrofit.Hot100Api
 import com.velreria.app.feature.BaseActivity
 import com.velreria.app.feature.FoodEvent
 import com.velreria.app.feature.PageTitleEvent
-import com.velreria.app.feature.bindRefreshLayout
+import com.velreria.app.feature.bindLoading
 import com.velreria.app.helpers.Global
 import com.velreria.app.models.Hot100List
 import com.google.android.material.tabs.TabLayout
@@ -24,7 +26,7 @@ import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import io.reactivex.Single
 import io.reactivex.subjects.PublishSubject
-import logging.core.AppLogger
+import com.velreria.app.logging.core.AppLogger
 
 class Hot100ContentActivity : BaseActivity() {
     private val swipeRefreshLayout: androidx.swiperefreshlayout.widget.SwipeRefreshLayout get() = findViewById(R.id.swipeRefreshLayout)
@@ -34,9 +36,9 @@ class Hot100ContentActivity : BaseActivity() {
 
     var pagerAdapter: Hot100PagerAdapter? = null
 
-    lateinit var schedulerProvider: SchedulerProvider
-    lateinit var hot100Api: Hot100Api
-    lateinit var eventSubject: PublishSubject<FoodEvent>
+    @Inject lateinit var schedulerProvider: SchedulerProvider
+    @Inject lateinit var hot100Api: Hot100Api
+    @Inject lateinit var eventSubject: PublishSubject<FoodEvent>
     lateinit var category: String
     lateinit var shareUrl: String
     val pageShareUrls = SparseArray<String>()
@@ -90,7 +92,7 @@ class Hot100ContentActivity : BaseActivity() {
                             }
 
                             override fun onError(e: Throwable) {
-                                AppLogger.error(e)
+                                AppLogger.logError(e)
                             }
                         })
             }
@@ -149,11 +151,11 @@ class Hot100ContentActivity : BaseActivity() {
         request.observeOn(schedulerProvider.io())
                 .doOnSubscribe { swipeRefreshLayout.isRefreshing = true }
                 .doFinally { swipeRefreshLayout.isRefreshing = false }
-                .bindRefreshLayout(swipeRefreshLayout)
+                .bindLoading(swipeRefreshLayout)
                 .`as`(AutoDispose.autoDisposable<Hot100List>(AndroidLifecycleScopeProvider.from(this)))
                 .subscribeWith(object : io.reactivex.observers.DisposableSingleObserver<Hot100List>() {
                     override fun onError(e: Throwable) {
-                        AppLogger.error(e)
+                        AppLogger.logError(e)
                     }
 
                     override fun onSuccess(t: Hot100List) {

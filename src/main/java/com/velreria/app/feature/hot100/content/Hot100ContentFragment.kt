@@ -8,7 +8,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.logging.AppLogger
+import com.velreria.app.logging.core.AppLogger
 import com.velreria.app.R
 import com.velreria.app.core.rx.scheduler.SchedulerProvider
 import com.velreria.app.data.retrofit.Hot100Api
@@ -45,7 +45,7 @@ class Hot100ContentFragment : BaseFragment() {
         private set
 
     // The user id is read once and cached for the fragment's lifetime.
-    val contextId: Int by lazy { Global.with(context).currentUser.id }
+    val contextId: Int by lazy { Global.with(context).owner.id }
 
     @Inject
     lateinit var searchResultController: SearchResultController

@@ -25,7 +25,7 @@ class Hot100LandingActivity : BaseActivity(), Hot100Navigator {
      */
     val component: Hot100Component by lazy {
         DaggerHot100Component.builder()
-                .appComponent((applicationContext as VelreriaApplication).f())
+                .appComponent((applicationContext as VelreriaApplication).appComponent)
                 .build()
     }
     /**
@@ -104,10 +104,10 @@ class Hot100LandingActivity : BaseActivity(), Hot100Navigator {
             when (intent?.getStringExtra("cityId")?.toLowerCase()) {
                 "sg" -> 1
                 "kl" -> 2
-                else -> Global.with(this).city().id
+                else -> Global.with(this).city.id
             }
         } else {
-            Global.with(this).city().id
+            Global.with(this).city.id
         }
 
     }

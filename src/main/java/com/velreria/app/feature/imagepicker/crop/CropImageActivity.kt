@@ -23,7 +23,7 @@ import com.velreria.app.feature.showError
 import com.velreria.app.feature.showProgressDialog
 import com.velreria.app.feature.analytics.AnalyticsHelper
 import com.velreria.app.feature.analytics.trackImageEdited
-import com.velreria.app.core.rx.schedulers.SchedulerProvider
+import com.velreria.app.core.rx.scheduler.SchedulerProvider
 import com.velreria.app.helpers.PermissionsHelper
 import com.velreria.app.helpers.PreferenceStore
 import com.velreria.app.views.images.CropImageView

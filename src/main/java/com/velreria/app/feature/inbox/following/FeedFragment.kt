@@ -1,6 +1,7 @@
 package com.velreria.app.feature.inbox.following
 
 import android.content.Context
+import com.velreria.app.feature.bindLoading
 import android.graphics.Rect
 import android.os.Bundle
 import android.util.LongSparseArray
@@ -15,7 +16,7 @@ import androidx.lifecycle.OnLifecycleEvent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.LinearSmoothScroller
 import com.velreria.app.R
-import com.velreria.app.core.impression.ImpressionTracker
+import com.velreria.app.tracking.impression.ImpressionTracker
 import com.velreria.app.core.rx.scheduler.SchedulerProvider
 import com.velreria.app.data.dao.CachedFeedDao
 import com.velreria.app.data.dao.FoodPostDao
@@ -202,7 +203,7 @@ class FeedFragment : BaseFragment(), ExploreView, NotificationsTabListener {
     val notificationEnabled = notificationManager.areNotificationsEnabled()
 
     val global = Global.with(activity)
-    val owner = global.owner()
+    val owner = global.owner
 
     eventSubject.observeOn(schedulerProvider.ui())
         .`as`(AutoDispose.autoDisposable<FoodEvent>(
@@ -331,7 +332,7 @@ class FeedFragment : BaseFragment(), ExploreView, NotificationsTabListener {
         // visible.
         if (isNotificationEnabled && userVisibleHint) {
           if (notificationEnabled != isNotificationEnabled) {
-            Global.with(activity).setOwner(owner)
+            Global.with(activity).saveOwner(owner)
             analyticsHelper.notificationEnabled("feed tab - following",
                 enableNotificationViewModel.title,
                 enableNotificationViewModel.message, enableNotificationViewModel.positiveLabel,
@@ -487,8 +488,7 @@ class FeedFragment : BaseFragment(), ExploreView, NotificationsTabListener {
         }
         .observeOn(schedulerProvider.ui())
         .let { activityStream ->
-          RecyclerBinder.bindLoading(
-              activityStream, activity!!.findViewById<View>(R.id.container_fragment)
+          activityStream.bindLoading(activity!!.findViewById<View>(R.id.container_fragment)
           )
         }
         .`as`(AutoDispose.autoDisposable<Collection<ActivityStream<*>>>(
@@ -562,20 +562,20 @@ class FeedFragment : BaseFragment(), ExploreView, NotificationsTabListener {
             // is not inserted by get.
             batch ?: return
 
-            for (i in 0 until batch.items().size()) {
-              val (view, item) = batch.items().valueAt(i)
+            for (i in 0 until batch.items.size()) {
+              val (view, item) = batch.items.valueAt(i)
               // getGlobalVisibleRect is true when any part of the view is on screen. Each item is
               // logged once until viewedImpressions is cleared.
-              if (!sectionImpressions.get(batch.items().keyAt(i), false) &&
+              if (!sectionImpressions.get(batch.items.keyAt(i), false) &&
                   view.getGlobalVisibleRect(Rect())) {
 
-                sectionImpressions.put(batch.items().keyAt(i), true)
+                sectionImpressions.put(batch.items.keyAt(i), true)
 
                 (item as Food).let {
-                  analyticsHelper.foodViewed(batch.items().keyAt(i), it, "feed tab - following",
+                  analyticsHelper.foodViewed(batch.items.keyAt(i), it, "feed tab - following",
                       "Home Page")
                   analyticsHelper.foodImpression(
-                      it, "feed tab - following", batch.items().size()
+                      it, "feed tab - following", batch.items.size()
                   )
                 }
               }

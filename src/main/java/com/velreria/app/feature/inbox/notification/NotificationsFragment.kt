@@ -1,5 +1,7 @@
 package com.velreria.app.feature.inbox.notification
 
+import javax.inject.Inject
+
 import android.content.Context
 import android.location.Location
 import android.os.Bundle
@@ -43,15 +45,15 @@ class NotificationsFragment : BaseFragment(),
     ExploreView,
     NotificationsTabListener {
 
-    lateinit var analyticsHelper: AnalyticsHelper
+    @Inject lateinit var analyticsHelper: AnalyticsHelper
     lateinit var location: Location
     lateinit var controller: NotificationController
-    lateinit var activityStreamApi: ActivityStreamApi
-    lateinit var promotionApi: PromotionApi
-    lateinit var cachedNotificationDao: CachedNotificationDao
+    @Inject lateinit var activityStreamApi: ActivityStreamApi
+    @Inject lateinit var promotionApi: PromotionApi
+    @Inject lateinit var cachedNotificationDao: CachedNotificationDao
     val notificationManager: NotificationManagerCompat by lazy { NotificationManagerCompat.from(requireContext()) }
     lateinit var enableNotificationViewModel: EnableNotificationViewModel
-    lateinit var schedulerProvider: SchedulerProvider
+    @Inject lateinit var schedulerProvider: SchedulerProvider
     private var viewedListener: OnNotificationsViewedListener? = null
     private val trackedKeys = LongSparseArray<Boolean>()
 
@@ -83,7 +85,7 @@ class NotificationsFragment : BaseFragment(),
         } else {
             activityStreamApi.getActivityStreams(offsetId, 20)
         }
-        single.observeOn(schedulerProvider.scheduler())
+        single.observeOn(schedulerProvider.ui())
             .doOnSubscribe {
                 val swipeRefreshLayout = requireView().findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayout)
                 controller.isLoading = !swipeRefreshLayout.isRefreshing

@@ -60,7 +60,7 @@ class FrontpageActivity : BaseActivity(), FrontpageView {
 
     val component: FrontpageComponent by lazy {
         FrontpageComponentFactory.builder()
-                .appComponent((applicationContext as VelreriaApplication).appComponent())
+                .appComponent((applicationContext as VelreriaApplication).appComponent)
                 .frontpageModule(FrontpageModule(this, this))
                 .build()
     }
@@ -81,7 +81,7 @@ class FrontpageActivity : BaseActivity(), FrontpageView {
             if (prefStore.isLocationSelected() || !isLocationEnabled()) {
                 LoginState.LOGGED_IN
             } else {
-                if (Global.with(this@FrontpageActivity).getCurrentUser().hasLocation()) {
+                if (Global.with(this@FrontpageActivity).getOwner().hasLocation()) {
                     // Stored so the current user need not be checked again once the flag is set.
                     prefStore.setLocationSelected(true)
                     LoginState.LOGGED_IN
@@ -279,7 +279,7 @@ class FrontpageActivity : BaseActivity(), FrontpageView {
 
     override fun completeSignUp(owner: Owner, mSignUpMethod: String) {
         // The current user is set before MainActivity starts, so it is available there.
-        Global.with(this).setCurrentUser(owner)
+        Global.with(this).saveOwner(owner)
         startActivity(Intent(this, MainActivity::class.java).putExtra("mSignUpMethod", mSignUpMethod))
         finish()
     }

@@ -1,5 +1,8 @@
 package com.velreria.app.feature.onboarding.login
 
+import javax.inject.Inject
+import com.velreria.app.feature.openUrl
+
 import android.content.Intent
 import android.graphics.Typeface
 import android.os.Bundle
@@ -24,13 +27,13 @@ import com.velreria.app.feature.applaunch.MainActivity
 import com.velreria.app.feature.onboarding.frontpage.FrontpageActivity
 import com.velreria.app.helpers.Resource2
 import com.velreria.app.helpers.ResultStatus
-import com.velreria.app.helpers.SimpleTextWatcher
+import com.velreria.app.helpers.TextWatcherAdapter
 import com.velreria.app.helpers.Validator
 import org.jetbrains.anko.internals.AnkoInternals
 import rx_activity_result2.RxActivityResult
 
 class LoginActivity : BaseActivity() {
-    lateinit var viewModelFactory: ViewModelProvider.Factory
+    @Inject lateinit var viewModelFactory: ViewModelProvider.Factory
     lateinit var loginViewModel: LoginViewModel
     // Set once the user has typed into the email field
     private var emailValid = false
@@ -87,13 +90,13 @@ class LoginActivity : BaseActivity() {
             mPasswordInput.requestFocus()
         }
         addTextWatchers()
-        ActivityHelper.setUp(this)
+        ActivityHelper(this).setup()
         loginViewModel.loading.observe(this, object : Observer<Boolean> {
             override fun onChanged(loading: Boolean) {
                 if (loading) {
-                    ActivityHelper.showProgress(this@LoginActivity, R.string.progress_auth)
+                    ActivityHelper.showProgressDialog(this@LoginActivity, R.string.progress_auth)
                 } else {
-                    ActivityHelper.hideProgress(this@LoginActivity)
+                    ActivityHelper.dismissProgressDialog(this@LoginActivity)
                 }
             }
         })
@@ -148,7 +151,7 @@ class LoginActivity : BaseActivity() {
     }
 
     private fun addTextWatchers() {
-        input_email.addTextChangedListener(object : SimpleTextWatcher() {
+        input_email.addTextChangedListener(object : TextWatcherAdapter() {
             override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {
                 // Only the focused field reacts, so programmatic text changes do not mark a field
                 // as touched or revalidate.
@@ -160,7 +163,7 @@ class LoginActivity : BaseActivity() {
                 }
             }
         })
-        input_password.addTextChangedListener(object : SimpleTextWatcher() {
+        input_password.addTextChangedListener(object : TextWatcherAdapter() {
             override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {
                 if (input_password.isFocused) {
                     passwordValid = true
@@ -215,7 +218,7 @@ class LoginActivity : BaseActivity() {
 
     @OnClick(R.id.forgot_password)
     fun forgotPassword() {
-        RecyclerBinder.openLink(this, AppConfig.FORGOT_PASSWORD_LINK)
+        openUrl(this, AppConfig.FORGOT_PASSWORD_LINK)
     }
 
     @OnClick(R.id.login_btn)

@@ -1,5 +1,7 @@
 package com.velreria.app.feature.onboarding.signup
 
+import javax.inject.Inject
+
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -39,7 +41,7 @@ import com.google.android.material.textfield.TextInputLayout
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import io.reactivex.observers.DisposableObserver
 import java.util.Locale
-import logging.core.AppLogger
+import com.velreria.app.logging.core.AppLogger
 import org.jetbrains.anko.startActivity
 import rx_activity_result2.Result
 import rx_activity_result2.RxActivityResult
@@ -51,7 +53,7 @@ class SignupActivity : BaseActivity() {
 
     lateinit var signupViewModel: SignupViewModel
 
-    lateinit var viewModelProvider: ViewModelProvider.Factory
+    @Inject lateinit var viewModelProvider: ViewModelProvider.Factory
 
     @BindView(R.id.toolbar)
     lateinit var mAppBar: Toolbar
@@ -135,7 +137,7 @@ class SignupActivity : BaseActivity() {
             applyValidation(validationResult)
         } else {
             // Unknown actions finish the screen before any watcher or observer is attached.
-            ActivityHelper.showInvalidAction(this)
+            ActivityHelper.showGenericError(this)
             finish()
             return
         }
@@ -158,15 +160,15 @@ class SignupActivity : BaseActivity() {
         })
         signupViewModel.loading.observe(this, object : Observer<Boolean> {
             override fun onChanged(loading: Boolean) {
-                if (loading) ActivityHelper.showLoading(this@SignupActivity, R.string.progress_loading)
-                else ActivityHelper.hideLoading(this@SignupActivity)
+                if (loading) ActivityHelper.showProgressDialog(this@SignupActivity, R.string.progress_loading)
+                else ActivityHelper.dismissProgressDialog(this@SignupActivity)
             }
         })
         signupViewModel.errorMessage.observe(this, object : Observer<Resource2<String>> {
             override fun onChanged(res: Resource2<String>) {
                 // Messages without data are ignored.
                 res.data?.let {
-                    ActivityHelper.showMessage(this@SignupActivity, it)
+                    ActivityHelper.showError(this@SignupActivity, it)
                 }
             }
         })
@@ -196,8 +198,8 @@ class SignupActivity : BaseActivity() {
                 // Stores the new owner and login, opens city selection, then returns RESULT_OK to
                 // the caller.
                 Global.with(this@SignupActivity).saveOwner(res.data)
-                Global.with(this@SignupActivity).currentOwner = Global.with(this@SignupActivity).currentOwner
-                Global.with(this@SignupActivity).saveLogin(Global.with(this@SignupActivity).currentOwner, signupMethod, true, "")
+                Global.with(this@SignupActivity).saveOwner(Global.with(this@SignupActivity).owner)
+                Global.with(this@SignupActivity).saveSession(Global.with(this@SignupActivity).owner, signupMethod, true, "")
 
                 this@SignupActivity.startActivity<SelectCityActivity>("launchIntent" to true)
                 setResult(Activity.RESULT_OK)
@@ -356,7 +358,7 @@ class SignupActivity : BaseActivity() {
 
     override fun onStop() {
         // Hides the loading indicator before the activity stops so it doesn't stay behind.
-        ActivityHelper.hideLoading(this)
+        ActivityHelper.dismissProgressDialog(this)
         super.onStop()
     }
 
@@ -388,7 +390,7 @@ class SignupActivity : BaseActivity() {
                 }
             } catch (e: Exception) {
                 FirebaseCrashlytics.getInstance().recordException(e)
-                AppLogger.e(e)
+                AppLogger.logError(e)
             }
             // Signup still proceeds when the location is empty. This only records it.
             if (TextUtils.isEmpty(owner.locationString)) {
@@ -413,7 +415,7 @@ class SignupActivity : BaseActivity() {
         val email = mEmailField.text.toString().trim { it <= ' ' }
 
         if (TextUtils.isEmpty(firstName)) {
-            ActivityHelper.showToast(this, R.string.error_signup_empty_first_name)
+            ActivityHelper.showError(this, R.string.error_signup_empty_first_name)
             AnalyticsEvents.trackSignupError(signupViewModel.getAnalyticsSource(), null, getString(R.string.error_signup_empty_first_name),
                     owner)
             return false
@@ -423,7 +425,7 @@ class SignupActivity : BaseActivity() {
         // empty email sends the first and last names with the analytics event.
         if (TextUtils.isEmpty(lastName)) {
             owner.firstName = firstName
-            ActivityHelper.showToast(this, R.string.error_signup_empty_last_name)
+            ActivityHelper.showError(this, R.string.error_signup_empty_last_name)
             AnalyticsEvents.trackSignupError(signupViewModel.getAnalyticsSource(), null, getString(R.string.error_signup_empty_last_name),
                     owner)
             return false
@@ -432,7 +434,7 @@ class SignupActivity : BaseActivity() {
         if (TextUtils.isEmpty(email)) {
             owner.firstName = firstName
             owner.lastName = lastName
-            ActivityHelper.showToast(this, R.string.error_signup_empty_email)
+            ActivityHelper.showError(this, R.string.error_signup_empty_email)
             AnalyticsEvents.trackSignupError(signupViewModel.getAnalyticsSource(), null, getString(R.string.error_signup_empty_email),
                     owner)
             return false
@@ -446,7 +448,7 @@ class SignupActivity : BaseActivity() {
                 owner.firstName = firstName
                 owner.lastName = lastName
                 owner.email = email
-                ActivityHelper.showToast(this, R.string.error_signup_invalid_password)
+                ActivityHelper.showError(this, R.string.error_signup_invalid_password)
                 AnalyticsEvents.trackSignupError(signupViewModel.getAnalyticsSource(), null, getString(R.string.error_signup_invalid_password),
                         owner)
                 return false

@@ -10,7 +10,7 @@ import com.jakewharton.rxbinding2.support.v7.widget.SearchViewQueryTextEvent
 import com.velreria.app.VelreriaApplication
 import com.velreria.app.R
 import com.velreria.app.activities.base.BaseActivity
-import com.velreria.app.common.rx.scheduler.SchedulerProvider
+import com.velreria.app.core.rx.scheduler.SchedulerProvider
 import com.velreria.app.data.retrofit.SearchAPI
 import com.velreria.app.feature.analytics.AnalyticsEvents
 import com.velreria.app.feature.analytics.AnalyticsHelper
@@ -43,14 +43,14 @@ class SearchUserActivity : BaseActivity(), SearchUserFragment.UserLoader {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        (applicationContext as VelreriaApplication).appComponent().inject(this)
+        (applicationContext as VelreriaApplication).appComponent.inject(this)
         setContentView(R.layout.activity_search)
         ButterKnife.bind(this)
         setSupportActionBar(toolbar)
         val actionBar = supportActionBar
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true)
-            setActionBarTitle(getString(R.string.search_users))
+            setToolbarTitle(getString(R.string.search_users))
         }
         val fragment = SearchUserFragment.create(this)
         supportFragmentManager.beginTransaction()
@@ -62,7 +62,7 @@ class SearchUserActivity : BaseActivity(), SearchUserFragment.UserLoader {
         query = searchView.query.toString()
         RxSearchView.queryTextChangeEvents(searchView)
             .debounce(100, TimeUnit.MILLISECONDS)
-            .observeOn(schedulerProvider.mainThread())
+            .observeOn(schedulerProvider.ui())
             .subscribeWith(object : DisposableObserver<SearchViewQueryTextEvent>(){
                 override fun onError(e: Throwable) {
                     Timber.e(e)

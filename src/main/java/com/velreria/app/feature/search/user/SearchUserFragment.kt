@@ -13,7 +13,7 @@ import com.velreria.app.VelreriaApplication
 import com.velreria.app.R
 import com.velreria.app.adapters.recycler.base.BaseRecyclerAdapter
 import com.velreria.app.core.rx.scheduler.SchedulerProvider
-import com.velreria.app.feature.withRecyclerView
+import com.velreria.app.feature.bindLoading
 import com.velreria.app.fragments.base.BaseFragment
 import com.velreria.app.models.User
 import com.velreria.app.views.FirstLoadSwipeRefreshLayout
@@ -92,7 +92,7 @@ class SearchUserFragment : BaseFragment(), BaseRecyclerAdapter.BoxItemListener,
                                          controller.requestModelBuild()
                                          mSwipeLayout.setRefreshing(false)
                                      }
-                                     .withRecyclerView(recyclerView)
+                                     .bindLoading(recyclerView)
                                      .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this@SearchUserFragment)))
                                      .subscribeWith(object : DisposableSingleObserver<List<User>>() {
                                          override fun onSuccess(incomingUsers: List<User>) {
@@ -119,7 +119,7 @@ class SearchUserFragment : BaseFragment(), BaseRecyclerAdapter.BoxItemListener,
     }
 
 
-    override fun onLoadMore() {
+    override fun onLoadMoreRequested() {
         loadUsers2(false)
     }
 

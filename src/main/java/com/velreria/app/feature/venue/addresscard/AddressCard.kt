@@ -137,7 +137,7 @@ class AddressCard(context: Context, attrs: AttributeSet) : CardView(context, att
     }
 
     override fun openWebsite() {
-        context.openUrl(venue.website)
+        openUrl(context, venue.website)
     }
 
     /**

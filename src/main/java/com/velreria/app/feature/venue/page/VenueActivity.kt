@@ -1,6 +1,8 @@
 package com.velreria.app.feature.venue.page
 
 import android.Manifest
+import com.velreria.app.feature.isValidPhone
+import com.velreria.app.feature.openUrl
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.ClipData
@@ -35,7 +37,7 @@ import com.velreria.app.activities.PopularDishActivity
 import com.velreria.app.activities.ReservationWebViewActivity
 import com.velreria.app.activities.VenueHistoryActivity
 import com.velreria.app.cache.VenueWishlistCache
-import com.velreria.app.core.rx.schedulers.SchedulerProvider
+import com.velreria.app.core.rx.scheduler.SchedulerProvider
 import com.velreria.app.data.retrofit.ActivityStreamApi
 import com.velreria.app.data.retrofit.VenueApi
 import com.velreria.app.databinding.ActivityVenuePageBinding
@@ -43,7 +45,7 @@ import com.velreria.app.dialog.DraftPostDialog
 import com.velreria.app.feature.ActivityHelper
 import com.velreria.app.feature.BaseActivity
 import com.velreria.app.feature.FoodEvent
-import com.velreria.app.feature.JCroppedImage
+import com.velreria.app.feature.CroppedImage
 import com.velreria.app.feature.RecyclerBinder
 import com.velreria.app.feature.analytics.AnalyticsEvents
 import com.velreria.app.feature.analytics.AnalyticsHelper
@@ -58,7 +60,7 @@ import com.velreria.app.helpers.Global
 import com.velreria.app.helpers.PreferenceStore
 import com.velreria.app.helpers.image.ImageLoader
 import com.velreria.app.helpers.image.ImagePicker
-import com.velreria.app.helpers.post.newPostIntent
+import com.velreria.app.helpers.intent.PostIntents
 import com.velreria.app.models.ActivityStream
 import com.velreria.app.models.Campaign
 import com.velreria.app.models.DeliveryPartners
@@ -346,7 +348,7 @@ class VenueActivity : BaseActivity(), VenueNavigator, WishButton.WishListener {
 
     override fun openWebUrl(url: String?) {
         url?.let {
-            RecyclerBinder.openUrlWithSource(this, it, "venue page")
+            openUrl(this, it)
         }
     }
 
@@ -360,7 +362,7 @@ class VenueActivity : BaseActivity(), VenueNavigator, WishButton.WishListener {
             if (uri != null) {
                 val scheme = uri.scheme
                 if (scheme != null && Regex("https?").matches(scheme)) {
-                    RecyclerBinder.openUrl(this, uri.toString())
+                    openUrl(this, uri.toString())
                     finish()
                 }
             }
@@ -378,7 +380,7 @@ class VenueActivity : BaseActivity(), VenueNavigator, WishButton.WishListener {
         // Only the first campaign is used. An empty list does nothing.
         val campaign = campaigns.getOrNull(0) ?: return
         val campaignId = campaign.id
-        val customer = Global.with(this).session.customer
+        val customer = Global.with(this).owner.customer
         val intent = intentFor<BeyondReferralWebviewActivity>(
             "id" to campaignId,
             "source" to "venue page",
@@ -555,7 +557,7 @@ class VenueActivity : BaseActivity(), VenueNavigator, WishButton.WishListener {
             binding.dividerDot.visibility = View.VISIBLE
             binding.textWishlistsCount.text = getString(R.string.count_wishlisted, venue.wishesCount)
         }
-        ImageLoader.load(binding.background, venue.photoUrl)
+        ImageLoader.loadImage(binding.background, venue.photoUrl)
         binding.texts.visibility = View.VISIBLE
         controller.v = venue
         controller.requestModelBuild()
@@ -672,7 +674,7 @@ class VenueActivity : BaseActivity(), VenueNavigator, WishButton.WishListener {
                 val intentHomepageActivity = intentFor<FrontpageActivity>()
                 startActivity(intentHomepageActivity)
             }else{
-                if(preferenceStore.hasReservation()){
+                if(preferenceStore.hasDraft()){
                     showPostDialog()
                 }else{
                     pickNewPost()
@@ -685,7 +687,7 @@ class VenueActivity : BaseActivity(), VenueNavigator, WishButton.WishListener {
     private fun pickNewPost() {
         // Disposed at ON_DESTROY. A RESULT_OK from the post screen opens the main tab on its
         // notification tab.
-        imagePicker.pickNewPost()
+        imagePicker.pickImage()
             .compose(createNewPost())
             .`as`(
                 AutoDispose.autoDisposable<rx_activity_result2.Result<Activity>>(
@@ -711,12 +713,12 @@ class VenueActivity : BaseActivity(), VenueNavigator, WishButton.WishListener {
     /**
      * Each cropped image starts the new-post screen with this venue attached as "location".
      */
-    private fun createNewPost(): MaybeTransformer<JCroppedImage, rx_activity_result2.Result<Activity>> {
+    private fun createNewPost(): MaybeTransformer<CroppedImage, rx_activity_result2.Result<Activity>> {
         return MaybeTransformer { croppedImage ->
             croppedImage.flatMap { (sourceUri, saveUri) ->
                 return@flatMap RxActivityResult.on(
                     this)
-                    .startIntent(newPostIntent(this, sourceUri,
+                    .startIntent(PostIntents.create(this, sourceUri,
                         saveUri, "com.velreria.app.NEW_POST").putExtra("location", venue))
                     .singleElement()
             }
@@ -729,7 +731,7 @@ class VenueActivity : BaseActivity(), VenueNavigator, WishButton.WishListener {
     private fun showPhoneAction() {
         venue?.let {
             val phone = it.phone
-            if (!phone.isNullOrEmpty() && RecyclerBinder.isValidPhone(phone)) {
+            if (!phone.isNullOrEmpty() && phone.isValidPhone()) {
                 val binding = binding
                 binding.iconPhone.visibility = View.VISIBLE
                 binding.iconPhone.setOnClickListener { dialPhone() }
@@ -757,7 +759,7 @@ class VenueActivity : BaseActivity(), VenueNavigator, WishButton.WishListener {
                 DialogInterface.BUTTON_POSITIVE -> createPostFromSource()
                 // Declining the draft clears its stored source before a fresh pick starts.
                 DialogInterface.BUTTON_NEGATIVE -> {
-                    preferenceStore.clearSource()
+                    preferenceStore.clearDraft()
                     pickNewPost()
                 }
             }
@@ -771,11 +773,11 @@ class VenueActivity : BaseActivity(), VenueNavigator, WishButton.WishListener {
     private fun createPostFromSource() {
         val sourceUri = Uri.parse(preferenceStore.sourceUri)
         val saveUri = Uri.parse(preferenceStore.saveUri)
-        Maybe.just(JCroppedImage(sourceUri, saveUri))
+        Maybe.just(CroppedImage(sourceUri, saveUri))
             .flatMap { (sU, sV) ->
                 return@flatMap RxActivityResult.on(
                     this)
-                    .startIntent(newPostIntent(this, sU,
+                    .startIntent(PostIntents.create(this, sU,
                         sV, "com.velreria.app.NEW_POST"))
                     .singleElement()
             }
@@ -787,7 +789,7 @@ class VenueActivity : BaseActivity(), VenueNavigator, WishButton.WishListener {
                     if (activityResult.resultCode() == Activity.RESULT_OK) {
                         // The stored draft is cleared only after the post screen returns
                         // RESULT_OK.
-                        preferenceStore.clearSource()
+                        preferenceStore.clearDraft()
                         startActivity(intentFor<MainTabActivity>(
                             "select_tab" to R.id.notification_item
                         ))

@@ -1,5 +1,7 @@
 package com.velreria.app.feature.venue.timeline
 
+import javax.inject.Inject
+
 import android.graphics.Rect
 import android.os.Bundle
 import android.util.LongSparseArray
@@ -23,11 +25,11 @@ import butterknife.ButterKnife
 import com.velreria.app.R
 import com.velreria.app.adapters.recycler.FoodListAdapter
 import com.velreria.app.adapters.recycler.base.BaseRecyclerAdapter
-import com.velreria.app.core.rx.schedulers.SchedulerProvider
-import com.velreria.app.core.tracking.ImpressionTracker
+import com.velreria.app.core.rx.scheduler.SchedulerProvider
+import com.velreria.app.tracking.impression.ImpressionTracker
 import com.velreria.app.feature.BaseFragment
 import com.velreria.app.feature.FoodEvent
-import com.velreria.app.feature.FragmentHelper
+import com.velreria.app.feature.ErrorHandler
 import com.velreria.app.feature.RecyclerBinder
 import com.velreria.app.feature.analytics.AnalyticsEvents
 import com.velreria.app.feature.analytics.AnalyticsHelper
@@ -54,20 +56,20 @@ class FoodListFragment : BaseFragment(), BaseRecyclerAdapter.BoxItemListener, Sw
     @BindView
     lateinit var mSwipeLayout: FirstLoadSwipeRefreshLayout
 
-    lateinit var analyticsHelper: AnalyticsHelper
+    @Inject lateinit var analyticsHelper: AnalyticsHelper
 
-    lateinit var schedulerProvider: SchedulerProvider
+    @Inject lateinit var schedulerProvider: SchedulerProvider
 
-    lateinit var foodImpressionItems: LongSparseArray<ImpressionTracker.ImpressionBatch>
+    @Inject lateinit var foodImpressionItems: LongSparseArray<ImpressionTracker.ImpressionBatch>
 
-    lateinit var eventSubject: PublishSubject<FoodEvent>
+    @Inject lateinit var eventSubject: PublishSubject<FoodEvent>
 
     private val foodAdapter: FoodListAdapter by lazy {
         // Header types 1 and 2 both get the sort-enabled adapter mode (1); every other type,
         // including the default 0, gets mode 0.
         val hasSort = headerType == 1 || headerType == 2
-        FoodListAdapter(activity, if (hasSort) 1 else 0, paginator.fallbackView(), headerEnabled, headerType, popularDish, analyticsSource, foodImpressionItems).apply {
-            setListener(this@FoodListFragment)
+        FoodListAdapter(activity, if (hasSort) 1 else 0, paginator.loadingView, headerEnabled, headerType, popularDish, analyticsSource, foodImpressionItems).apply {
+            setLoadMoreListener(this@FoodListFragment)
         }
     }
 
@@ -113,7 +115,7 @@ class FoodListFragment : BaseFragment(), BaseRecyclerAdapter.BoxItemListener, Sw
         val view = inflater.inflate(R.layout.fragments_list_pulltorefresh, container, false)
         ButterKnife.bind(this@FoodListFragment, view)
         setupSwipeLayout()
-        paginator.attach(mList)
+        paginator.attachTo(mList)
         paginator.setLoadingListener(object : LoadingView.LoadingListener {
             override fun onRetry() {
                 loadFoods(firstPage = true)
@@ -139,7 +141,7 @@ class FoodListFragment : BaseFragment(), BaseRecyclerAdapter.BoxItemListener, Sw
             // needed.
             @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
             fun populateData() {
-                if (paginator.shouldPopulate()) {
+                if (paginator.isInitial()) {
                     loadFoods(firstPage = true)
                 }
             }
@@ -149,14 +151,14 @@ class FoodListFragment : BaseFragment(), BaseRecyclerAdapter.BoxItemListener, Sw
 
     override fun onDestroyView() {
         super.onDestroyView()
-        paginator.release()
+        paginator.detach()
     }
 
-    override fun reload() {
+    fun reload() {
         loadFoods(firstPage = true)
     }
 
-    override fun d() {
+    override fun onLoadMoreRequested() {
         loadFoods(firstPage = false)
     }
 
@@ -169,7 +171,7 @@ class FoodListFragment : BaseFragment(), BaseRecyclerAdapter.BoxItemListener, Sw
     }
 
     private fun loadFoods(firstPage: Boolean) {
-        paginator.startLoading()
+        paginator.showLoading()
         // The next page starts after what is already shown: with 20 items in the adapter, the
         // request is offset 20, limit 10.
         val offset = if (firstPage) 0 else foodAdapter.itemCount
@@ -177,10 +179,10 @@ class FoodListFragment : BaseFragment(), BaseRecyclerAdapter.BoxItemListener, Sw
         val sort = if (headerType == 2) sortOrder else ""
         // The subscription is disposed at ON_DESTROY, so late results are not delivered to a
         // destroyed fragment. With no loader, nothing is requested.
-        loader?.loadPage(sort, offset, 10)?.observeOn(schedulerProvider.mainThread())?.`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this@FoodListFragment, Lifecycle.Event.ON_DESTROY)))?.subscribeWith(object : DisposableSingleObserver<List<Food>>() {
+        loader?.loadPage(sort, offset, 10)?.observeOn(schedulerProvider.ui())?.`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this@FoodListFragment, Lifecycle.Event.ON_DESTROY)))?.subscribeWith(object : DisposableSingleObserver<List<Food>>() {
             override fun onError(throwable: Throwable) {
-                FragmentHelper.showError(this@FoodListFragment, throwable)
-                paginator.onLoadFailed()
+                ErrorHandler.showError(this@FoodListFragment, throwable)
+                paginator.showError()
                 mSwipeLayout.isRefreshing = false
             }
 
@@ -193,7 +195,7 @@ class FoodListFragment : BaseFragment(), BaseRecyclerAdapter.BoxItemListener, Sw
                 foodAdapter.addItems(foods)
                 // The paginator is given both this page's size and the new total to decide whether
                 // more pages remain.
-                val state = paginator.onPageLoaded(foods.size, foodAdapter.itemCount)
+                val state = paginator.onItemsLoaded(foods.size, foodAdapter.itemCount)
                 if (state == PaginationHelper.PaginationState.MORE) {
                     foodAdapter.setHasMore(true)
                 }
@@ -233,21 +235,21 @@ class FoodListFragment : BaseFragment(), BaseRecyclerAdapter.BoxItemListener, Sw
         if (items == null) {
             return@OnScrollChangedListener
         }
-        for (i in 0 until items.items().size()) {
-            val impressionData = items.items().valueAt(i)
+        for (i in 0 until items.items.size()) {
+            val impressionData = items.items.valueAt(i)
             val view = impressionData.first
             val dataRef = impressionData.second
             // Each key is reported at most once per slot until onStop, and only when some part of
             // its view is on screen.
-            if (!currScroll.get(items.items().keyAt(i), false)
+            if (!currScroll.get(items.items.keyAt(i), false)
                     && view.getGlobalVisibleRect(rect)) {
-                currScroll.put(items.items().keyAt(i), true)
+                currScroll.put(items.items.keyAt(i), true)
                 AnalyticsEvents.trackFoodImpression(
                         analyticsHelper,
-                        items.items().keyAt(i),
+                        items.items.keyAt(i),
                         if (userId != 0L) userId else (dataRef as? Venue)?.id ?: 0L,
                         analyticsSource,
-                        items.items().size()
+                        items.items.size()
                 )
             }
         }

@@ -1,5 +1,7 @@
 package com.velreria.app.feature.venue.timeline
 
+import javax.inject.Inject
+
 import android.os.Bundle
 
 import androidx.appcompat.widget.Toolbar
@@ -27,7 +29,7 @@ class UserTimelineActivity : BaseActivity(), FoodListFragment.FoodPageLoader {
     lateinit var toolbar: Toolbar
 
     private var fragment: Fragment? = null
-    lateinit var userAPI: BoxApi
+    @Inject lateinit var userAPI: BoxApi
     private var user: User? = null
 
     /**
@@ -71,7 +73,7 @@ class UserTimelineActivity : BaseActivity(), FoodListFragment.FoodPageLoader {
             }
 
         }
-        ActivityHelper.setScreenName(this, user!!.firstName)
+        ActivityHelper.trackScreen(this, user!!.firstName)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

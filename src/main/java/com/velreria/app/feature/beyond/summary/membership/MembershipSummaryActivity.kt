@@ -1,5 +1,7 @@
 package com.velreria.app.feature.beyond.summary.membership
 
+import javax.inject.Inject
+
 import android.app.Activity
 import android.os.Bundle
 import android.widget.TextView
@@ -15,7 +17,7 @@ import com.velreria.app.feature.BaseActivity
 import com.velreria.app.feature.CustomerSessionHandler
 import com.velreria.app.feature.RecyclerBinder
 import com.velreria.app.feature.analytics.AnalyticsHelper
-import com.velreria.app.feature.analytics.events.AnalyticsEventsLogger
+import com.velreria.app.feature.analytics.AnalyticsEventsLogger
 import com.velreria.app.feature.analytics.events.MembershipEvents
 import com.velreria.app.feature.beyond.EphemeralKeyProvider2
 import com.velreria.app.feature.beyond.PaymentMethod
@@ -54,7 +56,7 @@ class MembershipSummaryActivity : BaseActivity(), MembershipSummaryView, Lifecyc
     lateinit var viewModel : MembershipSummaryViewModel
     lateinit var resultSubject: io.reactivex.subjects.PublishSubject<FoodEvent>
     lateinit var ephemeralKeyProvider: EphemeralKeyProvider2
-    lateinit var analyticsHelper: AnalyticsHelper
+    @Inject lateinit var analyticsHelper: AnalyticsHelper
 
     /**
      * These lazy values are read once and then kept for the activity's lifetime. Later reloads or
@@ -247,7 +249,7 @@ class MembershipSummaryActivity : BaseActivity(), MembershipSummaryView, Lifecyc
         )
         // The customer is persisted before finish so the cleared subscription outlives this
         // screen.
-        global.save(apiOwner)
+        global.saveOwner(apiOwner)
         finish()
     }
 

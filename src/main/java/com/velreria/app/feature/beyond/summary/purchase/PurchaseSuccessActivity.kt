@@ -9,12 +9,12 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.text.HtmlCompat
 import com.velreria.app.R
 import com.velreria.app.ViewIds
-import com.velreria.app.common.rx.scheduler.SchedulerProvider
+import com.velreria.app.core.rx.scheduler.SchedulerProvider
 import com.velreria.app.data.retrofit.AccountAPI
 import com.velreria.app.data.retrofit.StripeAPI
 import com.velreria.app.feature.BaseActivity
 import com.velreria.app.feature.analytics.AnalyticsHelper
-import com.velreria.app.feature.analytics.events.AnalyticsEventsLogger
+import com.velreria.app.feature.analytics.AnalyticsEventsLogger
 import com.velreria.app.feature.maintab.MainTabActivity
 import com.velreria.app.models.Customer
 import javax.inject.Inject

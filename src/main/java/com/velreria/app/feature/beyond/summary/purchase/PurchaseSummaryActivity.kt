@@ -25,7 +25,7 @@ import com.velreria.app.feature.CustomerSessionHandler
 import com.velreria.app.feature.FoodEvent
 import com.velreria.app.feature.RecyclerBinder
 import com.velreria.app.feature.analytics.AnalyticsHelper
-import com.velreria.app.feature.analytics.events.AnalyticsEventsLogger
+import com.velreria.app.feature.analytics.AnalyticsEventsLogger
 import com.velreria.app.feature.beyond.BeyondEphemeralKeyProvider
 import com.velreria.app.feature.beyond.PaymentMethod
 import com.velreria.app.feature.beyond.PaymentSourceMapper
@@ -377,7 +377,7 @@ class PurchaseSummaryActivity : BaseActivity(), PurchaseSummaryView, LifecycleOb
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     fun populateData() {
-        val active = Global.with(this).region
+        val active = Global.with(this).city
         // Purchases are only offered in the region with id 1
         if (active.id != 1) {
             val redirectToSettings = {

@@ -1,5 +1,7 @@
 package com.velreria.app.feature.onboarding.verification.account;
 
+import javax.inject.Inject;
+
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -21,7 +23,7 @@ import com.velreria.app.VelreriaApplication;
 import com.velreria.app.R;
 import com.velreria.app.activities.PasswordResetLoginActivity;
 import com.velreria.app.activities.base.BaseActivity;
-import com.velreria.app.core.rx.schedulers.SchedulerProvider;
+import com.velreria.app.core.rx.scheduler.SchedulerProvider;
 import com.velreria.app.data.RetrofitException;
 import com.velreria.app.data.retrofit.AccountAPI;
 import com.velreria.app.dialog.progress.ProgressDialogs;
@@ -59,9 +61,9 @@ public class VerifyLoginActivity extends BaseActivity {
 	@BindView
 	Toolbar mAppBar;
 
-	AccountAPI accountApi;
+	@Inject AccountAPI accountApi;
 
-	SchedulerProvider schedulers;
+	@Inject SchedulerProvider schedulers;
 
 	@Override
 	public void onBackPressed() {
@@ -138,17 +140,14 @@ public class VerifyLoginActivity extends BaseActivity {
 	}
 
 	private void showProgressDialog(int title) {
-		setCurrentDialog(ProgressDialogs.create(this, title));
-		showCurrentDialog();
+		setProgressDialog(ProgressDialogs.create(this, title));
+		showProgressDialog();
 	}
 
 	private void showAuthProgress(Disposable disposable) {
 		showProgressDialog(R.string.progress_auth);
 	}
 
-	private void hideProgressDialog() {
-		dismissCurrentDialog();
-	}
 
 	/**
 	 * Sends only the email, with the other three LoginInfo slots null. A progress dialog opens on
@@ -167,10 +166,10 @@ public class VerifyLoginActivity extends BaseActivity {
 				.doFinally(new Action() {
 					@Override
 					public void run() {
-						dismissCurrentDialog();
+						hideProgressDialog();
 					}
 				})
-				.subscribeOn(schedulers.scheduler())
+				.subscribeOn(schedulers.ui())
 				.as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
 				.subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
 					// The lifecycle scope above ties this call to the activity. Connection and
@@ -183,18 +182,18 @@ public class VerifyLoginActivity extends BaseActivity {
 						if (e instanceof RetrofitException) {
 							switch (((RetrofitException) e).getKind()) {
 								case UNEXPECTED:
-									showUnexpectedError();
+									showGenericError();
 									break;
 								case NO_CONNECTION:
-									showError(R.string.error_network);
+									showErrorMessage(R.string.error_network);
 									break;
 								default:
 									if (((RetrofitException) e).getResponse() != null) {
 
 										if (Integer.valueOf(((RetrofitException) e).getResponse().code()) == 401)
-											showError(R.string.error_login);
+											showErrorMessage(R.string.error_login);
 										else
-											showError(R.string.error_maintenance);
+											showErrorMessage(R.string.error_maintenance);
 									}
 
 									break;
@@ -226,7 +225,7 @@ public class VerifyLoginActivity extends BaseActivity {
 		String password = mPasswordInput.getText().toString().trim();
 
 		if (TextUtils.isEmpty(password)) {
-			showError(R.string.error_empty_password);
+			showErrorMessage(R.string.error_empty_password);
 			return;
 		}
 		
@@ -241,7 +240,7 @@ public class VerifyLoginActivity extends BaseActivity {
 		)
 				.doOnSubscribe(this::showAuthProgress)
 				.doFinally(this::hideProgressDialog)
-				.observeOn(schedulers.scheduler())
+				.observeOn(schedulers.ui())
 				.as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
 				.subscribeWith(new io.reactivex.observers.DisposableSingleObserver<Owner>() {
 					@Override
@@ -250,18 +249,18 @@ public class VerifyLoginActivity extends BaseActivity {
 						if (e instanceof RetrofitException) {
 							switch (((RetrofitException) e).getKind()) {
 								case UNEXPECTED:
-									showUnexpectedError();
+									showGenericError();
 									break;
 								case NO_CONNECTION:
-									showError(R.string.error_network);
+									showErrorMessage(R.string.error_network);
 									break;
 								default:
 									if (((RetrofitException) e).getResponse() != null) {
 
 										if (Integer.valueOf(((RetrofitException) e).getResponse().code()) == 401)
-											showError(R.string.error_login);
+											showErrorMessage(R.string.error_login);
 										else
-											showError(R.string.error_maintenance);}
+											showErrorMessage(R.string.error_maintenance);}
 									break;
 							}
 						}
@@ -271,7 +270,7 @@ public class VerifyLoginActivity extends BaseActivity {
 					public void onSuccess(Owner owner) {
 						// The owner is stored before MainTabActivity starts. Finishing keeps back
 						// from returning to this login step.
-						Global.getInstance(VerifyLoginActivity.this).setOwner(owner);
+						Global.with(VerifyLoginActivity.this).saveOwner(owner);
 
 						// start the homepage activity
 						startActivity(new Intent(VerifyLoginActivity.this, MainTabActivity.class));

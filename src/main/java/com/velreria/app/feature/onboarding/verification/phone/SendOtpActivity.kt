@@ -17,7 +17,7 @@ import com.velreria.app.feature.ClearEvent
 import com.velreria.app.feature.FoodEvent
 import com.velreria.app.feature.PhoneVerifiedEvent
 import com.velreria.app.feature.analytics.AnalyticsHelper
-import com.velreria.app.feature.analytics.events.BeyondAnalytics
+import com.velreria.app.feature.analytics.beyond.BeyondAnalytics
 import com.velreria.app.feature.analytics.events.VerifyAnalytics
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider

@@ -1,0 +1,68 @@
+package com.velreria.app.feature
+
+import android.app.Activity
+import android.content.ActivityNotFoundException
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.widget.Toast
+import androidx.annotation.StringRes
+import io.reactivex.Single
+import java.text.Normalizer
+
+/*
+ * What screens do alike: tie a request to a view, open links and the store, short messages.
+ */
+
+/**
+ * Stops the request once the view leaves the window, so a result never reaches a screen that
+ * is gone.
+ */
+fun <T> Single<T>.bindLoading(view: View): Single<T> = doOnSubscribe { request ->
+    view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+        override fun onViewAttachedToWindow(v: View) = Unit
+
+        override fun onViewDetachedFromWindow(v: View) {
+            v.removeOnAttachStateChangeListener(this)
+            request.dispose()
+        }
+    })
+}
+
+/**
+ * Opens a web link in the browser, or in the app when it is one of the app's own links.
+ */
+fun openUrl(context: Context, url: String?) {
+    if (url.isNullOrEmpty()) return
+    try {
+        context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+    } catch (e: ActivityNotFoundException) {
+        Toast.makeText(context, url, Toast.LENGTH_LONG).show()
+    }
+}
+
+/**
+ * The app's page in the store, where it can be updated.
+ */
+fun openStoreListing(context: Context) = openUrl(context, "market://details?id=" + context.packageName)
+
+fun showToast(context: Context, @StringRes message: Int) = Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
+
+fun Activity.showToast(@StringRes message: Int) = showToast(this, message)
+
+/**
+ * A phone number a phone can dial: digits, with an optional leading + and spacing.
+ */
+fun String?.isValidPhone(): Boolean = this != null && matches(Regex("\\+?[0-9][0-9 ()-]{4,}"))
+
+/**
+ * Text without accents or letter case, for matching a search against names.
+ */
+fun normalize(text: String?): String =
+        Normalizer.normalize(text ?: "", Normalizer.Form.NFD).replace(Regex("\\p{Mn}+"), "").lowercase()
+
+/**
+ * A resource type as analytics names it: "home_location_widget" becomes "home location widget".
+ */
+fun convertType(type: String?): String = type?.replace('_', ' ')?.replace('-', ' ')?.trim() ?: ""
