@@ -11,4 +11,6 @@ public class BR {
   public static final int sortFilterViewModel = 3;
 
   public static final int viewModel = 4;
+
+  public static final int expandState = 5;
 }

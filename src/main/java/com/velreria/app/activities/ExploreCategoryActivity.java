@@ -16,7 +16,7 @@ import com.velreria.app.adapters.CategoryAdapter2;
 import com.velreria.app.data.category.CategoryRemoteSource;
 import com.velreria.app.data.local.CategoryDao2;
 import com.velreria.app.data.local.CityRepository;
-import com.velreria.app.common.rx.schedulers.SchedulerProvider;
+import com.velreria.app.core.rx.scheduler.SchedulerProvider;
 import com.velreria.app.feature.deeplink.WebDeepLink;
 import com.velreria.app.feature.analytics.AnalyticsEvents;
 import com.velreria.app.feature.analytics.AnalyticsHelper;

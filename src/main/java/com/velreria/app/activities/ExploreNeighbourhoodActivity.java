@@ -16,7 +16,7 @@ import com.velreria.app.adapters.NeighbourhoodAdapter;
 import com.velreria.app.data.local.CachedNotificationDao2;
 import com.velreria.app.data.local.CityRepository;
 import com.velreria.app.data.neighbourhood.NeighbourhoodRemoteSource;
-import com.velreria.app.common.rx.schedulers.SchedulerProvider;
+import com.velreria.app.core.rx.scheduler.SchedulerProvider;
 import com.velreria.app.feature.deeplink.WebDeepLink;
 import com.velreria.app.feature.analytics.AnalyticsEvents;
 import com.velreria.app.feature.analytics.AnalyticsHelper;

@@ -26,7 +26,7 @@ import com.velreria.app.models.Category
 import com.velreria.app.models.Food
 import com.velreria.app.models.User
 import com.velreria.app.models.Venue
-import com.velreria.app.tracking.impressions.ImpressionTracker
+import com.velreria.app.tracking.impression.ImpressionTracker
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider

@@ -5,7 +5,7 @@ import androidx.databinding.ObservableField
 import com.airbnb.epoxy.EpoxyController
 import com.airbnb.epoxy.EpoxyModel
 import com.airbnb.epoxy.EpoxyViewHolder
-import com.velreria.app.core.tracking.ImpressionTracker.ImpressionBatch
+import com.velreria.app.tracking.impression.ImpressionTracker.ImpressionBatch
 import com.velreria.app.feature.LoadingModel
 import com.velreria.app.feature.foodpost.FoodCard
 import com.velreria.app.feature.foodpost.FoodCardModel

@@ -42,7 +42,7 @@ class CollectionActivity: BaseActivity(), CollectionVenuesFragment.CollectionLoa
             playlistId = playlist!!.id
         }
         return playlistAPI.get(playlistId)
-            .observeOn(schedulerProvider.scheduler())
+            .observeOn(schedulerProvider.ui())
             .map { it.apply {
                 supportActionBar?.setTitle(this.title)
 

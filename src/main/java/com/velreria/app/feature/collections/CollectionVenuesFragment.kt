@@ -16,7 +16,7 @@ import butterknife.ButterKnife
 import com.velreria.app.R
 import com.velreria.app.feature.BaseFragment
 import com.velreria.app.feature.search.SearchResultController
-import com.velreria.app.core.rx.schedulers.SchedulerProvider
+import com.velreria.app.core.rx.scheduler.SchedulerProvider
 import com.velreria.app.models.Playlist
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider

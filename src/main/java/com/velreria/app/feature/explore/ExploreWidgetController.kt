@@ -33,12 +33,10 @@ import com.velreria.app.feature.explore.wishlist.WishlistModel
 import com.velreria.app.feature.analytics.AnalyticsEvents
 import com.velreria.app.feature.analytics.AnalyticsHelper
 import com.velreria.app.feature.analytics.MarketingAnalytics
-import com.velreria.app.feature.inline.permission.LocationPermissionEpoxyModel
-import com.velreria.app.feature.inline.permission.LocationPermissionModel
-import com.velreria.app.feature.inline.permission.LocationPermissionViewModel
-import com.velreria.app.feature.inline.marketing.explore.MarketingEpoxyModel
+import com.velreria.app.feature.location.permission.LocationPermissionModel
+import com.velreria.app.feature.location.permission.LocationPermissionViewModel
 import com.velreria.app.feature.inline.marketing.explore.MarketingModel
-import com.velreria.app.feature.inline.marketing.explore.MarketingViewModel
+import com.velreria.app.feature.marketing.models.MarketingViewModel
 import com.velreria.app.helpers.AppHelper
 import com.velreria.app.helpers.Global
 import com.velreria.app.models.HomeLocationWidget
@@ -89,7 +87,7 @@ class ExploreWidgetController(
         }
         // show first
         locationPermissionViewModel?.let { vm ->
-            locationPermissionModel.withViewModel(vm).addIf(showLocationInlineCard, this)
+            locationPermissionModel.setViewModel(vm).addIf(showLocationInlineCard, this)
         }
         (widgets[1] as? HomeLocationWidget)?.let { widget ->
             LocationWidgetModel(context, locationWidgetViewModel, resolustionSubject, requestSubject, locationSubject, location, analyticsHelper, impressionItem).setWidget(widget).addIf(showLocationWidget, this)
@@ -159,20 +157,20 @@ class ExploreWidgetController(
         if (model is WishlistEpoxyModel) {
             impressionItem.setDomain(4000L, true)
         }
-        if (model is MarketingEpoxyModel) {
+        if (model is MarketingModel) {
             // Batches created here are keyed by the model id and put back below, because get does
             // not store the default.
             val batch = impressionItem.get(model.id(), ImpressionBatch(true, LongSparseArray()))
             (model.wrapper.id)?.let { id ->
-                batch.items.put(id, Pair(model.binding.view, MarketingImpression(model.wrapper, "home tab")))
+                batch.items.put(id, Pair(model.binding.container, MarketingImpression(model.wrapper, "home tab")))
             }
             impressionItem.setDomain(7000L, true)
             impressionItem.put(model.id(), batch)
         }
-        if (model is LocationPermissionEpoxyModel) {
+        if (model is LocationPermissionModel) {
             val batch = impressionItem.get(model.id(), ImpressionBatch(true, LongSparseArray()))
             // The data is a String, which is what the location-permission pass matches on.
-            batch.items.put(model.id(), Pair(model.binding.view, "home page"))
+            batch.items.put(model.id(), Pair(model.binding.container, "home page"))
             impressionItem.setDomain(8000L, true)
             impressionItem.put(model.id(), batch)
         }
@@ -199,12 +197,12 @@ class ExploreWidgetController(
         if (model is WishlistEpoxyModel) {
             impressionItem.setDomain(4000L, false)
         }
-        if (model is MarketingEpoxyModel) {
+        if (model is MarketingModel) {
             impressionItem.setDomain(7000L, false)
             // Removing the batch on detach drops its reference to the detached view.
             impressionItem.remove(model.id())
         }
-        if (model is LocationPermissionEpoxyModel) {
+        if (model is LocationPermissionModel) {
             impressionItem.setDomain(8000L, false)
             impressionItem.remove(model.id())
         }
@@ -288,9 +286,9 @@ class ExploreWidgetController(
                     analyticsHelper,
                     data,
                     null,
-                    vm.status,
+                    vm.permissionStatus,
                     vm.cityName,
-                    vm.trigger,
+                    vm.promptType,
                     "location",
                     "inline"
                 )

@@ -3,8 +3,8 @@ package com.velreria.app.feature.explore;
 import com.airbnb.epoxy.ControllerHelper;
 import com.airbnb.epoxy.EpoxyModel;
 import com.velreria.app.feature.explore.hot100.Hot100Model;
-import com.velreria.app.feature.widget.permission.LocationPermissionModel;
-import com.velreria.app.feature.widget.promo.marketing.MarketingModel;
+import com.velreria.app.feature.inline.marketing.explore.MarketingModel;
+import com.velreria.app.feature.location.permission.LocationPermissionModel;
 
 /**
  * On each reset, recreates the controller's auto models with fixed negative ids. It also checks

@@ -131,7 +131,7 @@ class HomeController(val context: Context, val analyticsHelper: AnalyticsHelper)
                     exploreLocationTitleModel.addTo(this)
                     locationPermissionViewModel?.let {
                         locationPermissionModel.setViewModel(it)
-                                .onVisibilityChanged(LocationImpressionListener(it, resource, this))
+                                .onVisibilityStateChanged(LocationImpressionListener(it, resource, this))
                                 .addTo(this)
                     }
                 }
@@ -306,7 +306,7 @@ class HomeController(val context: Context, val analyticsHelper: AnalyticsHelper)
     private class LocationImpressionListener(private val viewModel: LocationPermissionViewModel, private val resource: LocationResource, private val controller: HomeController) : OnModelVisibilityStateChangedListener<LocationPermissionModel, DataBindingHolder> {
         override fun onVisibilityStateChanged(model: LocationPermissionModel, view: DataBindingHolder, position: Int) {
             if (position == 0 && !controller.locationImpressionTracker.get(model.id(), false)) {
-                trackLocationImpression(controller.analyticsHelper, convertType(resource.type), null, viewModel.area(), viewModel.city(), viewModel.country(), "location", "inline")
+                trackLocationImpression(controller.analyticsHelper, convertType(resource.type), null, viewModel.cityName, viewModel.latitude, viewModel.longitude, "location", "inline")
                 controller.locationImpressionTracker.put(model.id(), true)
             }
         }

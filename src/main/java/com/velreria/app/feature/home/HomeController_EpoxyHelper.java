@@ -4,7 +4,7 @@ import com.airbnb.epoxy.ControllerHelper;
 import com.airbnb.epoxy.EpoxyModel;
 import com.velreria.app.feature.LoadingModel;
 import com.velreria.app.feature.home.suggestions.ExploreLocationTitleModel;
-import com.velreria.app.feature.widget.permission.LocationPermissionModel;
+import com.velreria.app.feature.location.permission.LocationPermissionModel;
 
 /**
  * On each reset, recreates the controller's auto models with fixed ids -1 to -3. It also checks

@@ -11,7 +11,7 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
-import app.log.AppLogger
+import com.velreria.app.logging.core.AppLogger
 import com.airbnb.epoxy.EpoxyRecyclerView
 import com.airbnb.epoxy.EpoxyVisibilityTracker
 import com.velreria.app.R
@@ -101,7 +101,7 @@ class HomeFragment : BaseFragment(), ExploreView, LifecycleObserver, LocationPer
      */
     val scrollListener: RecyclerView.OnScrollListener by lazy {
         val activity = this.activity as MainTabActivity
-        val bottomBar = activity.findCachedViewById(ViewIds.bottomBar) as BottomBar
+        val bottomBar = activity.findViewById<BottomBar>(ViewIds.bottomBar)
         BottomBarScrollListener(bottomBar)
     }
 
@@ -178,10 +178,10 @@ class HomeFragment : BaseFragment(), ExploreView, LifecycleObserver, LocationPer
         return this
     }
 
-    override fun onExploreLocationRequested() {
+    override fun onLocationPromptClicked() {
         val permissionViewModel = locationPermissionProvider
         AnalyticsEvents.trackLocationWidget(permissionViewModel.analyticsHelper, "home - explore location request widget", null,
-                permissionViewModel.screenName, permissionViewModel.source, permissionViewModel.origin, "location", "inline")
+                permissionViewModel.permissionStatus, permissionViewModel.servicesStatus, permissionViewModel.promptType, "location", "inline")
     }
 
     /**
@@ -205,7 +205,7 @@ class HomeFragment : BaseFragment(), ExploreView, LifecycleObserver, LocationPer
         binding.apply {
             swipeRefreshLayout.isRefreshing = false
             shimmerViewContainer.stopShimmer()
-            controller.setLoading(false)
+            controller.isLoading = false
             controller.requestModelBuild()
         }
     }
@@ -268,7 +268,7 @@ class HomeFragment : BaseFragment(), ExploreView, LifecycleObserver, LocationPer
             } else {
                 swipeRefreshLayout.isRefreshing = isLoading
             }
-            controller.setLoading(!isLoading)
+            controller.isLoading = !isLoading
             controller.requestModelBuild()
         }
     }
@@ -341,7 +341,7 @@ class HomeFragment : BaseFragment(), ExploreView, LifecycleObserver, LocationPer
             binding.buttonBeyond.show()
             binding.textBeyond.visibility = View.VISIBLE
         }
-        controller.setLocationPermissionViewModel(locationPermissionProvider)
+        controller.locationPermissionViewModel = locationPermissionProvider
         // Disposed at ON_DESTROY, not on view destruction, so the subscription outlives a
         // destroyed view until the fragment itself goes.
         controller.onLoadMore().`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
@@ -431,7 +431,7 @@ class HomeFragment : BaseFragment(), ExploreView, LifecycleObserver, LocationPer
                                 if (index != null) {
                                     var model = controller.resources[index] as ExploreFood
                                     val count = model.reburpsCount
-                                    model = model.copy(commentsCount = count?.plus(1), isReburped = true).withBase(model)
+                                    model = model.copy(reburpsCount = count?.plus(1), isReburped = true).withBase(model)
                                     controller.resources[index] = model
                                     controller.requestDelayedModelBuild(100)
                                 }
@@ -481,8 +481,8 @@ class HomeFragment : BaseFragment(), ExploreView, LifecycleObserver, LocationPer
      */
     override fun updatePagingUrl(resources: List<Resource>) {
         resources.getOrNull(0)?.document?.links?.let { links ->
-            val nextPageUrl = (links.get(MoshiFactory.getMoshi().adapter(FoodReviewUrl::class.java)) as? FoodReviewUrl)?.next ?: ""
-            controller.setPagingUrl(nextPageUrl)
+            val nextPageUrl = (links.get(MoshiFactory.getMoshi().adapter(FoodReviewUrl::class.java)) as? FoodReviewUrl)?.url ?: ""
+            controller.pagingUrl = nextPageUrl
         }
     }
 

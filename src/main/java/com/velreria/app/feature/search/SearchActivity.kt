@@ -21,7 +21,7 @@ import butterknife.BindView
 import butterknife.ButterKnife
 import com.velreria.app.R
 import com.velreria.app.dagger2.networking.LinksShareUrl
-import com.velreria.app.dagger2.networking.VenueResource2
+import com.velreria.app.dagger2.networking.VenueResource
 import com.velreria.app.data.dao.CachedNotificationDao2
 import com.velreria.app.data.dao.CategoryDao2
 import com.velreria.app.data.mapper.VenueMapper
@@ -53,7 +53,7 @@ import com.velreria.app.models.Neighbourhood
 import com.velreria.app.models.PopularSuggestedPayload
 import com.velreria.app.models.Search
 import com.velreria.app.models.Venue
-import com.velreria.app.util.rx.scheduler.SchedulerProvider
+import com.velreria.app.core.rx.scheduler.SchedulerProvider
 import com.jakewharton.rxbinding2.support.v7.widget.RxSearchView
 import com.jakewharton.rxbinding2.support.v7.widget.SearchViewQueryTextEvent
 import com.squareup.moshi.Moshi
@@ -199,8 +199,8 @@ class SearchActivity : BaseActivity(), SearchVenueFragment.VenueSearchFragmentLi
             when (this.currentSearch.type) {
                 "Nearby", "String", "Promotions", "Trending", "Newly Opened", "User Input" -> {
                     // The key comes from the search type, e.g. type "Nearby" sends "nearby_id"
-                    // with the search's id.
-                    filters[currentSearch.type!!.lowercase(Locale.getDefault()) + "_id"] =
+                    // and "Newly Opened" "newly_opened_id", with the search's id.
+                    filters[currentSearch.type!!.lowercase(Locale.getDefault()).replace(' ', '_') + "_id"] =
                         this.currentSearch.id.toString()
                 }
             }
@@ -250,7 +250,7 @@ class SearchActivity : BaseActivity(), SearchVenueFragment.VenueSearchFragmentLi
     private    val venueFragment: SearchVenueFragment by lazy {
         (supportFragmentManager
             .findFragmentByTag(SearchVenueFragment::class.java.canonicalName + "@" + R.id.content_search_results) as? SearchVenueFragment)
-            ?: SearchVenueFragment.newInstance()
+            ?: SearchVenueFragment.create()
     }
 
     private    val mapFragment: VenuesMapFragment by lazy {
@@ -485,7 +485,7 @@ class SearchActivity : BaseActivity(), SearchVenueFragment.VenueSearchFragmentLi
         return filterCount
     }
 
-    override fun fetchVenues(geo: Boolean, offset: Int, limit: Int): Single<List<Resource>> {
+    override fun loadVenues(reload: Boolean, offset: Int, limit: Int): Single<List<Resource>> {
         // Later pages reuse the injected location. Only the first page (offset 0) checks
         // permission. Without both permission results it falls back to a provider-less Location,
         // which sends no location.
@@ -518,19 +518,19 @@ class SearchActivity : BaseActivity(), SearchVenueFragment.VenueSearchFragmentLi
                     ).observeOn(schedulerProvider.ui())
             }
             .doOnSubscribe {
-                updateShareButton(mapFragment.venues.size != 0)
+                updateShareButton(mapFragment.venueMarkers.size != 0)
 
                 // The share link is reset before each request. The previous result's link cannot
                 // be shared while a new page loads or after it fails.
                 shareQuery = ""
             }
             .doOnTerminate {
-                updateShareButton(mapFragment.venues.size != 0)
+                updateShareButton(mapFragment.venueMarkers.size != 0)
             }
             .doOnSuccess { resources: List<Resource> ->
 
-                val venues = resources.filterIsInstance<VenueResource2>().map { venue ->
-                    VenueMapper.toVenue(venue, venue.id.toLong())
+                val venues = resources.filterIsInstance<VenueResource>().map { venue ->
+                    VenueMapper.map(venue, venue.id.toLong())
                 }
 
                 (resources.getOrNull(0) as? ResourceIdentifier)?.document?.links?.
@@ -541,7 +541,7 @@ class SearchActivity : BaseActivity(), SearchVenueFragment.VenueSearchFragmentLi
                 if (offset == 0) {
                     mapFragment.setVenues(venues)
                 } else {
-                    mapFragment.addVenues(venues)
+                    mapFragment.updateVenues(venues)
                 }
             }
             .doOnError { mapFragment.setVenues(ArrayList()) }
@@ -551,7 +551,7 @@ class SearchActivity : BaseActivity(), SearchVenueFragment.VenueSearchFragmentLi
         mSearchView.setQuery(mSearchView.query, true)
     }
 
-    override fun trackVenuesShown() {
+    fun trackVenuesShown() {
         AnalyticsEvents.trackVenueListShown(analyticsHelper)
     }
 
@@ -860,7 +860,7 @@ class SearchActivity : BaseActivity(), SearchVenueFragment.VenueSearchFragmentLi
                     analyticsHelper,
                     query,
                     filterState.filters,
-                    mapFragment.venues.size.toString()
+                    mapFragment.venueMarkers.size.toString()
                 )
             }
         })
@@ -1016,7 +1016,7 @@ class SearchActivity : BaseActivity(), SearchVenueFragment.VenueSearchFragmentLi
             filterState.currentSearch = search
 
             Venue().let { venue ->
-                venue.id = search.id!!.toInt()
+                venue.id = search.id!!.toLong()
                 venue.name = search.title
                 venue.setOpenNow(false)
 
@@ -1076,7 +1076,7 @@ class SearchActivity : BaseActivity(), SearchVenueFragment.VenueSearchFragmentLi
     }
 
     private fun updateVenueQuery() {
-        venueFragment.setQuery(query)
+        venueFragment.search(query)
     }
 
     private fun setSearchActive(active: Boolean) {

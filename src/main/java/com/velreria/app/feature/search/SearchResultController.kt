@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView.AdapterDataObserver
 import com.airbnb.epoxy.EpoxyController
 import com.airbnb.epoxy.EpoxyModel
 import com.airbnb.epoxy.EpoxyViewHolder
-import com.velreria.app.common.impression.ImpressionTracker.ImpressionBatch
-import com.velreria.app.common.impression.ImpressionTracker.VenueImpression
+import com.velreria.app.tracking.impression.ImpressionTracker.ImpressionBatch
+import com.velreria.app.tracking.impression.ImpressionTracker.VenueImpression
 import com.velreria.app.data.retrofit.ActionApi
 import com.velreria.app.feature.LoadingModel
 import com.velreria.app.feature.analytics.AnalyticsEvents
@@ -74,11 +74,11 @@ class SearchResultController(
             .addIf(collectionDescription.isNotEmpty(), this)
 
         NoVenueResultEpoxyModel(context)
-            .query(query)
+            .setQuery(query)
             .addIf(venues.isEmpty() && boxes.isEmpty() && query.isNotEmpty(), this)
 
         AssistedSearchEpoxyModel(context, analyticsHelper)
-            .suggestedTerms(suggestedTerms)
+            .setSearches(suggestedTerms)
             .addIf(venues.isNotEmpty() && suggestedTerms.isNotEmpty(), this)
 
         // Shown only when there are no venues but there are guides, so it heads the related guides
@@ -86,20 +86,20 @@ class SearchResultController(
         noVenueResultModel.addIf(venues.isEmpty() && boxes.isNotEmpty() && query.isNotEmpty(), this)
 
         RelatedGuideEpoxyModel(context)
-            .boxes(boxes)
+            .setBoxes(boxes)
             .addIf(venues.isEmpty() && boxes.isNotEmpty() && query.isNotEmpty(), this)
 
         for ((i, venue) in venues.withIndex()) {
             if (locationPermissionViewModel != null) {
                 // Goes before the venue at index 1, so it needs at least two venues to appear.
                 LocationPermissionModel()
-                    .viewModel(locationPermissionViewModel!!)
+                    .setViewModel(locationPermissionViewModel!!)
                     .addIf(i == 1 && !showLocationPermission, this)
             }
             // Goes before the fifth venue; with fewer than five venues no guide is shown between
             // them.
             RelatedGuideEpoxyModel(context)
-                .boxes(boxes)
+                .setBoxes(boxes)
                 .addIf(i == 4 && boxes.isNotEmpty() && query.isNotEmpty(), this)
 
             VenueEpoxyModel(

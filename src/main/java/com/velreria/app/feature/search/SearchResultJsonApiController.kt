@@ -9,23 +9,21 @@ import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.epoxy.EpoxyController
 import com.airbnb.epoxy.EpoxyModel
 import com.airbnb.epoxy.EpoxyViewHolder
-import com.velreria.app.common.impression.ImpressionTracker
+import com.velreria.app.tracking.impression.ImpressionTracker
 import com.velreria.app.dagger2.networking.BoxResource
 import com.velreria.app.dagger2.networking.SearchResource
-import com.velreria.app.dagger2.networking.VenueItem2
-import com.velreria.app.dagger2.networking.VenueResource2
+import com.velreria.app.dagger2.networking.VenueItem
+import com.velreria.app.dagger2.networking.VenueResource
 import com.velreria.app.data.mapper.VenueMapper
 import com.velreria.app.data.retrofit.ActionApi
 import com.velreria.app.feature.LoadingModel
 import com.velreria.app.feature.analytics.AnalyticsEvents
 import com.velreria.app.feature.analytics.AnalyticsEvents2
 import com.velreria.app.feature.analytics.AnalyticsHelper
-import com.velreria.app.feature.inline.locationpermission.LocationPermissionItemModel
-import com.velreria.app.feature.inline.locationpermission.LocationPermissionModel
-import com.velreria.app.feature.inline.locationpermission.LocationPermissionViewModel
-import com.velreria.app.feature.inline.marketing.BeyondMarketingModel
-import com.velreria.app.feature.inline.marketing.MarketingItemModel
-import com.velreria.app.feature.inline.marketing.MarketingViewModel
+import com.velreria.app.feature.location.permission.LocationPermissionModel
+import com.velreria.app.feature.location.permission.LocationPermissionViewModel
+import com.velreria.app.feature.marketing.models.BeyondMarketingModel
+import com.velreria.app.feature.marketing.models.MarketingViewModel
 import com.velreria.app.feature.search.assistedsearch.AssistedSearchEpoxyModel
 import com.velreria.app.feature.search.noresult.NoVenueResultEpoxyModel
 import com.velreria.app.feature.search.noresult.NoVenueResultModel
@@ -76,8 +74,8 @@ class SearchResultJsonApiController(val context: Context, val location: Location
 
     override fun buildModels() {
 
-        val venues = resources.filter { it is VenueResource2 }
-        val searchTerms = resources.filterIsInstance<SearchResource>().map { Search(it.term, it.type) }
+        val venues = resources.filter { it is VenueResource }
+        val searchTerms = resources.filterIsInstance<SearchResource>().map { Search(it.type, it.term) }
         val boxes = resources.filterIsInstance<BoxResource>()
         val b = boxes.map {
             Box().apply {
@@ -98,11 +96,11 @@ class SearchResultJsonApiController(val context: Context, val location: Location
                 model.addIf(!venues.isEmpty() && !searchTerms.isEmpty(), this)
             } else if (resource is BoxResource) {
                 RelatedGuideEpoxyModel(context).setBoxes(b).addIf(b.isNotEmpty() && query.isNotEmpty(), this)
-            } else if (resource is VenueItem2) {
+            } else if (resource is VenueItem) {
                 this.marketingViewModel?.let {
-                    BeyondMarketingModel().setViewModel(it).setItem(resource).addTo(this)
+                    BeyondMarketingModel().setViewModel(it).setVenue(resource).addTo(this)
                 }
-            } else if (resource  is VenueResource2) {
+            } else if (resource  is VenueResource) {
                 val venue = VenueMapper.map(resource, resource.id.toLong())
                 val venueItemModel = VenueEpoxyModel(context, venue, location, source, index, actionApi, analyticsHelper, appendIndexToTitle, venueImpressionItems)
                 venueItemModel.addTo(this)
@@ -226,7 +224,7 @@ class SearchResultJsonApiController(val context: Context, val location: Location
         // Binding the last adapter item triggers the next page; with 20 venues loaded this emits
         // 20. Rebinding can emit again, so callers set isLoading.
         if (position == adapter.itemCount - 1 && !isLoading && !noMoreItems) {
-            val venues = resources.filter { it is VenueResource2 }
+            val venues = resources.filter { it is VenueResource }
             paging.onNext(venues.size)
         }
     }
@@ -254,13 +252,13 @@ class SearchResultJsonApiController(val context: Context, val location: Location
             val impressionInstance = localItems.items
             impressionInstance.put(model.venue.id, binding.venueContainer to ImpressionTracker.VenueImpression(model.venue, source))
             venueImpressionItems.put(model.id(), localItems)
-        } else if (model is MarketingItemModel) {
+        } else if (model is BeyondMarketingModel) {
             val localItems = venueImpressionItems.get(model.id(), ImpressionTracker.ImpressionBatch(true, LongSparseArray()))
             val impressionInstance = localItems.items
             // Inner key is the marketing id.
             impressionInstance.put(model.marketing.id.toLong(), model.binding.container to ImpressionTracker.InlineImpression(model.marketing, "search result"))
             venueImpressionItems.put(model.id(), localItems)
-        } else if (model is LocationPermissionItemModel) {
+        } else if (model is LocationPermissionModel) {
             val localItems = venueImpressionItems.get(model.id(), ImpressionTracker.ImpressionBatch(true, LongSparseArray()))
             val impressionInstance = localItems.items
             // Inner key is the model id; the String record marks a location permission impression.
@@ -280,9 +278,9 @@ class SearchResultJsonApiController(val context: Context, val location: Location
             // Dropping the batch stops checks for off-screen views; reported flags stay in
             // impressionTracker.
             venueImpressionItems.remove(model.id())
-        } else if (model is MarketingItemModel) {
+        } else if (model is BeyondMarketingModel) {
             venueImpressionItems.remove(model.id())
-        } else if (model is LocationPermissionItemModel) {
+        } else if (model is LocationPermissionModel) {
             venueImpressionItems.remove(model.id())
         }
     }

@@ -22,10 +22,10 @@ import com.velreria.app.feature.analytics.trackLocationPrompt
 import com.velreria.app.feature.analytics.trackVenueClicked
 import com.velreria.app.feature.bindLoading
 import com.velreria.app.feature.openVenue
-import com.velreria.app.feature.prompt.location.LocationPermissionListener
-import com.velreria.app.feature.prompt.location.LocationPermissionViewModel
-import com.velreria.app.feature.prompt.marketing.MarketingListener
-import com.velreria.app.feature.prompt.marketing.MarketingViewModel
+import com.velreria.app.feature.location.permission.LocationPermissionListener
+import com.velreria.app.feature.location.permission.LocationPermissionViewModel
+import com.velreria.app.feature.marketing.models.MarketingListener
+import com.velreria.app.feature.marketing.models.MarketingViewModel
 import com.velreria.app.helpers.location.LocationHelper
 import com.velreria.app.models.PermissionResolution
 import com.uber.autodispose.AutoDispose
@@ -170,7 +170,7 @@ class SearchVenueFragment : BaseFragment(), LocationPermissionListener, Marketin
                         searchResultJsonApiController.isLoading = false
                         // Only VenueResource items count. A page holding only other resource
                         // types, or no items, marks the end of results.
-                        searchResultJsonApiController.isNoMoreItems =
+                        searchResultJsonApiController.noMoreItems =
                             venues.count { item: Resource -> item is VenueResource } == 0
                         searchResultJsonApiController.resources.addAll(venues)
                         searchResultJsonApiController.requestModelBuild()
@@ -289,9 +289,9 @@ class SearchVenueFragment : BaseFragment(), LocationPermissionListener, Marketin
                 }
             })
 
-        searchResultJsonApiController.setAdapterDataObserver(adapterDataObserver)
-        searchResultJsonApiController.setLocationPermissionViewModel(locationPermissionViewModel)
-        searchResultJsonApiController.setMarketingViewModel(marketingViewModel)
+        searchResultJsonApiController.adapterDataObserver = adapterDataObserver
+        searchResultJsonApiController.locationPermissionViewModel = locationPermissionViewModel
+        searchResultJsonApiController.marketingViewModel = marketingViewModel
         swipeRefreshLayout.setOnRefreshListener(object :
             SwipeRefreshLayout.OnRefreshListener {
             override fun onRefresh() {

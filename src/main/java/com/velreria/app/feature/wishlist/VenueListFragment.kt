@@ -23,7 +23,7 @@ import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.observers.DisposableObserver
 import io.reactivex.observers.DisposableSingleObserver
-import logging.core.Logger
+import com.velreria.app.logging.core.AppLogger
 import java.util.Observable
 import java.util.Observer
 
@@ -180,7 +180,7 @@ class VenueListFragment : BaseFragment(), Observer {
                         }
 
                         override fun onError(e: Throwable) {
-                            Logger.error(e)
+                            AppLogger.logError(e)
                         }
                     }))
         }

@@ -354,6 +354,18 @@ final class VenueRoutes {
                 "categories", cats, "tags", tags);
     }
 
+    /** A venue as the search results and the home feed show it: tags by name and type, its latest three posts. */
+    private static JsonObject resultAttributes(Store s, JsonObject v, JsonObject viewer, double[] at) {
+        JsonObject attributes = venueAttributes(s, v, viewer, at);
+        List<JsonObject> tags = new ArrayList<>();
+        for (long cat : ids(v, "category_ids")) tags.add(obj("name", str(s.categories.get(cat), "name"), "type", "category"));
+        attributes.add("tags", Store.array(tags));
+        List<JsonObject> foods = new ArrayList<>();
+        for (JsonObject f : s.foodsOf(f -> lng(f, "venue_id") == lng(v, "id"))) if (foods.size() < 3) foods.add(s.foodJson(f, viewer, false));
+        attributes.add("foods", Store.array(foods));
+        return attributes;
+    }
+
     private static int priceLevel(JsonObject v) {
         return str(v, "price").length();
     }
@@ -406,7 +418,7 @@ final class VenueRoutes {
                 }
             }
         }
-        for (JsonObject v : c.page(found, 10)) data.add(resource("venue", lng(v, "id"), venueAttributes(s, v, viewer, at)));
+        for (JsonObject v : c.page(found, 10)) data.add(resource("venue", lng(v, "id"), resultAttributes(s, v, viewer, at)));
         return Raw.jsonApi(document(data, List.of(), obj("share_url", s.base + "search?q=" + encode(q == null ? "" : q)),
                 obj("total", found.size())));
     }
@@ -456,20 +468,30 @@ final class VenueRoutes {
                 if (s.isGuide(b)) boxItems.add(resource("box_item", lng(b, "id"), obj("name", str(b, "name"), "description", str(b, "description"))));
             }
             data.add(widget("boxes", "Guides", boxItems, included));
+            List<JsonObject> exploreItems = new ArrayList<>();
+            String[] shortcuts = {"Nearby", "Trending", "Newly Opened", "Promotions"};
+            for (int i = 0; i < shortcuts.length; i++) {
+                exploreItems.add(resource("explore_item", i + 1, obj("title", shortcuts[i], "image_url", s.base + "images/explore-" + (i + 1) + ".png")));
+            }
+            data.add(widget("explore_section", "Explore", exploreItems, included));
         }
         List<JsonObject> posts = s.foodsOf(f -> s.venues.containsKey(lng(f, "venue_id")) && lng(s.venues.get(lng(f, "venue_id")), "city_id") == city);
         for (JsonObject f : c.page(posts, 10)) {
             JsonObject v = s.venues.get(lng(f, "venue_id"));
-            JsonObject attributes = venueAttributes(s, v, viewer, at);
+            JsonObject attributes = resultAttributes(s, v, viewer, at);
             long fid = lng(f, "id");
-            attributes.add("food", obj("id", fid, "name", str(f, "name"), "description", str(f, "description"),
-                    "likes_count", Store.count(s.likes, l -> l.target() == fid), "comments_count", s.commentsOf(fid).size(),
-                    "reburps_count", Store.count(s.reburps, l -> l.target() == fid), "is_liked", Store.has(s.likes, Store.viewerId(viewer), fid),
-                    "is_reburped", Store.has(s.reburps, Store.viewerId(viewer), fid),
-                    "image", obj("medium", s.image(s.foodImageKey(f)).get("url").getAsString(),
-                            "thumbnail", s.imageUrls(s.foodImageKey(f)).get("small_url").getAsString()),
-                    "user", s.userJson(s.users.get(lng(f, "user_id")), viewer)));
-            data.add(resource("venue", lng(v, "id"), attributes));
+            attributes.addProperty("venue_id", lng(v, "id"));
+            attributes.addProperty("food_name", str(f, "name"));
+            attributes.addProperty("description", str(f, "description"));
+            attributes.add("food_image", obj("medium", s.image(s.foodImageKey(f)).get("url").getAsString(),
+                    "thumbnail", s.imageUrls(s.foodImageKey(f)).get("small_url").getAsString()));
+            attributes.addProperty("likes_count", Store.count(s.likes, l -> l.target() == fid));
+            attributes.addProperty("comments_count", s.commentsOf(fid).size());
+            attributes.addProperty("reburps_count", Store.count(s.reburps, l -> l.target() == fid));
+            attributes.addProperty("is_liked", Store.has(s.likes, Store.viewerId(viewer), fid));
+            attributes.addProperty("is_reburped", Store.has(s.reburps, Store.viewerId(viewer), fid));
+            attributes.add("user", s.userJson(s.users.get(lng(f, "user_id")), viewer));
+            data.add(resource("food", fid, attributes));
         }
         int limit = c.qInt("limit", 10);
         JsonObject links = obj("next", offset + limit < posts.size() ? s.base + "api/home/widgets?offset=" + (offset + limit)

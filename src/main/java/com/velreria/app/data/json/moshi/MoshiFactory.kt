@@ -6,13 +6,33 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
+import com.velreria.app.dagger2.networking.BannerItem
+import com.velreria.app.dagger2.networking.BannersResource
+import com.velreria.app.dagger2.networking.BoxItem
+import com.velreria.app.dagger2.networking.BoxResource
+import com.velreria.app.dagger2.networking.BoxesResource
+import com.velreria.app.dagger2.networking.ExploreFood
+import com.velreria.app.dagger2.networking.ExploreItemResource
+import com.velreria.app.dagger2.networking.ExploreResource
+import com.velreria.app.dagger2.networking.ExploreSectionResource
+import com.velreria.app.dagger2.networking.ExploreVenuesWidget
+import com.velreria.app.dagger2.networking.HeaderResource
+import com.velreria.app.dagger2.networking.LocationResource
+import com.velreria.app.dagger2.networking.SearchResource
+import com.velreria.app.dagger2.networking.SuggestionItem
+import com.velreria.app.dagger2.networking.SuggestionsResource
+import com.velreria.app.dagger2.networking.VenueCollectionItem
+import com.velreria.app.dagger2.networking.VenueItem
+import com.velreria.app.dagger2.networking.VenueResource
 import com.velreria.app.data.BigDecimalAdapter
 import com.velreria.app.data.DateAdapter
 import com.velreria.app.models.ActivityStream
+import moe.banana.jsonapi2.ResourceAdapterFactory
 
 /**
  * The program's one Moshi. The models' *JsonAdapter classes are found by name; this adds the
- * server's dates and decimals, and ActivityStream, which has only Gson (de)serializers.
+ * server's dates and decimals, ActivityStream, which has only Gson (de)serializers, and the JSON:API
+ * resources of dagger2.networking, which a List<Resource> answer is read into.
  */
 object MoshiFactory {
     private val moshi: Moshi = Moshi.Builder()
@@ -21,6 +41,16 @@ object MoshiFactory {
         .add(JsonAdapter.Factory { type, _, moshi ->
             if (Types.getRawType(type) == ActivityStream::class.java) ActivityStreamJsonAdapter(moshi) else null
         })
+        .add(ResourceAdapterFactory.builder()
+            .add(VenueResource::class.java).add(ExploreFood::class.java).add(VenueItem::class.java)
+            .add(SearchResource::class.java).add(BoxResource::class.java)
+            .add(HeaderResource::class.java).add(LocationResource::class.java).add(ExploreResource::class.java)
+            .add(SuggestionsResource::class.java).add(SuggestionItem::class.java)
+            .add(ExploreVenuesWidget::class.java).add(VenueCollectionItem::class.java)
+            .add(BannersResource::class.java).add(BannerItem::class.java)
+            .add(BoxesResource::class.java).add(BoxItem::class.java)
+            .add(ExploreSectionResource::class.java).add(ExploreItemResource::class.java)
+            .build())
         .build()
 
     @JvmStatic fun getMoshi(): Moshi = moshi

@@ -7,8 +7,8 @@ import android.view.View
 import com.airbnb.epoxy.EpoxyController
 import com.airbnb.epoxy.EpoxyModel
 import com.airbnb.epoxy.EpoxyViewHolder
-import com.velreria.app.common.impression.ImpressionTracker.ImpressionBatch
-import com.velreria.app.common.impression.ImpressionTracker.VenueImpression
+import com.velreria.app.tracking.impression.ImpressionTracker.ImpressionBatch
+import com.velreria.app.tracking.impression.ImpressionTracker.VenueImpression
 import com.velreria.app.feature.analytics.AnalyticsHelper
 import com.velreria.app.models.HomeWidget
 import com.velreria.app.models.Venue

@@ -6,9 +6,9 @@ import android.view.View
 import com.airbnb.epoxy.EpoxyController
 import com.airbnb.epoxy.EpoxyModel
 import com.airbnb.epoxy.EpoxyViewHolder
-import com.velreria.app.common.impression.ImpressionTracker.ImpressionBatch
-import com.velreria.app.common.impression.ImpressionTracker.PromotionImpression
-import com.velreria.app.common.impression.ImpressionTracker.VenueImpression
+import com.velreria.app.tracking.impression.ImpressionTracker.ImpressionBatch
+import com.velreria.app.tracking.impression.ImpressionTracker.PromotionImpression
+import com.velreria.app.tracking.impression.ImpressionTracker.VenueImpression
 import com.velreria.app.feature.search.promotion.PromotionCardItem
 import com.velreria.app.feature.search.promotion.PromotionCardModel
 import com.velreria.app.models.VenuePromotion

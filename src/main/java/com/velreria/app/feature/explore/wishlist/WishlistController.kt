@@ -37,7 +37,7 @@ class WishlistController(
             val impressionBatch = venueImpressionItem.get(4000L, ImpressionBatch(true, LongSparseArray()))
             // Entries are keyed by venueId, so re-attaching the same venue replaces its impression
             // rather than adding a second one.
-            impressionBatch.venues.put(model.venueId, Pair(model.venue.trackingInfo, VenueImpression(model.impressionPosition(), model.impressionSource())))
+            impressionBatch.items.put(model.venueId, Pair(model.binding.card, VenueImpression(model.venue, model.impressionSource())))
             venueImpressionItem.put(4000L, impressionBatch)
         }
 
@@ -49,7 +49,7 @@ class WishlistController(
             val impressionBatch = venueImpressionItem.get(4000L, ImpressionBatch(true, LongSparseArray()))
             // Detached cards are dropped, so the batch only holds venues whose views are currently
             // attached.
-            impressionBatch.venues.remove(model.venueId)
+            impressionBatch.items.remove(model.venueId)
             venueImpressionItem.put(4000L, impressionBatch)
         }
     }

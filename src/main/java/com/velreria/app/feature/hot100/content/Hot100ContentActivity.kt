@@ -24,7 +24,8 @@ import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import io.reactivex.Single
 import io.reactivex.subjects.PublishSubject
-import logging.core.AppLogger
+import com.velreria.app.logging.core.AppLogger
+import javax.inject.Inject
 
 class Hot100ContentActivity : BaseActivity() {
     private val swipeRefreshLayout: androidx.swiperefreshlayout.widget.SwipeRefreshLayout get() = findViewById(R.id.swipeRefreshLayout)
@@ -34,9 +35,9 @@ class Hot100ContentActivity : BaseActivity() {
 
     var pagerAdapter: Hot100PagerAdapter? = null
 
-    lateinit var schedulerProvider: SchedulerProvider
-    lateinit var hot100Api: Hot100Api
-    lateinit var eventSubject: PublishSubject<FoodEvent>
+    @Inject lateinit var schedulerProvider: SchedulerProvider
+    @Inject lateinit var hot100Api: Hot100Api
+    @Inject lateinit var eventSubject: PublishSubject<FoodEvent>
     lateinit var category: String
     lateinit var shareUrl: String
     val pageShareUrls = SparseArray<String>()
@@ -90,7 +91,7 @@ class Hot100ContentActivity : BaseActivity() {
                             }
 
                             override fun onError(e: Throwable) {
-                                AppLogger.error(e)
+                                AppLogger.logError(e)
                             }
                         })
             }
@@ -146,14 +147,14 @@ class Hot100ContentActivity : BaseActivity() {
             "cafe" ->  hot100Api.getCafes(null, 1L, 2019, 0, 10)
             else -> hot100Api.getHawkers(null, 1L, 2019, 0, 10)
         }
-        request.observeOn(schedulerProvider.io())
+        request.subscribeOn(schedulerProvider.io()).observeOn(schedulerProvider.ui())
                 .doOnSubscribe { swipeRefreshLayout.isRefreshing = true }
                 .doFinally { swipeRefreshLayout.isRefreshing = false }
                 .bindRefreshLayout(swipeRefreshLayout)
                 .`as`(AutoDispose.autoDisposable<Hot100List>(AndroidLifecycleScopeProvider.from(this)))
                 .subscribeWith(object : io.reactivex.observers.DisposableSingleObserver<Hot100List>() {
                     override fun onError(e: Throwable) {
-                        AppLogger.error(e)
+                        AppLogger.logError(e)
                     }
 
                     override fun onSuccess(t: Hot100List) {

@@ -8,7 +8,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.logging.AppLogger
+import com.velreria.app.logging.core.AppLogger
 import com.velreria.app.R
 import com.velreria.app.core.rx.scheduler.SchedulerProvider
 import com.velreria.app.data.retrofit.Hot100Api
@@ -45,7 +45,7 @@ class Hot100ContentFragment : BaseFragment() {
         private set
 
     // The user id is read once and cached for the fragment's lifetime.
-    val contextId: Int by lazy { Global.with(context).currentUser.id }
+    val contextId: Long by lazy { Global.with(context).currentUser.id }
 
     @Inject
     lateinit var searchResultController: SearchResultController
@@ -74,7 +74,7 @@ class Hot100ContentFragment : BaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
         val view = inflater.inflate(R.layout.fragment_hot100_content, container, false)
-        searchResultController.isAppendIndexToTitle = true
+        searchResultController.appendIndexToTitle = true
         searchResultController.onLoadMore().`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe(object : DisposableObserver<Int>() {
             override fun onNext(t: Int) {
                 loadPage(t)
@@ -140,6 +140,7 @@ class Hot100ContentFragment : BaseFragment() {
             else -> hot100Api.fetchHot100(subCategory?.id, if (page == 0) 1 else 0, 2019, page, 10)
         }
                 .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.ui())
                 .doOnSubscribe {
                     // The in-list loading row is shown only when the swipe spinner isn't already
                     // showing, so one load never shows two indicators.
@@ -164,7 +165,7 @@ class Hot100ContentFragment : BaseFragment() {
 
                         searchResultController.isLoading = false
                         // An empty page marks the list as having no more items.
-                        searchResultController.isNoMoreItems = !incoming.hot100.venues.isNotEmpty()
+                        searchResultController.noMoreItems = !incoming.hot100.venues.isNotEmpty()
                         searchResultController.venues.addAll(incoming.hot100.venues)
                         searchResultController.requestModelBuild()
 

@@ -10,7 +10,7 @@ import com.jakewharton.rxbinding2.support.v7.widget.SearchViewQueryTextEvent
 import com.velreria.app.VelreriaApplication
 import com.velreria.app.R
 import com.velreria.app.activities.base.BaseActivity
-import com.velreria.app.common.rx.scheduler.SchedulerProvider
+import com.velreria.app.core.rx.scheduler.SchedulerProvider
 import com.velreria.app.data.retrofit.SearchAPI
 import com.velreria.app.feature.analytics.AnalyticsEvents
 import com.velreria.app.feature.analytics.AnalyticsHelper
@@ -22,10 +22,10 @@ import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 
 class SearchUserActivity : BaseActivity(), SearchUserFragment.UserLoader {
-    @BindView
+    @BindView(R.id.toolbar)
     lateinit var toolbar: Toolbar
 
-    @BindView
+    @BindView(R.id.search_view)
     lateinit var searchView: SearchView
     /**
      * This must be set before fetchUsers runs, or reading it throws.
@@ -52,7 +52,7 @@ class SearchUserActivity : BaseActivity(), SearchUserFragment.UserLoader {
             actionBar.setDisplayHomeAsUpEnabled(true)
             setActionBarTitle(getString(R.string.search_users))
         }
-        val fragment = SearchUserFragment.create(this)
+        val fragment = SearchUserFragment.newInstance(this)
         supportFragmentManager.beginTransaction()
             .add(R.id.content_search_results, fragment)
             .commit()
@@ -62,7 +62,7 @@ class SearchUserActivity : BaseActivity(), SearchUserFragment.UserLoader {
         query = searchView.query.toString()
         RxSearchView.queryTextChangeEvents(searchView)
             .debounce(100, TimeUnit.MILLISECONDS)
-            .observeOn(schedulerProvider.mainThread())
+            .observeOn(schedulerProvider.ui())
             .subscribeWith(object : DisposableObserver<SearchViewQueryTextEvent>(){
                 override fun onError(e: Throwable) {
                     Timber.e(e)
@@ -75,19 +75,19 @@ class SearchUserActivity : BaseActivity(), SearchUserFragment.UserLoader {
                 override fun onNext(event: SearchViewQueryTextEvent) {
                     // Update query before asking for a load so fetchUsers searches the new text.
                     query = event.queryText().toString()
-                    fragment.setQuery(query)
+                    fragment.query = query
                     val cs = event.queryText()
                     // Empty text resets the results instead of searching.
                     when(cs.isEmpty()) {
                         true -> fragment.resetResults()
-                        else -> fragment.loadUsers(true)
+                        else -> fragment.loadUsers2(true)
                     }
                 }
             })
     }
 
-    override fun fetchUsers(page: Int, perPage: Int): Single<List<User>> =
-        searchAPI.searchUsers(query, page, perPage)
+    override fun loadUsers(offset: Int, limit: Int): Single<List<User>> =
+        searchAPI.searchUsers(query, offset, limit)
 
     override fun onStart() {
         super.onStart()

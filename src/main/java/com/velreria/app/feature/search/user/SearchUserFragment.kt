@@ -84,11 +84,11 @@ class SearchUserFragment : BaseFragment(), BaseRecyclerAdapter.BoxItemListener,
                                      .doOnSubscribe {
                                          controller.query = query
                                          // The list's own loading row is shown only while the pull-to-refresh spinner is not
-                                         controller.loading = !mSwipeLayout.isRefreshing
+                                         controller.isLoading = !mSwipeLayout.isRefreshing
                                          controller.requestModelBuild()
                                      }
                                      .doFinally {
-                                         controller.loading = false
+                                         controller.isLoading = false
                                          controller.requestModelBuild()
                                          mSwipeLayout.setRefreshing(false)
                                      }

@@ -5,7 +5,7 @@ import android.util.LongSparseArray
 import com.airbnb.epoxy.EpoxyController
 import com.airbnb.epoxy.EpoxyModel
 import com.airbnb.epoxy.EpoxyViewHolder
-import com.velreria.app.core.tracking.ImpressionTracker
+import com.velreria.app.tracking.impression.ImpressionTracker
 import com.velreria.app.feature.analytics.AnalyticsHelper
 import com.velreria.app.feature.search.promotion.PromotionCardModel
 import com.velreria.app.feature.search.venue.food.FoodModel

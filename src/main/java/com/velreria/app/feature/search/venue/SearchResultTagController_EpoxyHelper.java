@@ -42,7 +42,7 @@ public class SearchResultTagController_EpoxyHelper extends ControllerHelper<Sear
     public void resetAutoModels() {
         validateModelsHaveNotChanged();
 
-        controller.beyondTagModel = new com.velreria.app.feature.search.venue.model.BeyondTagModel();
+        controller.beyondTagModel = new com.velreria.app.feature.search.venue.tag.BeyondTagModel();
         controller.beyondTagModel.id(-1L);
 
         saveModelsForNextValidation();
