@@ -163,7 +163,7 @@ open class WebViewActivity : BaseActivity() {
             val deepLink: HttpUrl? = dataString.toHttpUrlOrNull()
             if (deepLink?.queryParameter("auth_required") == "1") {
                 // Pages that need a signed-in session are opened through an authenticated URL
-                accountAPI.authUrl(encodeBase64(dataString))
+                accountAPI.getAuthUrl(encodeBase64(dataString))
                         .observeOn(schedulerProvider.ui())
                         .doOnSubscribe {
                             loadingIndicator.visibility = View.VISIBLE
@@ -171,7 +171,7 @@ open class WebViewActivity : BaseActivity() {
                         .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                         .subscribeWith(object : DisposableSingleObserver<AccountAPI.AuthUrl>() {
                             override fun onSuccess(authUrl: AccountAPI.AuthUrl) {
-                                webView.loadUrl(authUrl.url)
+                                webView.loadUrl(authUrl.authUrl)
                             }
 
                             override fun onError(e: Throwable) {

@@ -57,7 +57,7 @@ class UpdateServerService : IntentService(TAG) {
   }
 
   private fun updateUserLocation(owner: Owner) {
-    val error = accountAPI.updateUserLocation(OwnerMapper.toUserLocationParams(owner))
+    val error = accountAPI.updateLocation(OwnerMapper.toUserLocationParams(owner))
         .blockingGet()
     // Only this path logs the error itself; the others log a fixed message.
     if (error != null) Timber.e(error)
@@ -65,7 +65,7 @@ class UpdateServerService : IntentService(TAG) {
   }
 
   private fun updateNotificationSettings(data: Map<String, String>) {
-    val error = accountAPI.updateNotificationSettings(data).blockingGet()
+    val error = accountAPI.updateNotificationSetting(data).blockingGet()
     if (error != null) Timber.d("Failed to update notification settings.")
     else Timber.d("Notification settings updated.")
   }
@@ -73,7 +73,7 @@ class UpdateServerService : IntentService(TAG) {
   private fun unregisterDeviceToken(token: String, authToken: String?) {
     // An empty token skips the request, but onHandleIntent still publishes the event.
     if (token.isEmpty()) return
-    val error = accountAPI.unregisterDevice(token, authToken = authToken)
+    val error = accountAPI.unregisterDeviceToken(token, authToken = authToken)
         .blockingGet()
     if (error != null) Timber.d("Failed to unregister device token")
     else Timber.d("Device token unregistered")
@@ -81,7 +81,7 @@ class UpdateServerService : IntentService(TAG) {
 
   private fun registerDeviceToken(token: String) {
     if (token.isEmpty()) return
-    val error = accountAPI.registerDevice(AccountAPI.DeviceInfo(token = token, type = "android_fcm")).blockingGet()
+    val error = accountAPI.registerDevice(AccountAPI.DeviceInfo(deviceToken = token, deviceType = "android_fcm")).blockingGet()
     if (error != null) Timber.d("Failed to register device token")
     else Timber.d("Device token registered")
   }

@@ -1,13 +1,19 @@
 package com.velreria.app.data.retrofit
 
 import com.velreria.app.models.Box
+import com.velreria.app.models.BoxPost
 import com.velreria.app.models.Category
 import com.velreria.app.models.Food
 import com.velreria.app.models.Neighbourhood
 import com.velreria.app.models.User
 import com.velreria.app.models.Venue
+import io.reactivex.Completable
 import io.reactivex.Single
+import retrofit2.http.Body
+import retrofit2.http.DELETE
 import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.PUT
 import retrofit2.http.Path
 import retrofit2.http.Query
 
@@ -44,4 +50,13 @@ interface BoxApi {
 
     @GET("users/{id}/wishlist/neighbourhoods")
     fun getWishlistNeighbourhoods(@Path("id") userId: Long, @Query("offset") offset: Int, @Query("limit") limit: Int): Single<List<Neighbourhood>>
+
+    @POST("boxes")
+    fun createBox(@Body post: BoxPost): Single<Box>
+
+    @PUT("boxes/{id}")
+    fun updateBox(@Path("id") id: Long, @Body post: BoxPost): Single<Box>
+
+    @DELETE("boxes/{id}")
+    fun deleteBox(@Path("id") id: Long): Completable
 }

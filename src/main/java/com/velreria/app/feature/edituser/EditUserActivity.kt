@@ -412,7 +412,7 @@ class EditUserActivity : BaseActivity(), DatePickerDialog.OnDateSetListener {
      * a copy of it.
      */
     private fun loadOwner() {
-        accountAPI.load()
+        accountAPI.getAccount()
                 .observeOn(schedulerProvider.ui())
                 .doOnSubscribe { d -> ActivityHelper.showProgressDialog(this, R.string.progress_loading) }
                 .doFinally { ActivityHelper.dismissProgressDialog(this) }
@@ -448,7 +448,7 @@ class EditUserActivity : BaseActivity(), DatePickerDialog.OnDateSetListener {
         if (owner != null) {
             val user = OwnerMapper.toUser(owner!!)
             if (user != null)
-                accountAPI.edit(user)
+                accountAPI.updateAccount(user)
                         .observeOn(schedulerProvider.ui())
                         .doOnSubscribe { d -> ActivityHelper.showProgressDialog(this, R.string.progress_loading) }
                         .doFinally { ActivityHelper.dismissProgressDialog(this) }

@@ -16,7 +16,7 @@ import androidx.lifecycle.OnLifecycleEvent
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.ViewCompat
 import com.velreria.app.R
-import com.velreria.app.data.local.CachedFeedDao
+import com.velreria.app.data.dao.CachedFeedDao
 import com.velreria.app.data.retrofit.AccountAPI
 import com.velreria.app.data.retrofit.ActivityStreamApi
 import com.velreria.app.dialog.LevelUpDialog
@@ -336,7 +336,7 @@ class MainTabActivity : BaseActivity(), NotificationsFragment.OnNotificationsVie
     private fun updateUserFlags(showLevelUp: Boolean? = null,
                                 confirmedAffiliatePass: Boolean? = null,
                                 viewedBeyondTour: Boolean? = null) {
-        accountAPI.updateFlags(AccountAPI.UserFlags(showLevelUp, confirmedAffiliatePass, viewedBeyondTour))
+        accountAPI.updateUserFlags(AccountAPI.UserFlags(showLevelUp, confirmedAffiliatePass, viewedBeyondTour))
                 .subscribeOn(schedulerProvider.ui())
                 .subscribe(object : io.reactivex.observers.DisposableCompletableObserver() {
                     override fun onError(e: Throwable) {
@@ -529,7 +529,7 @@ class MainTabActivity : BaseActivity(), NotificationsFragment.OnNotificationsVie
 
         RecyclerBinder.bind(this, eventSubject)
 
-        accountAPI.load().observeOn(schedulerProvider.ui())
+        accountAPI.getAccount().observeOn(schedulerProvider.ui())
                 .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(object : io.reactivex.observers.DisposableSingleObserver<Owner>() {
                     override fun onError(throwable: Throwable) {

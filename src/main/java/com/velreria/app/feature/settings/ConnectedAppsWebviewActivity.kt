@@ -79,7 +79,7 @@ class ConnectedAppsWebviewActivity : BaseActivity() {
 
     class UrlObserver(private val view: WebView) : DisposableSingleObserver<AccountAPI.AuthorizedApplicationsUrl>() {
         override fun onSuccess(authorizedApplicationsUrl: AccountAPI.AuthorizedApplicationsUrl) {
-            view.loadUrl(authorizedApplicationsUrl.url())
+            view.loadUrl(authorizedApplicationsUrl.authorizedApplicationsUrl)
         }
 
         override fun onError(e: Throwable) {

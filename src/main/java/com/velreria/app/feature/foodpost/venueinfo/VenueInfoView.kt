@@ -66,12 +66,12 @@ class VenueInfoView : FrameLayout {
                     venue.isWishlisted = true
                     AnalyticsEvents.trackWish(analyticsHelper, venue, store.getCurrentSource())
                     d.clear()
-                    d.add(actionApi.wish(venue.id).subscribeWith(WishObserver(venue, this, wishlisted)))
+                    d.add(actionApi.wishVenue(venue.id).subscribeWith(WishObserver(venue, this, wishlisted)))
                 } else if (!wishlisted) {
                     venue.isWishlisted = false
                     AnalyticsEvents.trackUnwish(analyticsHelper, venue, source)
                     d.clear()
-                    d.add(actionApi.unwish(venue.id).subscribeWith(UnwishObserver(venue, this, wishlisted)))
+                    d.add(actionApi.unwishVenue(venue.id).subscribeWith(UnwishObserver(venue, this, wishlisted)))
                 }
             }
         }
