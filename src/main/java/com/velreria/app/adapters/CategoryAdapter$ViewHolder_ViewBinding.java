@@ -22,4 +22,13 @@ public class CategoryAdapter$ViewHolder_ViewBinding implements Unbinder {
         target.name = Utils.findRequiredViewAsType(view, R.id.text_message, "field 'name'", TextView.class);
     }
 
+    @Override
+    public void unbind() {
+        CategoryAdapter.ViewHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.image = null;
+        target.name = null;
+    }
 }

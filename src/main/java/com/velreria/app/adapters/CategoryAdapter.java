@@ -133,7 +133,7 @@ public class CategoryAdapter extends BaseViewTypeAdapter implements Filterable {
                     view.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            listener.onCategoryClick(category);
+                            listener.onCategoryClicked(category);
                         }
                     });
 
@@ -277,22 +277,22 @@ public class CategoryAdapter extends BaseViewTypeAdapter implements Filterable {
         items.clear();
     }
     
-    private CategoryModel listener;
+    private CategoryClickListener listener;
 
-    public void setOnCategoryClickListener(CategoryModel listener) {
+    public void setOnCategoryClickListener(CategoryClickListener listener) {
         this.listener = listener;
     }
 
-    public interface CategoryModel {
-        void onCategoryClick(Category category);
+    public interface CategoryClickListener {
+        void onCategoryClicked(Category category);
     }
 
 
     static class ViewHolder {
-        @BindView
+        @BindView(R.id.text_message)
         TextView name;
 
-        @BindView
+        @BindView(R.id.image)
         ImageView image;
 
         /**

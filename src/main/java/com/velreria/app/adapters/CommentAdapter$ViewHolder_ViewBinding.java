@@ -23,4 +23,14 @@ public class CommentAdapter$ViewHolder_ViewBinding implements Unbinder {
         target.timeText = Utils.findRequiredViewAsType(view, R.id.text_time, "field 'timeText'", TextView.class);
     }
 
+    @Override
+    public void unbind() {
+        CommentAdapter.ViewHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.avatarImage = null;
+        target.messageText = null;
+        target.timeText = null;
+    }
 }

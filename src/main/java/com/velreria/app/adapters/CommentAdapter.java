@@ -89,13 +89,13 @@ public class CommentAdapter extends BaseItemAdapter<Comment> {
     }
 
     static class ViewHolder {
-        @BindView
+        @BindView(R.id.image_avatar)
         ImageView avatarImage;
 
-        @BindView
+        @BindView(R.id.text_message)
         TextView messageText;
 
-        @BindView
+        @BindView(R.id.text_time)
         TextView timeText;
 
         public ViewHolder(View view) {

@@ -24,4 +24,15 @@ public class ExploreBaseAdapter$ViewHolder_ViewBinding implements Unbinder {
         target.divider = Utils.findRequiredView(view, R.id.divider, "field 'divider'");
     }
 
+    @Override
+    public void unbind() {
+        ExploreBaseAdapter.ViewHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.image = null;
+        target.name = null;
+        target.selectIndicator = null;
+        target.divider = null;
+    }
 }

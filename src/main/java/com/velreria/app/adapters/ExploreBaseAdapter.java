@@ -189,16 +189,16 @@ public class ExploreBaseAdapter<T extends ExploreCollection>  extends BaseItemAd
 
 
     static class ViewHolder {
-        @BindView
+        @BindView(R.id.image)
         ImageView image;
 
-        @BindView
+        @BindView(R.id.name)
         TextView name;
 
-        @BindView
+        @BindView(R.id.select_indicator)
         ImageView selectIndicator;
 
-        @BindView
+        @BindView(R.id.divider)
         View divider;
 
         public ViewHolder(View view) {

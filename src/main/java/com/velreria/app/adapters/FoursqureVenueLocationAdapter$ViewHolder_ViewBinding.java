@@ -9,12 +9,19 @@ import butterknife.internal.Utils;
 import com.velreria.app.R;
 
 public class FoursqureVenueLocationAdapter$ViewHolder_ViewBinding implements Unbinder {
-    /**
-     * Always ends by throwing NullPointerException, so construction never returns a binding.
-     */
-    public FoursqureVenueLocationAdapter$ViewHolder_ViewBinding(FoursqureVenueLocationAdapter$ViewHolder target, View view) {
-        TextView nameLabel = Utils.findRequiredViewAsType(view, R.id.text_name, "field 'nameLabel'", TextView.class);
-        throw new NullPointerException();
+    private FoursqureVenueLocationAdapter.ViewHolder target;
+
+    public FoursqureVenueLocationAdapter$ViewHolder_ViewBinding(FoursqureVenueLocationAdapter.ViewHolder target, View view) {
+        this.target = target;
+        target.nameLabel = Utils.findRequiredViewAsType(view, R.id.text_name, "field 'nameLabel'", TextView.class);
     }
 
+    @Override
+    public void unbind() {
+        FoursqureVenueLocationAdapter.ViewHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.nameLabel = null;
+    }
 }

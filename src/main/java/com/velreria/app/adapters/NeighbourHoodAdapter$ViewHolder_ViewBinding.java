@@ -24,4 +24,14 @@ public class NeighbourHoodAdapter$ViewHolder_ViewBinding
     target.image = Utils.findRequiredViewAsType(source, R.id.image, "field 'image'", ImageView.class);
     target.name = Utils.findRequiredViewAsType(source, R.id.text_message, "field 'name'", TextView.class);
   }
+
+  @Override
+  public void unbind() {
+    NeighbourHoodAdapter.ViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.image = null;
+    target.name = null;
+  }
 }

@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 
 import com.velreria.app.R;
 import com.velreria.app.adapters.base.BaseViewTypeAdapter;
-import com.velreria.app.helpers.t.ImageLoader;
+import com.velreria.app.helpers.image.ImageLoader;
 import com.velreria.app.models.Neighbourhood;
 
 import java.util.ArrayList;

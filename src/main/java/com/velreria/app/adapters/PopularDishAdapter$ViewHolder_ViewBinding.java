@@ -26,4 +26,16 @@ public class PopularDishAdapter$ViewHolder_ViewBinding
     target.reviewNumber = Utils.findRequiredViewAsType(source, R.id.review_number, "field 'reviewNumber'", TextView.class);
     target.dishPrice = Utils.findRequiredViewAsType(source, R.id.dish_price, "field 'dishPrice'", TextView.class);
   }
+
+  @Override
+  public void unbind() {
+    PopularDishAdapter.ViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.dishImage = null;
+    target.dishName = null;
+    target.reviewNumber = null;
+    target.dishPrice = null;
+  }
 }

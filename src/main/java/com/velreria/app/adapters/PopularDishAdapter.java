@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import com.velreria.app.R;
 import com.velreria.app.adapters.base.BaseItemAdapter;
-import com.velreria.app.helpers.t.ImageLoader;
+import com.velreria.app.helpers.image.ImageLoader;
 import com.velreria.app.models.PopularDish;
 
 public class PopularDishAdapter

@@ -21,4 +21,13 @@ public class VenueHistoryAdapter$ViewHolder_ViewBinding
         this.target = target;
         target.diaryCard = Utils.findRequiredViewAsType(source, R.id.card_diary, "field 'diaryCard'", DiaryCard.class);
     }
+
+    @Override
+    public void unbind() {
+        VenueHistoryAdapter.ViewHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.diaryCard = null;
+    }
 }

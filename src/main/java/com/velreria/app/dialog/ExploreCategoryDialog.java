@@ -13,7 +13,7 @@ import com.velreria.app.models.Category;
  * Dialog for selecting a category
  *
  */
-public class ExploreCategoryDialog extends BaseDialogFragment implements CategoryAdapter.CategoryClickListener {
+public abstract class ExploreCategoryDialog extends BaseDialogFragment implements CategoryAdapter.CategoryClickListener {
     @BindView(R.id.edit_search) EditText mEditSearch;
 
     CategoryAdapter categoryAdapter;

@@ -9,9 +9,21 @@ import butterknife.internal.Utils;
 import com.velreria.app.R;
 
 public class ExploreCategoryDialog_ViewBinding implements Unbinder {
+    private ExploreCategoryDialog target;
+
     public ExploreCategoryDialog_ViewBinding(ExploreCategoryDialog target, View source) {
+        this.target = target;
         // Fills the @BindView field from the edit_search view in source. The id must match the
         // annotation on the target.
         target.mEditSearch = Utils.findRequiredViewAsType(source, R.id.edit_search, "field 'mEditSearch'", EditText.class);
+    }
+
+    @Override
+    public void unbind() {
+        ExploreCategoryDialog target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mEditSearch = null;
     }
 }

@@ -13,7 +13,7 @@ import com.velreria.app.models.Neighbourhood;
  * Dialog for selecting a neighbourhood
  *
  */
-public class ExploreNeighbourhoodDialog extends BaseDialogFragment implements NeighbourHoodAdapter.NeighbourhoodListener {
+public abstract class ExploreNeighbourhoodDialog extends BaseDialogFragment implements NeighbourHoodAdapter.NeighbourhoodListener {
     @BindView(R.id.edit_search) EditText mEditSearch;
 
     /**

@@ -20,10 +20,10 @@ import nl.dionsegijn.konfetti.models.Size
  * "level" argument that newInstance sets.
  */
 class LevelUpDialog : BaseDialogFragment() {
-    @BindView(R.id.level_up)
+    @BindView(R.id.text_level_up_sub)
     lateinit var levelUp: TextView
 
-    @BindView(R.id.view_konfetti)
+    @BindView(R.id.viewKonfetti)
     lateinit var viewKonfetti: KonfettiView
 
     override fun onCreateDialog(bundle: Bundle?): Dialog {

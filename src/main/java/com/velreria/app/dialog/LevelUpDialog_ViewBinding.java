@@ -23,4 +23,13 @@ public final class LevelUpDialog_ViewBinding implements Unbinder {
         target.viewKonfetti = Utils.findRequiredViewAsType(source, R.id.viewKonfetti, "field 'viewKonfetti'", KonfettiView.class);
     }
 
+    @Override
+    public void unbind() {
+        LevelUpDialog target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.levelUp = null;
+        target.viewKonfetti = null;
+    }
 }

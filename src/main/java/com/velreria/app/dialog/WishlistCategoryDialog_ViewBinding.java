@@ -36,4 +36,17 @@ public class WishlistCategoryDialog_ViewBinding implements Unbinder {
         });
     }
 
+    @Override
+    public void unbind() {
+        WishlistCategoryDialog target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mEditSearch = null;
+        target.mListView = null;
+        target.mDialogTitle = null;
+
+        dialogTitleView.setOnClickListener(null);
+        dialogTitleView = null;
+    }
 }

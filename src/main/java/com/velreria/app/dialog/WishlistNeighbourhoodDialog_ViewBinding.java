@@ -36,4 +36,17 @@ public class WishlistNeighbourhoodDialog_ViewBinding implements Unbinder {
         });
     }
 
+    @Override
+    public void unbind() {
+        WishlistNeighbourhoodDialog target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mEditSearch = null;
+        target.mListView = null;
+        target.mDialogTitle = null;
+
+        dialogTitleView.setOnClickListener(null);
+        dialogTitleView = null;
+    }
 }

@@ -82,8 +82,8 @@ public class CommentFragment extends BaseFragment {
   AnalyticsHelper analytics;
 
   /**
-   * Only the posters of the page just loaded are offered as mentions, not every loaded comment.
-   * The current user is skipped. A user with several comments is added once per comment.
+   * The posters of each page loaded join the users offered as mentions. The current user is
+   * skipped, and a user with several comments is offered once.
    */
   private void updateMentionUsers(List<Comment> comments) {
     List<Mentionable> mentions = new ArrayList<>();
@@ -92,7 +92,7 @@ public class CommentFragment extends BaseFragment {
       if (!((Global.getInstance(getActivity())).isCurrentUser(poster.getId())))
         mentions.add(new Mentionable(poster));
     }
-    mCommentField.getAdapter().setMentionables(mentions);
+    mCommentField.getAdapter().addMentions(mentions);
   }
 
   private void loadComments(final boolean refresh) {

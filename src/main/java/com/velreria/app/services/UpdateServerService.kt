@@ -4,7 +4,7 @@ import android.app.IntentService
 import android.content.Context
 import android.content.Intent
 import com.velreria.app.VelreriaApplication
-import com.velreria.app.core.rx.schedulers.SchedulerProvider
+import com.velreria.app.core.rx.scheduler.SchedulerProvider
 import com.velreria.app.data.retrofit.AccountAPI
 import com.velreria.app.data.retrofit.OwnerMapper
 import com.velreria.app.feature.FoodEvent
@@ -22,7 +22,7 @@ class UpdateServerService : IntentService(TAG) {
 
   override fun onHandleIntent(intent: Intent?) {
     Timber.d("Started")
-    (applicationContext as VelreriaApplication).appComponent().inject(this)
+    (applicationContext as VelreriaApplication).appComponent.inject(this)
 
     if (intent != null) {
       // An intent without an action returns here, so no ServiceEvent is published for it.

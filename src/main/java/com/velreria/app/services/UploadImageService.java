@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.provider.OpenableColumns;
 
 import com.velreria.app.VelreriaApplication;
-import com.velreria.app.core.rx.schedulers.SchedulerProvider;
+import com.velreria.app.core.rx.scheduler.SchedulerProvider;
 import com.velreria.app.data.retrofit.OwnerApi;
 import com.velreria.app.helpers.Global;
 import com.velreria.app.models.Owner;
@@ -35,6 +35,7 @@ import timber.log.Timber;
 public class UploadImageService extends IntentService {
 
     public static final String TAG = UploadImageService.class.getSimpleName();
+    public static final String UPLOAD_AVATAR = "com.velreria.app.UPLOAD_AVATAR";
 
     @Inject
     OwnerApi api;
@@ -55,7 +56,7 @@ public class UploadImageService extends IntentService {
         final String action = intent.getAction();
 
         // Actions other than these two are ignored.
-        if (Objects.equals(action, "com.velreria.app.UPLOAD_AVATAR")) {
+        if (Objects.equals(action, UPLOAD_AVATAR)) {
             uploadAvatar(intent.getStringExtra("image_path"));
         } else if (Objects.equals(action, "com.velreria.app.UPLOAD_COVER")) {
             uploadCover(intent.getStringExtra("image_path"));

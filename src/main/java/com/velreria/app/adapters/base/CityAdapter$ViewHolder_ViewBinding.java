@@ -20,4 +20,15 @@ public class CityAdapter$ViewHolder_ViewBinding implements Unbinder {
     target.mName = Utils.findRequiredViewAsType(source, R.id.city_name, "field 'mName'", TextView.class);
     target.mImageIndicator = Utils.findRequiredViewAsType(source, R.id.selected_city_indicator, "field 'mImageIndicator'", ImageView.class);
   }
+
+  @Override
+  public void unbind() {
+    CityAdapter.ViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mImage = null;
+    target.mName = null;
+    target.mImageIndicator = null;
+  }
 }

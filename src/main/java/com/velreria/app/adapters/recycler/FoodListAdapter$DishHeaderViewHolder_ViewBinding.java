@@ -17,4 +17,14 @@ public class FoodListAdapter$DishHeaderViewHolder_ViewBinding implements Unbinde
     target.mDishPrice = Utils.findRequiredViewAsType(source, R.id.dish_price, "field 'mDishPrice'", TextView.class);
     target.mDishReview = Utils.findRequiredViewAsType(source, R.id.dish_review, "field 'mDishReview'", TextView.class);
   }
+
+  @Override
+  public void unbind() {
+    FoodListAdapter.DishHeaderViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mDishPrice = null;
+    target.mDishReview = null;
+  }
 }

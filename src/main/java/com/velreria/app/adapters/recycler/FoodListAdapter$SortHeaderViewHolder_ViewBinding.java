@@ -16,4 +16,13 @@ public class FoodListAdapter$SortHeaderViewHolder_ViewBinding implements Unbinde
 
     target.mSortSpinner = Utils.findRequiredViewAsType(source, R.id.sort_spinner, "field 'mSortSpinner'", Spinner.class);
   }
+
+  @Override
+  public void unbind() {
+    FoodListAdapter.SortHeaderViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mSortSpinner = null;
+  }
 }

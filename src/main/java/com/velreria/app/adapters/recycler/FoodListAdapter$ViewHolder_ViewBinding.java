@@ -16,4 +16,13 @@ public class FoodListAdapter$ViewHolder_ViewBinding implements Unbinder {
 
     target.mCardView = Utils.findRequiredViewAsType(source, R.id.card_food, "field 'mCardView'", FoodCard.class);
   }
+
+  @Override
+  public void unbind() {
+    FoodListAdapter.ViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mCardView = null;
+  }
 }

@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 
 import com.velreria.app.R;
 import com.velreria.app.adapters.recycler.base.BaseRecyclerAdapter;
-import com.velreria.app.analytics.impressions.ImpressionTracker;
+import com.velreria.app.tracking.impression.ImpressionTracker;
 import com.velreria.app.feature.foodpost.FoodCard;
 import com.velreria.app.holders.FallbackViewHolder;
 import com.velreria.app.models.Food;

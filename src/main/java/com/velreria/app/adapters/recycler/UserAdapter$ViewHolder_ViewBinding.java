@@ -16,4 +16,13 @@ public class UserAdapter$ViewHolder_ViewBinding implements Unbinder {
 
     target.userCard = Utils.findRequiredViewAsType(source, R.id.card_user, "field 'userCard'", UserCard.class);
   }
+
+  @Override
+  public void unbind() {
+    UserAdapter.ViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.userCard = null;
+  }
 }

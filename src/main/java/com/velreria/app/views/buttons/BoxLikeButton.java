@@ -11,7 +11,7 @@ import com.velreria.app.VelreriaApplication;
 import com.velreria.app.core.rx.scheduler.SchedulerProvider;
 import com.velreria.app.data.box.BoxRepository;
 import com.velreria.app.models.Box;
-import com.velreria.app.state.Analytics;
+import com.velreria.app.analytics.Analytics;
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.android.ViewScopeProvider;
 
@@ -110,7 +110,7 @@ public class BoxLikeButton extends ToggleButton {
         if (box.isLiked()) return;
         Timber.d("like food: " + box.getName());
 
-        this.box.setLiked(true);
+        box.setLiked(true);
         Analytics.getInstance().addLike(box.getId());
 
         // The request runs on the io scheduler and is disposed with the view's scope.
@@ -135,7 +135,7 @@ public class BoxLikeButton extends ToggleButton {
         if (!box.isLiked()) return;
         Timber.d("unlike food: " + box.getName());
 
-        this.box.setLiked(false);
+        box.setLiked(false);
         Analytics.getInstance().removeLike(box.getId());
 
         boxRepository.unlikeBox(box.getId()).subscribeOn(scheduler.io()).as(AutoDispose.autoDisposable(ViewScopeProvider.from(this))).subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {

@@ -122,7 +122,7 @@ public class LikeButton extends ToggleButton {
         if (food.isLiked()) return;
         Timber.d("like food: " + food.getName());
 
-        this.food.setLiked(true);
+        food.setLiked(true);
         // The cache records the like under the current user before the request and is cleared
         // again if the request fails.
         FoodLikeCache.getInstance().addLike(food.getId(), Global.getInstance(getContext()).getCurrentUser());
@@ -152,7 +152,7 @@ public class LikeButton extends ToggleButton {
         if (!food.isLiked()) return;
         Timber.d("unlike food: " + food.getName());
 
-        this.food.setLiked(false);
+        food.setLiked(false);
         // The like is removed from the cache first and restored in the error path.
         FoodLikeCache.getInstance().removeLike(food.getId(), Global.getInstance(getContext()).getCurrentUser());
 

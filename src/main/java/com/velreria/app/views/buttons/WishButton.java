@@ -14,8 +14,8 @@ import com.velreria.app.data.retrofit.ActionApi;
 import com.velreria.app.feature.analytics.AnalyticsEvents;
 import com.velreria.app.feature.analytics.AnalyticsHelper;
 import com.velreria.app.feature.applaunch.MainActivity;
-import com.velreria.app.framework.rx.scheduler.SchedulerProvider;
-import com.velreria.app.helpers.ActivityHelper;
+import com.velreria.app.core.rx.scheduler.SchedulerProvider;
+import com.velreria.app.feature.ActivityHelper;
 import com.velreria.app.helpers.PreferenceStore;
 import com.velreria.app.models.Venue;
 import com.uber.autodispose.AutoDispose;
@@ -24,6 +24,8 @@ import com.uber.autodispose.android.ViewScopeProvider;
 import io.reactivex.disposables.Disposable;
 
 import java.lang.ref.WeakReference;
+
+import javax.inject.Inject;
 import timber.log.Timber;
 
 /**
@@ -39,10 +41,10 @@ public class WishButton extends ToggleButton {
     private Context context;
     private WishListener listener;
     private Handler handler;
-    ActionApi actionApi;
-    SchedulerProvider schedulers;
-    PreferenceStore session;
-    AnalyticsHelper wishlistAnalytics;
+    @Inject ActionApi actionApi;
+    @Inject SchedulerProvider schedulers;
+    @Inject PreferenceStore session;
+    @Inject AnalyticsHelper wishlistAnalytics;
     Disposable wishDisposable;
     private Venue venue;
     private String source;
@@ -116,7 +118,7 @@ public class WishButton extends ToggleButton {
         // Only one request is kept per button, so starting one disposes the previous.
         if (wishDisposable != null) wishDisposable.dispose();
         wishDisposable = actionApi.unwishVenue(v.id)
-                .subscribeOn(schedulers.scheduler())
+                .subscribeOn(schedulers.io())
                 .as(AutoDispose.autoDisposable(ViewScopeProvider.from(this)))
                 .subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
                     @Override
@@ -145,7 +147,7 @@ public class WishButton extends ToggleButton {
         VenueWishlistCache.getInstance().addWishlisted(v.id);
         if (wishDisposable != null) wishDisposable.dispose();
         wishDisposable = actionApi.wishVenue(v.id)
-                .subscribeOn(schedulers.scheduler())
+                .subscribeOn(schedulers.io())
                 .as(AutoDispose.autoDisposable(ViewScopeProvider.from(this)))
                 .subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
                     @Override
@@ -194,8 +196,8 @@ public class WishButton extends ToggleButton {
         public void handleMessage(Message message) {
             WishButton button = buttonRef.get();
             Venue venue = (Venue) message.obj;
-            // A message without a venue is ignored.
-            if (null == venue) return;
+            // A message without a venue, or for a button already gone, is ignored.
+            if (null == venue || null == button) return;
 
             switch (message.what) {
                 case 240:

@@ -20,13 +20,13 @@ import com.velreria.app.views.VenueFooterItem
 import javax.inject.Inject
 
 class BoxRelatedVenueCard(context: Context) : CardView(context) {
-  @BindView lateinit var mTitle: TextView
-  @BindView lateinit var mLabel: TextView
-  @BindView lateinit var mBtn: TextView
-  @BindView lateinit var mVenue1: VenueFooterItem
-  @BindView lateinit var mVenue2: VenueFooterItem
-  @BindView lateinit var mVenue3: VenueFooterItem
-  @BindView lateinit var mVenue4: VenueFooterItem
+  @BindView(R.id.title) lateinit var mTitle: TextView
+  @BindView(R.id.label) lateinit var mLabel: TextView
+  @BindView(R.id.see_all_button) lateinit var mBtn: TextView
+  @BindView(R.id.v1) lateinit var mVenue1: VenueFooterItem
+  @BindView(R.id.v2) lateinit var mVenue2: VenueFooterItem
+  @BindView(R.id.v3) lateinit var mVenue3: VenueFooterItem
+  @BindView(R.id.v4) lateinit var mVenue4: VenueFooterItem
 
   @Inject lateinit var analyticsHelper: AnalyticsHelper
   private var venues: List<Venue>? = null
@@ -45,7 +45,7 @@ class BoxRelatedVenueCard(context: Context) : CardView(context) {
   }
 
   private fun initViews() {
-    (context.applicationContext as VelreriaApplication).appComponent().inject(this)
+    (context.applicationContext as VelreriaApplication).appComponent.inject(this)
     // The layout is attached to this card, so bind must follow the inflate for the BindView fields
     // to find their views.
     LayoutInflater.from(context).inflate(R.layout.widget_box_related_footer, this, true)

@@ -25,13 +25,13 @@ import com.velreria.app.models.Like;
  * food.
  */
 public class DiaryCard extends RelativeLayout {
-    @BindView
+    @BindView(R.id.image_item)
     ImageView mItemImage;
-    @BindView
+    @BindView(R.id.text_name)
     TextView mNameText;
-    @BindView
+    @BindView(R.id.text_diary)
     TextView mDiaryText;
-    @BindView
+    @BindView(R.id.indicator)
     ImageView mIndicator;
 
     private ActivityStream as;

@@ -23,13 +23,13 @@ import com.velreria.app.models.PopularDish;
  */
 public class DishCard extends LinearLayout {
 
-    @BindView
+    @BindView(R.id.dish_image)
     ImageView dishImage;
-    @BindView
+    @BindView(R.id.dish_name)
     TextView dishName;
-    @BindView
+    @BindView(R.id.review_number)
     TextView reviewNumber;
-    @BindView
+    @BindView(R.id.dish_price)
     TextView dishPrice;
 
     public DishCard(Context context, AttributeSet attrs) {

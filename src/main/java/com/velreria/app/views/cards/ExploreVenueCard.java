@@ -25,7 +25,7 @@ import java.util.Random;
  */
 public class ExploreVenueCard extends LinearLayout {
 
-    @BindView
+    @BindView(R.id.simple_cell)
     ExploreVenueCellView simpleCell;
 
     private Venue venue;

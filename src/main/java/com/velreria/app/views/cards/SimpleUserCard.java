@@ -24,7 +24,7 @@ import com.velreria.app.views.SimpleUserCellView;
  * Card showing a user's avatar, badge, name, level and review count in a shared cell view.
  */
 public class SimpleUserCard extends LinearLayout {
-    @BindView
+    @BindView(R.id.simple_cell)
     SimpleUserCellView simpleCell;
 
     private User user;

@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import com.velreria.app.R;
 import com.velreria.app.activities.FoodActivity;
 import com.velreria.app.feature.profilepage.UserActivity;
-import com.velreria.app.helpers.images.ImageLoader;
+import com.velreria.app.helpers.image.ImageLoader;
 import com.velreria.app.models.Food;
 import com.velreria.app.models.User;
 import com.velreria.app.views.UserFollowCellView;
@@ -31,22 +31,22 @@ import java.util.List;
  */
 public class UserCard extends LinearLayout {
 
-    @BindView
+    @BindView(R.id.cell_follow)
     UserFollowCellView mFollowCell;
 
-    @BindView
+    @BindView(R.id.image_item_a)
     ScaledImageView mItemAImage;
 
-    @BindView
+    @BindView(R.id.image_item_b)
     ScaledImageView mItemBImage;
 
-    @BindView
+    @BindView(R.id.image_item_c)
     ScaledImageView mItemCImage;
 
-    @BindView
+    @BindView(R.id.text_bio)
     TextView mBioText;
 
-    @BindView
+    @BindView(R.id.text_count)
     TextView mCountText;
 
     private User user;
@@ -107,7 +107,7 @@ public class UserCard extends LinearLayout {
 
         mFollowCell.setTitle(user.getFullName());
         mFollowCell.setSubtitle(user.getLocationString());
-        mFollowCell.getFollowButton().bind(user, source);
+        mFollowCell.getFollowButton().bindUser(user, source);
         mFollowCell.getTitleText().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -33,4 +33,17 @@ public class UserCard_ViewBinding implements Unbinder {
         target.mCountText = Utils.findRequiredViewAsType(source, R.id.text_count, "field 'mCountText'", TextView.class);
     }
 
+    @Override
+    public void unbind() {
+        UserCard target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mFollowCell = null;
+        target.mItemAImage = null;
+        target.mItemBImage = null;
+        target.mItemCImage = null;
+        target.mBioText = null;
+        target.mCountText = null;
+    }
 }

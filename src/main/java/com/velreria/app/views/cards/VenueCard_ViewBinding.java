@@ -19,4 +19,9 @@ public class VenueCard_ViewBinding implements Unbinder {
         throw null;
     }
 
+    @Override
+    public void unbind() {
+        // Construction always throws, so no binding is ever made to clear.
+        throw new IllegalStateException("Bindings already cleared.");
+    }
 }

@@ -31,13 +31,13 @@ import io.reactivex.observers.DisposableObserver
 import timber.log.Timber
 class HomeSimpleVenueLayout : RelativeLayout, View.OnClickListener {
 
-    @BindView
+    @BindView(R.id.image_venue)
     lateinit var mVenueImageView: ImageView
 
-    @BindView
+    @BindView(R.id.text_venue_name)
     lateinit var mVenueNameView: TextView
 
-    @BindView
+    @BindView(R.id.text_locality)
     lateinit var mDistanceText: TextView
 
     private var item: HomeSimpleLayoutItem? = null

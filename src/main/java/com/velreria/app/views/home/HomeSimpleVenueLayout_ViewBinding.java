@@ -25,4 +25,14 @@ public final class HomeSimpleVenueLayout_ViewBinding implements Unbinder {
         target.mDistanceText = Utils.findRequiredViewAsType(source, R.id.text_locality, "field 'mDistanceText'", TextView.class);
     }
 
+    @Override
+    public void unbind() {
+        HomeSimpleVenueLayout target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mVenueNameView = null;
+        target.mVenueImageView = null;
+        target.mDistanceText = null;
+    }
 }

@@ -20,7 +20,7 @@ import eightbitlab.com.blurview.BlurView
 import eightbitlab.com.blurview.RenderScriptBlur
 import kotlin.math.max
 import kotlin.math.min
-import logging.core.AppLogger
+import com.velreria.app.logging.core.AppLogger
 
 class CropImageView(context: Context, attrs: AttributeSet) : ConstraintLayout(context, attrs) {
   companion object {

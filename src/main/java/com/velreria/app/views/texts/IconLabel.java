@@ -20,10 +20,10 @@ import com.velreria.app.Styleables;
  */
 public class IconLabel extends LinearLayout {
 
-    @BindView
+    @BindView(R.id.image_icon)
     ImageView mIcon;
 
-    @BindView
+    @BindView(R.id.text_label)
     TextView mLabel;
 
     public IconLabel(Context context, AttributeSet attrs) {

@@ -23,4 +23,13 @@ public class IconLabel_ViewBinding implements Unbinder {
         target.mLabel = Utils.findRequiredViewAsType(source, R.id.text_label, "field 'mLabel'", TextView.class);
     }
 
+    @Override
+    public void unbind() {
+        IconLabel target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mIcon = null;
+        target.mLabel = null;
+    }
 }

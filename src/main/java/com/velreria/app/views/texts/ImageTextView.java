@@ -11,10 +11,10 @@ import butterknife.BindView;
  */
 public class ImageTextView extends RelativeLayout {
 
-    @BindView
+    @BindView(R.id.image)
     ImageView mImageView;
 
-    @BindView
+    @BindView(R.id.text)
     TextView mTextView;
 
     public ImageView getImageView() {

@@ -22,4 +22,13 @@ public class ImageTextView_ViewBinding implements Unbinder {
         target.mTextView = Utils.findRequiredViewAsType(source, R.id.text, "field 'mTextView'", TextView.class);
     }
 
+    @Override
+    public void unbind() {
+        ImageTextView target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mImageView = null;
+        target.mTextView = null;
+    }
 }

@@ -35,6 +35,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
+import javax.inject.Inject;
+
 import timber.log.Timber;
 /**
  * Text view where each autocomplete token starts at '@'. A chosen suggestion becomes a coloured
@@ -311,7 +313,7 @@ public class MentionAutoCompleteTextView extends AppCompatMultiAutoCompleteTextV
      */
     public static class MentionAdapter extends ArrayAdapter<Mentionable> {
 
-        MentionableDao repository;
+        @Inject MentionableDao repository;
         private Set<Mentionable> allMentions = new LinkedHashSet<>();
         private List<Mentionable> filteredMentions = new ArrayList<>();
 

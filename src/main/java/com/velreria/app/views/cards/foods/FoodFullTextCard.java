@@ -18,25 +18,25 @@ import com.velreria.app.views.images.ScaledImageView;
  */
 public class FoodFullTextCard extends FrameLayout {
 
-    @BindView
+    @BindView(R.id.venue_view)
     ExploreVenueCard mVenueCard;
 
-    @BindView
+    @BindView(R.id.food_card_view)
     CardView mFoodCardView;
 
-    @BindView
+    @BindView(R.id.image_food)
     ScaledImageView mFoodImage;
 
-    @BindView
+    @BindView(R.id.text_food_name)
     TextView mFoodNameText;
 
-    @BindView
+    @BindView(R.id.text_description)
     TextView mDescriptionText;
 
-    @BindView
+    @BindView(R.id.view_author)
     ExploreAuthorCellView mAuthorCell;
 
-    @BindView
+    @BindView(R.id.button_wish)
     WishButton wishButton;
 
     private String source;

@@ -36,4 +36,18 @@ public class FoodFullTextCard_ViewBinding implements Unbinder {
         target.wishButton = Utils.findRequiredViewAsType(source, R.id.button_wish, "field 'wishButton'", WishButton.class);
     }
 
+    @Override
+    public void unbind() {
+        FoodFullTextCard target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mVenueCard = null;
+        target.mFoodCardView = null;
+        target.mFoodImage = null;
+        target.mFoodNameText = null;
+        target.mDescriptionText = null;
+        target.mAuthorCell = null;
+        target.wishButton = null;
+    }
 }
