@@ -26,6 +26,8 @@ import com.uber.autodispose.android.ViewScopeProvider;
 import io.reactivex.disposables.Disposable;
 
 import java.lang.ref.WeakReference;
+
+import javax.inject.Inject;
 import timber.log.Timber;
 
 /**
@@ -118,7 +120,7 @@ public class WishButton extends ToggleButton {
         // Only one request is kept per button, so starting one disposes the previous.
         if (wishDisposable != null) wishDisposable.dispose();
         wishDisposable = actionApi.unwishVenue(v.id)
-                .subscribeOn(schedulers.ui())
+                .subscribeOn(schedulers.io())
                 .as(AutoDispose.autoDisposable(ViewScopeProvider.from(this)))
                 .subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
                     @Override
@@ -147,7 +149,7 @@ public class WishButton extends ToggleButton {
         VenueWishlistCache.getInstance().addWishlisted(v.id);
         if (wishDisposable != null) wishDisposable.dispose();
         wishDisposable = actionApi.wishVenue(v.id)
-                .subscribeOn(schedulers.ui())
+                .subscribeOn(schedulers.io())
                 .as(AutoDispose.autoDisposable(ViewScopeProvider.from(this)))
                 .subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
                     @Override
@@ -196,8 +198,8 @@ public class WishButton extends ToggleButton {
         public void handleMessage(Message message) {
             WishButton button = buttonRef.get();
             Venue venue = (Venue) message.obj;
-            // A message without a venue is ignored.
-            if (null == venue) return;
+            // A message without a venue, or for a button already gone, is ignored.
+            if (null == venue || null == button) return;
 
             switch (message.what) {
                 case 240:

@@ -37,6 +37,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
+import javax.inject.Inject;
+
 import timber.log.Timber;
 /**
  * Text view where each autocomplete token starts at '@'. A chosen suggestion becomes a coloured

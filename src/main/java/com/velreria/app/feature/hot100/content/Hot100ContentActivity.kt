@@ -148,7 +148,7 @@ class Hot100ContentActivity : BaseActivity() {
             "cafe" ->  hot100Api.getCafes(null, 1L, 2019, 0, 10)
             else -> hot100Api.getHawkers(null, 1L, 2019, 0, 10)
         }
-        request.observeOn(schedulerProvider.io())
+        request.subscribeOn(schedulerProvider.io()).observeOn(schedulerProvider.ui())
                 .doOnSubscribe { swipeRefreshLayout.isRefreshing = true }
                 .doFinally { swipeRefreshLayout.isRefreshing = false }
                 .bindLoading(swipeRefreshLayout)
