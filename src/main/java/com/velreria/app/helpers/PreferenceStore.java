@@ -129,7 +129,7 @@ public class PreferenceStore {
     }
 
     public City getCity() {
-        return new City(preferences.getInt(CITY_ID, 0), preferences.getString(CITY_NAME, ""), null, null);
+        return new City(preferences.getInt(CITY_ID, 0), preferences.getString(CITY_NAME, ""), "", null, null);
     }
 
     public void setCity(City city) {
