@@ -22,7 +22,7 @@ public class CityAdapter extends BaseItemAdapter<City> {
     super(context);
   }
 
-  @Override public View getView(int position, View convertView, ViewGroup parent) {
+  @Override public View getItemView(int position, View convertView, ViewGroup parent) {
     ViewHolder viewHolder;
     // A recycled row is reused only if it already carries a holder in its tag. A row with no tag
     // is inflated again so the holder below is never null.

@@ -6,6 +6,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.velreria.app.R;
+
 /**
  * Image with a caption. The getters expose the bound child views.
  */

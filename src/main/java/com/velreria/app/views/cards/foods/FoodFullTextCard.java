@@ -7,6 +7,8 @@ import androidx.cardview.widget.CardView;
 
 import butterknife.BindView;
 
+import com.velreria.app.R;
+
 import com.velreria.app.views.ExploreAuthorCellView;
 import com.velreria.app.views.buttons.WishButton;
 import com.velreria.app.views.cards.ExploreVenueCard;
