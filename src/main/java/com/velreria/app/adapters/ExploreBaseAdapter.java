@@ -81,7 +81,7 @@ public class ExploreBaseAdapter<T extends ExploreCollection>  extends BaseItemAd
     }
 
     @Override
-    public void addAll(Collection<? extends T> collection) {
+    public void addItems(Collection<? extends T> collection) {
         ArrayList sortedItems = new ArrayList<>(collection);
         // Sorts only the incoming batch by getObjectName, and null entries compare as equal.
         // Adding [C, A] and then [B] gives A, C, B.
@@ -150,7 +150,7 @@ public class ExploreBaseAdapter<T extends ExploreCollection>  extends BaseItemAd
                             return;
                         }
 
-                        clear();
+                        clearItems();
                         // addFiltered writes only to items, so allItems stays whole for a later
                         // reset.
                         addFiltered((List<T>) results.values);

@@ -48,7 +48,7 @@ public class FoodListAdapter extends BaseRecyclerAdapter<Food> {
                          PopularDish dish, String source, LongSparseArray<ImpressionTracker.ImpressionBatch> viewportStates) {
     super(context, propertyId);
     this.fallbackView = fallbackView;
-    this.headerOffset = 1;
+    this.headerCount = 1;
     this.guideMode = guideMode;
     this.headerType = headerType;
     this.dish = dish;
