@@ -103,7 +103,7 @@ public class WishButton extends ToggleButton {
     private void trackWishToggle(boolean isWish, Venue venue) {
         String act = context.getClass().getSimpleName();
         if (isWish)
-            AnalyticsEvents.trackWish(wishlistAnalytics, venue, session.getOwner());
+            AnalyticsEvents.trackWish(wishlistAnalytics, venue, session.getCurrentSource());
     }
 
     private void unwishVenue(final Venue v) {
