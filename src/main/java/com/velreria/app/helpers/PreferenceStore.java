@@ -38,6 +38,7 @@ public class PreferenceStore {
     private static final String REFERRER = "referrer";
     private static final String CITY_ID = "city_id";
     private static final String CITY_NAME = "city_name";
+    private static final String CITY_GUIDE_PATH = "city_guide_web_path";
     private static final String LOGIN_COUNT = "login_count";
     private static final String LOGOUT_COUNT = "logout_count";
     private static final String LANDING_ID = "landing_id";
@@ -129,11 +130,13 @@ public class PreferenceStore {
     }
 
     public City getCity() {
-        return new City(preferences.getInt(CITY_ID, 0), preferences.getString(CITY_NAME, ""), null, null);
+        return new City(preferences.getInt(CITY_ID, 0), preferences.getString(CITY_NAME, ""),
+                preferences.getString(CITY_GUIDE_PATH, ""), null, null);
     }
 
     public void setCity(City city) {
-        preferences.edit().putInt(CITY_ID, city.getId()).putString(CITY_NAME, city.getName()).apply();
+        preferences.edit().putInt(CITY_ID, city.getId()).putString(CITY_NAME, city.getName())
+                .putString(CITY_GUIDE_PATH, city.getGuideWebPath()).apply();
     }
 
     public int getLoginCount() {
@@ -153,7 +156,7 @@ public class PreferenceStore {
      */
     public void clearSession() {
         preferences.edit().remove(OWNER).remove(AUTH_TOKEN).remove(USER_ID).remove(SIGN_UP_METHOD)
-                .remove(NEW_USER).remove(REFERRER).remove(CITY_ID).remove(CITY_NAME).apply();
+                .remove(NEW_USER).remove(REFERRER).remove(CITY_ID).remove(CITY_NAME).remove(CITY_GUIDE_PATH).apply();
     }
 
     public void clear() {

@@ -47,7 +47,7 @@ public class CityAdapter extends BaseItemAdapter<City> {
 
     // The indicator is shown only when this city's id equals the id of the city returned by
     // Global.
-    if (Global.getInstance(getActivity()).getCity().getId() == city.getId())
+    if (Global.with(getActivity()).getCity().getId() == city.getId())
       viewHolder.mImageIndicator.setVisibility(View.VISIBLE);
 
     return convertView;
