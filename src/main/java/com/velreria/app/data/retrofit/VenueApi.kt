@@ -3,6 +3,7 @@ package com.velreria.app.data.retrofit
 import com.velreria.app.models.Food
 import com.velreria.app.models.PopularDish
 import com.velreria.app.models.SuggestEdit
+import com.velreria.app.models.Venue
 import com.velreria.app.models.VenueFeedback
 import io.reactivex.Single
 import retrofit2.http.GET
@@ -13,6 +14,18 @@ import retrofit2.http.Query
  * A venue's posts, guides and dishes, paged by offset and limit, and the links of its web forms.
  */
 interface VenueApi {
+
+    /**
+     * The venue with its first posts, dishes, promotions and, for partners, its Beyond deals.
+     */
+    @GET("venues/{id}")
+    fun venue(@Path("id") venueId: Long): Single<Venue>
+
+    /**
+     * The deep-link form, by the venue's url key.
+     */
+    @GET("venues")
+    fun venueByUrlKey(@Query("url_key") urlKey: String?): Single<Venue>
 
     /**
      * sort is a lowercased entry of food_sort_options: "popular" puts the most liked first, any other

@@ -35,7 +35,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.Callable
-import app.logging.AppLogger
+import com.velreria.app.logging.core.AppLogger
 
 class ImagePickerActivity : BaseActivity() {
     data class Bucket(val id: Long, val name: String, val thumbnailUri: Uri)
@@ -49,19 +49,19 @@ class ImagePickerActivity : BaseActivity() {
         val bucketFilters = listOf("Velreria/original", "Velreria/uploaded")
     }
 
-    lateinit var imagePickerSubject: PublishSubject<FoodEvent>
+    @Inject lateinit var imagePickerSubject: PublishSubject<FoodEvent>
 
-    lateinit var imagePicker: ImagePicker
+    @Inject lateinit var imagePicker: ImagePicker
 
     @BindView(R.id.toolbar) lateinit var toolbar: Toolbar
 
     @BindView(R.id.spinner) lateinit var spinner: Spinner
 
-    @BindView(R.id.preview_image) lateinit var previewImage: PhotoView
+    @BindView(R.id.previewImage) lateinit var previewImage: PhotoView
 
-    @BindView(R.id.recycler_view) lateinit var recyclerView: RecyclerView
+    @BindView(R.id.recyclerView) lateinit var recyclerView: RecyclerView
 
-    @BindView(R.id.tab_layout) lateinit var tabLayout: TabLayout
+    @BindView(R.id.tabLayout) lateinit var tabLayout: TabLayout
 
     @BindView(R.id.bottomsheet) lateinit var bottomsheet: View
 

@@ -15,9 +15,9 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import com.velreria.app.R
-import com.velreria.app.databinding.NeighbourhoodBinding
+import com.velreria.app.databinding.ActivitySelectCatNeiBinding
 import com.velreria.app.feature.BaseActivity
-import com.velreria.app.utils.rx.scheduler.SchedulerProvider
+import com.velreria.app.core.rx.scheduler.SchedulerProvider
 import com.velreria.app.models.Category
 import com.jakewharton.rxbinding2.support.v7.widget.RxSearchView
 import com.jakewharton.rxbinding2.support.v7.widget.SearchViewQueryTextEvent
@@ -25,6 +25,7 @@ import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import io.reactivex.observers.DisposableObserver
 import java.util.concurrent.TimeUnit
+import javax.inject.Inject
 import timber.log.Timber
 
 class SelectCategoryActivity : BaseActivity(), SelectCategoryView, LifecycleObserver {
@@ -33,8 +34,8 @@ class SelectCategoryActivity : BaseActivity(), SelectCategoryView, LifecycleObse
      * The first access to binding calls setContentView, so the layout is set on the
      * setSupportActionBar call in onCreate, after super.onCreate.
      */
-    private val binding: NeighbourhoodBinding by lazy {
-        DataBindingUtil.setContentView(this, R.layout.activity_select_cat_nei) as NeighbourhoodBinding
+    private val binding: ActivitySelectCatNeiBinding by lazy {
+        DataBindingUtil.setContentView(this, R.layout.activity_select_cat_nei) as ActivitySelectCatNeiBinding
     }
 
     /**
@@ -46,9 +47,9 @@ class SelectCategoryActivity : BaseActivity(), SelectCategoryView, LifecycleObse
     /**
      * These three must be assigned before onCreate reaches them, or lateinit access throws.
      */
-    lateinit var controller: SelectCategoryController
-    lateinit var viewModel: SelectCategoryViewModel
-    lateinit var schedulerProvider: SchedulerProvider
+    @Inject lateinit var controller: SelectCategoryController
+    @Inject lateinit var viewModel: SelectCategoryViewModel
+    @Inject lateinit var schedulerProvider: SchedulerProvider
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

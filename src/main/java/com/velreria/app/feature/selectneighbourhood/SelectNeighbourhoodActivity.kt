@@ -16,8 +16,8 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.velreria.app.R
-import com.velreria.app.common.rx.scheduler.SchedulerProvider
-import com.velreria.app.databinding.NeighbourhoodBinding
+import com.velreria.app.core.rx.scheduler.SchedulerProvider
+import com.velreria.app.databinding.ActivitySelectCatNeiBinding
 import com.velreria.app.feature.BaseActivity
 import com.velreria.app.models.Neighbourhood
 import com.jakewharton.rxbinding2.support.v7.widget.RxSearchView
@@ -26,22 +26,23 @@ import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import timber.log.Timber
 import java.util.concurrent.TimeUnit
+import javax.inject.Inject
 
 /**
  * Lets the user pick neighbourhoods and returns them to the caller under the "neighbourhoods"
  * extra.
  */
 class SelectNeighbourhoodActivity : BaseActivity(), NeighbourhoodView, LifecycleObserver {
-    lateinit var controller: SelectNeighbourhoodController
-    lateinit var viewModel: NeighbourhoodViewModel
-    lateinit var schedulerProvider: SchedulerProvider
+    @Inject lateinit var controller: SelectNeighbourhoodController
+    @Inject lateinit var viewModel: NeighbourhoodViewModel
+    @Inject lateinit var schedulerProvider: SchedulerProvider
 
     /**
      * The first access calls setContentView, so onCreate touches the binding before it sets up the
      * toolbar.
      */
-    private val binding: NeighbourhoodBinding by lazy {
-        DataBindingUtil.setContentView<NeighbourhoodBinding>(this, R.layout.activity_select_cat_nei)
+    private val binding: ActivitySelectCatNeiBinding by lazy {
+        DataBindingUtil.setContentView<ActivitySelectCatNeiBinding>(this, R.layout.activity_select_cat_nei)
     }
 
     // Neighbourhoods passed in by the caller

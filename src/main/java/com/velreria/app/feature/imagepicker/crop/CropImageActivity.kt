@@ -23,7 +23,7 @@ import com.velreria.app.feature.showError
 import com.velreria.app.feature.showProgressDialog
 import com.velreria.app.feature.analytics.AnalyticsHelper
 import com.velreria.app.feature.analytics.trackImageEdited
-import com.velreria.app.core.rx.schedulers.SchedulerProvider
+import com.velreria.app.core.rx.scheduler.SchedulerProvider
 import com.velreria.app.helpers.PermissionsHelper
 import com.velreria.app.helpers.PreferenceStore
 import com.velreria.app.views.images.CropImageView
@@ -38,13 +38,13 @@ import javax.inject.Inject
 import timber.log.Timber
 
 class CropImageActivity : BaseActivity() {
-    @BindView(R.id.crop_image)
+    @BindView(R.id.image_crop)
     lateinit var mCropImage: CropImageView
 
     @BindView(R.id.toggle_button)
     lateinit var mToggleButton: ImageView
 
-    @BindView(R.id.app_bar)
+    @BindView(R.id.toolbar)
     lateinit var mAppBar: Toolbar
 
     @BindView(R.id.rotate)

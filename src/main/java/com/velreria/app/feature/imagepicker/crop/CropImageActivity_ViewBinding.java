@@ -27,4 +27,15 @@ public final class CropImageActivity_ViewBinding implements Unbinder {
     target.rotate = Utils.findRequiredViewAsType(source, R.id.rotate, "field 'rotate'", ImageView.class);
   }
 
+  @Override
+  public void unbind() {
+    CropImageActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mCropImage = null;
+    target.mAppBar = null;
+    target.mToggleButton = null;
+    target.rotate = null;
+  }
 }
