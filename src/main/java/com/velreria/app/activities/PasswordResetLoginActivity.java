@@ -36,7 +36,7 @@ import io.reactivex.observers.DisposableSingleObserver;
 
 import javax.inject.Inject;
 
-import logging.log.AppLogger;
+import com.velreria.app.logging.core.AppLogger;
 
 public class PasswordResetLoginActivity extends BaseActivity {
     @BindView(R.id.toolbar)

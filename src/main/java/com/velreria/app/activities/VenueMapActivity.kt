@@ -36,7 +36,7 @@ class VenueMapActivity : BaseActivity() {
             transaction.show(this)
         } ?: run {
             // The venues are passed as a new ArrayList built from the playlist's list.
-            mapFragment = VenuesMapFragment.newInstance(ArrayList(playlist.venues))
+            mapFragment = VenuesMapFragment.newInstanceWithVenues(ArrayList(playlist.venues))
             transaction.add(R.id.content, mapFragment!!, tag)
         }
         transaction.commitAllowingStateLoss()

@@ -47,13 +47,13 @@ open class WebViewActivity : BaseActivity() {
 
     val deepLinkHandler: DeepLinkDelegate by lazy { DeepLinkDelegate(DeepLinkRegistry()) }
 
-    @BindView
+    @BindView(R.id.toolbar)
     lateinit var toolbar: Toolbar
-    @BindView
+    @BindView(R.id.loading_indicator)
     lateinit var loadingIndicator: ProgressBar
-    @BindView
+    @BindView(R.id.progressBar)
     lateinit var progressBar: ProgressBar
-    @BindView
+    @BindView(R.id.webview)
     lateinit var webView: WebView
 
     @Inject

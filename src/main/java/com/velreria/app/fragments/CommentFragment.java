@@ -18,7 +18,7 @@ import butterknife.OnClick;
 import com.velreria.app.VelreriaApplication;
 import com.velreria.app.R;
 import com.velreria.app.adapters.CommentAdapter;
-import com.velreria.app.core.rx.schedulers.SchedulerProvider;
+import com.velreria.app.core.rx.scheduler.SchedulerProvider;
 import com.velreria.app.data.food.FoodRepository;
 import com.velreria.app.data.retrofit.ActionApi;
 import com.velreria.app.dialog.progress.ProgressDialogs;

@@ -37,7 +37,7 @@ import com.airbnb.epoxy.EpoxyViewHolder
 import com.velreria.app.R
 import com.velreria.app.ViewIds
 import com.velreria.app.activities.ExploreNeighbourhoodActivity
-import com.velreria.app.base.rx.schedulers.SchedulerProvider
+import com.velreria.app.core.rx.scheduler.SchedulerProvider
 import com.velreria.app.data.marketing.MarketingRepository
 import com.velreria.app.data.retrofit.ExploreApi
 import com.velreria.app.feature.BaseFragment
@@ -55,7 +55,7 @@ import com.velreria.app.feature.widgets.cards.marketing.MarketingView
 import com.velreria.app.feature.widgets.cards.marketing.MarketingViewModel
 import com.velreria.app.feature.widgets.location.LocationPermissionListener
 import com.velreria.app.feature.widgets.location.LocationPermissionViewModel
-import com.velreria.app.fragments.views.ExploreView
+import com.velreria.app.fragments.explore.ExploreView
 import com.velreria.app.helpers.Global
 import com.velreria.app.helpers.Helper
 import com.velreria.app.helpers.PreferenceStore

@@ -37,10 +37,10 @@ class FoodFragment : BaseFragment() {
     var urlKey: String? = null
         private set
 
-    @BindView(value = R.id.loading)
+    @BindView(value = R.id.loading_indicator)
     lateinit var loadingView: LoadingView
 
-    @BindView(value = R.id.food_card)
+    @BindView(value = R.id.card_food)
     lateinit var foodCard: FoodCard
 
     @Inject
@@ -110,14 +110,14 @@ class FoodFragment : BaseFragment() {
         if (application != null) application.appComponent().inject(this)
 
         foodCard.source = "food"
-        foodCard.onDeleteListener = object : FoodCard.DeleteListener {
+        foodCard.setOnDeleteListener(object : FoodCard.DeleteListener {
 
             // Deleting the food shown here closes the host activity, because nothing is left to
             // display.
             override fun onDelete(food: Food) {
                 getActivity()?.finish()
             }
-        }
+        })
 
         loadingView.setLoadingViewListener(object : LoadingView.LoadingListener {
 
@@ -146,7 +146,7 @@ class FoodFragment : BaseFragment() {
                     if (foodEvent is FoodLikedEvent) {
                         if (foodEvent.food().id == food?.id) {
                             food?.addLike(foodEvent.like())
-                            food?.setLiked(true)
+                            food?.isLiked = true
                             foodCard.refreshHeader()
                             return
                         }
@@ -155,7 +155,7 @@ class FoodFragment : BaseFragment() {
                     if (foodEvent is FoodUnlikedEvent) {
                         if (foodEvent.food().id == food?.id) {
                             food?.removeLike(foodEvent.like().id)
-                            food?.setLiked(false)
+                            food?.isLiked = false
                             foodCard.refreshHeader()
                             return
                         }

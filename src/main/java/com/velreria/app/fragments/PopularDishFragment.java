@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import com.velreria.app.VelreriaApplication;
 import com.velreria.app.R;
 import com.velreria.app.adapters.PopularDishAdapter;
-import com.velreria.app.core.rx.schedulers.SchedulerProvider;
+import com.velreria.app.core.rx.scheduler.SchedulerProvider;
 import com.velreria.app.data.retrofit.VenueApi;
 import com.velreria.app.feature.venue.timeline.VenueDishFoodActivity;
 import com.velreria.app.fragments.base.BaseFragment;

@@ -31,7 +31,7 @@ import com.velreria.app.feature.ReburpEvent;
 import com.velreria.app.feature.analytics.AnalyticsEvents;
 import com.velreria.app.feature.analytics.AnalyticsHelper;
 import com.velreria.app.feature.writereview.EditFoodActivity;
-import com.velreria.app.core.rx.schedulers.SchedulerProvider;
+import com.velreria.app.core.rx.scheduler.SchedulerProvider;
 import com.velreria.app.fragments.base.BaseFragment;
 import com.velreria.app.helpers.ActivityHelper;
 import com.velreria.app.helpers.Global;

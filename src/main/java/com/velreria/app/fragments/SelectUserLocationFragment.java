@@ -21,7 +21,7 @@ import com.velreria.app.VelreriaApplication;
 import com.velreria.app.R;
 import com.velreria.app.adapters.LocationAdapter;
 import com.velreria.app.data.retrofit.LocationApi;
-import com.velreria.app.core.rx.schedulers.SchedulerProvider;
+import com.velreria.app.core.rx.scheduler.SchedulerProvider;
 import com.velreria.app.fragments.base.BaseFragment;
 import com.velreria.app.helpers.PaginationHelper;
 import com.velreria.app.models.LocationSelectorItem;

@@ -20,7 +20,7 @@ import com.velreria.app.VelreriaApplication;
 import com.velreria.app.R;
 import com.velreria.app.adapters.recycler.UserAdapter;
 import com.velreria.app.adapters.recycler.base.BaseRecyclerAdapter;
-import com.velreria.app.core.rx.schedulers.SchedulerProvider;
+import com.velreria.app.core.rx.scheduler.SchedulerProvider;
 import com.velreria.app.feature.analytics.AnalyticsEvents;
 import com.velreria.app.feature.analytics.AnalyticsHelper;
 import com.velreria.app.fragments.base.BaseFragment;

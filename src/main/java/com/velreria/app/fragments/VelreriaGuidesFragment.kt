@@ -25,7 +25,7 @@ import com.velreria.app.analytics.Analytics
 import com.velreria.app.core.rx.scheduler.SchedulerProvider
 import com.velreria.app.data.category.CategoryRemoteSource
 import com.velreria.app.fragments.base.BaseFragment
-import com.velreria.app.fragments.base.ExploreView
+import com.velreria.app.fragments.explore.ExploreView
 import com.velreria.app.helpers.PaginationHelper
 import com.velreria.app.models.Box
 import com.velreria.app.models.Category

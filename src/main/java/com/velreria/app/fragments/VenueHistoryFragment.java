@@ -18,7 +18,7 @@ import com.velreria.app.R;
 import com.velreria.app.adapters.VenueHistoryAdapter;
 import com.velreria.app.adapters.base.BaseViewTypeAdapter;
 import com.velreria.app.data.retrofit.ActivityStreamApi;
-import com.velreria.app.core.rx.schedulers.SchedulerProvider;
+import com.velreria.app.core.rx.scheduler.SchedulerProvider;
 import com.velreria.app.fragments.base.BaseFragment;
 import com.velreria.app.helpers.PaginationHelper;
 import com.velreria.app.models.ActivityStream;

@@ -111,7 +111,7 @@ class VenuesMapFragment : BaseFragment(), OnMapReadyCallback, OnMarkerClickListe
         // With nothing selected, the last marker in the list is picked without animation, even if
         // every incoming venue was a duplicate.
         if (selectedMarker == null && venues.isNotEmpty()) {
-            focusMarker(venueMarkers.last().second, false)
+            focusMarker(venueMarkers.first().second, false)
         }
     }
 
@@ -370,7 +370,7 @@ class VenuesMapFragment : BaseFragment(), OnMapReadyCallback, OnMarkerClickListe
     override fun onMarkerClick(marker: Marker): Boolean {
         // The tag is the venue id set in addMarkers.
         val markerId = marker.tag as Long
-        val selectedId = selectedMarker?.tag as Long
+        val selectedId = selectedMarker?.tag as Long?
 
         if (markerId == selectedId) {
             return true

@@ -14,12 +14,12 @@ import com.velreria.app.R
 import com.velreria.app.Styleables
 import com.velreria.app.activities.CommentActivity
 import com.velreria.app.activities.SelectBoxActivity
-import com.velreria.app.common.rx.scheduler.SchedulerProvider
+import com.velreria.app.core.rx.scheduler.SchedulerProvider
 import com.velreria.app.data.food.FoodRepository
 import com.velreria.app.data.retrofit.ActionApi
 import com.velreria.app.databinding.WidgetFoodCardBinding
 import com.velreria.app.dialog.common.ConfirmExitDialogs
-import com.velreria.app.dialog.common.ProgressDialogs
+import com.velreria.app.dialog.progress.ProgressDialogs
 import com.velreria.app.feature.FoodDeletedEvent
 import com.velreria.app.feature.FoodEvent
 import com.velreria.app.feature.FoodLikedEvent

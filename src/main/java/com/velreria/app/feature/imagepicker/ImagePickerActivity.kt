@@ -234,7 +234,7 @@ class ImagePickerActivity : BaseActivity() {
                 override fun onNext(t: FoodEvent) {
                     when (t) {
                         is CroppedImage ->
-                            finishWithResult(t.source, t.result)
+                            finishWithResult(t.source, t.output)
                     }
                 }
             })

@@ -23,7 +23,7 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import compat.core.view.InsetsHelper
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.observers.DisposableCompletableObserver
-import logger.core.AppLogger
+import com.velreria.app.logging.core.AppLogger
 
 /**
  * Hosts two feed tabs; page 0 is Following and every other position is Notifications. Marketing

@@ -4,7 +4,7 @@ import android.content.Context
 import com.airbnb.epoxy.EpoxyController
 import com.velreria.app.feature.LoadingModel
 import com.velreria.app.helpers.Global
-import com.velreria.app.helpers.media.ImagePicker
+import com.velreria.app.helpers.image.ImagePicker
 import com.velreria.app.models.Box
 import com.velreria.app.models.User
 

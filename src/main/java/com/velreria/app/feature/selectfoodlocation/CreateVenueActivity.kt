@@ -20,7 +20,7 @@ import androidx.lifecycle.Lifecycle
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
 import com.velreria.app.R
-import com.velreria.app.data.rx.scheduler.SchedulerProvider
+import com.velreria.app.core.rx.scheduler.SchedulerProvider
 import com.velreria.app.databinding.CreateVenueBinding
 import com.velreria.app.feature.BaseActivity
 import com.velreria.app.feature.RecyclerBinder

@@ -10,7 +10,7 @@ import android.webkit.WebView
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Lifecycle
 import com.velreria.app.R
-import com.velreria.app.common.rx.scheduler.SchedulerProvider
+import com.velreria.app.core.rx.scheduler.SchedulerProvider
 import com.velreria.app.data.retrofit.VenueApi
 import com.velreria.app.databinding.ActivityFullscreenWebviewBinding
 import com.velreria.app.feature.BaseActivity

@@ -15,7 +15,7 @@ import android.widget.Toast
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Lifecycle
 import com.velreria.app.R
-import com.velreria.app.common.rx.scheduler.SchedulerProvider
+import com.velreria.app.core.rx.scheduler.SchedulerProvider
 import com.velreria.app.data.retrofit.VenueApi
 import com.velreria.app.databinding.ActivityFullscreenWebviewBinding
 import com.velreria.app.feature.BaseActivity

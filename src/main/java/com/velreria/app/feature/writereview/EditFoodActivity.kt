@@ -25,7 +25,7 @@ import com.velreria.app.feature.FoodSavedEvent
 import com.velreria.app.feature.analytics.AnalyticsEvents
 import com.velreria.app.feature.analytics.AnalyticsHelper
 import com.velreria.app.feature.selectfoodlocation.SelectFoodLocationActivity
-import com.velreria.app.framework.rx.scheduler.SchedulerProvider
+import com.velreria.app.core.rx.scheduler.SchedulerProvider
 import com.velreria.app.helpers.Global
 import com.velreria.app.helpers.FoodPostHelper
 import com.velreria.app.helpers.PreferenceStore

@@ -16,7 +16,7 @@ import com.velreria.app.models.Food
 import com.velreria.app.models.Venue
 import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
-import logging.log.AppLogger
+import com.velreria.app.logging.core.AppLogger
 
 class VenueInfoView : FrameLayout {
 

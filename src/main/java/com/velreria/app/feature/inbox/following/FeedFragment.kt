@@ -15,7 +15,7 @@ import androidx.lifecycle.OnLifecycleEvent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.LinearSmoothScroller
 import com.velreria.app.R
-import com.velreria.app.core.impression.ImpressionTracker
+import com.velreria.app.tracking.impression.ImpressionTracker
 import com.velreria.app.core.rx.scheduler.SchedulerProvider
 import com.velreria.app.data.dao.CachedFeedDao
 import com.velreria.app.data.dao.FoodPostDao

@@ -91,7 +91,7 @@ class AddressCard(context: Context, attrs: AttributeSet) : CardView(context, att
         extras.putParcelableArrayList("delivery_partner", venue.deliveryPartners as? ArrayList<DeliveryPartners>)
 
         context.startActivity(context.intentFor<DeliveryWebViewActivity>("venue" to venue)
-                .setAction(DeliveryWebViewActivity.action())
+                .setAction(DeliveryWebViewActivity.getAction())
                 .putExtras(extras))
     }
 

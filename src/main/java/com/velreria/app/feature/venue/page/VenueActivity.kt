@@ -35,7 +35,7 @@ import com.velreria.app.activities.PopularDishActivity
 import com.velreria.app.activities.ReservationWebViewActivity
 import com.velreria.app.activities.VenueHistoryActivity
 import com.velreria.app.cache.VenueWishlistCache
-import com.velreria.app.core.rx.schedulers.SchedulerProvider
+import com.velreria.app.core.rx.scheduler.SchedulerProvider
 import com.velreria.app.data.retrofit.ActivityStreamApi
 import com.velreria.app.data.retrofit.VenueApi
 import com.velreria.app.databinding.ActivityVenuePageBinding
@@ -590,7 +590,7 @@ class VenueActivity : BaseActivity(), VenueNavigator, WishButton.WishListener {
                     // list is passed.
                     bundle.putParcelableArrayList("delivery_partner", deliveryPartner as? ArrayList<DeliveryPartners>)
                     val intent = intentFor<DeliveryWebViewActivity>("venue" to venue)
-                        .setAction(DeliveryWebViewActivity.ACTION)
+                        .setAction(DeliveryWebViewActivity.getAction())
                         .putExtras(bundle)
                     startActivity(intent)
                 }

@@ -21,10 +21,11 @@ import butterknife.BindView
 import butterknife.ButterKnife
 
 import com.velreria.app.R
+import javax.inject.Inject
 import com.velreria.app.adapters.recycler.FoodListAdapter
 import com.velreria.app.adapters.recycler.base.BaseRecyclerAdapter
-import com.velreria.app.core.rx.schedulers.SchedulerProvider
-import com.velreria.app.core.tracking.ImpressionTracker
+import com.velreria.app.core.rx.scheduler.SchedulerProvider
+import com.velreria.app.tracking.impression.ImpressionTracker
 import com.velreria.app.feature.BaseFragment
 import com.velreria.app.feature.FoodEvent
 import com.velreria.app.feature.FragmentHelper
@@ -48,18 +49,22 @@ import java.util.Locale
 
 class FoodListFragment : BaseFragment(), BaseRecyclerAdapter.BoxItemListener, SwipeRefreshLayout.OnRefreshListener {
 
-    @BindView
+    @BindView(R.id.list)
     lateinit var mList: RecyclerView
 
-    @BindView
+    @BindView(R.id.swipe_container)
     lateinit var mSwipeLayout: FirstLoadSwipeRefreshLayout
 
+    @Inject
     lateinit var analyticsHelper: AnalyticsHelper
 
+    @Inject
     lateinit var schedulerProvider: SchedulerProvider
 
+    @Inject
     lateinit var foodImpressionItems: LongSparseArray<ImpressionTracker.ImpressionBatch>
 
+    @Inject
     lateinit var eventSubject: PublishSubject<FoodEvent>
 
     private val foodAdapter: FoodListAdapter by lazy {

@@ -9,6 +9,7 @@ import butterknife.BindView
 import butterknife.ButterKnife
 
 import com.velreria.app.R
+import javax.inject.Inject
 import com.velreria.app.data.retrofit.BoxApi
 import com.velreria.app.feature.ActivityHelper
 import com.velreria.app.feature.BaseActivity
@@ -20,13 +21,14 @@ import io.reactivex.Single
 
 class UserTimelineActivity : BaseActivity(), FoodListFragment.FoodPageLoader {
 
-    @BindView
+    @BindView(R.id.header)
     lateinit var header: TitlesubHeader
 
-    @BindView
+    @BindView(R.id.toolbar)
     lateinit var toolbar: Toolbar
 
     private var fragment: Fragment? = null
+    @Inject
     lateinit var userAPI: BoxApi
     private var user: User? = null
 

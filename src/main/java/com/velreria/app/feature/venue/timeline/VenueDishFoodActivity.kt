@@ -22,11 +22,11 @@ import javax.inject.Inject
  * Shows the foods for one popular dish in a FoodListFragment, feeding it pages and passing sort
  * spinner choices on to it.
  */
-class VenueDishFoodActivity : BaseActivity(), FoodListFragment.FoodProvider, AdapterView.OnItemSelectedListener {
+class VenueDishFoodActivity : BaseActivity(), FoodListFragment.FoodPageLoader, AdapterView.OnItemSelectedListener {
   companion object {
     private const val FRAGMENT_TAG = "VENUE_FOOD_FRAGMENT"
   }
-  @BindView
+  @BindView(R.id.toolbar)
   lateinit var toolbar: Toolbar
   @Inject
   lateinit var venueAPI: VenueApi
@@ -55,7 +55,7 @@ class VenueDishFoodActivity : BaseActivity(), FoodListFragment.FoodProvider, Ada
       foodFragment = supportFragmentManager.getFragment(savedInstanceState, FRAGMENT_TAG)
     }
     if (foodFragment == null) {
-      foodFragment = FoodListFragment.newInstance(mPopularDish, this).apply {
+      foodFragment = FoodListFragment.createForPopularDish(mPopularDish, this).apply {
         // Header type 1 shows the dish header above the list
         arguments?.putInt("header_type", 1)
         supportFragmentManager.beginTransaction()

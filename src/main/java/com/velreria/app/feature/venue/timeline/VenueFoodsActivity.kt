@@ -22,15 +22,15 @@ import javax.inject.Inject
  * Lists a venue's foods in a FoodListFragment with header type 2, sending the chosen sort to the
  * server.
  */
-class VenueFoodsActivity : BaseActivity(), FoodListFragment.FoodProvider, AdapterView.OnItemSelectedListener {
+class VenueFoodsActivity : BaseActivity(), FoodListFragment.FoodPageLoader, AdapterView.OnItemSelectedListener {
   companion object {
     private const val FRAGMENT_TAG = "VENUE_FOOD_FRAGMENT"
   }
 
-  @BindView
+  @BindView(R.id.header)
   lateinit var mHeader: TitlesubHeader
 
-  @BindView
+  @BindView(R.id.toolbar)
   lateinit var toolbar: Toolbar
 
   @Inject
@@ -61,7 +61,7 @@ class VenueFoodsActivity : BaseActivity(), FoodListFragment.FoodProvider, Adapte
     // Clears the header's child views; nothing is added back in this activity.
     mHeader.removeAllViews()
     if (foodFragment == null) {
-      foodFragment = FoodListFragment.newInstance(false, false, this).apply {
+      foodFragment = FoodListFragment.createForList(false, false, this).apply {
         arguments?.putInt("header_type", 2)
         supportFragmentManager.beginTransaction()
           .add(R.id.fragment_content, this).commit()

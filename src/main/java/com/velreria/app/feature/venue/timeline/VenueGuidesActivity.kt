@@ -21,7 +21,7 @@ import javax.inject.Inject
 /**
  * Lists a venue's guides in a FoodListFragment, paging through the guides endpoint.
  */
-class VenueGuidesActivity : BaseActivity(), FoodListFragment.FoodProvider, AdapterView.OnItemSelectedListener {
+class VenueGuidesActivity : BaseActivity(), FoodListFragment.FoodPageLoader, AdapterView.OnItemSelectedListener {
   companion object {
     /**
      * This tag only keys this activity's own saved state, so it need not match the other
@@ -29,7 +29,7 @@ class VenueGuidesActivity : BaseActivity(), FoodListFragment.FoodProvider, Adapt
      */
     private const val FRAGMENT_TAG = "FOOD_LIST_FRAGMENT"
   }
-  @BindView
+  @BindView(R.id.toolbar)
   lateinit var toolbar: Toolbar
   @Inject
   lateinit var venueAPI: VenueApi
@@ -55,7 +55,7 @@ class VenueGuidesActivity : BaseActivity(), FoodListFragment.FoodProvider, Adapt
       foodFragment = supportFragmentManager.getFragment(savedInstanceState, FRAGMENT_TAG)
     }
     if (foodFragment == null) {
-      foodFragment = FoodListFragment.newInstance(false, false, this).apply {
+      foodFragment = FoodListFragment.createForList(false, false, this).apply {
         // This list sets the "header" flag instead of a "header_type" value.
         arguments?.putBoolean("header", true)
         supportFragmentManager.beginTransaction()

@@ -1,0 +1,58 @@
+package com.velreria.app.databinding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import com.velreria.app.R;
+
+/**
+ * Binding of layout/item_address_card_highlights, in the shape the data-binding compiler gives it.
+ */
+public class ItemAddressCardHighlightsBinding extends ViewDataBinding {
+    @NonNull
+    public final ImageView icon;
+    @NonNull
+    public final TextView textTitle;
+    @NonNull
+    public final View divider;
+    private boolean mDirty = true;
+
+    public ItemAddressCardHighlightsBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        super(bindingComponent, root, 0);
+        this.icon = root.findViewById(R.id.icon);
+        this.textTitle = root.findViewById(R.id.textTitle);
+        this.divider = root.findViewById(R.id.divider);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public void invalidateAll() {
+        mDirty = true;
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        return mDirty;
+    }
+
+    @Override
+    protected void executeBindings() {
+        mDirty = false;
+    }
+}
