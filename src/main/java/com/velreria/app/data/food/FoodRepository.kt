@@ -25,6 +25,12 @@ class FoodRepository @Inject constructor(private val foodAPI: FoodAPI) {
 
     fun delete(id: Long): Completable = foodAPI.deleteFood(id)
 
+    /**
+     * Posts a new food; the post's key goes as its "oid", so sending the same post again answers
+     * the food the first send made.
+     */
+    fun create(post: FoodPost): Single<FoodAPI.FoodWrapper> = foodAPI.createFood(post.key.toString(), post.constructNewPostParams())
+
     fun getFoodLikes(foodId: Long, offset: Int, limit: Int): Single<List<User>> =
             foodAPI.getFoodLikes(foodId, offset, limit)
 

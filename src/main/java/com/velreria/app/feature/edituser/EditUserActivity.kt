@@ -83,52 +83,52 @@ class EditUserActivity : BaseActivity(), DatePickerDialog.OnDateSetListener {
 
     lateinit var transitionsContainer: ViewGroup
 
-    @BindView(R.id.app_bar)
+    @BindView(R.id.toolbar)
     lateinit var mAppBar: Toolbar
 
-    @BindView(R.id.et_bio_count)
+    @BindView(R.id.text_bio_count)
     lateinit var mBioCountLabel: TextView
 
-    @BindView(R.id.iv_avatar)
+    @BindView(R.id.image_avatar)
     lateinit var mAvatarImage: ImageView
 
-    @BindView(R.id.et_first_name)
+    @BindView(R.id.input_first_name)
     lateinit var mFirstNameField: EditText
 
-    @BindView(R.id.et_last_name)
+    @BindView(R.id.input_last_name)
     lateinit var mLastNameField: EditText
 
-    @BindView(R.id.et_username)
+    @BindView(R.id.input_username)
     lateinit var mUsernameField: EditText
 
-    @BindView(R.id.et_email)
+    @BindView(R.id.input_email)
     lateinit var mEmailField: TextView
 
-    @BindView(R.id.et_bio)
+    @BindView(R.id.input_bio)
     lateinit var mBioField: EditText
 
-    @BindView(R.id.et_website)
+    @BindView(R.id.input_website)
     lateinit var mWebsiteField: EditText
 
-    @BindView(R.id.et_instagram)
+    @BindView(R.id.input_ig_handle)
     lateinit var mInstagramHandle: EditText
 
-    @BindView(R.id.tv_birthday)
+    @BindView(R.id.input_birthday)
     lateinit var mBirthdayField: TextView
 
-    @BindView(R.id.et_anniversary)
+    @BindView(R.id.input_anniversary)
     lateinit var mAnniversaryField: EditText
 
-    @BindView(R.id.et_home)
+    @BindView(R.id.input_location)
     lateinit var mLocationField: EditText
 
-    @BindView(R.id.tv_work)
+    @BindView(R.id.input_location_work)
     lateinit var mLocationWorkField: TextView
 
-    @BindView(R.id.birthday_container)
+    @BindView(R.id.view_birthday)
     lateinit var mBirthdayView: ConstraintLayout
 
-    @BindView(R.id.anniversary_container)
+    @BindView(R.id.anniversary_view)
     lateinit var mAnniversaryView: ConstraintLayout
 
     @BindView(R.id.rg_gender)
@@ -146,7 +146,7 @@ class EditUserActivity : BaseActivity(), DatePickerDialog.OnDateSetListener {
 
     @BindView(R.id.tv_dob_info) lateinit var tvDobInfo: TextView
 
-    @BindView(R.id.tv_anniversary_info) lateinit var tvAnniversaryInfo: TextView
+    @BindView(R.id.anniversary_info) lateinit var tvAnniversaryInfo: TextView
 
     @BindView(R.id.tv_work_location_val) lateinit var tvWorkLocationVal: TextView
 
@@ -271,7 +271,7 @@ class EditUserActivity : BaseActivity(), DatePickerDialog.OnDateSetListener {
         }
     }
 
-    @OnClick(R.id.layout_select_avatar)
+    @OnClick(R.id.image_avatar)
     fun selectAvatar() {
         imagePicker.pickImage()
                 .subscribeWith(object : DisposableMaybeObserver<CroppedImage>() {
@@ -292,7 +292,7 @@ class EditUserActivity : BaseActivity(), DatePickerDialog.OnDateSetListener {
                 })
     }
 
-    @OnClick(R.id.layout_select_gender)
+    @OnClick(R.id.gender_view)
     fun selectGender() {
         beginTransition()
         if (rgGender.visibility == View.VISIBLE) {
@@ -304,7 +304,7 @@ class EditUserActivity : BaseActivity(), DatePickerDialog.OnDateSetListener {
         }
     }
 
-    @OnClick(R.id.layout_select_relationship)
+    @OnClick(R.id.relationship_view)
     fun selectRelationship() {
         beginTransition()
         if (rgRelationship.visibility == View.VISIBLE) {
@@ -316,7 +316,7 @@ class EditUserActivity : BaseActivity(), DatePickerDialog.OnDateSetListener {
         }
     }
 
-    @OnClick(R.id.et_birthday, R.id.birthday_container, R.id.iv_date_birthday)
+    @OnClick(R.id.view_birthday)
     fun selectBirthday() {
         val calendar = Calendar.getInstance()
         calendar.time = DateHelper.parse(owner?.birthday, "dd/MM/yyyy")
@@ -333,7 +333,7 @@ class EditUserActivity : BaseActivity(), DatePickerDialog.OnDateSetListener {
         dialog.show()
     }
 
-    @OnClick(R.id.et_anniversary, R.id.anniversary_container, R.id.iv_date_anniversary)
+    @OnClick(R.id.input_anniversary)
     fun selectAnniversary() {
         val calendar = Calendar.getInstance()
         calendar.time = DateHelper.parse(owner?.anniversaryDate, "yyyy-MM-dd")
@@ -371,7 +371,6 @@ class EditUserActivity : BaseActivity(), DatePickerDialog.OnDateSetListener {
             exitDialog.show()
         } else {
             // Leaving writes the working copy back to the global owner and logs the cancel.
-            Global.with(this).setOwner(owner)
             AnalyticsEvents.trackProfileEditCancelled(analyticsHelper)
             super.onBackPressed()
         }
@@ -506,7 +505,7 @@ class EditUserActivity : BaseActivity(), DatePickerDialog.OnDateSetListener {
         tvWorkLocationVal.text = owner.workLocation
         mLocationField.setText(owner.homeLocation)
 
-        if (owner.relationshipStatus.startsWith("Married")) {
+        if (owner.relationshipStatus?.startsWith("Married") == true) {
             mAnniversaryView.visibility = View.VISIBLE
             if (owner.anniversaryDate != null) {
                 tvAnniversaryInfo.visibility = View.GONE

@@ -39,6 +39,7 @@ import com.uber.autodispose.android.ViewScopeProvider
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.observers.DisposableCompletableObserver
 import io.reactivex.subjects.PublishSubject
+import javax.inject.Inject
 import timber.log.Timber
 import org.jetbrains.anko.intentFor
 import org.jetbrains.anko.startActivity
@@ -55,13 +56,13 @@ class FoodCard : FrameLayout {
      * Must be assigned before a like, unlike or delete completes; reading it while unset throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var eventSubject: PublishSubject<FoodEvent>
+    @Inject lateinit var eventSubject: PublishSubject<FoodEvent>
 
-    lateinit var actionApi: ActionApi
-    lateinit var schedulerProvider: SchedulerProvider
-    lateinit var foodRepository: FoodRepository
-    lateinit var analyticsHelper: AnalyticsHelper
-    lateinit var store: PreferenceStore
+    @Inject lateinit var actionApi: ActionApi
+    @Inject lateinit var schedulerProvider: SchedulerProvider
+    @Inject lateinit var foodRepository: FoodRepository
+    @Inject lateinit var analyticsHelper: AnalyticsHelper
+    @Inject lateinit var store: PreferenceStore
 
     interface DeleteListener {
         fun onDelete(food: Food)

@@ -18,7 +18,7 @@ import com.velreria.app.activities.PhotoViewActivity
 import com.velreria.app.activities.SelectBoxActivity
 import com.velreria.app.activities.base.BaseActivity
 import com.velreria.app.data.food.FoodRepository
-import com.velreria.app.databinding.FoodEditBinding
+import com.velreria.app.databinding.ActivityFoodEditBinding
 import com.velreria.app.dialog.progress.ProgressDialogs
 import com.velreria.app.feature.FoodEvent
 import com.velreria.app.feature.FoodSavedEvent
@@ -63,6 +63,7 @@ class EditFoodActivity : BaseActivity() {
 
         private var draftSaved: Boolean = false
 
+        @JvmStatic
         public fun setDraftSaved(isnewDraftSaved: Boolean) {
             draftSaved = isnewDraftSaved
         }
@@ -154,8 +155,8 @@ class EditFoodActivity : BaseActivity() {
      * Inflating lazily ties setContentView to the first read of binding. viewModel reads intent
      * and action, so both must first be touched in or after onCreate.
      */
-    val binding: FoodEditBinding by lazy {
-        DataBindingUtil.setContentView<FoodEditBinding>(this, R.layout.activity_food_edit)
+    val binding: ActivityFoodEditBinding by lazy {
+        DataBindingUtil.setContentView<ActivityFoodEditBinding>(this, R.layout.activity_food_edit)
     }
 
     val viewModel: FoodEditViewModel by lazy {
@@ -286,7 +287,7 @@ class EditFoodActivity : BaseActivity() {
                     // The path is filesDir plus the URI path with every "/files" removed. For
                     // example, "/files/a.jpg" gives filesDir + "/a.jpg".
                     imagePath = path.toString() + uri.encodedPath?.replace("/files", "")
-                    food?.dateAndMealType = Date(dt)
+                    food?.setDateAndMealType(Date(dt))
                     Global.with(this@EditFoodActivity).currentBox()?.let {
                         food?.box = it
                     }
@@ -360,7 +361,7 @@ class EditFoodActivity : BaseActivity() {
         // These analytics flags are reset every time onCreate runs, including after recreation and
         // for EDIT_POST, and this happens after any draft has been loaded. draftSaved lives in the
         // companion, so all instances share it.
-        isNewPost=true
+        isNewPost = action == "com.velreria.app.NEW_POST"
         hasTitle=false
         locationChanged=false
         hasDescription=false
