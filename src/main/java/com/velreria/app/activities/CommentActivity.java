@@ -15,7 +15,7 @@ import com.velreria.app.fragments.CommentFragment;
 import com.velreria.app.models.Food;
 
 public class CommentActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
     @Override

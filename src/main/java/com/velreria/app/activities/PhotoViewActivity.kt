@@ -12,10 +12,10 @@ import java.io.File
 
 class PhotoViewActivity : BaseActivity() {
 
-    @BindView(R.id.photo_view)
+    @BindView(R.id.image_photo)
     lateinit var photoView: PhotoView
 
-    @BindView(R.id.app_bar)
+    @BindView(R.id.toolbar)
     lateinit var mAppBar: Toolbar
 
 

@@ -17,10 +17,10 @@ import com.velreria.app.views.TitlesubHeader;
 
 public class VenueHistoryActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.header)
     TitlesubHeader mHeader;
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
     private Fragment fragment;

@@ -45,9 +45,9 @@ import javax.inject.Inject;
  */
 public class UserListFragment extends BaseFragment implements BaseRecyclerAdapter.BoxItemListener,
                                                               SwipeRefreshLayout.OnRefreshListener {
-    @BindView(R.id.list)
+    @BindView(R.id.rv)
     RecyclerView mList;
-    @BindView(R.id.swipe_container)
+    @BindView(R.id.swipeLayout)
     FirstLoadSwipeRefreshLayout mSwipeLayout;
 
     private UserAdapter adapter;

@@ -40,10 +40,10 @@ class VelreriaGuidesFragment : BaseFragment(), BaseRecyclerAdapter.BoxItemListen
     @BindView(R.id.app_bar)
     lateinit var appBar: Toolbar
 
-    @BindView(R.id.coordinatorlayout)
+    @BindView(R.id.coordinatorLayout)
     lateinit var coordinatorLayout: CoordinatorLayout
 
-    @BindView(R.id.refresh)
+    @BindView(R.id.swipe_container)
     lateinit var mSwipeLayout: SwipeRefreshLayout
 
     lateinit var recyclerView: RecyclerView

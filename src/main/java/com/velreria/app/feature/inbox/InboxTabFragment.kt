@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.view.ViewCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
@@ -15,13 +16,13 @@ import com.velreria.app.data.marketing.MarketingRepository
 import com.velreria.app.feature.BaseFragment
 import com.velreria.app.feature.analytics.AnalyticsEvents
 import com.velreria.app.feature.analytics.AnalyticsHelper
-import com.velreria.app.feature.marketing.popup.consumePopups
+import com.velreria.app.feature.marketing.popup.InboxRequests
 import com.velreria.app.fragments.explore.ExploreView
 import com.google.android.material.tabs.TabLayout
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
-import compat.core.view.InsetsHelper
 import io.reactivex.disposables.CompositeDisposable
+import javax.inject.Inject
 import io.reactivex.observers.DisposableCompletableObserver
 import com.velreria.app.logging.core.AppLogger
 
@@ -32,13 +33,13 @@ import com.velreria.app.logging.core.AppLogger
 class InboxTabFragment : BaseFragment(), ExploreView {
 
     lateinit var adapter: InboxTabAdapter
-    lateinit var marketingRepository: MarketingRepository
-    lateinit var analyticsHelper: AnalyticsHelper
+    @Inject lateinit var marketingRepository: MarketingRepository
+    @Inject lateinit var analyticsHelper: AnalyticsHelper
 
-    @BindView(R.id.tab_layout)
+    @BindView(R.id.layout_tab)
     lateinit var tabLayout: TabLayout
 
-    @BindView(R.id.viewpager)
+    @BindView(R.id.view_pager)
     lateinit var viewPager: ViewPager
 
     /**
@@ -86,7 +87,7 @@ class InboxTabFragment : BaseFragment(), ExploreView {
                 }
 
                 disposables.clear()
-                disposables.add(marketingRepository.consumePopups(requireContext(), type, analyticsHelper, screen)
+                disposables.add(InboxRequests.showPopups(marketingRepository, requireContext(), type, analyticsHelper, screen)
                         .`as`(AutoDispose.autoDisposable<Any>(AndroidLifecycleScopeProvider.from(this@InboxTabFragment)))
                         .subscribeWith(object : DisposableCompletableObserver() {
                             override fun onComplete() {
@@ -127,7 +128,7 @@ class InboxTabFragment : BaseFragment(), ExploreView {
                     }
 
                     disposables.clear()
-                    disposables.add(marketingRepository.consumePopups(requireContext(), type, analyticsHelper, screen)
+                    disposables.add(InboxRequests.showPopups(marketingRepository, requireContext(), type, analyticsHelper, screen)
                             .`as`(AutoDispose.autoDisposable<Any>(AndroidLifecycleScopeProvider.from(this@InboxTabFragment)))
                             .subscribeWith(object : DisposableCompletableObserver() {
                                 override fun onComplete() {
@@ -163,7 +164,7 @@ class InboxTabFragment : BaseFragment(), ExploreView {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        InsetsHelper.requestInsets(view)
+        ViewCompat.requestApplyInsets(view)
     }
 
     override fun onStart() {

@@ -17,7 +17,7 @@ class ProfileController(
     var user: User? = null
 
     var boxList: List<Box> = emptyList()
-    var isLoading = false
+    var loading = false
 
     /**
      * Models are added in display order: header, boxes, follow button, then the loading row last.
@@ -35,12 +35,12 @@ class ProfileController(
 
         user?.let {
             FollowButtonModel(context)
-                .addIf(Global.getInstance(context).isCurrentUser(it.id) && !isLoading, this@ProfileController)
+                .addIf(Global.getInstance(context).isCurrentUser(it.id) && !loading, this@ProfileController)
         }
 
         // loadingModel is read on every build, even when isLoading is false, so it must be
         // assigned before the first build.
-        loadingModel.addIf(isLoading, this@ProfileController)
+        loadingModel.addIf(loading, this@ProfileController)
     }
 
     lateinit var loadingModel: LoadingModel

@@ -19,12 +19,13 @@ import com.velreria.app.feature.analytics.trackProfileViewed
 import com.velreria.app.feature.onboarding.frontpage.FrontpageActivity
 import com.velreria.app.helpers.PreferenceStore
 import com.velreria.app.models.User
+import javax.inject.Inject
 
 class UserActivity : BaseActivity(), UserFragment.OnUserLoadedListener {
 
-  @BindView lateinit var toolbar: Toolbar
-  lateinit var analyticsHelper: AnalyticsHelper
-  lateinit var store: PreferenceStore
+  @BindView(R.id.toolbar) lateinit var toolbar: Toolbar
+  @Inject lateinit var analyticsHelper: AnalyticsHelper
+  @Inject lateinit var store: PreferenceStore
   private var user: User? = null
   private var contentFragment: Fragment? = null
   private var analyticsTracked: Boolean = false
@@ -68,7 +69,7 @@ class UserActivity : BaseActivity(), UserFragment.OnUserLoadedListener {
     if (existing !is UserFragment) {
       // With no user from the link or the extra, no fragment is added.
       user?.let {
-        val fragment = UserFragment.newInstance(it)
+        val fragment = UserFragment.create(it)
         contentFragment = fragment
         fm.beginTransaction()
             .replace(R.id.content, fragment,
@@ -132,7 +133,7 @@ class UserActivity : BaseActivity(), UserFragment.OnUserLoadedListener {
     }
   }
 
-  override fun onUserLoaded(user: User?) {
+  override fun onUserLoaded(user: User) {
     // The loaded user replaces the initial one, so sharing and tracking use its details.
     this.user = user
     trackUserView()

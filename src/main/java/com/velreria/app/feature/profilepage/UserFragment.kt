@@ -50,6 +50,7 @@ import com.google.android.flexbox.FlexboxLayoutManager
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
+import javax.inject.Inject
 import timber.log.Timber
 import org.jetbrains.anko.startActivity
 import java.util.Observable
@@ -60,23 +61,23 @@ class UserFragment : BaseFragment(), Toolbar.OnMenuItemClickListener, ExploreVie
     lateinit var user: User
     private var showAppBar: Boolean = false
     private lateinit var ownership: Relation
-    @BindView
+    @BindView(R.id.coordinatorLayout)
     lateinit var coordinatorLayout: CoordinatorLayout
-    @BindView
+    @BindView(R.id.app_bar)
     lateinit var appBar: Toolbar
-    @BindView
+    @BindView(R.id.list)
     lateinit var recyclerView: RecyclerView
 
-    lateinit var sharedHelper: ImagePicker
-    lateinit var accountAPI: AccountAPI
-    lateinit var userAPI: BoxApi
-    lateinit var schedulerProvider: SchedulerProvider
-    lateinit var controller: ProfileController
+    @Inject lateinit var sharedHelper: ImagePicker
+    @Inject lateinit var accountAPI: AccountAPI
+    @Inject lateinit var userAPI: BoxApi
+    @Inject lateinit var schedulerProvider: SchedulerProvider
+    @Inject lateinit var controller: ProfileController
     private var listener: OnUserLoadedListener? = null
     lateinit var userObserver: Observable
     lateinit var wishlistObserver: Observable
 
-    @BindView
+    @BindView(R.id.swipe_container)
     lateinit var swipeRefreshLayout: SwipeRefreshLayout
 
     private val refreshReceiver = object : RefreshReceiver() {
@@ -220,9 +221,9 @@ class UserFragment : BaseFragment(), Toolbar.OnMenuItemClickListener, ExploreVie
                         }
 
                         override fun onSuccess(boxes: List<Box>) {
-                            controller.setBoxList(boxes)
+                            controller.boxList = boxes
                             if (hasOwnerRelation()) {
-                                Global.with(activity).saveBoxList(controller.getBoxList())
+                                Global.with(activity).saveBoxList(controller.boxList)
                             }
                         }
                     })
@@ -258,9 +259,9 @@ class UserFragment : BaseFragment(), Toolbar.OnMenuItemClickListener, ExploreVie
                         }
 
                         override fun onSuccess(boxes: List<Box>) {
-                            controller.setBoxList(boxes)
+                            controller.boxList = boxes
                             if (hasOwnerRelation()) {
-                                Global.with(activity).saveBoxList(controller.getBoxList())
+                                Global.with(activity).saveBoxList(controller.boxList)
                             }
                         }
                     })
@@ -319,7 +320,7 @@ class UserFragment : BaseFragment(), Toolbar.OnMenuItemClickListener, ExploreVie
         applyUserToController(owner)
     }
 
-    override fun W() {
+    override fun scrollToTop() {
         if (activity == null) {
             return
         }
@@ -443,7 +444,7 @@ class UserFragment : BaseFragment(), Toolbar.OnMenuItemClickListener, ExploreVie
         appBar.title = user.fullName
         // View start and stop events are sent only for other people's profiles, never the owner's.
         if (!hasOwnerRelation()) {
-            EventBus.get().profileViewStarted(user)
+            EventBus.getInstance().profileViewStarted(user)
         }
     }
 
@@ -452,7 +453,7 @@ class UserFragment : BaseFragment(), Toolbar.OnMenuItemClickListener, ExploreVie
         // No stop event is sent when the activity is finishing.
         if (activity != null && !activity!!.isFinishing) {
             if (!hasOwnerRelation()) {
-                EventBus.get().profileViewStopped(user)
+                EventBus.getInstance().profileViewStopped(user)
             }
         }
     }
@@ -462,7 +463,7 @@ class UserFragment : BaseFragment(), Toolbar.OnMenuItemClickListener, ExploreVie
         ViewCompat.requestApplyInsets(view)
     }
 
-    override fun p() {
+    override fun refresh() {
         swipeRefreshLayout.setRefreshing(true)
     }
 

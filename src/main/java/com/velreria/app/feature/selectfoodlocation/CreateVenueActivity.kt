@@ -21,7 +21,7 @@ import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
 import com.velreria.app.R
 import com.velreria.app.core.rx.scheduler.SchedulerProvider
-import com.velreria.app.databinding.CreateVenueBinding
+import com.velreria.app.databinding.ActivityAddNewPlaceBinding
 import com.velreria.app.feature.BaseActivity
 import com.velreria.app.feature.RecyclerBinder
 import com.velreria.app.feature.analytics.AnalyticsEvents
@@ -53,6 +53,7 @@ import java.util.concurrent.TimeUnit
 import logging.core.AppLogger
 import studio.carbonylgroup.textfieldboxes.ExtendedEditText
 import studio.carbonylgroup.textfieldboxes.TextFieldBoxes
+import javax.inject.Inject
 
 class CreateVenueActivity : BaseActivity(), GoogleMap.OnCameraIdleListener {
     private var googleMap: GoogleMap? = null
@@ -68,25 +69,25 @@ class CreateVenueActivity : BaseActivity(), GoogleMap.OnCameraIdleListener {
                 isMyLocationButtonEnabled = false
             }
         }
-    private val binding: CreateVenueBinding by lazy {
-        DataBindingUtil.setContentView<CreateVenueBinding>(this, R.layout.activity_add_new_place)
+    private val binding: ActivityAddNewPlaceBinding by lazy {
+        DataBindingUtil.setContentView<ActivityAddNewPlaceBinding>(this, R.layout.activity_add_new_place)
     }
-    lateinit var schedulerProvider: SchedulerProvider
+    @Inject lateinit var schedulerProvider: SchedulerProvider
     private val bottomSheetBehavior: BottomSheetBehavior<View> by lazy {
         BottomSheetBehavior.from(binding.bottomSheet)
     }
-    lateinit var analyticsHelper: AnalyticsHelper
-    lateinit var currentLocation: Location
+    @Inject lateinit var analyticsHelper: AnalyticsHelper
+    @Inject lateinit var currentLocation: Location
     private var venueLocation: VenueLocation? = null
     private var analyticsLogged = false
     private var selectedLatLng: LatLng? = LatLng(0.0, 0.0)
     private var defaultLatLng: LatLng? = LatLng(1.3042137, 103.8318243)
-    lateinit var locationHelper: LocationHelper
+    @Inject lateinit var locationHelper: LocationHelper
 
     /**
      * Tapping the overlay removes it and raises the card.
      */
-    private class OverlayClickListener(private val binding: CreateVenueBinding, private val activity: CreateVenueActivity) : View.OnClickListener {
+    private class OverlayClickListener(private val binding: ActivityAddNewPlaceBinding, private val activity: CreateVenueActivity) : View.OnClickListener {
         override fun onClick(v: View?) {
             activity.hideOverlayView(binding.overlay, binding.cardView)
         }
@@ -169,7 +170,7 @@ class CreateVenueActivity : BaseActivity(), GoogleMap.OnCameraIdleListener {
         // and its locality, admin area and country fill the venue location.
         val geoCoderObject = geoCoder.getFromLocation(selectedLatLng?.latitude
                 ?: 0.0, selectedLatLng?.longitude
-                ?: 0.0, 1)[0]
+                ?: 0.0, 1)?.firstOrNull()
         val newIntent = Intent()
         val venue = Venue().apply {
             name = findViewById<ExtendedEditText>(R.id.nameInput).text.toString()
@@ -182,9 +183,9 @@ class CreateVenueActivity : BaseActivity(), GoogleMap.OnCameraIdleListener {
                 zipcode = findViewById<ExtendedEditText>(R.id.zipcodeInput).text.toString()
                 unitNumber = findViewById<ExtendedEditText>(R.id.floorInput).text.toString()
                 buildingName = findViewById<ExtendedEditText>(R.id.buildingInput).text.toString()
-                city = geoCoderObject.locality
-                state = geoCoderObject.adminArea
-                country = geoCoderObject.countryName
+                city = geoCoderObject?.locality
+                state = geoCoderObject?.adminArea
+                country = geoCoderObject?.countryName
                 // Coordinates are narrowed from Double to Float for VenueLocation.
                 lat = selectedLatLng?.latitude?.toFloat() ?: 0f
                 lng = selectedLatLng?.longitude?.toFloat() ?: 0f
@@ -205,7 +206,7 @@ class CreateVenueActivity : BaseActivity(), GoogleMap.OnCameraIdleListener {
         // counts as invalid. So 1.30 passes, 0.5 or -0.5 fails, and 90.0 fails because the upper
         // bounds are exclusive. A null coordinate becomes 0 and fails, as does the initial
         // LatLng(0.0, 0.0).
-        if (!(-90 <= latInt && 90 > latInt) || !(-180 <= lngInt && 180 > lngInt) || (latInt == 0 || lngInt == 0)) return false
+        if (!(-90 <= latInt && 90 > latInt) || !(-180 <= lngInt && 180 > lngInt) || (lat == 0.0 && lng == 0.0)) return false
         return true
     }
 

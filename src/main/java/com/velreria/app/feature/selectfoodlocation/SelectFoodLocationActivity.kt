@@ -12,7 +12,7 @@ import butterknife.ButterKnife
 import com.velreria.app.R
 import com.velreria.app.feature.ActivityHelper
 import com.velreria.app.feature.BaseActivity
-import com.velreria.app.feature.FragmentTags
+import com.velreria.app.feature.RecyclerBinder
 import com.velreria.app.models.FoodPost
 
 /**
@@ -54,7 +54,7 @@ class SelectFoodLocationActivity : BaseActivity() {
         if (currentFragment !is LocationFragment) {
             currentFragment = LocationFragment.newInstance(currentLocation, foodPost)
             fm.beginTransaction()
-                    .add(R.id.content, currentFragment, FragmentTags.tagFor(currentFragment, R.id.content))
+                    .add(R.id.content, currentFragment, RecyclerBinder.fragmentTag(currentFragment, R.id.content))
                     .commitAllowingStateLoss()
         }
     }

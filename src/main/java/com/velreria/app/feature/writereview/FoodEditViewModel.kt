@@ -5,11 +5,13 @@ import android.os.Parcelable
 import androidx.databinding.Observable
 import androidx.databinding.ObservableField
 import androidx.exifinterface.media.ExifInterface
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.velreria.app.R
 import com.velreria.app.feature.writereview.EditFoodActivity.LatLng
 import com.velreria.app.models.Box
 import com.velreria.app.models.FoodPost
 import com.velreria.app.models.Venue
+import com.velreria.app.receivers.FoodReceiver
 import timber.log.Timber
 
 /**
@@ -96,13 +98,17 @@ class FoodEditViewModel(
                 .subscribe({ created ->
                     post.food = created.food
                     post.status = FoodPost.SUCCESSFUL
+                    broadcast(Intent(FoodReceiver.ACTION_ADDED).putExtra("food", created.food))
                     callbacks.onSaved(post, created.food.venue)
                 }, { error ->
                     Timber.e(error)
                     post.status = FoodPost.FAILED
+                    broadcast(Intent(FoodReceiver.ACTION_FAILED))
                     callbacks.showErrors(listOf(activity.getString(R.string.error_post_failed)))
                 })
     }
+
+    private fun broadcast(intent: Intent) = LocalBroadcastManager.getInstance(activity).sendBroadcast(intent)
 
     companion object {
         const val NEW_POST = "com.velreria.app.NEW_POST"

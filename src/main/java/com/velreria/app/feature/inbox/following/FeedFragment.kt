@@ -169,7 +169,7 @@ class FeedFragment : BaseFragment(), ExploreView, NotificationsTabListener {
   }
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-    controller.filterDuplicates = true
+    controller.setFilterDuplicates(true)
 
     // The emitted page number is unused. The offset comes from the current list size.
     controller.onLoadMore()
@@ -500,7 +500,7 @@ class FeedFragment : BaseFragment(), ExploreView, NotificationsTabListener {
                 activities.clear()
               }
               // An empty page marks the end of the feed, including on reset.
-              isNoMoreItems = streams.isEmpty()
+              noMoreItems = streams.isEmpty()
               activities.addAll(streams)
             }
           }

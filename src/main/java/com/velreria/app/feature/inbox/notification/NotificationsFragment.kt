@@ -37,21 +37,22 @@ import io.reactivex.Single
 import io.reactivex.functions.BiFunction
 import io.reactivex.observers.DisposableObserver
 import io.reactivex.observers.DisposableSingleObserver
+import javax.inject.Inject
 import timber.log.Timber
 
 class NotificationsFragment : BaseFragment(),
     ExploreView,
     NotificationsTabListener {
 
-    lateinit var analyticsHelper: AnalyticsHelper
-    lateinit var location: Location
-    lateinit var controller: NotificationController
-    lateinit var activityStreamApi: ActivityStreamApi
-    lateinit var promotionApi: PromotionApi
-    lateinit var cachedNotificationDao: CachedNotificationDao
+    @Inject lateinit var analyticsHelper: AnalyticsHelper
+    @Inject lateinit var location: Location
+    @Inject lateinit var controller: NotificationController
+    @Inject lateinit var activityStreamApi: ActivityStreamApi
+    @Inject lateinit var promotionApi: PromotionApi
+    @Inject lateinit var cachedNotificationDao: CachedNotificationDao
     val notificationManager: NotificationManagerCompat by lazy { NotificationManagerCompat.from(requireContext()) }
-    lateinit var enableNotificationViewModel: EnableNotificationViewModel
-    lateinit var schedulerProvider: SchedulerProvider
+    @Inject lateinit var enableNotificationViewModel: EnableNotificationViewModel
+    @Inject lateinit var schedulerProvider: SchedulerProvider
     private var viewedListener: OnNotificationsViewedListener? = null
     private val trackedKeys = LongSparseArray<Boolean>()
 
@@ -109,14 +110,14 @@ class NotificationsFragment : BaseFragment(),
                     // ever holds that first page.
                     if (reset) {
                         cachedNotificationDao.deleteAll()
-                        cachedNotificationDao.insertAll(value.map { CachedNotification(it) })
+                        cachedNotificationDao.insertAll(value.map { CachedNotification(it as ActivityStream<Any?>) })
                         controller.streams.clear()
                     }
                     // One timestamp per page, so every item's time-ago is measured from the same
                     // instant.
                     val currentTime = System.currentTimeMillis()
                     controller.streams.addAll(value.map {
-                        it.setTimeAgo(AppHelper.getTimeAgo(controller.context, it.createdAt.time, currentTime))
+                        it.timeAgo = AppHelper.getTimeAgo(controller.context, it.createdAt.time, currentTime)
                         it
                     })
                     controller.requestModelBuild()

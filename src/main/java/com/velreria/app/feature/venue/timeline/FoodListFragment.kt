@@ -28,7 +28,7 @@ import com.velreria.app.core.rx.scheduler.SchedulerProvider
 import com.velreria.app.tracking.impression.ImpressionTracker
 import com.velreria.app.feature.BaseFragment
 import com.velreria.app.feature.FoodEvent
-import com.velreria.app.feature.FragmentHelper
+import com.velreria.app.feature.ErrorHandler
 import com.velreria.app.feature.RecyclerBinder
 import com.velreria.app.feature.analytics.AnalyticsEvents
 import com.velreria.app.feature.analytics.AnalyticsHelper
@@ -49,10 +49,10 @@ import java.util.Locale
 
 class FoodListFragment : BaseFragment(), BaseRecyclerAdapter.BoxItemListener, SwipeRefreshLayout.OnRefreshListener {
 
-    @BindView(R.id.list)
+    @BindView(R.id.rv)
     lateinit var mList: RecyclerView
 
-    @BindView(R.id.swipe_container)
+    @BindView(R.id.swipeLayout)
     lateinit var mSwipeLayout: FirstLoadSwipeRefreshLayout
 
     @Inject
@@ -184,7 +184,7 @@ class FoodListFragment : BaseFragment(), BaseRecyclerAdapter.BoxItemListener, Sw
         // destroyed fragment. With no loader, nothing is requested.
         loader?.loadPage(sort, offset, 10)?.observeOn(schedulerProvider.mainThread())?.`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this@FoodListFragment, Lifecycle.Event.ON_DESTROY)))?.subscribeWith(object : DisposableSingleObserver<List<Food>>() {
             override fun onError(throwable: Throwable) {
-                FragmentHelper.showError(this@FoodListFragment, throwable)
+                ErrorHandler.showError(this@FoodListFragment, throwable)
                 paginator.onLoadFailed()
                 mSwipeLayout.isRefreshing = false
             }

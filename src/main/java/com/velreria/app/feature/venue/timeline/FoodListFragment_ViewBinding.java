@@ -19,8 +19,8 @@ public final class FoodListFragment_ViewBinding implements Unbinder {
   public FoodListFragment_ViewBinding(FoodListFragment target, View source) {
     this.target = target;
 
-    target.mList = Utils.findRequiredViewAsType(source, R.id.list, "field 'mList'", RecyclerView.class);
-    target.mSwipeLayout = Utils.findRequiredViewAsType(source, R.id.swipe_container, "field 'mSwipeLayout'", FirstLoadSwipeRefreshLayout.class);
+    target.mList = Utils.findRequiredViewAsType(source, R.id.rv, "field 'mList'", RecyclerView.class);
+    target.mSwipeLayout = Utils.findRequiredViewAsType(source, R.id.swipeLayout, "field 'mSwipeLayout'", FirstLoadSwipeRefreshLayout.class);
   }
 
   @Override
