@@ -12,7 +12,9 @@ import javax.inject.Singleton
  * The application's one graph. Screens, views and services inject themselves through the
  * inject methods; the subclasses of feature.BaseActivity and feature.BaseFragment are injected
  * by their base class through [injectMembers]. A line ending in "// needs <file>" is left out of
- * the build while that first-commit file is listed in not-yet-built.txt.
+ * the build while that first-commit file is listed in not-yet-built.txt. A screen whose fields need
+ * the screen itself (a view model reporting to it) is injected through its own subcomponent: its
+ * inject method here has a body, which Dagger leaves alone and injectMembers calls like the others.
  */
 @Singleton
 @Component(modules = [AppModule::class])
@@ -70,28 +72,34 @@ interface AppComponent {
     fun inject(imagePickerActivity: com.velreria.app.feature.imagepicker.ImagePickerActivity) // needs com/velreria/app/feature/imagepicker/ImagePickerActivity.kt
     fun inject(cropImageActivity: com.velreria.app.feature.imagepicker.crop.CropImageActivity) // needs com/velreria/app/feature/imagepicker/crop/CropImageActivity.kt
     fun inject(inboxTabFragment: com.velreria.app.feature.inbox.InboxTabFragment) // needs com/velreria/app/feature/inbox/InboxTabFragment.kt
-    fun inject(feedFragment: com.velreria.app.feature.inbox.following.FeedFragment) // needs com/velreria/app/feature/inbox/following/FeedFragment.kt
-    fun inject(notificationsFragment: com.velreria.app.feature.inbox.notification.NotificationsFragment) // needs com/velreria/app/feature/inbox/notification/NotificationsFragment.kt
+    fun feedComponent(): com.velreria.app.feature.inbox.following.FeedComponent.Factory // needs com/velreria/app/feature/inbox/following/FeedFragment.kt
+    fun inject(feedFragment: com.velreria.app.feature.inbox.following.FeedFragment) = feedComponent().create(feedFragment).inject(feedFragment) // needs com/velreria/app/feature/inbox/following/FeedFragment.kt
+    fun notificationsComponent(): com.velreria.app.feature.inbox.notification.NotificationsComponent.Factory // needs com/velreria/app/feature/inbox/notification/NotificationsFragment.kt
+    fun inject(notificationsFragment: com.velreria.app.feature.inbox.notification.NotificationsFragment) = notificationsComponent().create(notificationsFragment).inject(notificationsFragment) // needs com/velreria/app/feature/inbox/notification/NotificationsFragment.kt
     fun inject(logoutActivity: com.velreria.app.feature.logout.LogoutActivity) // needs com/velreria/app/feature/logout/LogoutActivity.kt
     fun inject(mainTabActivity: com.velreria.app.feature.maintab.MainTabActivity) // needs com/velreria/app/feature/maintab/MainTabActivity.kt
     fun inject(loginActivity: com.velreria.app.feature.onboarding.login.LoginActivity) // needs com/velreria/app/feature/onboarding/login/LoginActivity.kt
     fun inject(signupActivity: com.velreria.app.feature.onboarding.signup.SignupActivity) // needs com/velreria/app/feature/onboarding/signup/SignupActivity.kt
     fun inject(verifyLoginActivity: com.velreria.app.feature.onboarding.verification.account.VerifyLoginActivity) // needs com/velreria/app/feature/onboarding/verification/account/VerifyLoginActivity.java
     fun inject(userActivity: com.velreria.app.feature.profilepage.UserActivity) // needs com/velreria/app/feature/profilepage/UserActivity.kt
-    fun inject(userFragment: com.velreria.app.feature.profilepage.UserFragment) // needs com/velreria/app/feature/profilepage/UserFragment.kt
+    fun userComponent(): com.velreria.app.feature.profilepage.UserComponent.Factory // needs com/velreria/app/feature/profilepage/UserFragment.kt
+    fun inject(userFragment: com.velreria.app.feature.profilepage.UserFragment) = userComponent().create(userFragment).inject(userFragment) // needs com/velreria/app/feature/profilepage/UserFragment.kt
     fun inject(searchActivity: com.velreria.app.feature.search.SearchActivity) // needs com/velreria/app/feature/search/SearchActivity.kt
     fun inject(searchVenueFragment: com.velreria.app.feature.search.SearchVenueFragment) // needs com/velreria/app/feature/search/SearchVenueFragment.kt
     fun inject(searchUserActivity: com.velreria.app.feature.search.user.SearchUserActivity) // needs com/velreria/app/feature/search/user/SearchUserActivity.kt
     fun inject(searchUserFragment: com.velreria.app.feature.search.user.SearchUserFragment) // needs com/velreria/app/feature/search/user/SearchUserFragment.kt
-    fun inject(selectCategoryActivity: com.velreria.app.feature.selectcategory.SelectCategoryActivity) // needs com/velreria/app/feature/selectcategory/SelectCategoryActivity.kt
+    fun selectCategoryComponent(): com.velreria.app.feature.selectcategory.SelectCategoryComponent.Factory // needs com/velreria/app/feature/selectcategory/SelectCategoryActivity.kt
+    fun inject(selectCategoryActivity: com.velreria.app.feature.selectcategory.SelectCategoryActivity) = selectCategoryComponent().create(selectCategoryActivity).inject(selectCategoryActivity) // needs com/velreria/app/feature/selectcategory/SelectCategoryActivity.kt
     fun inject(createVenueActivity: com.velreria.app.feature.selectfoodlocation.CreateVenueActivity) // needs com/velreria/app/feature/selectfoodlocation/CreateVenueActivity.kt
     fun inject(selectFoodLocationActivity: com.velreria.app.feature.selectfoodlocation.SelectFoodLocationActivity) // needs com/velreria/app/feature/selectfoodlocation/SelectFoodLocationActivity.kt
-    fun inject(selectNeighbourhoodActivity: com.velreria.app.feature.selectneighbourhood.SelectNeighbourhoodActivity) // needs com/velreria/app/feature/selectneighbourhood/SelectNeighbourhoodActivity.kt
+    fun selectNeighbourhoodComponent(): com.velreria.app.feature.selectneighbourhood.SelectNeighbourhoodComponent.Factory // needs com/velreria/app/feature/selectneighbourhood/SelectNeighbourhoodActivity.kt
+    fun inject(selectNeighbourhoodActivity: com.velreria.app.feature.selectneighbourhood.SelectNeighbourhoodActivity) = selectNeighbourhoodComponent().create(selectNeighbourhoodActivity).inject(selectNeighbourhoodActivity) // needs com/velreria/app/feature/selectneighbourhood/SelectNeighbourhoodActivity.kt
     fun inject(connectedAppsWebviewActivity: com.velreria.app.feature.settings.ConnectedAppsWebviewActivity) // needs com/velreria/app/feature/settings/ConnectedAppsWebviewActivity.kt
     fun inject(additionalHighlightsWebviewActivity: com.velreria.app.feature.venue.AdditionalHighlightsWebviewActivity) // needs com/velreria/app/feature/venue/AdditionalHighlightsWebviewActivity.kt
     fun inject(feedbackWebviewActivity: com.velreria.app.feature.venue.FeedbackWebviewActivity) // needs com/velreria/app/feature/venue/FeedbackWebviewActivity.kt
     fun inject(suggestEditWebViewActivity: com.velreria.app.feature.venue.SuggestEditWebViewActivity) // needs com/velreria/app/feature/venue/SuggestEditWebViewActivity.kt
-    fun inject(venueActivity: com.velreria.app.feature.venue.page.VenueActivity) // needs com/velreria/app/feature/venue/page/VenueActivity.kt
+    fun venueComponent(): com.velreria.app.feature.venue.page.VenueComponent.Factory // needs com/velreria/app/feature/venue/page/VenueActivity.kt
+    fun inject(venueActivity: com.velreria.app.feature.venue.page.VenueActivity) = venueComponent().create(venueActivity).inject(venueActivity) // needs com/velreria/app/feature/venue/page/VenueActivity.kt
     fun inject(foodListFragment: com.velreria.app.feature.venue.timeline.FoodListFragment) // needs com/velreria/app/feature/venue/timeline/FoodListFragment.kt
     fun inject(userTimelineActivity: com.velreria.app.feature.venue.timeline.UserTimelineActivity) // needs com/velreria/app/feature/venue/timeline/UserTimelineActivity.kt
     fun inject(venueDishFoodActivity: com.velreria.app.feature.venue.timeline.VenueDishFoodActivity) // needs com/velreria/app/feature/venue/timeline/VenueDishFoodActivity.kt

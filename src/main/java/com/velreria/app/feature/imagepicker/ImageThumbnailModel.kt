@@ -6,8 +6,8 @@ import androidx.databinding.ViewDataBinding
 import com.airbnb.epoxy.DataBindingEpoxyModel
 import com.velreria.app.R
 import com.velreria.app.databinding.ViewImageThumbnailBinding
-import com.velreria.app.feature.RecyclerBinder
 import com.velreria.app.feature.imagepicker.ImagePickerActivity.Photo
+import com.velreria.app.helpers.image.ImageLoader
 import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.BehaviorSubject
 
@@ -33,7 +33,7 @@ class ImageThumbnailModel(
 
     override fun setDataBindingVariables(binding: ViewDataBinding) {
         binding as ViewImageThumbnailBinding
-        RecyclerBinder.bindImage(binding.image, photo.dataUri.toString())
+        ImageLoader.loadImage(binding.image, photo.dataUri)
         binding.root.setOnClickListener { navigator.onPhotoSelected(photo, position) }
         selection?.dispose()
         selection = subject.subscribe { selected ->

@@ -32,7 +32,8 @@ class SelectFoodViewModel(
         this.query = query
         request?.dispose()
         fragment.showLoading()
-        request = jsonApiClient.searchVenues(query, location?.let { "${it.latitude},${it.longitude}" }, emptyMap(), 0, PAGE_SIZE)
+        request = jsonApiClient.searchVenues(query, location?.let { "${it.latitude},${it.longitude}" },
+                if (location != null) mapOf("sort" to "distance") else emptyMap(), 0, PAGE_SIZE)
                 .map { resources -> resources.filterIsInstance<VenueResource>().map { VenueMapper.map(it, it.id.toLong()) } }
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())

@@ -50,7 +50,7 @@ class SelectCategoryViewModel(
             is Box -> Intent(context, BoxActivity::class.java).putExtra("box", item).putExtra("source", "notifications")
             else -> null
         }
-        if (intent != null) context.startActivity(intent) else promotion.webpath?.let { context.openUrl(it) }
+        if (intent != null) context.startActivity(intent) else promotion.webpath?.let { openUrl(context, it) }
     }
 
     override fun equals(other: Any?): Boolean = other is SelectCategoryViewModel && super.equals(other) && promotion == other.promotion

@@ -36,7 +36,7 @@ class AdditionalHighlightModel(
         val url = highlight.contentUrl
         binding.root.setOnClickListener(if (url.isNullOrEmpty()) null else View.OnClickListener {
             venueTracking?.trackHighlights(highlight)
-            context.openUrl(url)
+            openUrl(context, url)
         })
     }
 

@@ -26,7 +26,7 @@ class BeyondTermModel(val context: Context, val term: BeyondTerms, val venue: Ve
         binding.textTitle.text = term.title
         binding.textSubtitle.text = term.subtitle
         val url = term.url
-        binding.textSubtitle.setOnClickListener(if (url.isNullOrEmpty()) null else View.OnClickListener { context.openUrl(url) })
+        binding.textSubtitle.setOnClickListener(if (url.isNullOrEmpty()) null else View.OnClickListener { openUrl(context, url) })
     }
 
     override fun equals(other: Any?): Boolean = other is BeyondTermModel && super.equals(other) && term == other.term

@@ -39,7 +39,7 @@ class VenuePromotionModel : DataBindingEpoxyModel(), GeneratedModel<DataBindingE
             val row = inflater.inflate(R.layout.item_venue_promotion, list, false) as TextView
             row.text = list.context.getString(R.string.venue_promotion, promotion.description, promotion.tillEndedAt)
             if (promotion.supportingWebsite.isNotEmpty()) {
-                row.setOnClickListener { (context ?: it.context).openUrl(promotion.supportingWebsite) }
+                row.setOnClickListener { openUrl(context ?: it.context, promotion.supportingWebsite) }
             } else {
                 row.setOnClickListener(null)
             }
