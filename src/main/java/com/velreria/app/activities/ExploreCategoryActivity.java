@@ -1,5 +1,7 @@
 package com.velreria.app.activities;
 
+import javax.inject.Inject;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -39,11 +41,11 @@ import java.util.List;
 public class ExploreCategoryActivity extends ExploreBaseActivity implements SwipeRefreshLayout.OnRefreshListener,
         CategoryAdapter2.OnCategoryClickListener {
 
-    CategoryRemoteSource categoryRemoteSource;
-    CityDao cityRepository;
-    CategoryDao categoryRepository;
-    SchedulerProvider schedulers;
-    AnalyticsHelper analytics;
+    @Inject CategoryRemoteSource categoryRemoteSource;
+    @Inject CityDao cityRepository;
+    @Inject CategoryDao categoryRepository;
+    @Inject SchedulerProvider schedulers;
+    @Inject AnalyticsHelper analytics;
 
     private CategoryAdapter2 adapter;
     private boolean isFilter;

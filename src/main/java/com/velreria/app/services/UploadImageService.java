@@ -126,7 +126,7 @@ public class UploadImageService extends IntentService {
 
             @Override
             public void onSuccess(Owner owner) {
-                Global.getInstance(getApplicationContext()).setOwner(owner);
+                Global.with(getApplicationContext()).saveOwner(owner);
                 androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(UploadImageService.this).sendBroadcast(new Intent("com.velreria.app.UPDATE_AVATAR"));
             }
         });
@@ -187,7 +187,7 @@ public class UploadImageService extends IntentService {
 
             @Override
             public void onSuccess(Owner owner) {
-                Global.getInstance(getApplicationContext()).setOwner(owner);
+                Global.with(getApplicationContext()).saveOwner(owner);
                 androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(UploadImageService.this).sendBroadcast(new Intent("com.velreria.app.UPDATE_COVER").setFlags(0));
             }
         });

@@ -55,8 +55,8 @@ object AnalyticsEvents {
     @JvmStatic fun trackExploreCategoriesViewed(helper: AnalyticsHelper) = send(helper, "Explore Categories Viewed")
     @JvmStatic fun trackExploreNeighbourhoodsViewed(helper: AnalyticsHelper) = send(helper, "Explore Neighbourhoods Viewed")
     @JvmStatic fun trackScreen(helper: AnalyticsHelper) = send(helper, "Search Users Viewed")
-    @JvmStatic fun trackHot100Page(helper: AnalyticsHelper, cityId: Int, category: String?, subCategory: String?) =
-            send(helper, "Hot 100 Viewed", "city id" to cityId, "category" to category, "sub category" to subCategory)
+    @JvmStatic fun trackHot100Page(helper: AnalyticsHelper, userId: Long, category: String?, subCategory: String?) =
+            send(helper, "Hot 100 Viewed", "user id" to userId, "category" to category, "sub category" to subCategory)
     @JvmStatic fun trackRedemptionHistoryViewed(helper: AnalyticsHelper, source: String?) = send(helper, "Redemption History Viewed", "source" to source)
     @JvmStatic fun trackWishlistViewed(helper: AnalyticsHelper, userId: Long, ownerName: String?, category: String?,
                                        neighbourhood: String?, useLocation: Boolean, source: String?) =

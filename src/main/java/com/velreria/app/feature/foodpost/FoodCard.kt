@@ -1,5 +1,7 @@
 package com.velreria.app.feature.foodpost
 
+import javax.inject.Inject
+
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
@@ -243,7 +245,7 @@ class FoodCard : FrameLayout {
 
         override fun toggleLike(liked: Boolean) {
             val vm = binding.viewModel ?: return
-            val owner = Global.with(context).owner() ?: return
+            val owner = Global.with(context).owner ?: return
             val food = vm.post.get() ?: return
 
             // Earlier like or unlike requests are disposed first, so only the latest toggle
@@ -339,7 +341,7 @@ class FoodCard : FrameLayout {
         // Injection must run before isLoggedIn is first read below. If the application context is
         // not a VelreriaApplication, nothing is injected and the lateinit fields stay unset.
         val app = context.applicationContext as? VelreriaApplication
-        app?.appComponent()?.inject(this)
+        app?.appComponent?.inject(this)
 
         // A venue header with no venue falls back to HIDE. The change is stored in headerOption,
         // so a later food that has a venue still gets HIDE unless the option is set again.

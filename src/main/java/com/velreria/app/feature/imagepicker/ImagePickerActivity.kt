@@ -1,5 +1,8 @@
 package com.velreria.app.feature.imagepicker
 
+import javax.inject.Inject
+import com.velreria.app.helpers.image.ImageLoader
+
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -83,7 +86,7 @@ class ImagePickerActivity : BaseActivity() {
         // Updates the preview, collapses the sheet and scrolls to pos before recording selectedUri
         // and emitting the photo to photoSubject.
         override fun onPhotoSelected(photo: Photo, pos: Int) {
-            RecyclerBinder.bindImage(previewImage, photo.dataUri.toString())
+            ImageLoader.loadImage(previewImage, photo.dataUri.toString())
             bottomSheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
             gridLayoutManager.targetPosition = pos
             (recyclerView.layoutManager as GridLayoutManager).startSmoothScroll(gridLayoutManager)

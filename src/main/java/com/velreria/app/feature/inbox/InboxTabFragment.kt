@@ -1,5 +1,7 @@
 package com.velreria.app.feature.inbox
 
+import javax.inject.Inject
+
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -96,7 +98,7 @@ class InboxTabFragment : BaseFragment(), ExploreView {
 
                             // Popup failures are only logged and never reach the UI.
                             override fun onError(e: Throwable) {
-                                AppLogger.error(e)
+                                AppLogger.logError(e)
                             }
                         }))
             }
@@ -136,7 +138,7 @@ class InboxTabFragment : BaseFragment(), ExploreView {
                                 }
 
                                 override fun onError(e: Throwable) {
-                                    AppLogger.error(e)
+                                    AppLogger.logError(e)
                                 }
                             }))
                 }

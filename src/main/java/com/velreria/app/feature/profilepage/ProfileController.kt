@@ -35,7 +35,7 @@ class ProfileController(
 
         user?.let {
             FollowButtonModel(context)
-                .addIf(Global.getInstance(context).isCurrentUser(it.id) && !loading, this@ProfileController)
+                .addIf(Global.with(context).isCurrentUser(it.id) && !loading, this@ProfileController)
         }
 
         // loadingModel is read on every build, even when isLoading is false, so it must be

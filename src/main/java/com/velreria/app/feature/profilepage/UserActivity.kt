@@ -1,5 +1,7 @@
 package com.velreria.app.feature.profilepage
 
+import javax.inject.Inject
+
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils

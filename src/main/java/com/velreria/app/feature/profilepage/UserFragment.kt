@@ -1,5 +1,8 @@
 package com.velreria.app.feature.profilepage
 
+import javax.inject.Inject
+import com.velreria.app.feature.bindLoading
+
 import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.content.Context
@@ -103,7 +106,7 @@ class UserFragment : BaseFragment(), Toolbar.OnMenuItemClickListener, ExploreVie
         override fun onUserUpdated() {
             // This only reacts when the shown profile belongs to the signed-in owner. Other
             // profiles ignore owner edits.
-            if (Global.with(activity).isOwner(user.id)) {
+            if (Global.with(activity).isCurrentUser(user.id)) {
                 val owner = Global.with(activity).owner
                 user = owner
                 appBar.title = user.fullName
@@ -157,7 +160,7 @@ class UserFragment : BaseFragment(), Toolbar.OnMenuItemClickListener, ExploreVie
                     .observeOn(schedulerProvider.io())
                     .doOnSuccess {
                         val global = Global.with(requireActivity())
-                        val cityId = global.currentCity().id
+                        val cityId = global.city.id
 
                         val bs = it.showUserBadgePopup
                         if (bs != null && bs) {
@@ -186,7 +189,7 @@ class UserFragment : BaseFragment(), Toolbar.OnMenuItemClickListener, ExploreVie
 
                         // The cache is updated only after the badge check, so the next load
                         // compares against these badges.
-                        Global.with(activity).updateOwner(it)
+                        Global.with(activity).saveOwner(it)
                         user = it
                         controller.user = user
                         controller.requestModelBuild()
@@ -212,7 +215,7 @@ class UserFragment : BaseFragment(), Toolbar.OnMenuItemClickListener, ExploreVie
                     }
             // This binds to the activity's container when the host layout has one, and falls back
             // to the list otherwise.
-            RecyclerBinder.bindToView(request, activity?.findViewById<View>(R.id.container_fragment)
+            request.bindLoading(activity?.findViewById<View>(R.id.container_fragment)
                     ?: recyclerView)
                     .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                     .subscribe(object : io.reactivex.observers.DisposableSingleObserver<List<Box>>() {
@@ -251,7 +254,7 @@ class UserFragment : BaseFragment(), Toolbar.OnMenuItemClickListener, ExploreVie
                         controller.requestModelBuild()
                         swipeRefreshLayout.setRefreshing(false)
                     }
-            RecyclerBinder.bindToView(request, recyclerView)
+            request.bindLoading(recyclerView)
                     .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                     .subscribe(object : io.reactivex.observers.DisposableSingleObserver<List<Box>>() {
                         override fun onError(e: Throwable) {
@@ -353,7 +356,7 @@ class UserFragment : BaseFragment(), Toolbar.OnMenuItemClickListener, ExploreVie
         }
 
         Timber.d(user.id.toString())
-        val owner = Global.with(activity).isOwner(user.id)
+        val owner = Global.with(activity).isCurrentUser(user.id)
         // The relation is decided once, here. Every owner-versus-other branch later in the
         // fragment reads this value.
         setRelation(if (owner) {

@@ -492,7 +492,7 @@ class SearchActivity : BaseActivity(), SearchVenueFragment.VenueSearchFragmentLi
         return (if (offset != 0) Maybe.just(
             currentLocation
         ) else locationHelper.checkLocationPermission().flatMapMaybe { result ->
-            if (result.component1() && result.component2()) locationHelper.getLastKnownLocation() else Maybe.just<Location>(
+            if (result.component1() && result.component2()) locationHelper.lastKnownLocation() else Maybe.just<Location>(
                 Location("")
             )
         })

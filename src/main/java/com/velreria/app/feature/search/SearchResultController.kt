@@ -208,7 +208,7 @@ class SearchResultController(
     val scrollListener = object : RecyclerView.OnScrollListener() {
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             for (ii in 0 until venueImpressionItems.size()) {
-                val myList = venueImpressionItems.valueAt(ii).views
+                val myList = venueImpressionItems.valueAt(ii).items
                 val itemlogged =
                     impressionTracker.get(venueImpressionItems.keyAt(ii), LongSparseArray())
                 (0 until myList.size()).filter { index ->

@@ -162,7 +162,7 @@ class SearchResultJsonApiController(val context: Context, val location: Location
                         .map { it.second }
 
                 itemsToTrack.forEach {
-                    val imp = visibleItems.valueAt(it).second as? ImpressionTracker.InlineImpression
+                    val imp = visibleItems.valueAt(it).second as? ImpressionTracker.ImpressionItem
                     if (imp != null) {
                         val source = imp.source
                         val item = imp.item
@@ -256,7 +256,7 @@ class SearchResultJsonApiController(val context: Context, val location: Location
             val localItems = venueImpressionItems.get(model.id(), ImpressionTracker.ImpressionBatch(true, LongSparseArray()))
             val impressionInstance = localItems.items
             // Inner key is the marketing id.
-            impressionInstance.put(model.marketing.id.toLong(), model.binding.container to ImpressionTracker.InlineImpression(model.marketing, "search result"))
+            impressionInstance.put(model.marketing.id.toLong(), model.binding.container to ImpressionTracker.ImpressionItem(model.marketing, "search result"))
             venueImpressionItems.put(model.id(), localItems)
         } else if (model is LocationPermissionModel) {
             val localItems = venueImpressionItems.get(model.id(), ImpressionTracker.ImpressionBatch(true, LongSparseArray()))

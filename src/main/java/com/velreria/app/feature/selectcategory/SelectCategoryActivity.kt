@@ -1,5 +1,7 @@
 package com.velreria.app.feature.selectcategory
 
+import javax.inject.Inject
+
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle

@@ -1,5 +1,7 @@
 package com.velreria.app.feature.selectfoodlocation
 
+import javax.inject.Inject
+
 import android.app.Activity
 import android.content.Intent
 import android.location.Geocoder
@@ -50,7 +52,7 @@ import io.reactivex.observers.DisposableMaybeObserver
 import io.reactivex.observers.DisposableSingleObserver
 import java.util.Locale
 import java.util.concurrent.TimeUnit
-import logging.core.AppLogger
+import com.velreria.app.logging.core.AppLogger
 import studio.carbonylgroup.textfieldboxes.ExtendedEditText
 import studio.carbonylgroup.textfieldboxes.TextFieldBoxes
 import javax.inject.Inject
@@ -239,7 +241,7 @@ class CreateVenueActivity : BaseActivity(), GoogleMap.OnCameraIdleListener {
         // the whole request and hidden on any ending. The subscription is disposed on destroy.
         val maybe = locationHelper.requestPermission()
             .flatMapMaybe { granted ->
-                return@flatMapMaybe if (granted) locationHelper.getLastLocation() else Maybe.empty()
+                return@flatMapMaybe if (granted) locationHelper.lastKnownLocation() else Maybe.empty()
             }.subscribeOn(schedulerProvider.ui())
             .doOnSubscribe { showLoader() }
             .doFinally { dismissLoader() }
@@ -259,7 +261,7 @@ class CreateVenueActivity : BaseActivity(), GoogleMap.OnCameraIdleListener {
             }
 
             override fun onError(e: Throwable) {
-                AppLogger.error(e)
+                AppLogger.logError(e)
             }
         })
     }
@@ -360,7 +362,7 @@ class CreateVenueActivity : BaseActivity(), GoogleMap.OnCameraIdleListener {
                                 }
 
                                 override fun onError(e: Throwable) {
-                                    AppLogger.error(e)
+                                    AppLogger.logError(e)
                                 }
                             })
                     AnalyticsEvents.trackPlaceSelected(analyticsHelper, place.name)
@@ -375,7 +377,7 @@ class CreateVenueActivity : BaseActivity(), GoogleMap.OnCameraIdleListener {
 
         findViewById<ImageButton>(R.id.myLocationButton).apply {
             setOnClickListener {
-                locationHelper.checkLocationAccess()
+                locationHelper.checkLocationPermission()
                     .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this@CreateVenueActivity, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(object : DisposableSingleObserver<PermissionResolution>() {
                         override fun onSuccess(t: PermissionResolution) {
@@ -390,7 +392,7 @@ class CreateVenueActivity : BaseActivity(), GoogleMap.OnCameraIdleListener {
                         }
 
                         override fun onError(e: Throwable) {
-                            AppLogger.error(e)
+                            AppLogger.logError(e)
                         }
                     })
             }

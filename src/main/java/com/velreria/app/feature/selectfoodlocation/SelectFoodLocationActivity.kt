@@ -40,7 +40,7 @@ class SelectFoodLocationActivity : BaseActivity() {
         setSupportActionBar(toolbar)
         val actionBar = supportActionBar
         actionBar?.setDisplayHomeAsUpEnabled(true)
-        ActivityHelper.setTitle(this, R.string.select_venue)
+        ActivityHelper.setToolbarTitle(this, R.string.select_venue)
 
         val intent = intent
         // Null when the extra is absent. A Parcelable of another type makes this cast throw.

@@ -1,5 +1,7 @@
 package com.velreria.app.views.buttons;
 
+import javax.inject.Inject;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -68,7 +70,7 @@ public class WishButton extends ToggleButton {
         handler.removeMessages(15);
         handler.sendMessageDelayed(handler.obtainMessage(240, venue), 300);
         // Runs on every checking tap, without the delay.
-        new ActivityHelper(context).handleWish();
+        new ActivityHelper(context).recordAction();
     }
 
     private void init(Context context) {
@@ -103,7 +105,7 @@ public class WishButton extends ToggleButton {
     private void trackWishToggle(boolean isWish, Venue venue) {
         String act = context.getClass().getSimpleName();
         if (isWish)
-            AnalyticsEvents.trackWish(wishlistAnalytics, venue, session.getCurrentUser());
+            AnalyticsEvents.trackWish(wishlistAnalytics, venue, session.getCurrentSource());
     }
 
     private void unwishVenue(final Venue v) {

@@ -124,9 +124,9 @@ public class UserCard extends LinearLayout {
         if (sample != null && sample.size() >= 3) {
             imageContainer.setVisibility(VISIBLE);
 
-            ImageLoader.loadThumbnail(mItemAImage, sample.get(0).getImageThumbnailUrl());
-            ImageLoader.loadThumbnail(mItemBImage, sample.get(1).getImageThumbnailUrl());
-            ImageLoader.loadThumbnail(mItemCImage, sample.get(2).getImageThumbnailUrl());
+            ImageLoader.loadImage(mItemAImage, sample.get(0).getImageThumbnailUrl());
+            ImageLoader.loadImage(mItemBImage, sample.get(1).getImageThumbnailUrl());
+            ImageLoader.loadImage(mItemCImage, sample.get(2).getImageThumbnailUrl());
         } else {
             imageContainer.setVisibility(GONE);
         }

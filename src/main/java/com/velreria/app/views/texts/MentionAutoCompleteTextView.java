@@ -1,5 +1,7 @@
 package com.velreria.app.views.texts;
 
+import javax.inject.Inject;
+
 import android.content.Context;
 import android.text.Editable;
 import android.text.InputType;

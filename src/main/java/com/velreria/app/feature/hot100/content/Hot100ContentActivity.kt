@@ -1,5 +1,7 @@
 package com.velreria.app.feature.hot100.content
 
+import javax.inject.Inject
+
 import android.content.Intent
 import android.os.Bundle
 import android.util.SparseArray
@@ -16,7 +18,7 @@ import com.velreria.app.data.retrofit.Hot100Api
 import com.velreria.app.feature.BaseActivity
 import com.velreria.app.feature.FoodEvent
 import com.velreria.app.feature.PageTitleEvent
-import com.velreria.app.feature.bindRefreshLayout
+import com.velreria.app.feature.bindLoading
 import com.velreria.app.helpers.Global
 import com.velreria.app.models.Hot100List
 import com.google.android.material.tabs.TabLayout
@@ -25,7 +27,6 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import io.reactivex.Single
 import io.reactivex.subjects.PublishSubject
 import com.velreria.app.logging.core.AppLogger
-import javax.inject.Inject
 
 class Hot100ContentActivity : BaseActivity() {
     private val swipeRefreshLayout: androidx.swiperefreshlayout.widget.SwipeRefreshLayout get() = findViewById(R.id.swipeRefreshLayout)
@@ -150,7 +151,7 @@ class Hot100ContentActivity : BaseActivity() {
         request.subscribeOn(schedulerProvider.io()).observeOn(schedulerProvider.ui())
                 .doOnSubscribe { swipeRefreshLayout.isRefreshing = true }
                 .doFinally { swipeRefreshLayout.isRefreshing = false }
-                .bindRefreshLayout(swipeRefreshLayout)
+                .bindLoading(swipeRefreshLayout)
                 .`as`(AutoDispose.autoDisposable<Hot100List>(AndroidLifecycleScopeProvider.from(this)))
                 .subscribeWith(object : io.reactivex.observers.DisposableSingleObserver<Hot100List>() {
                     override fun onError(e: Throwable) {

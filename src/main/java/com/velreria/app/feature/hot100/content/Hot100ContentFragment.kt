@@ -45,7 +45,7 @@ class Hot100ContentFragment : BaseFragment() {
         private set
 
     // The user id is read once and cached for the fragment's lifetime.
-    val contextId: Long by lazy { Global.with(context).currentUser.id }
+    val contextId: Long by lazy { Global.with(context).owner.id }
 
     @Inject
     lateinit var searchResultController: SearchResultController

@@ -1,5 +1,7 @@
 package com.velreria.app.feature.inbox.notification
 
+import javax.inject.Inject
+
 import android.content.Context
 import android.location.Location
 import android.os.Bundle
@@ -84,7 +86,7 @@ class NotificationsFragment : BaseFragment(),
         } else {
             activityStreamApi.getActivityStreams(offsetId, 20)
         }
-        single.observeOn(schedulerProvider.scheduler())
+        single.observeOn(schedulerProvider.ui())
             .doOnSubscribe {
                 val swipeRefreshLayout = requireView().findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayout)
                 controller.isLoading = !swipeRefreshLayout.isRefreshing

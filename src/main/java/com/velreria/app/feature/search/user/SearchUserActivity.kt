@@ -43,14 +43,14 @@ class SearchUserActivity : BaseActivity(), SearchUserFragment.UserLoader {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        (applicationContext as VelreriaApplication).appComponent().inject(this)
+        (applicationContext as VelreriaApplication).appComponent.inject(this)
         setContentView(R.layout.activity_search)
         ButterKnife.bind(this)
         setSupportActionBar(toolbar)
         val actionBar = supportActionBar
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true)
-            setActionBarTitle(getString(R.string.search_users))
+            setToolbarTitle(getString(R.string.search_users))
         }
         val fragment = SearchUserFragment.newInstance(this)
         supportFragmentManager.beginTransaction()

@@ -1,5 +1,7 @@
 package com.velreria.app.feature.venue.timeline
 
+import javax.inject.Inject
+
 import android.os.Bundle
 
 import androidx.appcompat.widget.Toolbar
@@ -28,8 +30,7 @@ class UserTimelineActivity : BaseActivity(), FoodListFragment.FoodPageLoader {
     lateinit var toolbar: Toolbar
 
     private var fragment: Fragment? = null
-    @Inject
-    lateinit var userAPI: BoxApi
+    @Inject lateinit var userAPI: BoxApi
     private var user: User? = null
 
     /**
@@ -73,7 +74,7 @@ class UserTimelineActivity : BaseActivity(), FoodListFragment.FoodPageLoader {
             }
 
         }
-        ActivityHelper.setScreenName(this, user!!.firstName)
+        ActivityHelper.trackScreen(this, user!!.firstName)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
