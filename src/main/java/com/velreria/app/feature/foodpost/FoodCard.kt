@@ -41,6 +41,7 @@ import com.uber.autodispose.android.ViewScopeProvider
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.observers.DisposableCompletableObserver
 import io.reactivex.subjects.PublishSubject
+import javax.inject.Inject
 import timber.log.Timber
 import org.jetbrains.anko.intentFor
 import org.jetbrains.anko.startActivity

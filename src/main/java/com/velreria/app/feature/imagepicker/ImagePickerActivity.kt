@@ -60,11 +60,11 @@ class ImagePickerActivity : BaseActivity() {
 
     @BindView(R.id.spinner) lateinit var spinner: Spinner
 
-    @BindView(R.id.preview_image) lateinit var previewImage: PhotoView
+    @BindView(R.id.previewImage) lateinit var previewImage: PhotoView
 
-    @BindView(R.id.recycler_view) lateinit var recyclerView: RecyclerView
+    @BindView(R.id.recyclerView) lateinit var recyclerView: RecyclerView
 
-    @BindView(R.id.tab_layout) lateinit var tabLayout: TabLayout
+    @BindView(R.id.tabLayout) lateinit var tabLayout: TabLayout
 
     @BindView(R.id.bottomsheet) lateinit var bottomsheet: View
 

@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.view.ViewCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
@@ -17,13 +18,13 @@ import com.velreria.app.data.marketing.MarketingRepository
 import com.velreria.app.feature.BaseFragment
 import com.velreria.app.feature.analytics.AnalyticsEvents
 import com.velreria.app.feature.analytics.AnalyticsHelper
-import com.velreria.app.feature.marketing.popup.consumePopups
+import com.velreria.app.feature.marketing.popup.InboxRequests
 import com.velreria.app.fragments.explore.ExploreView
 import com.google.android.material.tabs.TabLayout
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
-import compat.core.view.InsetsHelper
 import io.reactivex.disposables.CompositeDisposable
+import javax.inject.Inject
 import io.reactivex.observers.DisposableCompletableObserver
 import com.velreria.app.logging.core.AppLogger
 
@@ -37,10 +38,10 @@ class InboxTabFragment : BaseFragment(), ExploreView {
     @Inject lateinit var marketingRepository: MarketingRepository
     @Inject lateinit var analyticsHelper: AnalyticsHelper
 
-    @BindView(R.id.tab_layout)
+    @BindView(R.id.layout_tab)
     lateinit var tabLayout: TabLayout
 
-    @BindView(R.id.viewpager)
+    @BindView(R.id.view_pager)
     lateinit var viewPager: ViewPager
 
     /**
@@ -88,7 +89,7 @@ class InboxTabFragment : BaseFragment(), ExploreView {
                 }
 
                 disposables.clear()
-                disposables.add(marketingRepository.consumePopups(requireContext(), type, analyticsHelper, screen)
+                disposables.add(InboxRequests.showPopups(marketingRepository, requireContext(), type, analyticsHelper, screen)
                         .`as`(AutoDispose.autoDisposable<Any>(AndroidLifecycleScopeProvider.from(this@InboxTabFragment)))
                         .subscribeWith(object : DisposableCompletableObserver() {
                             override fun onComplete() {
@@ -129,7 +130,7 @@ class InboxTabFragment : BaseFragment(), ExploreView {
                     }
 
                     disposables.clear()
-                    disposables.add(marketingRepository.consumePopups(requireContext(), type, analyticsHelper, screen)
+                    disposables.add(InboxRequests.showPopups(marketingRepository, requireContext(), type, analyticsHelper, screen)
                             .`as`(AutoDispose.autoDisposable<Any>(AndroidLifecycleScopeProvider.from(this@InboxTabFragment)))
                             .subscribeWith(object : DisposableCompletableObserver() {
                                 override fun onComplete() {
@@ -165,7 +166,7 @@ class InboxTabFragment : BaseFragment(), ExploreView {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        InsetsHelper.requestInsets(view)
+        ViewCompat.requestApplyInsets(view)
     }
 
     override fun onStart() {

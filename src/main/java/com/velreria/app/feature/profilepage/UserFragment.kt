@@ -53,6 +53,7 @@ import com.google.android.flexbox.FlexboxLayoutManager
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
+import javax.inject.Inject
 import timber.log.Timber
 import org.jetbrains.anko.startActivity
 import java.util.Observable
@@ -63,23 +64,23 @@ class UserFragment : BaseFragment(), Toolbar.OnMenuItemClickListener, ExploreVie
     lateinit var user: User
     private var showAppBar: Boolean = false
     private lateinit var ownership: Relation
-    @BindView
+    @BindView(R.id.coordinatorLayout)
     lateinit var coordinatorLayout: CoordinatorLayout
-    @BindView
+    @BindView(R.id.app_bar)
     lateinit var appBar: Toolbar
-    @BindView
+    @BindView(R.id.list)
     lateinit var recyclerView: RecyclerView
 
     @Inject lateinit var sharedHelper: ImagePicker
     @Inject lateinit var accountAPI: AccountAPI
     @Inject lateinit var userAPI: BoxApi
     @Inject lateinit var schedulerProvider: SchedulerProvider
-    lateinit var controller: ProfileController
+    @Inject lateinit var controller: ProfileController
     private var listener: OnUserLoadedListener? = null
     lateinit var userObserver: Observable
     lateinit var wishlistObserver: Observable
 
-    @BindView
+    @BindView(R.id.swipe_container)
     lateinit var swipeRefreshLayout: SwipeRefreshLayout
 
     private val refreshReceiver = object : RefreshReceiver() {
@@ -223,9 +224,9 @@ class UserFragment : BaseFragment(), Toolbar.OnMenuItemClickListener, ExploreVie
                         }
 
                         override fun onSuccess(boxes: List<Box>) {
-                            controller.setBoxList(boxes)
+                            controller.boxList = boxes
                             if (hasOwnerRelation()) {
-                                Global.with(activity).saveBoxList(controller.getBoxList())
+                                Global.with(activity).saveBoxList(controller.boxList)
                             }
                         }
                     })
@@ -261,9 +262,9 @@ class UserFragment : BaseFragment(), Toolbar.OnMenuItemClickListener, ExploreVie
                         }
 
                         override fun onSuccess(boxes: List<Box>) {
-                            controller.setBoxList(boxes)
+                            controller.boxList = boxes
                             if (hasOwnerRelation()) {
-                                Global.with(activity).saveBoxList(controller.getBoxList())
+                                Global.with(activity).saveBoxList(controller.boxList)
                             }
                         }
                     })
@@ -322,7 +323,7 @@ class UserFragment : BaseFragment(), Toolbar.OnMenuItemClickListener, ExploreVie
         applyUserToController(owner)
     }
 
-    override fun W() {
+    override fun scrollToTop() {
         if (activity == null) {
             return
         }
@@ -446,7 +447,7 @@ class UserFragment : BaseFragment(), Toolbar.OnMenuItemClickListener, ExploreVie
         appBar.title = user.fullName
         // View start and stop events are sent only for other people's profiles, never the owner's.
         if (!hasOwnerRelation()) {
-            EventBus.get().profileViewStarted(user)
+            EventBus.getInstance().profileViewStarted(user)
         }
     }
 
@@ -455,7 +456,7 @@ class UserFragment : BaseFragment(), Toolbar.OnMenuItemClickListener, ExploreVie
         // No stop event is sent when the activity is finishing.
         if (activity != null && !activity!!.isFinishing) {
             if (!hasOwnerRelation()) {
-                EventBus.get().profileViewStopped(user)
+                EventBus.getInstance().profileViewStopped(user)
             }
         }
     }
@@ -465,7 +466,7 @@ class UserFragment : BaseFragment(), Toolbar.OnMenuItemClickListener, ExploreVie
         ViewCompat.requestApplyInsets(view)
     }
 
-    override fun p() {
+    override fun refresh() {
         swipeRefreshLayout.setRefreshing(true)
     }
 

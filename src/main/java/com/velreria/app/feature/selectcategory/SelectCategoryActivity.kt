@@ -17,7 +17,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import com.velreria.app.R
-import com.velreria.app.databinding.NeighbourhoodBinding
+import com.velreria.app.databinding.ActivitySelectCatNeiBinding
 import com.velreria.app.feature.BaseActivity
 import com.velreria.app.core.rx.scheduler.SchedulerProvider
 import com.velreria.app.models.Category
@@ -27,6 +27,7 @@ import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import io.reactivex.observers.DisposableObserver
 import java.util.concurrent.TimeUnit
+import javax.inject.Inject
 import timber.log.Timber
 
 class SelectCategoryActivity : BaseActivity(), SelectCategoryView, LifecycleObserver {
@@ -35,8 +36,8 @@ class SelectCategoryActivity : BaseActivity(), SelectCategoryView, LifecycleObse
      * The first access to binding calls setContentView, so the layout is set on the
      * setSupportActionBar call in onCreate, after super.onCreate.
      */
-    private val binding: NeighbourhoodBinding by lazy {
-        DataBindingUtil.setContentView(this, R.layout.activity_select_cat_nei) as NeighbourhoodBinding
+    private val binding: ActivitySelectCatNeiBinding by lazy {
+        DataBindingUtil.setContentView(this, R.layout.activity_select_cat_nei) as ActivitySelectCatNeiBinding
     }
 
     /**
@@ -48,8 +49,8 @@ class SelectCategoryActivity : BaseActivity(), SelectCategoryView, LifecycleObse
     /**
      * These three must be assigned before onCreate reaches them, or lateinit access throws.
      */
-    lateinit var controller: SelectCategoryController
-    lateinit var viewModel: SelectCategoryViewModel
+    @Inject lateinit var controller: SelectCategoryController
+    @Inject lateinit var viewModel: SelectCategoryViewModel
     @Inject lateinit var schedulerProvider: SchedulerProvider
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -38,13 +38,13 @@ import javax.inject.Inject
 import timber.log.Timber
 
 class CropImageActivity : BaseActivity() {
-    @BindView(R.id.crop_image)
+    @BindView(R.id.image_crop)
     lateinit var mCropImage: CropImageView
 
     @BindView(R.id.toggle_button)
     lateinit var mToggleButton: ImageView
 
-    @BindView(R.id.app_bar)
+    @BindView(R.id.toolbar)
     lateinit var mAppBar: Toolbar
 
     @BindView(R.id.rotate)

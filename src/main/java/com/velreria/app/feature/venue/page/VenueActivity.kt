@@ -592,7 +592,7 @@ class VenueActivity : BaseActivity(), VenueNavigator, WishButton.WishListener {
                     // list is passed.
                     bundle.putParcelableArrayList("delivery_partner", deliveryPartner as? ArrayList<DeliveryPartners>)
                     val intent = intentFor<DeliveryWebViewActivity>("venue" to venue)
-                        .setAction(DeliveryWebViewActivity.ACTION)
+                        .setAction(DeliveryWebViewActivity.getAction())
                         .putExtras(bundle)
                     startActivity(intent)
                 }

@@ -23,6 +23,7 @@ import butterknife.BindView
 import butterknife.ButterKnife
 
 import com.velreria.app.R
+import javax.inject.Inject
 import com.velreria.app.adapters.recycler.FoodListAdapter
 import com.velreria.app.adapters.recycler.base.BaseRecyclerAdapter
 import com.velreria.app.core.rx.scheduler.SchedulerProvider
@@ -50,10 +51,10 @@ import java.util.Locale
 
 class FoodListFragment : BaseFragment(), BaseRecyclerAdapter.BoxItemListener, SwipeRefreshLayout.OnRefreshListener {
 
-    @BindView
+    @BindView(R.id.rv)
     lateinit var mList: RecyclerView
 
-    @BindView
+    @BindView(R.id.swipeLayout)
     lateinit var mSwipeLayout: FirstLoadSwipeRefreshLayout
 
     @Inject lateinit var analyticsHelper: AnalyticsHelper
