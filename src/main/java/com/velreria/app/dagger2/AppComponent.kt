@@ -50,7 +50,8 @@ interface AppComponent {
     fun inject(dealBuybackActivity: com.velreria.app.feature.beyond.buybackdeal.DealBuybackActivity) // needs com/velreria/app/feature/beyond/buybackdeal/DealBuybackActivity.kt
     fun inject(beyondReferralWebviewActivity: com.velreria.app.feature.beyond.campaign.BeyondReferralWebviewActivity) // needs com/velreria/app/feature/beyond/campaign/BeyondReferralWebviewActivity.kt
     fun inject(dealRedemptionActivity: com.velreria.app.feature.beyond.deals.DealRedemptionActivity) // needs com/velreria/app/feature/beyond/deals/DealRedemptionActivity.kt
-    fun inject(feedbackActivity: com.velreria.app.feature.beyond.feedback.FeedbackActivity) // needs com/velreria/app/feature/beyond/feedback/FeedbackActivity.kt
+    fun feedbackComponent(): com.velreria.app.feature.beyond.feedback.FeedbackComponent.Factory // needs com/velreria/app/feature/beyond/feedback/FeedbackActivity.kt
+    fun inject(feedbackActivity: com.velreria.app.feature.beyond.feedback.FeedbackActivity) = feedbackComponent().create(feedbackActivity).inject(feedbackActivity) // needs com/velreria/app/feature/beyond/feedback/FeedbackActivity.kt
     fun inject(redemptionHistoryActivity: com.velreria.app.feature.beyond.history.RedemptionHistoryActivity) // needs com/velreria/app/feature/beyond/history/RedemptionHistoryActivity.kt
     fun inject(beyondOnboardingActivity: com.velreria.app.feature.beyond.onboarding.BeyondOnboardingActivity) // needs com/velreria/app/feature/beyond/onboarding/BeyondOnboardingActivity.kt
     fun inject(beyondWelcomeActivity: com.velreria.app.feature.beyond.onboarding.BeyondWelcomeActivity) // needs com/velreria/app/feature/beyond/onboarding/BeyondWelcomeActivity.kt

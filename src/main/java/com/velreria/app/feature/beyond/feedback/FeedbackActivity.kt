@@ -19,6 +19,7 @@ import com.velreria.app.feature.BaseActivity
 import com.velreria.app.models.Customer
 import com.velreria.app.models.FeedbackForm
 import com.velreria.beyond.R
+import javax.inject.Inject
 
 class FeedbackActivity: BaseActivity(), FeedbackView, LifecycleObserver {
 
@@ -34,9 +35,9 @@ class FeedbackActivity: BaseActivity(), FeedbackView, LifecycleObserver {
     /**
      * Must be assigned before onCreate runs, because onCreate hands it the customer.
      */
-    lateinit var controller: FeedbackController
+    @Inject lateinit var controller: FeedbackController
 
-    lateinit var viewModel: FeedbackViewModel
+    @Inject lateinit var viewModel: FeedbackViewModel
 
     override fun hideKeyboard() {
         val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager

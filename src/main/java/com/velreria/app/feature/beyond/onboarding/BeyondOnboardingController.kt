@@ -18,7 +18,7 @@ class BeyondOnboardingController(val viewModel: OnboardingViewModel) : EpoxyCont
     lateinit var step2Model: Step2Model
 
     @AutoModel
-    lateinit var step3Model: SelectCategoryViewModel
+    lateinit var step3Model: Step3Model
 
     @AutoModel
     lateinit var step4Model: Step4Model

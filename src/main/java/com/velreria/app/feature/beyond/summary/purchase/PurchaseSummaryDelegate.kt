@@ -41,7 +41,7 @@ class PurchaseSummaryDelegate : Activity() {
             return
         }
         val profile = Global.with(this).owner
-        val phoneVerified = profile.phoneVerified
+        val phoneVerified = profile?.phoneVerified == true
         // The purchase summary is only opened once the phone number is verified
         if (phoneVerified) {
             startActivity(intentFor<PurchaseSummaryActivity>()
@@ -64,7 +64,7 @@ class PurchaseSummaryDelegate : Activity() {
                         // open.
                         override fun onNext(t: Result<PurchaseSummaryDelegate>) {
                             if (t.resultCode() == RESULT_OK) {
-                                val owner: Owner = Global.with(this@PurchaseSummaryDelegate).owner
+                                val owner: Owner = Global.with(this@PurchaseSummaryDelegate).owner ?: return
                                 owner.phoneVerified = true
                                 Global.with(this@PurchaseSummaryDelegate).saveOwner(owner)
                                 startActivity(this@PurchaseSummaryDelegate.intentFor<PurchaseSummaryActivity>()

@@ -1,0 +1,51 @@
+package com.velreria.beyond.databinding;
+
+import android.view.View;
+import android.widget.TextView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import com.velreria.beyond.R;
+
+/**
+ * Binding of layout/select_payment_google_pay, in the shape the data-binding compiler gives it.
+ */
+public class SelectPaymentGooglePayBinding extends ViewDataBinding {
+    @NonNull
+    public final TextView rowText;
+    private boolean mDirty = true;
+
+    public SelectPaymentGooglePayBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        super(bindingComponent, root, 0);
+        this.rowText = root.findViewById(R.id.rowText);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public void invalidateAll() {
+        mDirty = true;
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        return mDirty;
+    }
+
+    @Override
+    protected void executeBindings() {
+        mDirty = false;
+    }
+}
