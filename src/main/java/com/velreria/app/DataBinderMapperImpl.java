@@ -1,5 +1,6 @@
 package com.velreria.app;
 
+import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -7,140 +8,141 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.velreria.app.g.ActivityAddNewPlaceBinding;
-import com.velreria.app.g.ActivityFoodEditBinding;
-import com.velreria.app.g.ActivityFrontpageBinding;
-import com.velreria.app.g.ActivityFullscreenWebviewBinding2;
-import com.velreria.app.g.ActivityHomeBottomExploreBinding;
-import com.velreria.app.g.ActivityHot100LandingBinding2;
-import com.velreria.app.g.ActivityMembershipSummaryBinding;
-import com.velreria.app.g.ActivityPurchaseSuccessBinding;
-import com.velreria.app.g.ActivityPurchaseSummaryBinding;
-import com.velreria.app.g.ActivityRedemptionHistoryBinding2;
-import com.velreria.app.g.ActivitySelectCatNeiBinding;
-import com.velreria.app.g.ActivitySendOtpBinding2;
-import com.velreria.app.g.ActivityToolbarWebviewBinding;
-import com.velreria.app.g.ActivityVenuePageBinding;
-import com.velreria.app.g.ActivityVerifyOtpBinding2;
-import com.velreria.app.g.AssistedSearchCardBinding;
-import com.velreria.app.g.BeyondAssistedSearchCardBinding;
-import com.velreria.app.g.BeyondTagBinding;
-import com.velreria.app.g.BeyondVenueListBinding;
-import com.velreria.app.g.BeyondVenueTagBinding;
-import com.velreria.app.g.BottomSheetFilterBinding;
-import com.velreria.app.g.CardBuybackConfirmationBinding;
-import com.velreria.app.g.CardBuybackDetailsBinding;
-import com.velreria.app.g.CardBuybackRedeemedBinding;
-import com.velreria.app.g.CardDealBuybackBinding;
-import com.velreria.app.g.CardDealConfirmationBinding;
-import com.velreria.app.g.CardDealContentBinding;
-import com.velreria.app.g.CardDealContentRedeemedBinding;
-import com.velreria.app.g.CardDealHeaderBinding;
-import com.velreria.app.g.CardDealSuccessBinding;
-import com.velreria.app.g.CardEduBuybackBinding;
-import com.velreria.app.g.CardInlineExploreMarketingBinding;
-import com.velreria.app.g.CardInlineMarketingBinding;
-import com.velreria.app.g.CardLocationPermissionBinding;
-import com.velreria.app.g.CardSearchVenueReviewBinding;
-import com.velreria.app.g.CardSeeMoreReviewsBinding;
-import com.velreria.app.g.CollectionDescriptionBinding;
-import com.velreria.app.g.DialogPromotionDetailsBinding;
-import com.velreria.app.g.EmptyStateTextBinding;
-import com.velreria.app.g.ExploreFoodHeaderBinding;
-import com.velreria.app.g.FragmentBeyondAllDayBinding;
-import com.velreria.app.g.FragmentBeyondNonMemberBinding;
-import com.velreria.app.g.FragmentBeyondOffPeakBinding;
-import com.velreria.app.g.FragmentHomeTabBinding;
-import com.velreria.app.g.FragmentVenueSearchListBinding;
-import com.velreria.app.g.FragmentVenueSelectBinding;
-import com.velreria.app.g.HeaderBoxBinding;
-import com.velreria.app.g.HomePromotionSimpleBinding;
-import com.velreria.app.g.HomeVenueSimpleBinding;
-import com.velreria.app.g.ItemAddressCardHighlightsBinding;
-import com.velreria.app.g.ItemAddressCardTimingBinding;
-import com.velreria.app.g.ItemBeyondExploreBinding;
-import com.velreria.app.g.ItemBeyondSuggestionBinding;
-import com.velreria.app.g.ItemExploreBannerBinding;
-import com.velreria.app.g.ItemExploreBoxBinding;
-import com.velreria.app.g.ItemExploreMarketingBinding;
-import com.velreria.app.g.ItemExploreSuggestionBinding;
-import com.velreria.app.g.ItemExploreVenueBinding;
-import com.velreria.app.g.ItemHomeExploreWidgetBinding;
-import com.velreria.app.g.ItemSelectCategoryBinding;
-import com.velreria.app.g.ItemSelectNeighbourhoodBinding;
-import com.velreria.app.g.ItemTermsConditionsBinding;
-import com.velreria.app.g.ItemVenueHighlightBinding;
-import com.velreria.app.g.ItemVenueTagBinding;
-import com.velreria.app.g.ListItemAssistedSearchBinding;
-import com.velreria.app.g.ListItemAutocompleteQueryBinding;
-import com.velreria.app.g.ListItemBeyondDealBinding;
-import com.velreria.app.g.ListItemDealInfoBinding;
-import com.velreria.app.g.ListItemGeolocationBinding;
-import com.velreria.app.g.ListItemHorizontalGuidesBinding;
-import com.velreria.app.g.ListItemNotificationBinding;
-import com.velreria.app.g.ListItemNotificationV2Binding;
-import com.velreria.app.g.ListItemPromotionBinding;
-import com.velreria.app.g.ListItemSearchAutocompleteBinding;
-import com.velreria.app.g.ListItemSimpleUserBinding;
-import com.velreria.app.g.ListItemSimpleVenueBinding;
-import com.velreria.app.g.ListItemUploadBarBinding;
-import com.velreria.app.g.LocationPermissionPopupBinding;
-import com.velreria.app.g.MembershipGridDetailsBinding;
-import com.velreria.app.g.MembershipSummaryCrossSellBinding;
-import com.velreria.app.g.MembershipSummaryDetailsBinding;
-import com.velreria.app.g.MembershipSummaryPaymentMethodBinding;
-import com.velreria.app.g.MembershipSummaryReactivateBinding;
-import com.velreria.app.g.MembershipSummaryTermsBinding;
-import com.velreria.app.g.PurchaseSummaryActivatePlanBinding;
-import com.velreria.app.g.PurchaseSummaryCrossSellBinding;
-import com.velreria.app.g.PurchaseSummaryPaymentMethodBinding;
-import com.velreria.app.g.PurchaseSummaryPlanDescBinding;
-import com.velreria.app.g.PurchaseSummaryPlanDetailsBinding;
-import com.velreria.app.g.PurchaseSummaryPlanPricingBinding;
-import com.velreria.app.g.PurchaseSummaryPromoCodeBinding;
-import com.velreria.app.g.PurchaseSummaryRelatedPlanBinding;
-import com.velreria.app.g.RedemptionCampaignBinding;
-import com.velreria.app.g.RedemptionCtaBinding;
-import com.velreria.app.g.RedemptionEmptyTextBinding;
-import com.velreria.app.g.RedemptionHistoryBinding;
-import com.velreria.app.g.RedemptionTrendingVenueBinding;
-import com.velreria.app.g.SearchResultVenueHighlightsBinding;
-import com.velreria.app.g.TextLocationNotFoundBinding;
-import com.velreria.app.g.TextLocationPrivateBinding;
-import com.velreria.app.g.VenueAddressCardBinding;
-import com.velreria.app.g.VenueBeyondBinding;
-import com.velreria.app.g.VenueDiaryBinding;
-import com.velreria.app.g.VenueErrorStateBinding;
-import com.velreria.app.g.VenueFeedbackBinding;
-import com.velreria.app.g.VenueInsideScoopBinding;
-import com.velreria.app.g.VenuePromotionBinding;
-import com.velreria.app.g.VenueRecommendedDishBinding;
-import com.velreria.app.g.VenueReviewsBinding;
-import com.velreria.app.g.ViewImageThumbnailBinding;
-import com.velreria.app.g.ViewPopupMarketingBinding;
-import com.velreria.app.g.ViewVenueInfoBinding;
-import com.velreria.app.g.WidgetAddressCardBinding;
-import com.velreria.app.g.WidgetBoxSearchResultCardBinding;
-import com.velreria.app.g.WidgetEnableNotificationBinding;
-import com.velreria.app.g.WidgetExploreItemBinding;
-import com.velreria.app.g.WidgetExploreOptionsBinding;
-import com.velreria.app.g.WidgetExploreRewardsBinding;
-import com.velreria.app.g.WidgetFoodCardBinding;
-import com.velreria.app.g.WidgetHomeBeyondBinding;
-import com.velreria.app.g.WidgetHomeGuideItemBinding;
-import com.velreria.app.g.WidgetHomeHot100Binding;
-import com.velreria.app.g.WidgetHomeLocationAreaItemBinding;
-import com.velreria.app.g.WidgetHomeLocationRecyclerBinding;
-import com.velreria.app.g.WidgetHomeNewTrendingItemBinding;
-import com.velreria.app.g.WidgetHomePromotionItemBinding;
-import com.velreria.app.g.WidgetHomePromotionStackItemBinding;
-import com.velreria.app.g.WidgetHomeRecyclerBinding;
-import com.velreria.app.g.WidgetHomeWishlistExploreItemBinding;
-import com.velreria.app.g.WidgetProfileBoxItemBinding;
-import com.velreria.app.g.WidgetProfileCreateListBinding;
-import com.velreria.app.g.WidgetProfileHeaderBinding;
+import com.velreria.app.databinding.ActivityAddNewPlaceBinding;
+import com.velreria.app.databinding.ActivityFoodEditBinding;
+import com.velreria.app.databinding.ActivityFrontpageBinding;
+import com.velreria.app.databinding.ActivityFullscreenWebviewBinding;
+import com.velreria.app.databinding.ActivityHomeBottomExploreBinding;
+import com.velreria.app.databinding.ActivityHot100LandingBinding;
+import com.velreria.app.databinding.ActivityMembershipSummaryBinding;
+import com.velreria.app.databinding.ActivityPurchaseSuccessBinding;
+import com.velreria.app.databinding.ActivityPurchaseSummaryBinding;
+import com.velreria.app.databinding.ActivityRedemptionHistoryBinding;
+import com.velreria.app.databinding.ActivitySelectCatNeiBinding;
+import com.velreria.app.databinding.ActivitySendOtpBinding;
+import com.velreria.app.databinding.ActivityToolbarWebviewBinding;
+import com.velreria.app.databinding.ActivityVenuePageBinding;
+import com.velreria.app.databinding.ActivityVerifyOtpBinding;
+import com.velreria.app.databinding.AssistedSearchCardBinding;
+import com.velreria.app.databinding.BeyondAssistedSearchCardBinding;
+import com.velreria.app.databinding.BeyondTagBinding;
+import com.velreria.app.databinding.BeyondVenueListBinding;
+import com.velreria.app.databinding.BeyondVenueTagBinding;
+import com.velreria.app.databinding.BottomSheetFilterBinding;
+import com.velreria.app.databinding.CardBuybackConfirmationBinding;
+import com.velreria.app.databinding.CardBuybackDetailsBinding;
+import com.velreria.app.databinding.CardBuybackRedeemedBinding;
+import com.velreria.app.databinding.CardDealBuybackBinding;
+import com.velreria.app.databinding.CardDealConfirmationBinding;
+import com.velreria.app.databinding.CardDealContentBinding;
+import com.velreria.app.databinding.CardDealContentRedeemedBinding;
+import com.velreria.app.databinding.CardDealHeaderBinding;
+import com.velreria.app.databinding.CardDealSuccessBinding;
+import com.velreria.app.databinding.CardEduBuybackBinding;
+import com.velreria.app.databinding.CardInlineExploreMarketingBinding;
+import com.velreria.app.databinding.CardInlineMarketingBinding;
+import com.velreria.app.databinding.CardLocationPermissionBinding;
+import com.velreria.app.databinding.CardSearchVenueReviewBinding;
+import com.velreria.app.databinding.CardSeeMoreReviewsBinding;
+import com.velreria.app.databinding.CollectionDescriptionBinding;
+import com.velreria.app.databinding.DialogPromotionDetailsBinding;
+import com.velreria.app.databinding.EmptyStateTextBinding;
+import com.velreria.app.databinding.ExploreFoodHeaderBinding;
+import com.velreria.app.databinding.FragmentBeyondAllDayBinding;
+import com.velreria.app.databinding.FragmentBeyondNonMemberBinding;
+import com.velreria.app.databinding.FragmentBeyondOffPeakBinding;
+import com.velreria.app.databinding.FragmentHomeTabBinding;
+import com.velreria.app.databinding.FragmentVenueSearchListBinding;
+import com.velreria.app.databinding.FragmentVenueSelectBinding;
+import com.velreria.app.databinding.HeaderBoxBinding;
+import com.velreria.app.databinding.HomePromotionSimpleBinding;
+import com.velreria.app.databinding.HomeVenueSimpleBinding;
+import com.velreria.app.databinding.ItemAddressCardHighlightsBinding;
+import com.velreria.app.databinding.ItemAddressCardTimingBinding;
+import com.velreria.app.databinding.ItemBeyondExploreBinding;
+import com.velreria.app.databinding.ItemBeyondSuggestionBinding;
+import com.velreria.app.databinding.ItemExploreBannerBinding;
+import com.velreria.app.databinding.ItemExploreBoxBinding;
+import com.velreria.app.databinding.ItemExploreMarketingBinding;
+import com.velreria.app.databinding.ItemExploreSuggestionBinding;
+import com.velreria.app.databinding.ItemExploreVenueBinding;
+import com.velreria.app.databinding.ItemHomeExploreWidgetBinding;
+import com.velreria.app.databinding.ItemSelectCategoryBinding;
+import com.velreria.app.databinding.ItemSelectNeighbourhoodBinding;
+import com.velreria.app.databinding.ItemTermsConditionsBinding;
+import com.velreria.app.databinding.ItemVenueHighlightBinding;
+import com.velreria.app.databinding.ItemVenueTagBinding;
+import com.velreria.app.databinding.ListItemAssistedSearchBinding;
+import com.velreria.app.databinding.ListItemAutocompleteQueryBinding;
+import com.velreria.app.databinding.ListItemBeyondDealBinding;
+import com.velreria.app.databinding.ListItemDealInfoBinding;
+import com.velreria.app.databinding.ListItemGeolocationBinding;
+import com.velreria.app.databinding.ListItemHorizontalGuidesBinding;
+import com.velreria.app.databinding.ListItemNotificationBinding;
+import com.velreria.app.databinding.ListItemNotificationV2Binding;
+import com.velreria.app.databinding.ListItemPromotionBinding;
+import com.velreria.app.databinding.ListItemSearchAutocompleteBinding;
+import com.velreria.app.databinding.ListItemSimpleUserBinding;
+import com.velreria.app.databinding.ListItemSimpleVenueBinding;
+import com.velreria.app.databinding.ListItemUploadBarBinding;
+import com.velreria.app.databinding.LocationPermissionPopupBinding;
+import com.velreria.app.databinding.MembershipGridDetailsBinding;
+import com.velreria.app.databinding.MembershipSummaryCrossSellBinding;
+import com.velreria.app.databinding.MembershipSummaryDetailsBinding;
+import com.velreria.app.databinding.MembershipSummaryPaymentMethodBinding;
+import com.velreria.app.databinding.MembershipSummaryReactivateBinding;
+import com.velreria.app.databinding.MembershipSummaryTermsBinding;
+import com.velreria.app.databinding.PurchaseSummaryActivatePlanBinding;
+import com.velreria.app.databinding.PurchaseSummaryCrossSellBinding;
+import com.velreria.app.databinding.PurchaseSummaryPaymentMethodBinding;
+import com.velreria.app.databinding.PurchaseSummaryPlanDescBinding;
+import com.velreria.app.databinding.PurchaseSummaryPlanDetailsBinding;
+import com.velreria.app.databinding.PurchaseSummaryPlanPricingBinding;
+import com.velreria.app.databinding.PurchaseSummaryPromoCodeBinding;
+import com.velreria.app.databinding.PurchaseSummaryRelatedPlanBinding;
+import com.velreria.app.databinding.RedemptionCampaignBinding;
+import com.velreria.app.databinding.RedemptionCtaBinding;
+import com.velreria.app.databinding.RedemptionEmptyTextBinding;
+import com.velreria.app.databinding.RedemptionHistoryBinding;
+import com.velreria.app.databinding.RedemptionTrendingVenueBinding;
+import com.velreria.app.databinding.SearchResultVenueHighlightsBinding;
+import com.velreria.app.databinding.TextLocationNotFoundBinding;
+import com.velreria.app.databinding.TextLocationPrivateBinding;
+import com.velreria.app.databinding.VenueAddressCardBinding;
+import com.velreria.app.databinding.VenueBeyondBinding;
+import com.velreria.app.databinding.VenueDiaryBinding;
+import com.velreria.app.databinding.VenueErrorStateBinding;
+import com.velreria.app.databinding.VenueFeedbackBinding;
+import com.velreria.app.databinding.VenueInsideScoopBinding;
+import com.velreria.app.databinding.VenuePromotionBinding;
+import com.velreria.app.databinding.VenueRecommendedDishBinding;
+import com.velreria.app.databinding.VenueReviewsBinding;
+import com.velreria.app.databinding.ViewImageThumbnailBinding;
+import com.velreria.app.databinding.ViewPopupMarketingBinding;
+import com.velreria.app.databinding.ViewVenueInfoBinding;
+import com.velreria.app.databinding.WidgetAddressCardBinding;
+import com.velreria.app.databinding.WidgetBoxSearchResultCardBinding;
+import com.velreria.app.databinding.WidgetEnableNotificationBinding;
+import com.velreria.app.databinding.WidgetExploreItemBinding;
+import com.velreria.app.databinding.WidgetExploreOptionsBinding;
+import com.velreria.app.databinding.WidgetExploreRewardsBinding;
+import com.velreria.app.databinding.WidgetFoodCardBinding;
+import com.velreria.app.databinding.WidgetHomeBeyondBinding;
+import com.velreria.app.databinding.WidgetHomeGuideItemBinding;
+import com.velreria.app.databinding.WidgetHomeHot100Binding;
+import com.velreria.app.databinding.WidgetHomeLocationAreaItemBinding;
+import com.velreria.app.databinding.WidgetHomeLocationRecyclerBinding;
+import com.velreria.app.databinding.WidgetHomeNewTrendingItemBinding;
+import com.velreria.app.databinding.WidgetHomePromotionItemBinding;
+import com.velreria.app.databinding.WidgetHomePromotionStackItemBinding;
+import com.velreria.app.databinding.WidgetHomeRecyclerBinding;
+import com.velreria.app.databinding.WidgetHomeWishlistExploreItemBinding;
+import com.velreria.app.databinding.WidgetProfileBoxItemBinding;
+import com.velreria.app.databinding.WidgetProfileCreateListBinding;
+import com.velreria.app.databinding.WidgetProfileHeaderBinding;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -614,12 +616,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case LAYOUT_ACTIVITYFULLSCREENWEBVIEW: {
         if ("layout/activity_fullscreen_webview_0".equals(tag)) {
-          // The class built here, ActivityFullscreenWebviewBinding2, does not follow the name
-          // pattern the other cases use. The same holds for ActivityHot100LandingBinding2,
-          // ActivityRedemptionHistoryBinding2, ActivitySendOtpBinding2 and
-          // ActivityVerifyOtpBinding2. Searching by layout name alone will not find these class
-          // references.
-          return new ActivityFullscreenWebviewBinding2(bindingComponent, view);
+          return new ActivityFullscreenWebviewBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_fullscreen_webview is invalid. Received: " + tag);
       }
@@ -631,7 +628,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case LAYOUT_ACTIVITYHOT100LANDING: {
         if ("layout/activity_hot100_landing_0".equals(tag)) {
-          return new ActivityHot100LandingBinding2(bindingComponent, view);
+          return new ActivityHot100LandingBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_hot100_landing is invalid. Received: " + tag);
       }
@@ -655,7 +652,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case LAYOUT_ACTIVITYREDEMPTIONHISTORY: {
         if ("layout/activity_redemption_history_0".equals(tag)) {
-          return new ActivityRedemptionHistoryBinding2(bindingComponent, view);
+          return new ActivityRedemptionHistoryBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_redemption_history is invalid. Received: " + tag);
       }
@@ -667,7 +664,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case LAYOUT_ACTIVITYSENDOTP: {
         if ("layout/activity_send_otp_0".equals(tag)) {
-          return new ActivitySendOtpBinding2(bindingComponent, view);
+          return new ActivitySendOtpBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_send_otp is invalid. Received: " + tag);
       }
@@ -685,7 +682,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case LAYOUT_ACTIVITYVERIFYOTP: {
         if ("layout/activity_verify_otp_0".equals(tag)) {
-          return new ActivityVerifyOtpBinding2(bindingComponent, view);
+          return new ActivityVerifyOtpBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_verify_otp is invalid. Received: " + tag);
       }
@@ -1524,5 +1521,171 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // For a known layout with a tagged first root, and for an unknown layout, the result is the
     // same null.
     return null;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null) {
+      return 0;
+    }
+    Integer tmpVal = InnerLayoutIdLookup.sKeys.get(tag);
+    return tmpVal == null ? 0 : tmpVal;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    return InnerBrLookup.sKeys.get(localId);
+  }
+
+  private static class InnerBrLookup {
+    static final SparseArray<String> sKeys = new SparseArray<String>(6);
+
+    static {
+      sKeys.put(BR._all, "_all");
+      sKeys.put(BR.handler, "handler");
+      sKeys.put(BR.model, "model");
+      sKeys.put(BR.sortFilterViewModel, "sortFilterViewModel");
+      sKeys.put(BR.viewModel, "viewModel");
+      sKeys.put(BR.expandState, "expandState");
+    }
+  }
+
+  private static class InnerLayoutIdLookup {
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(132);
+
+    static {
+      sKeys.put("layout/activity_add_new_place_0", R.layout.activity_add_new_place);
+      sKeys.put("layout/activity_food_edit_0", R.layout.activity_food_edit);
+      sKeys.put("layout/activity_frontpage_0", R.layout.activity_frontpage);
+      sKeys.put("layout/activity_fullscreen_webview_0", R.layout.activity_fullscreen_webview);
+      sKeys.put("layout/activity_home_bottom_explore_0", R.layout.activity_home_bottom_explore);
+      sKeys.put("layout/activity_hot100_landing_0", R.layout.activity_hot100_landing);
+      sKeys.put("layout/activity_membership_summary_0", R.layout.activity_membership_summary);
+      sKeys.put("layout/activity_purchase_success_0", R.layout.activity_purchase_success);
+      sKeys.put("layout/activity_purchase_summary_0", R.layout.activity_purchase_summary);
+      sKeys.put("layout/activity_redemption_history_0", R.layout.activity_redemption_history);
+      sKeys.put("layout/activity_select_cat_nei_0", R.layout.activity_select_cat_nei);
+      sKeys.put("layout/activity_send_otp_0", R.layout.activity_send_otp);
+      sKeys.put("layout/activity_toolbar_webview_0", R.layout.activity_toolbar_webview);
+      sKeys.put("layout/activity_venue_page_0", R.layout.activity_venue_page);
+      sKeys.put("layout/activity_verify_otp_0", R.layout.activity_verify_otp);
+      sKeys.put("layout/assisted_search_card_0", R.layout.assisted_search_card);
+      sKeys.put("layout/beyond_assisted_search_card_0", R.layout.beyond_assisted_search_card);
+      sKeys.put("layout/beyond_tag_0", R.layout.beyond_tag);
+      sKeys.put("layout/beyond_venue_list_0", R.layout.beyond_venue_list);
+      sKeys.put("layout/beyond_venue_tag_0", R.layout.beyond_venue_tag);
+      sKeys.put("layout/bottom_sheet_filter_0", R.layout.bottom_sheet_filter);
+      sKeys.put("layout/card_buyback_confirmation_0", R.layout.card_buyback_confirmation);
+      sKeys.put("layout/card_buyback_details_0", R.layout.card_buyback_details);
+      sKeys.put("layout/card_buyback_redeemed_0", R.layout.card_buyback_redeemed);
+      sKeys.put("layout/card_deal_buyback_0", R.layout.card_deal_buyback);
+      sKeys.put("layout/card_deal_confirmation_0", R.layout.card_deal_confirmation);
+      sKeys.put("layout/card_deal_content_0", R.layout.card_deal_content);
+      sKeys.put("layout/card_deal_content_redeemed_0", R.layout.card_deal_content_redeemed);
+      sKeys.put("layout/card_deal_header_0", R.layout.card_deal_header);
+      sKeys.put("layout/card_deal_success_0", R.layout.card_deal_success);
+      sKeys.put("layout/card_edu_buyback_0", R.layout.card_edu_buyback);
+      sKeys.put("layout/card_inline_explore_marketing_0", R.layout.card_inline_explore_marketing);
+      sKeys.put("layout/card_inline_marketing_0", R.layout.card_inline_marketing);
+      sKeys.put("layout/card_location_permission_0", R.layout.card_location_permission);
+      sKeys.put("layout/card_search_venue_review_0", R.layout.card_search_venue_review);
+      sKeys.put("layout/card_see_more_reviews_0", R.layout.card_see_more_reviews);
+      sKeys.put("layout/collection_description_0", R.layout.collection_description);
+      sKeys.put("layout/dialog_promotion_details_0", R.layout.dialog_promotion_details);
+      sKeys.put("layout/empty_state_text_0", R.layout.empty_state_text);
+      sKeys.put("layout/explore_food_header_0", R.layout.explore_food_header);
+      sKeys.put("layout/fragment_beyond_all_day_0", R.layout.fragment_beyond_all_day);
+      sKeys.put("layout/fragment_beyond_non_member_0", R.layout.fragment_beyond_non_member);
+      sKeys.put("layout/fragment_beyond_off_peak_0", R.layout.fragment_beyond_off_peak);
+      sKeys.put("layout/fragment_home_tab_0", R.layout.fragment_home_tab);
+      sKeys.put("layout/fragment_venue_search_list_0", R.layout.fragment_venue_search_list);
+      sKeys.put("layout/fragment_venue_select_0", R.layout.fragment_venue_select);
+      sKeys.put("layout/header_box_0", R.layout.header_box);
+      sKeys.put("layout/home_promotion_simple_0", R.layout.home_promotion_simple);
+      sKeys.put("layout/home_venue_simple_0", R.layout.home_venue_simple);
+      sKeys.put("layout/item_address_card_highlights_0", R.layout.item_address_card_highlights);
+      sKeys.put("layout/item_address_card_timing_0", R.layout.item_address_card_timing);
+      sKeys.put("layout/item_beyond_explore_0", R.layout.item_beyond_explore);
+      sKeys.put("layout/item_beyond_suggestion_0", R.layout.item_beyond_suggestion);
+      sKeys.put("layout/item_explore_banner_0", R.layout.item_explore_banner);
+      sKeys.put("layout/item_explore_box_0", R.layout.item_explore_box);
+      sKeys.put("layout/item_explore_marketing_0", R.layout.item_explore_marketing);
+      sKeys.put("layout/item_explore_suggestion_0", R.layout.item_explore_suggestion);
+      sKeys.put("layout/item_explore_venue_0", R.layout.item_explore_venue);
+      sKeys.put("layout/item_home_explore_widget_0", R.layout.item_home_explore_widget);
+      sKeys.put("layout/item_select_category_0", R.layout.item_select_category);
+      sKeys.put("layout/item_select_neighbourhood_0", R.layout.item_select_neighbourhood);
+      sKeys.put("layout/item_terms_conditions_0", R.layout.item_terms_conditions);
+      sKeys.put("layout/item_venue_highlight_0", R.layout.item_venue_highlight);
+      sKeys.put("layout/item_venue_tag_0", R.layout.item_venue_tag);
+      sKeys.put("layout/list_item_assisted_search_0", R.layout.list_item_assisted_search);
+      sKeys.put("layout/list_item_autocomplete_query_0", R.layout.list_item_autocomplete_query);
+      sKeys.put("layout/list_item_beyond_deal_0", R.layout.list_item_beyond_deal);
+      sKeys.put("layout/list_item_deal_info_0", R.layout.list_item_deal_info);
+      sKeys.put("layout/list_item_geolocation_0", R.layout.list_item_geolocation);
+      sKeys.put("layout/list_item_horizontal_guides_0", R.layout.list_item_horizontal_guides);
+      sKeys.put("layout/list_item_notification_0", R.layout.list_item_notification);
+      sKeys.put("layout/list_item_notification_v2_0", R.layout.list_item_notification_v2);
+      sKeys.put("layout/list_item_promotion_0", R.layout.list_item_promotion);
+      sKeys.put("layout/list_item_search_autocomplete_0", R.layout.list_item_search_autocomplete);
+      sKeys.put("layout/list_item_simple_user_0", R.layout.list_item_simple_user);
+      sKeys.put("layout/list_item_simple_venue_0", R.layout.list_item_simple_venue);
+      sKeys.put("layout/list_item_upload_bar_0", R.layout.list_item_upload_bar);
+      sKeys.put("layout/location_permission_popup_0", R.layout.location_permission_popup);
+      sKeys.put("layout/membership_grid_details_0", R.layout.membership_grid_details);
+      sKeys.put("layout/membership_summary_cross_sell_0", R.layout.membership_summary_cross_sell);
+      sKeys.put("layout/membership_summary_details_0", R.layout.membership_summary_details);
+      sKeys.put("layout/membership_summary_payment_method_0", R.layout.membership_summary_payment_method);
+      sKeys.put("layout/membership_summary_reactivate_0", R.layout.membership_summary_reactivate);
+      sKeys.put("layout/membership_summary_terms_0", R.layout.membership_summary_terms);
+      sKeys.put("layout/purchase_summary_activate_plan_0", R.layout.purchase_summary_activate_plan);
+      sKeys.put("layout/purchase_summary_cross_sell_0", R.layout.purchase_summary_cross_sell);
+      sKeys.put("layout/purchase_summary_payment_method_0", R.layout.purchase_summary_payment_method);
+      sKeys.put("layout/purchase_summary_plan_desc_0", R.layout.purchase_summary_plan_desc);
+      sKeys.put("layout/purchase_summary_plan_details_0", R.layout.purchase_summary_plan_details);
+      sKeys.put("layout/purchase_summary_plan_pricing_0", R.layout.purchase_summary_plan_pricing);
+      sKeys.put("layout/purchase_summary_promo_code_0", R.layout.purchase_summary_promo_code);
+      sKeys.put("layout/purchase_summary_related_plan_0", R.layout.purchase_summary_related_plan);
+      sKeys.put("layout/redemption_campaign_0", R.layout.redemption_campaign);
+      sKeys.put("layout/redemption_cta_0", R.layout.redemption_cta);
+      sKeys.put("layout/redemption_empty_text_0", R.layout.redemption_empty_text);
+      sKeys.put("layout/redemption_history_0", R.layout.redemption_history);
+      sKeys.put("layout/redemption_trending_venue_0", R.layout.redemption_trending_venue);
+      sKeys.put("layout/search_result_venue_highlights_0", R.layout.search_result_venue_highlights);
+      sKeys.put("layout/text_location_not_found_0", R.layout.text_location_not_found);
+      sKeys.put("layout/text_location_private_0", R.layout.text_location_private);
+      sKeys.put("layout/venue_address_card_0", R.layout.venue_address_card);
+      sKeys.put("layout/venue_beyond_0", R.layout.venue_beyond);
+      sKeys.put("layout/venue_diary_0", R.layout.venue_diary);
+      sKeys.put("layout/venue_error_state_0", R.layout.venue_error_state);
+      sKeys.put("layout/venue_feedback_0", R.layout.venue_feedback);
+      sKeys.put("layout/venue_inside_scoop_0", R.layout.venue_inside_scoop);
+      sKeys.put("layout/venue_promotion_0", R.layout.venue_promotion);
+      sKeys.put("layout/venue_recommended_dish_0", R.layout.venue_recommended_dish);
+      sKeys.put("layout/venue_reviews_0", R.layout.venue_reviews);
+      sKeys.put("layout/view_image_thumbnail_0", R.layout.view_image_thumbnail);
+      sKeys.put("layout/view_popup_marketing_0", R.layout.view_popup_marketing);
+      sKeys.put("layout/view_venue_info_0", R.layout.view_venue_info);
+      sKeys.put("layout/widget_address_card_0", R.layout.widget_address_card);
+      sKeys.put("layout/widget_box_search_result_card_0", R.layout.widget_box_search_result_card);
+      sKeys.put("layout/widget_enable_notification_0", R.layout.widget_enable_notification);
+      sKeys.put("layout/widget_explore_item_0", R.layout.widget_explore_item);
+      sKeys.put("layout/widget_explore_options_0", R.layout.widget_explore_options);
+      sKeys.put("layout/widget_explore_rewards_0", R.layout.widget_explore_rewards);
+      sKeys.put("layout/widget_food_card_0", R.layout.widget_food_card);
+      sKeys.put("layout/widget_home_beyond_0", R.layout.widget_home_beyond);
+      sKeys.put("layout/widget_home_guide_item_0", R.layout.widget_home_guide_item);
+      sKeys.put("layout/widget_home_hot100_0", R.layout.widget_home_hot100);
+      sKeys.put("layout/widget_home_location_area_item_0", R.layout.widget_home_location_area_item);
+      sKeys.put("layout/widget_home_location_recycler_0", R.layout.widget_home_location_recycler);
+      sKeys.put("layout/widget_home_new_trending_item_0", R.layout.widget_home_new_trending_item);
+      sKeys.put("layout/widget_home_promotion_item_0", R.layout.widget_home_promotion_item);
+      sKeys.put("layout/widget_home_promotion_stack_item_0", R.layout.widget_home_promotion_stack_item);
+      sKeys.put("layout/widget_home_recycler_0", R.layout.widget_home_recycler);
+      sKeys.put("layout/widget_home_wishlist_explore_item_0", R.layout.widget_home_wishlist_explore_item);
+      sKeys.put("layout/widget_profile_box_item_0", R.layout.widget_profile_box_item);
+      sKeys.put("layout/widget_profile_create_list_0", R.layout.widget_profile_create_list);
+      sKeys.put("layout/widget_profile_header_0", R.layout.widget_profile_header);
+    }
   }
 }

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import com.velreria.app.R;
 
 /**
- * Binding of layout/activity_fullscreen_webview, in the shape the data-binding compiler gives it (the mapper names it ActivityFullscreenWebviewBinding2).
+ * Binding of layout/activity_fullscreen_webview, in the shape the data-binding compiler gives it.
  */
 public class ActivityFullscreenWebviewBinding extends ViewDataBinding {
     @NonNull
