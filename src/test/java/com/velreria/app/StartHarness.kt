@@ -39,11 +39,9 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /**
- * The start harness (README "Start the app"): the host's part of a device and no more. It starts the replacement
- * server, gives what a device gives (Play services and the security provider present, a location), may sign a
- * seed user in, launches an activity (default: the manifest's launcher), follows the activities it starts and
- * finishes, and runs the steps; after each it lets the app settle, prints the screen's texts and writes a
- * screenshot to target/screens/. Not a test: surefire runs it only when asked (-Dtest=StartHarness).
+ * The start harness (README "Start the app"), the host's part of a device and no more: the replacement server, Play
+ * services, the security provider and a location, then an activity, the activities it starts and the steps, each
+ * settled, printed and drawn to target/screens/. Not a test: surefire runs it only when asked (-Dtest=StartHarness).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -125,12 +123,12 @@ class StartHarness {
                 else app.packageManager.getLaunchIntentForPackage(app.packageName) ?: error("the manifest has no launcher yet: pass -Dstart.activity=")
         if (name.isNotEmpty()) intent.component = ComponentName(app, if (name.startsWith(".")) app.packageName + name else name)
         for (extra in setting("extras").split(";").filter { it.contains('=') }) {
-            val key = extra.substringBefore('=').trim()
+            val (key, type) = (extra.substringBefore('=').trim() + ":").split(':')
             val value = extra.substringAfter('=')
-            when (key.substringAfter(':', "")) {
-                "int" -> intent.putExtra(key.substringBefore(':'), value.toInt())
-                "long" -> intent.putExtra(key.substringBefore(':'), value.toLong())
-                "bool" -> intent.putExtra(key.substringBefore(':'), value.toBoolean())
+            when (type) {
+                "int" -> intent.putExtra(key, value.toInt())
+                "long" -> intent.putExtra(key, value.toLong())
+                "bool" -> intent.putExtra(key, value.toBoolean())
                 else -> intent.putExtra(key, value)
             }
         }
