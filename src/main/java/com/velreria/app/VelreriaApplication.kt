@@ -9,6 +9,7 @@ import com.squareup.picasso.Picasso
 import com.stripe.android.PaymentConfiguration
 import com.velreria.app.dagger2.AppComponent
 import com.velreria.app.dagger2.DaggerAppComponent
+import com.velreria.app.feature.loading.dialog.LoadingDialogHelper
 import timber.log.Timber
 
 /**
@@ -45,6 +46,7 @@ class VelreriaApplication : Application() {
         if (Timber.treeCount() == 0) Timber.plant(Timber.DebugTree())
         appComponent = DaggerAppComponent.factory().create(this)
         picasso = Picasso.Builder(this).build()
+        LoadingDialogHelper.attach(this)
         // Both instances keep their events on the device; nothing is sent from here.
         for (instance in listOf("mobile", "cross-platform")) {
             Amplitude.getInstance(instance).initialize(this, getString(R.string.amplitude_api_key)).setOffline(true)

@@ -8,6 +8,7 @@ import android.net.Uri
 import android.view.View
 import android.widget.Toast
 import androidx.annotation.StringRes
+import com.velreria.app.R
 import io.reactivex.Single
 import java.text.Normalizer
 
@@ -50,6 +51,11 @@ fun openStoreListing(context: Context) = openUrl(context, "market://details?id="
 fun showToast(context: Context, @StringRes message: Int) = Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
 
 fun Activity.showToast(@StringRes message: Int) = showToast(this, message)
+
+/**
+ * Tells the user that what they opened can't be shown to them without signing in.
+ */
+fun showLoginRequired(context: Context) = showToast(context, R.string.error_no_login)
 
 /**
  * A phone number a phone can dial: digits, with an optional leading + and spacing.

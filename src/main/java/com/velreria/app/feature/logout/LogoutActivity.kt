@@ -10,6 +10,7 @@ import com.velreria.app.data.VelreriaDatabase
 import com.velreria.app.feature.analytics.tracking.Tracker
 import com.velreria.app.feature.cleanup.DataCleaner
 import com.velreria.app.feature.cleanup.SessionCleaner
+import com.velreria.app.feature.loading.dialog.LoadingDialogHelper
 import com.velreria.app.feature.onboarding.frontpage.FrontpageActivity
 import com.velreria.app.feature.rebirth.RebirthActivity
 import com.velreria.app.helpers.Global
@@ -69,9 +70,9 @@ class LogoutActivity : Activity() {
         super.onCreate(savedInstanceState)
         (applicationContext as VelreriaApplication).appComponent.inject(this)
 
-        // Reads the user id and token before clearSession() runs below. A missing token is sent as
+        // Reads the push token and auth token before clearSession() runs below. A missing token is sent as
         // an empty string.
-        startService(UpdateServerService.createIntent(this, false, preferencesStore.getUserId(), preferencesStore.getAuthToken() ?: ""))
+        startService(UpdateServerService.createIntent(this, false, LoadingDialogHelper.pushToken.orEmpty(), preferencesStore.getAuthToken() ?: ""))
 
         preferencesStore.setLogoutCount(preferencesStore.getLogoutCount() + 1)
         preferencesStore.clearSession()

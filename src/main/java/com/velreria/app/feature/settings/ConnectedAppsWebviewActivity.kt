@@ -11,7 +11,7 @@ import androidx.lifecycle.Lifecycle
 import com.velreria.app.R
 import com.velreria.app.core.rx.scheduler.SchedulerProvider
 import com.velreria.app.data.retrofit.AccountAPI
-import com.velreria.app.databinding.ToolbarWebviewBinding
+import com.velreria.app.databinding.ActivityToolbarWebviewBinding
 import com.velreria.app.feature.BaseActivity
 import com.velreria.app.helpers.DeepLinkWebViewClient
 import com.uber.autodispose.AutoDispose
@@ -26,8 +26,8 @@ class ConnectedAppsWebviewActivity : BaseActivity() {
      * Inflates and sets the layout on first access, so the first use of binding must come after
      * super.onCreate.
      */
-    private val binding: ToolbarWebviewBinding by lazy {
-        DataBindingUtil.setContentView<ToolbarWebviewBinding>(this, R.layout.activity_toolbar_webview)
+    private val binding: ActivityToolbarWebviewBinding by lazy {
+        DataBindingUtil.setContentView<ActivityToolbarWebviewBinding>(this, R.layout.activity_toolbar_webview)
     }
 
     @Inject

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import com.velreria.app.R
-import com.velreria.app.activities.base.BaseAppActivity
+import com.velreria.app.activities.base.BaseActivity
 import com.velreria.app.helpers.Global
 import com.velreria.app.helpers.image.ImageLoader
 import com.velreria.app.models.Owner
@@ -14,7 +14,7 @@ import nl.dionsegijn.konfetti.KonfettiView
 import nl.dionsegijn.konfetti.models.Shape
 import nl.dionsegijn.konfetti.models.Size
 
-class SharerBadgeActivity : BaseAppActivity() {
+class SharerBadgeActivity : BaseActivity() {
     private val konfettiView: KonfettiView get() = findViewById(R.id.konfettiView)
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -23,7 +23,7 @@ class SharerBadgeActivity : BaseAppActivity() {
         // Must run before any view lookup such as user_avatar, since those look views up in the
         // content view.
         setContentView(R.layout.activity_sharer_badge)
-        ImageLoader.loadImage(findViewById<ImageView>(R.id.user_avatar), owner.avatarThumbnailUrl)
+        ImageLoader.loadImage(findViewById<ImageView>(R.id.user_avatar), owner!!.avatarThumbnailUrl)
         findViewById<View>(R.id.shareBadgTV).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 finish()
@@ -31,7 +31,7 @@ class SharerBadgeActivity : BaseAppActivity() {
         })
         // The beyond icon and text are only shown to the user with id 1
         val global = Global.with(this)
-        if(global.owner.id!=1){
+        if(global.owner?.id!=1L){
             findViewById<View>(R.id.ic_beyond).visibility = View.GONE
             findViewById<View>(R.id.text_beyond).visibility = View.GONE
         }

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import com.velreria.app.R
-import com.velreria.app.activities.base.BaseAppActivity
+import com.velreria.app.activities.base.BaseActivity
 import com.velreria.app.helpers.Global
 import com.velreria.app.helpers.image.ImageLoader
 import com.velreria.app.models.Owner
@@ -14,7 +14,7 @@ import nl.dionsegijn.konfetti.KonfettiView
 import nl.dionsegijn.konfetti.models.Shape
 import nl.dionsegijn.konfetti.models.Size
 
-class TastemakerBadgeActivity : BaseAppActivity() {
+class TastemakerBadgeActivity : BaseActivity() {
     private val konfettiView: KonfettiView get() = findViewById(R.id.konfettiView)
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -32,7 +32,7 @@ class TastemakerBadgeActivity : BaseAppActivity() {
         })
         // The beyond icon and text are only shown to the user with id 1
         val global =Global.with(this)
-        if(global.owner.id!= 1){
+        if(global.owner?.id!= 1L){
             findViewById<View>(R.id.ic_beyond).visibility = View.GONE
             findViewById<View>(R.id.text_beyond).visibility = View.GONE
         }
