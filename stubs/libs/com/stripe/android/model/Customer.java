@@ -12,4 +12,9 @@ public class Customer {
     public String getDefaultSource() {
         return defaultSource;
     }
+
+    /** The customer's saved sources: none here. */
+    public java.util.List<CustomerSource> getSources() {
+        return java.util.Collections.emptyList();
+    }
 }

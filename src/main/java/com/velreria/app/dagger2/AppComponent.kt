@@ -55,7 +55,8 @@ interface AppComponent {
     fun inject(redemptionHistoryActivity: com.velreria.app.feature.beyond.history.RedemptionHistoryActivity) // needs com/velreria/app/feature/beyond/history/RedemptionHistoryActivity.kt
     fun inject(beyondOnboardingActivity: com.velreria.app.feature.beyond.onboarding.BeyondOnboardingActivity) // needs com/velreria/app/feature/beyond/onboarding/BeyondOnboardingActivity.kt
     fun inject(beyondWelcomeActivity: com.velreria.app.feature.beyond.onboarding.BeyondWelcomeActivity) // needs com/velreria/app/feature/beyond/onboarding/BeyondWelcomeActivity.kt
-    fun inject(selectPaymentActivity: com.velreria.app.feature.beyond.payment.SelectPaymentActivity) // needs com/velreria/app/feature/beyond/payment/SelectPaymentActivity.kt
+    fun paymentComponent(): com.velreria.app.feature.beyond.payment.PaymentComponent.Factory // needs com/velreria/app/feature/beyond/payment/SelectPaymentActivity.kt
+    fun inject(selectPaymentActivity: com.velreria.app.feature.beyond.payment.SelectPaymentActivity) = paymentComponent().create(selectPaymentActivity).inject(selectPaymentActivity) // needs com/velreria/app/feature/beyond/payment/SelectPaymentActivity.kt
     fun inject(rewardsShopWebviewActivity: com.velreria.app.feature.beyond.rewards.RewardsShopWebviewActivity) // needs com/velreria/app/feature/beyond/rewards/RewardsShopWebviewActivity.kt
     fun inject(selectPlanWebviewActivity: com.velreria.app.feature.beyond.selectplan.SelectPlanWebviewActivity) // needs com/velreria/app/feature/beyond/selectplan/SelectPlanWebviewActivity.kt
     fun inject(membershipSummaryActivity: com.velreria.app.feature.beyond.summary.membership.MembershipSummaryActivity) // needs com/velreria/app/feature/beyond/summary/membership/MembershipSummaryActivity.kt

@@ -65,11 +65,11 @@ class SelectPaymentActivity : BaseActivity(), PaymentView, LifecycleObserver {
      * Must be assigned before onCreate, since onCreate uses controller and ephemeralKeyProvider
      * and ON_START uses viewModel.
      */
-    lateinit var viewModel: PaymentViewModel
+    @Inject lateinit var viewModel: PaymentViewModel
 
     @Inject lateinit var ephemeralKeyProvider: AppEphemeralKeyProvider
 
-    lateinit var controller: SelectPaymentController
+    @Inject lateinit var controller: SelectPaymentController
 
     @Inject lateinit var editCardSubject: PublishSubject<Boolean>
 
@@ -376,7 +376,7 @@ class SelectPaymentActivity : BaseActivity(), PaymentView, LifecycleObserver {
     private class PaymentSuccessListener(private val emitter: SingleEmitter<Boolean>) :
         OnSuccessListener<Boolean> {
         override fun onSuccess(exists: Boolean?) {
-            emitter.onSuccess(exists)
+            emitter.onSuccess(exists == true)
         }
 
     }
