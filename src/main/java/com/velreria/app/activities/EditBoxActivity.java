@@ -30,7 +30,7 @@ import com.velreria.app.data.category.CategoryRemoteSource;
 import com.velreria.app.data.dao.BoxDao;
 import com.velreria.app.data.dao.CategoryDao;
 import com.velreria.app.dialog.CategoryPickerDialog;
-import com.velreria.app.dialog.factory.ConfirmExitDialogs;
+import com.velreria.app.dialog.common.ConfirmExitDialogs;
 import com.velreria.app.dialog.progress.ProgressDialogs;
 import com.velreria.app.feature.analytics.AnalyticsEvents;
 import com.velreria.app.feature.analytics.AnalyticsHelper;
@@ -58,19 +58,19 @@ import timber.log.Timber;
  */
 public class EditBoxActivity extends BaseActivity implements CategoryPickerDialog.Listener {
 
-    @BindView
+    @BindView(R.id.title_field)
     EditText mTitleField;
 
-    @BindView
+    @BindView(R.id.description_field)
     EditText mDescriptionField;
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar mAppBar;
 
-    @BindView
+    @BindView(R.id.button_delete)
     Button mDeleteButton;
 
-    @BindView
+    @BindView(R.id.category_selector_preview)
     TextView mCategorySelectorPreview;
 
     @Inject CategoryRemoteSource categoryService;

@@ -57,4 +57,21 @@ public class EditBoxActivity_ViewBinding implements Unbinder {
     });
   }
 
+  @Override
+  public void unbind() {
+    EditBoxActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mTitleField = null;
+    target.mDescriptionField = null;
+    target.mCategorySelectorPreview = null;
+    target.mDeleteButton = null;
+    target.mAppBar = null;
+
+    deleteButtonView.setOnClickListener(null);
+    deleteButtonView = null;
+    categorySelectorView.setOnClickListener(null);
+    categorySelectorView = null;
+  }
 }

@@ -27,10 +27,10 @@ public class ExploreBaseActivity extends BaseActivity implements SearchView.OnQu
 
     protected SearchView searchView;
 
-    @BindView
+    @BindView(R.id.listview)
     ListView mListView;
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar mAppBar;
 
     protected PaginationHelper listHelper;
@@ -43,7 +43,7 @@ public class ExploreBaseActivity extends BaseActivity implements SearchView.OnQu
         ButterKnife.bind(this);
 
         // Reads the current user's id at creation, so getCurrentUser must not return null here.
-        currentUserId = Global.with(this).getOwner().getId();
+        currentUserId = (int) Global.with(this).getOwner().getId();
         setupToolbar();
 
         ActionBar actionBar = getSupportActionBar();
@@ -62,7 +62,7 @@ public class ExploreBaseActivity extends BaseActivity implements SearchView.OnQu
 
     protected void setupListView() {
         listHelper = new PaginationHelper();
-        listHelper.attach(mListView);
+        listHelper.attachTo(mListView);
     }
 
     @Override

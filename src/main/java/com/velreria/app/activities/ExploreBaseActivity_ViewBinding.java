@@ -23,4 +23,13 @@ public class ExploreBaseActivity_ViewBinding implements Unbinder {
     target.mAppBar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mAppBar'", Toolbar.class);
   }
 
+  @Override
+  public void unbind() {
+    ExploreBaseActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mListView = null;
+    target.mAppBar = null;
+  }
 }

@@ -53,9 +53,9 @@ public class SelectBoxActivity extends BaseActivity {
         // fragment is reused as-is.
         if (fragment == null) {
             if (foodPost == null) {
-                fragment = SelectBoxFragment.newInstanceForFoodId(foodId);
+                fragment = SelectBoxFragment.newInstanceWithFoodId(foodId);
             } else {
-                fragment = SelectBoxFragment.newInstanceForPost(foodPost);
+                fragment = SelectBoxFragment.newInstanceWithPost(foodPost);
             }
             getSupportFragmentManager().beginTransaction().add(R.id.content, fragment).commit();
         } else {

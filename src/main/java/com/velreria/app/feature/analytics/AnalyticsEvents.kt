@@ -256,9 +256,9 @@ object AnalyticsEvents {
 
     // Boxes and people
 
-    @JvmStatic fun trackBoxSaved(helper: AnalyticsHelper, title: String?, categories: List<String>) =
+    @JvmStatic fun trackBoxSaved(helper: AnalyticsHelper, title: String?, categories: String?) =
             send(helper, "Box Saved", "title" to title, "categories" to categories)
-    @JvmStatic fun trackEditCancelled(helper: AnalyticsHelper, title: String?, categories: List<String>) =
+    @JvmStatic fun trackEditCancelled(helper: AnalyticsHelper, title: String?, categories: String?) =
             send(helper, "Box Edit Cancelled", "title" to title, "categories" to categories)
     @JvmStatic fun trackFollow(helper: AnalyticsHelper, name: String?, source: String?) = send(helper, "User Followed", "name" to name, "source" to source)
     @JvmStatic fun trackUnfollow(helper: AnalyticsHelper, name: String?, source: String?) = send(helper, "User Unfollowed", "name" to name, "source" to source)

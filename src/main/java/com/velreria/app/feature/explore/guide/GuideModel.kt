@@ -48,7 +48,7 @@ class GuideModel(val context: Context, val box: Box?, val source: String) : Epox
             guides.requestModelBuild()
             return
         }
-        ImageLoader.load(view.findViewById<ImageView>(R.id.image), box.imageUrl)
+        ImageLoader.loadImage(view.findViewById<ImageView>(R.id.image), box.imageUrl)
         view.findViewById<TextView>(R.id.title).text = box.name
         view.findViewById<TextView>(R.id.subtitle).text = box.user?.fullName
         view.setOnClickListener { context.startActivity<BoxActivity>("box" to box, "source" to source) }

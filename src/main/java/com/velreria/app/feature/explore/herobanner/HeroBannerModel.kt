@@ -31,7 +31,7 @@ class HeroBannerModel(val context: Context, val promotionId: Long, val imageUrl:
     override fun getDefaultLayout(): Int = R.layout.item_discover_banner
 
     override fun bind(view: View) {
-        ImageLoader.load(view.findViewById<ImageView>(R.id.image), imageUrl)
+        ImageLoader.loadImage(view.findViewById<ImageView>(R.id.image), imageUrl)
         view.setOnClickListener {
             when (val item = promotion.item) {
                 is Venue -> context.startActivity<VenueActivity>("venue" to item, "source" to "hero banner")

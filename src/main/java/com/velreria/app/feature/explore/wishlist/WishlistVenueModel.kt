@@ -49,7 +49,7 @@ class WishlistVenueModel(
         binding.title.text = venue.name
         venue.setDistance(location.takeIf { showDistance && it.provider.isNotEmpty() })
         binding.subtitle.text = venue.distance.takeIf { it >= 0 }?.let { String.format("%.1f km", it / 1000) } ?: venue.neighbourhood
-        ImageLoader.load(binding.image, venue.avatarUrl)
+        ImageLoader.loadImage(binding.image, venue.avatarUrl)
         binding.card.setOnClickListener { context.startActivity<VenueActivity>("venue" to venue, "source" to source) }
     }
 }

@@ -23,7 +23,7 @@ class BannerModel(val item: BannerItem, val context: Context, val index: Int, va
     override fun getDefaultLayout(): Int = R.layout.item_discover_banner
 
     override fun bind(view: View) {
-        ImageLoader.load(view.findViewById<ImageView>(R.id.image), item.imageUrl)
+        ImageLoader.loadImage(view.findViewById<ImageView>(R.id.image), item.imageUrl)
         view.contentDescription = item.title
         view.setOnClickListener { item.webPath?.let { context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it))) } }
     }

@@ -25,7 +25,7 @@ class BoxModel(val item: BoxItem, val context: Context, val index: Int, val type
     override fun getDefaultLayout(): Int = R.layout.item_discover_image_text
 
     override fun bind(view: View) {
-        ImageLoader.load(view.findViewById<ImageView>(R.id.image), item.image?.thumbnail)
+        ImageLoader.loadImage(view.findViewById<ImageView>(R.id.image), item.image?.thumbnail)
         view.findViewById<TextView>(R.id.title).text = item.name
         view.findViewById<TextView>(R.id.subtitle).text = item.description
         view.setOnClickListener {

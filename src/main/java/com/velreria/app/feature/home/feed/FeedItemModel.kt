@@ -23,7 +23,7 @@ class FeedItemModel(val resource: ExploreResource, val context: Context, val ana
     override fun getDefaultLayout(): Int = R.layout.item_discover_image_text
 
     override fun bind(view: View) {
-        ImageLoader.load(view.findViewById<ImageView>(R.id.image), resource.imageUrl)
+        ImageLoader.loadImage(view.findViewById<ImageView>(R.id.image), resource.imageUrl)
         view.findViewById<TextView>(R.id.title).text = resource.title
         view.findViewById<TextView>(R.id.subtitle).text = resource.description
         view.setOnClickListener {

@@ -24,7 +24,7 @@ class VenueCollectionModel(val item: VenueCollectionItem, val context: Context, 
     override fun getDefaultLayout(): Int = R.layout.item_discover_image_text
 
     override fun bind(view: View) {
-        ImageLoader.load(view.findViewById<ImageView>(R.id.image), item.image?.smallUrl)
+        ImageLoader.loadImage(view.findViewById<ImageView>(R.id.image), item.image?.smallUrl)
         view.findViewById<TextView>(R.id.title).text = item.title
         view.setOnClickListener { context.startActivity<CollectionActivity>("playlist" to Playlist(item.id.toLong(), item.title, description = null)) }
     }

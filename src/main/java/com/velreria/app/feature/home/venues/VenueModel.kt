@@ -27,7 +27,7 @@ class VenueModel(val item: VenueItem, val context: Context, val index: Int, val 
     override fun getDefaultLayout(): Int = R.layout.item_discover_image_text
 
     override fun bind(view: View) {
-        ImageLoader.load(view.findViewById<ImageView>(R.id.image), item.image?.smallUrl)
+        ImageLoader.loadImage(view.findViewById<ImageView>(R.id.image), item.image?.smallUrl)
         view.findViewById<TextView>(R.id.title).text = item.name
         view.findViewById<TextView>(R.id.subtitle).text = listOfNotNull(item.categories?.firstOrNull(), item.price,
                 item.location?.neighbourhood).filter { it.isNotEmpty() }.joinToString(" · ")

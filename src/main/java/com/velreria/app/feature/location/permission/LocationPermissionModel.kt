@@ -38,7 +38,7 @@ class LocationPermissionModel : DataBindingEpoxyModel() {
 
     override fun setDataBindingVariables(binding: ViewDataBinding) {
         this.binding = binding as CardLocationPermissionBinding
-        this.binding.viewModel = viewModel
+        this.binding.setViewModel(viewModel)
     }
 
     override fun onVisibilityStateChanged(visibilityState: Int, view: DataBindingHolder) {

@@ -22,7 +22,7 @@ class AutocompleteItemModel(val query: String, val source: String, val search: S
     override fun getDefaultLayout(): Int = R.layout.item_discover_image_text
 
     override fun bind(view: View) {
-        ImageLoader.load(view.findViewById<ImageView>(R.id.image), search.imageUrl)
+        ImageLoader.loadImage(view.findViewById<ImageView>(R.id.image), search.imageUrl)
         view.findViewById<TextView>(R.id.title).text = search.title
         view.findViewById<TextView>(R.id.subtitle).text = search.subtitle ?: search.type
         view.setOnClickListener {

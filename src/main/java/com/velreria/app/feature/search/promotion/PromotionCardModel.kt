@@ -41,7 +41,7 @@ class PromotionCardModel(
         binding.model = promotion
         binding.executePendingBindings()
         binding.image.visibility = if (showImage) View.VISIBLE else View.GONE
-        if (showImage) ImageLoader.load(binding.image, promotion.largeImageUrl)
+        if (showImage) ImageLoader.loadImage(binding.image, promotion.largeImageUrl)
         binding.venueLayout.visibility = if (showVenue && promotion.venue != null) View.VISIBLE else View.GONE
         binding.card.setOnClickListener {
             promotion.venue?.let { context.startActivity<VenueActivity>("venue" to it, "source" to source) }

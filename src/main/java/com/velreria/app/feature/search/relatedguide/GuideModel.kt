@@ -27,7 +27,7 @@ class GuideModel(val context: Context, val box: Box, val index: Int, val single:
         view.layoutParams = view.layoutParams?.apply {
             width = if (single) ViewGroup.LayoutParams.MATCH_PARENT else ViewGroup.LayoutParams.WRAP_CONTENT
         }
-        ImageLoader.load(view.findViewById<ImageView>(R.id.image), box.smallImageUrl)
+        ImageLoader.loadImage(view.findViewById<ImageView>(R.id.image), box.smallImageUrl)
         view.findViewById<TextView>(R.id.title).text = box.name
         view.findViewById<TextView>(R.id.subtitle).text = box.user?.fullName
         view.setOnClickListener { context.startActivity<BoxActivity>("box" to box, "source" to "search result") }

@@ -22,7 +22,7 @@ class UserItemModel(val context: Context, val user: User, val index: Int) : Epox
     override fun getDefaultLayout(): Int = R.layout.item_discover_image_text
 
     override fun bind(view: View) {
-        ImageLoader.load(view.findViewById<ImageView>(R.id.image), user.avatarThumbnailUrl)
+        ImageLoader.loadImage(view.findViewById<ImageView>(R.id.image), user.avatarThumbnailUrl)
         view.findViewById<TextView>(R.id.title).text = user.fullName
         view.findViewById<TextView>(R.id.subtitle).text = user.username
         view.setOnClickListener { context.startActivity<UserActivity>("user" to user) }

@@ -58,7 +58,7 @@ class VenueEpoxyModel(
                 venue.categories?.firstOrNull()?.name, venue.price, venue.neighbourhood,
                 venue.distance.takeIf { it >= 0 }?.let { String.format("%.1f km", it / 1000) })
                 .filter { it.isNotEmpty() }.joinToString(" · ")
-        ImageLoader.load(binding.image, venue.avatarUrl)
+        ImageLoader.loadImage(binding.image, venue.avatarUrl)
         binding.venueCard.setOnClickListener { context.startActivity<VenueActivity>("venue" to venue, "source" to source) }
         binding.wish.setOnCheckedChangeListener(null)
         binding.wish.isChecked = venue.isWishlisted

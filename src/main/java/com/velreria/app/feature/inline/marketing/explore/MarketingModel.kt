@@ -38,6 +38,6 @@ class MarketingModel : EpoxyModel<View>() {
         binding.model = wrapper.item
         binding.viewModel = viewModel
         binding.executePendingBindings()
-        ImageLoader.load(binding.image, wrapper.item?.thumbnail)
+        ImageLoader.loadImage(binding.image, wrapper.item?.thumbnail)
     }
 }

@@ -22,7 +22,7 @@ class FoodModel(val context: Context, val food: Food, val source: String) : Epox
     override fun getDefaultLayout(): Int = R.layout.item_discover_image_text
 
     override fun bind(view: View) {
-        ImageLoader.load(view.findViewById<ImageView>(R.id.image), food.imageThumbnailUrl)
+        ImageLoader.loadImage(view.findViewById<ImageView>(R.id.image), food.imageThumbnailUrl)
         view.findViewById<TextView>(R.id.title).text = food.user?.fullName
         view.findViewById<TextView>(R.id.subtitle).text = food.description ?: food.name
         view.setOnClickListener { context.startActivity<FoodActivity>("food" to food, "source" to source) }
