@@ -28,6 +28,10 @@ interface AppComponent {
 
     fun analyticsHelper(): AnalyticsHelper
 
+    fun boxApi(): com.velreria.app.data.retrofit.BoxApi
+
+    fun schedulerProvider(): com.velreria.app.core.rx.scheduler.SchedulerProvider
+
     fun foodEvents(): PublishSubject<FoodEvent>
 
     fun inject(deliveryWebViewActivity: com.velreria.app.activities.DeliveryWebViewActivity) // needs com/velreria/app/activities/DeliveryWebViewActivity.kt
@@ -61,7 +65,7 @@ interface AppComponent {
     fun inject(purchaseSuccessActivity: com.velreria.app.feature.beyond.summary.purchase.PurchaseSuccessActivity) // needs com/velreria/app/feature/beyond/summary/purchase/PurchaseSuccessActivity.kt
     fun inject(purchaseSummaryActivity: com.velreria.app.feature.beyond.summary.purchase.PurchaseSummaryActivity) // needs com/velreria/app/feature/beyond/summary/purchase/PurchaseSummaryActivity.kt
     fun inject(purchaseSummaryDelegate: com.velreria.app.feature.beyond.summary.purchase.PurchaseSummaryDelegate) // needs com/velreria/app/feature/beyond/summary/purchase/PurchaseSummaryDelegate.kt
-    fun inject(boxActivity: com.velreria.app.feature.box.BoxActivity) // needs com/velreria/app/feature/box/BoxActivity.kt
+    fun inject(boxActivity: com.velreria.app.feature.box.BoxActivity) = com.velreria.app.feature.box.DaggerBoxComponent.factory().create(boxActivity, this).inject(boxActivity) // needs com/velreria/app/feature/box/BoxActivity.kt
     fun inject(collectionActivity: com.velreria.app.feature.collections.CollectionActivity) // needs com/velreria/app/feature/collections/CollectionActivity.kt
     fun inject(collectionVenuesFragment: com.velreria.app.feature.collections.CollectionVenuesFragment) // needs com/velreria/app/feature/collections/CollectionVenuesFragment.kt
     fun inject(editUserActivity: com.velreria.app.feature.edituser.EditUserActivity) // needs com/velreria/app/feature/edituser/EditUserActivity.kt

@@ -59,4 +59,20 @@ interface BoxApi {
 
     @DELETE("boxes/{id}")
     fun deleteBox(@Path("id") id: Long): Completable
+
+    @GET("boxes/{id}")
+    fun getBox(@Path("id") id: Long): Single<Box>
+
+    /**
+     * featured 1 puts the most liked foods first.
+     */
+    @GET("boxes/{id}/foods")
+    fun getBoxFoods(@Path("id") id: Long, @Query("offset") offset: Int, @Query("limit") limit: Int,
+                    @Query("featured") featured: Int): Single<List<Food>>
+
+    /**
+     * The venues the box's foods were posted at.
+     */
+    @GET("boxes/{id}/venues")
+    fun getBoxVenues(@Path("id") id: Long): Single<List<Venue>>
 }

@@ -112,7 +112,7 @@ class BoxActivity : BaseActivity(), BoxView {
         } else {
             val incomingBox = intent.getParcelableExtra<Box>("box")
             viewModel.setBox(incomingBox)
-            viewModel.setIncomingSource(intent.getStringExtra("incomingSource"))
+            viewModel.setIncomingSource(intent.getStringExtra("source"))
 
             // finish() does not end onCreate, so the lines below still run and rely on safe calls
             // on the box.
@@ -153,7 +153,7 @@ class BoxActivity : BaseActivity(), BoxView {
     }
 
     override fun onBoxLoaded(incomingBox: Box) {
-        controller.setBox(incomingBox)
+        controller.box = incomingBox
         controller.requestModelBuild()
     }
 
@@ -169,7 +169,7 @@ class BoxActivity : BaseActivity(), BoxView {
 
     override fun showFoods(incomingFoods: List<Food>) {
         // An empty page marks the end of the list; foods are appended, never replaced.
-        controller.setNoMoreItems(incomingFoods.isEmpty())
+        controller.noMoreItems = incomingFoods.isEmpty()
         controller.foods.addAll(incomingFoods)
         controller.requestModelBuild()
     }
@@ -187,8 +187,8 @@ class BoxActivity : BaseActivity(), BoxView {
     }
 
     override fun showRelatedVenues(incomingVenues: List<Venue>, category: Category?) {
-        controller.setRelatedVenues(incomingVenues)
-        controller.setCategory(category)
+        controller.relatedVenues = incomingVenues
+        controller.category = category
         controller.requestModelBuild()
     }
 
@@ -228,13 +228,13 @@ class BoxActivity : BaseActivity(), BoxView {
 
     override fun showLoading() {
         // The list's loading state is set only while the swipe spinner is not already showing.
-        controller.setLoading(
-                findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing.not())
+        controller.isLoading =
+                findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing.not()
         controller.requestModelBuild()
     }
 
     override fun hideRefreshing() {
-        controller.setLoading(false)
+        controller.isLoading = false
         controller.requestModelBuild()
         findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
     }
@@ -271,14 +271,14 @@ class BoxActivity : BaseActivity(), BoxView {
                         impressionBatch?.run {
                             // Each item is tracked at most once per visibility map, so clearing
                             // the map on refresh or resume lets items be counted again.
-                            for (j in 0 until items().size()) {
-                                val (view, item) = items().valueAt(j)
-                                if (visibility.get(items().keyAt(j), false).not()) {
+                            for (j in 0 until items.size()) {
+                                val (view, item) = items.valueAt(j)
+                                if (visibility.get(items.keyAt(j), false).not()) {
                                     // True as soon as any part of the view is on screen, so partly
                                     // visible items count.
                                     if (view.getGlobalVisibleRect(Rect())) {
-                                        visibility.put(items().keyAt(j), true)
-                                        viewModel.trackImpression(items().keyAt(j), item as Food, items().size())
+                                        visibility.put(items.keyAt(j), true)
+                                        viewModel.trackImpression(items.keyAt(j), item as Food, items.size())
                                     }
                                 }
                             }

@@ -88,7 +88,7 @@ class BoxController(private val source: ObservableField<String>, private val vie
                 val batch = venueImpression.get(6000L, ImpressionBatch(true, LongSparseArray()))
                 // Entries are keyed by venue id. Two visible foods from the same venue share one
                 // entry, and the latest attach wins.
-                batch.impressions().put(this.id, Pair(holder.itemView, food))
+                batch.items.put(this.id, Pair(holder.itemView, food))
                 venueImpression.put(6000L, batch)
             }
         }
@@ -101,7 +101,7 @@ class BoxController(private val source: ObservableField<String>, private val vie
                 // If no batch exists, the remove runs on a throwaway default and changes nothing
                 // stored.
                 venueImpression.get(6000L, ImpressionBatch(true, LongSparseArray()))
-                    .impressions().remove(this.id)
+                    .items.remove(this.id)
             }
         }
     }

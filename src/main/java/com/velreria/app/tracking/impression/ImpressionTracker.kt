@@ -14,9 +14,9 @@ import com.velreria.app.models.Venue
 object ImpressionTracker {
 
     /**
-     * The views of one row, keyed by item id; [active] while the row is bound.
+     * The views of one row, keyed by item id; [enabled] while the row is bound.
      */
-    data class ImpressionBatch(val active: Boolean, val items: LongSparseArray<Pair<View, Any>>)
+    data class ImpressionBatch(var enabled: Boolean, val items: LongSparseArray<Pair<View, Any>>)
 
     data class VenueImpression(val venue: Venue, val source: String)
 

@@ -85,7 +85,7 @@ class NewTrendingController(
         if (index < 3) {
           (model.widget.items[index] as? Venue)?.let {
             // Keyed by venue id, so a venue repeated in one widget keeps only its last view.
-            impressionBatch.trackedViews.put(
+            impressionBatch.items.put(
                 it.id,
                 Pair<View, VenueImpression>(
                     views[index], VenueImpression(
@@ -113,7 +113,7 @@ class NewTrendingController(
       // Removing an id that was never tracked leaves the batch unchanged.
       for (index in 0 until model.widget.items.size) {
         if (index < 3) (model.widget.items.get(index) as? Venue)?.let {
-          impressionBatch.trackedViews.remove(it.id)
+          impressionBatch.items.remove(it.id)
         }
       }
       venueImpressionItem.put(model.id(), impressionBatch)

@@ -42,7 +42,7 @@ class PromotionsController(val context: Context, val source: String) : EpoxyCont
         // map.
         val batch = venueImpressionItem.get(3000, ImpressionBatch(true, LongSparseArray()))
         // Throws if the venue layout is visible while the promotion has no venue.
-        batch.trackedViews.put(
+        batch.items.put(
             model.promotion.venue?.id!!,
             Pair<View, VenueImpression>(
                 model.binding.venueLayout, VenueImpression(
@@ -54,7 +54,7 @@ class PromotionsController(val context: Context, val source: String) : EpoxyCont
         venueImpressionItem.put(3000, batch)
       }
       val batch = venueImpressionItem.get(3001, ImpressionBatch(true, LongSparseArray()))
-      batch.trackedViews.put(
+      batch.items.put(
           model.promotion.id,
           Pair<View, PromotionImpression>(
               model.binding.promotionCard, PromotionImpression(
@@ -78,11 +78,11 @@ class PromotionsController(val context: Context, val source: String) : EpoxyCont
       // still visible at that point.
       if (model.binding.venueLayout.visibility == View.VISIBLE) {
         val batch = venueImpressionItem.get(3000, ImpressionBatch(true, LongSparseArray()))
-        batch.trackedViews.remove(model.promotion.venue?.id!!)
+        batch.items.remove(model.promotion.venue?.id!!)
         venueImpressionItem.put(3000, batch)
       }
       val batch = venueImpressionItem.get(3001, ImpressionBatch(true, LongSparseArray()))
-      batch.trackedViews.remove(model.promotion.id)
+      batch.items.remove(model.promotion.id)
       venueImpressionItem.put(3001, batch)
     }
   }

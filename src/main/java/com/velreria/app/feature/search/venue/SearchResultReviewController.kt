@@ -47,7 +47,7 @@ class SearchResultReviewController(val context: Context, val source: String,
         super.onViewAttachedToWindow(holder, model)
         if (model is PromotionCardModel) {
             val batch = items.get(venue.id, ImpressionTracker.ImpressionBatch(true, LongSparseArray()))
-            batch.views.append(model.id(), Pair(holder.itemView, source))
+            batch.items.append(model.id(), Pair(holder.itemView, source))
             items.put(venue.id, batch)
         }
     }
@@ -59,7 +59,7 @@ class SearchResultReviewController(val context: Context, val source: String,
         super.onViewDetachedFromWindow(holder, model)
         if (model is PromotionCardModel) {
             val batch = items.get(venue.id, ImpressionTracker.ImpressionBatch(true, LongSparseArray()))
-            batch.views.remove(model.id())
+            batch.items.remove(model.id())
             items.put(venue.id, batch)
         }
     }

@@ -140,7 +140,7 @@ class WidgetController(
 				.filter { i -> i < 3 }
 				.forEach { i ->
 					(it.widget.items[i] as? Venue)?.let { venue ->
-						item.views.put(venue.id, views[i] to ImpressionTracker.VenueImpression(venue, it.source))
+						item.items.put(venue.id, views[i] to ImpressionTracker.VenueImpression(venue, it.source))
 					}
 				}
 			venueImpressionItem.put(it.id(), item)
@@ -155,7 +155,7 @@ class WidgetController(
 				.filter { i -> i < 3 }
 				.forEach { i ->
 					(it.widget.items[i])?.let { promotion ->
-						bundle.views.put(promotion.id,
+						bundle.items.put(promotion.id,
 								views[i] to ImpressionTracker.PromotionImpression(promotion.venue, promotion, it.source))
 					}
 				}
@@ -165,7 +165,7 @@ class WidgetController(
 		(model as? PromotionCardItem)?.let {
 			val view = it.binding.card
 			val bundle = venueImpressionItem[2007, ImpressionTracker.ImpressionBatch(true, LongSparseArray())]
-			bundle.views.put(it.promotion.id,
+			bundle.items.put(it.promotion.id,
 					view to ImpressionTracker.PromotionImpression(it.promotion.venue, it.promotion, it.source))
 			venueImpressionItem.put(2007, bundle)
 		}
@@ -175,7 +175,7 @@ class WidgetController(
 			val bundle = venueImpressionItem[2000, ImpressionTracker.ImpressionBatch(true, LongSparseArray())]
 			// Wishlist cards are keyed by model id rather than venue id, and detach removes by
 			// that same id.
-			bundle.views.put(it.id(), view to ImpressionTracker.VenueImpression(it.venue, it.source))
+			bundle.items.put(it.id(), view to ImpressionTracker.VenueImpression(it.venue, it.source))
 			venueImpressionItem.put(2000, bundle)
 		}
 	}
@@ -193,7 +193,7 @@ class WidgetController(
 				.filter { i -> i < 3 }
 				.forEach { i ->
 					(it.widget.items[i] as? Venue)?.let { venue ->
-						item.views.remove(venue.id)
+						item.items.remove(venue.id)
 					}
 				}
 			venueImpressionItem.put(it.id(), item)
@@ -205,7 +205,7 @@ class WidgetController(
 				.filter { i -> i < 3 }
 				.forEach { i ->
 					(it.widget.items[i])?.let { promotion ->
-						bundle.views.remove(promotion.id)
+						bundle.items.remove(promotion.id)
 					}
 				}
 			venueImpressionItem.put(2007, bundle)
@@ -214,13 +214,13 @@ class WidgetController(
 		(model as? PromotionCardItem)?.let {
 			val view = it.binding.card
 			val bundle = venueImpressionItem[2007, ImpressionTracker.ImpressionBatch(true, LongSparseArray())]
-			bundle.views.remove(it.promotion.id)
+			bundle.items.remove(it.promotion.id)
 			venueImpressionItem.put(2007, bundle)
 		}
 
 		(model as? WishlistVenueCardModel)?.let {
 			val bundle = venueImpressionItem[2000, ImpressionTracker.ImpressionBatch(true, LongSparseArray())]
-			bundle.views.remove(it.id())
+			bundle.items.remove(it.id())
 			venueImpressionItem.put(2000, bundle)
 		}
 	}
