@@ -68,7 +68,7 @@ public class Analytics {
             Set<Long> seen = new LinkedHashSet<>();
             for (int i = 0; i < items.size(); i++) {
                 ImpressionTracker.ImpressionBatch batch = items.valueAt(i);
-                if (!batch.getActive()) continue;
+                if (!batch.getEnabled()) continue;
                 for (int j = 0; j < batch.getItems().size(); j++) {
                     Pair<View, Object> entry = batch.getItems().valueAt(j);
                     if (entry.getFirst().isShown()) seen.add(batch.getItems().keyAt(j));
