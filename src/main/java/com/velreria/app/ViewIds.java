@@ -2,7 +2,7 @@ package com.velreria.app;
 
 /**
  * The view ids the Kotlin screens look their views up by, under the names they use: each is the
- * R.id of the same name.
+ * R.id of the same name, except the sign-up form's, which are the ids its ButterKnife binding uses.
  */
 public final class ViewIds {
     public static final int allowButton = R.id.allowButton;
@@ -22,10 +22,10 @@ public final class ViewIds {
     public static final int doneButton = R.id.doneButton;
     public static final int image = R.id.image;
     public static final int info = R.id.info;
-    public static final int inputEmail = R.id.inputEmail;
-    public static final int inputFirstName = R.id.inputFirstName;
-    public static final int inputLastName = R.id.inputLastName;
-    public static final int inputPassword = R.id.inputPassword;
+    public static final int inputEmail = R.id.input_email;
+    public static final int inputFirstName = R.id.input_first_name;
+    public static final int inputLastName = R.id.input_last_name;
+    public static final int inputPassword = R.id.input_password;
     public static final int name = R.id.name;
     public static final int overlay = R.id.overlay;
     public static final int primaryCta = R.id.primaryCta;
@@ -34,7 +34,7 @@ public final class ViewIds {
     public static final int rewards_subtitle = R.id.rewards_subtitle;
     public static final int rewards_title = R.id.rewards_title;
     public static final int secondaryCta = R.id.secondaryCta;
-    public static final int signUpButton = R.id.signUpButton;
+    public static final int signUpButton = R.id.button_signup;
     public static final int successSubtitle = R.id.successSubtitle;
     public static final int successTitle = R.id.successTitle;
     public static final int swipeRefreshLayout = R.id.swipeRefreshLayout;

@@ -19,7 +19,7 @@ import javax.inject.Singleton
  * inject method here has a body, which Dagger leaves alone and injectMembers calls like the others.
  */
 @Singleton
-@Component(modules = [AppModule::class, DataModule::class])
+@Component(modules = [AppModule::class, DataModule::class, ViewModelModule::class])
 interface AppComponent {
 
     fun global(): Global
@@ -30,6 +30,8 @@ interface AppComponent {
 
     fun foodEvents(): PublishSubject<FoodEvent>
 
+    fun inject(selectCityActivity: com.velreria.app.activities.SelectCityActivity)
+    fun inject(selectUserLocationActivity: com.velreria.app.activities.SelectUserLocationActivity) // needs com/velreria/app/fragments/SelectUserLocationFragment.java
     fun inject(deliveryWebViewActivity: com.velreria.app.activities.DeliveryWebViewActivity) // needs com/velreria/app/activities/DeliveryWebViewActivity.kt
     fun inject(editBoxActivity: com.velreria.app.activities.EditBoxActivity) // needs com/velreria/app/activities/EditBoxActivity.java
     fun inject(exploreCategoryActivity: com.velreria.app.activities.ExploreCategoryActivity) // needs com/velreria/app/activities/ExploreCategoryActivity.java

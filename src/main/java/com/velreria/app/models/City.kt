@@ -1,6 +1,7 @@
 package com.velreria.app.models
 
 import android.os.Parcelable
+import com.squareup.moshi.JsonClass
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -8,6 +9,7 @@ import kotlinx.parcelize.Parcelize
  * comma-separated text (e.g. "3,7,"), so the explore screens can load them from the cache.
  */
 @Parcelize
+@JsonClass(generateAdapter = true)
 data class City(
     var id: Int = 0,
     var name: String = "",

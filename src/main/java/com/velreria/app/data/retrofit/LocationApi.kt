@@ -1,5 +1,6 @@
 package com.velreria.app.data.retrofit
 
+import com.velreria.app.models.City
 import com.velreria.app.models.LocationSelectorItem
 import io.reactivex.Single
 import retrofit2.http.GET
@@ -13,4 +14,10 @@ interface LocationApi {
      */
     @GET("locations")
     fun getLocations(@Query("parent_id") parentId: Long?): Single<List<LocationSelectorItem>>
+
+    /**
+     * The cities the app serves, for the city picker.
+     */
+    @GET("cities")
+    fun getCities(): Single<List<City>>
 }

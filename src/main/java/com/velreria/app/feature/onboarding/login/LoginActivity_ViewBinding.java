@@ -63,4 +63,23 @@ public final class LoginActivity_ViewBinding implements Unbinder {
     });
   }
 
+  @Override
+  public void unbind() {
+    LoginActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mEmailInput = null;
+    target.mPasswordInput = null;
+    target.mAppBar = null;
+    target.mError = null;
+    target.loginBtn = null;
+
+    loginButtonView.setOnClickListener(null);
+    loginButtonView = null;
+    forgotPasswordView.setOnClickListener(null);
+    forgotPasswordView = null;
+    backButtonView.setOnClickListener(null);
+    backButtonView = null;
+  }
 }

@@ -378,7 +378,7 @@ class SignupActivity : BaseActivity() {
                 if (manager.phoneType != TelephonyManager.PHONE_TYPE_CDMA) {
                     // An ISO code such as "sg" becomes "SG" and then a display name in the device
                     // language. A blank code yields an empty name and is skipped.
-                    val country = manager.networkCountryIso?.toUpperCase(Locale.US)?.let {
+                    val country = manager.networkCountryIso?.uppercase(Locale.US)?.let {
                         Locale("", it).displayCountry
                     }
                     if (!TextUtils.isEmpty(country)) {
@@ -405,7 +405,7 @@ class SignupActivity : BaseActivity() {
 
         // Sends owner with the trimmed names, email and, for email signups, the password set by
         // validateInputs.
-        signupViewModel.signUp(owner, signupMethod)
+        signupViewModel.signUp(owner, signupMethod, signupInfo)
     }
 
     private fun validateInputs(): Boolean {

@@ -71,4 +71,29 @@ public final class SignupActivity_ViewBinding implements Unbinder {
     });
   }
 
+  @Override
+  public void unbind() {
+    SignupActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mFirstNameField = null;
+    target.mLastNameField = null;
+    target.mEmailField = null;
+    target.mPasswordField = null;
+    target.mPasswordTil = null;
+    target.mAppBar = null;
+    target.mError = null;
+    target.signUpBtn = null;
+    target.passwordNotice = null;
+    target.signupPasswordTxt = null;
+    target.passwordLine = null;
+
+    signUpButtonView.setOnClickListener(null);
+    signUpButtonView = null;
+    backButtonView.setOnClickListener(null);
+    backButtonView = null;
+    termsOfServiceView.setOnClickListener(null);
+    termsOfServiceView = null;
+  }
 }

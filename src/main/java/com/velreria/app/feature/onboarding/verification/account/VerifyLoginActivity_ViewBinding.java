@@ -50,4 +50,20 @@ public class VerifyLoginActivity_ViewBinding implements Unbinder {
     });
   }
 
+  @Override
+  public void unbind() {
+    VerifyLoginActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mVerifyLoginText = null;
+    target.mEmailInput = null;
+    target.mPasswordInput = null;
+    target.mAppBar = null;
+
+    forgotPasswordView.setOnClickListener(null);
+    forgotPasswordView = null;
+    loginButtonView.setOnClickListener(null);
+    loginButtonView = null;
+  }
 }
