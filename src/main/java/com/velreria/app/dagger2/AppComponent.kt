@@ -19,7 +19,7 @@ import javax.inject.Singleton
  * inject method here has a body, which Dagger leaves alone and injectMembers calls like the others.
  */
 @Singleton
-@Component(modules = [AppModule::class, DataModule::class])
+@Component(modules = [AppModule::class, DataModule::class, ViewModelModule::class])
 interface AppComponent {
 
     fun global(): Global
@@ -28,8 +28,14 @@ interface AppComponent {
 
     fun analyticsHelper(): AnalyticsHelper
 
+    fun boxApi(): com.velreria.app.data.retrofit.BoxApi
+
+    fun schedulerProvider(): com.velreria.app.core.rx.scheduler.SchedulerProvider
+
     fun foodEvents(): PublishSubject<FoodEvent>
 
+    fun inject(selectCityActivity: com.velreria.app.activities.SelectCityActivity)
+    fun inject(selectUserLocationActivity: com.velreria.app.activities.SelectUserLocationActivity) // needs com/velreria/app/fragments/SelectUserLocationFragment.java
     fun inject(deliveryWebViewActivity: com.velreria.app.activities.DeliveryWebViewActivity) // needs com/velreria/app/activities/DeliveryWebViewActivity.kt
     fun inject(editBoxActivity: com.velreria.app.activities.EditBoxActivity) // needs com/velreria/app/activities/EditBoxActivity.java
     fun inject(exploreCategoryActivity: com.velreria.app.activities.ExploreCategoryActivity) // needs com/velreria/app/activities/ExploreCategoryActivity.java
@@ -63,7 +69,7 @@ interface AppComponent {
     fun inject(purchaseSuccessActivity: com.velreria.app.feature.beyond.summary.purchase.PurchaseSuccessActivity) // needs com/velreria/app/feature/beyond/summary/purchase/PurchaseSuccessActivity.kt
     fun inject(purchaseSummaryActivity: com.velreria.app.feature.beyond.summary.purchase.PurchaseSummaryActivity) // needs com/velreria/app/feature/beyond/summary/purchase/PurchaseSummaryActivity.kt
     fun inject(purchaseSummaryDelegate: com.velreria.app.feature.beyond.summary.purchase.PurchaseSummaryDelegate) // needs com/velreria/app/feature/beyond/summary/purchase/PurchaseSummaryDelegate.kt
-    fun inject(boxActivity: com.velreria.app.feature.box.BoxActivity) // needs com/velreria/app/feature/box/BoxActivity.kt
+    fun inject(boxActivity: com.velreria.app.feature.box.BoxActivity) = com.velreria.app.feature.box.DaggerBoxComponent.factory().create(boxActivity, this).inject(boxActivity) // needs com/velreria/app/feature/box/BoxActivity.kt
     fun inject(collectionActivity: com.velreria.app.feature.collections.CollectionActivity) // needs com/velreria/app/feature/collections/CollectionActivity.kt
     fun inject(collectionVenuesFragment: com.velreria.app.feature.collections.CollectionVenuesFragment) // needs com/velreria/app/feature/collections/CollectionVenuesFragment.kt
     fun inject(editUserActivity: com.velreria.app.feature.edituser.EditUserActivity) // needs com/velreria/app/feature/edituser/EditUserActivity.kt
