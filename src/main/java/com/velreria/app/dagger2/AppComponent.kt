@@ -53,7 +53,8 @@ interface AppComponent {
     fun inject(wishlistNeighbourhoodDialog: com.velreria.app.dialog.WishlistNeighbourhoodDialog) // needs com/velreria/app/dialog/WishlistNeighbourhoodDialog.java
     fun inject(mainActivity: com.velreria.app.feature.applaunch.MainActivity) // needs com/velreria/app/feature/applaunch/MainActivity.kt
     fun inject(beyondFragment: com.velreria.app.feature.beyond.BeyondFragment) // needs com/velreria/app/feature/beyond/BeyondFragment.kt
-    fun inject(dealBuybackActivity: com.velreria.app.feature.beyond.buybackdeal.DealBuybackActivity) // needs com/velreria/app/feature/beyond/buybackdeal/DealBuybackActivity.kt
+    fun dealBuybackComponent(): com.velreria.app.feature.beyond.buybackdeal.DealBuybackComponent.Factory // needs com/velreria/app/feature/beyond/buybackdeal/DealBuybackActivity.kt
+    fun inject(dealBuybackActivity: com.velreria.app.feature.beyond.buybackdeal.DealBuybackActivity) = dealBuybackComponent().create(dealBuybackActivity).inject(dealBuybackActivity) // needs com/velreria/app/feature/beyond/buybackdeal/DealBuybackActivity.kt
     fun inject(beyondReferralWebviewActivity: com.velreria.app.feature.beyond.campaign.BeyondReferralWebviewActivity) // needs com/velreria/app/feature/beyond/campaign/BeyondReferralWebviewActivity.kt
     fun inject(dealRedemptionActivity: com.velreria.app.feature.beyond.deals.DealRedemptionActivity) // needs com/velreria/app/feature/beyond/deals/DealRedemptionActivity.kt
     fun feedbackComponent(): com.velreria.app.feature.beyond.feedback.FeedbackComponent.Factory // needs com/velreria/app/feature/beyond/feedback/FeedbackActivity.kt

@@ -1,19 +1,24 @@
 package com.velreria.app.databinding;
 
 import android.view.View;
+import android.widget.TextView;
+import com.velreria.app.R;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Binding of layout/beyond_venue_tag, in the shape the data-binding compiler gives it: no views with ids, no variables.
+ * Binding of layout/beyond_venue_tag, in the shape the data-binding compiler gives it.
  */
 public class BeyondVenueTagBinding extends ViewDataBinding {
+    @NonNull
+    public final TextView tagText;
     private boolean mDirty = true;
 
     public BeyondVenueTagBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
+        this.tagText = root.findViewById(R.id.tagText);
         setRootTag(root);
         invalidateAll();
     }

@@ -60,8 +60,8 @@ class DealBuybackActivity : BaseActivity(), DealBuybackView {
         // Defaults to 0 when the extra is missing, and 0 is still sent to the fetch.
         dealId = this.intent.getLongExtra("deal_id", 0)
         dealName = this.intent.getStringExtra("deal_name")
-        findViewById<EpoxyRecyclerView>(ViewIds.recycler_view).setAdapter(controller.adapter)
-        val swipeRefreshLayout = findViewById<SwipeRefreshLayout>(ViewIds.swipe_refresh)
+        findViewById<EpoxyRecyclerView>(R.id.recyclerView).setAdapter(controller.adapter)
+        val swipeRefreshLayout = findViewById<SwipeRefreshLayout>(R.id.refreshLayout)
         // Pull-to-refresh is off. This layout only shows the spinner driven by showLoading and
         // hideLoading.
         swipeRefreshLayout.isEnabled = false
@@ -76,14 +76,14 @@ class DealBuybackActivity : BaseActivity(), DealBuybackView {
 
     override fun showRetrySnackbar(error: String) {
         // Indefinite, so the snackbar stays until the user retries.
-        val snackbar = Snackbar.make(findViewById<CoordinatorLayout>(ViewIds.coordinator_layout), error, Snackbar.LENGTH_INDEFINITE)
+        val snackbar = Snackbar.make(findViewById<CoordinatorLayout>(R.id.coordinatorLayout), error, Snackbar.LENGTH_INDEFINITE)
         snackbar.setAction("RETRY", View.OnClickListener {
             viewmodel.fetchRedemption(dealId, venue?.id, 1, null)
         }).show()
     }
 
     override fun showRedemption(redemption: Redemption) {
-        setSupportActionBar(findViewById<Toolbar>(ViewIds.toolbar))
+        setSupportActionBar(findViewById<Toolbar>(R.id.toolbarLayout))
         val mActionBar = supportActionBar
         if (mActionBar != null) {
             mActionBar.setDisplayHomeAsUpEnabled(true)
@@ -100,11 +100,11 @@ class DealBuybackActivity : BaseActivity(), DealBuybackView {
     }
 
     override fun hideLoading() {
-        findViewById<SwipeRefreshLayout>(ViewIds.swipe_refresh).isRefreshing = false
+        findViewById<SwipeRefreshLayout>(R.id.refreshLayout).isRefreshing = false
     }
 
     override fun showLoading() {
-        findViewById<SwipeRefreshLayout>(ViewIds.swipe_refresh).isRefreshing = true
+        findViewById<SwipeRefreshLayout>(R.id.refreshLayout).isRefreshing = true
     }
 
     override fun logScreenView() {
