@@ -1,0 +1,16 @@
+package com.velreria.app.feature.onboarding.frontpage
+
+import android.app.Activity
+import com.velreria.app.helpers.Global
+import dagger.Module
+import dagger.Provides
+
+@Module
+class FrontpageModule(private val activity: Activity, private val view: FrontpageView) {
+
+    @Provides
+    fun activity(): Activity = activity
+
+    @Provides
+    fun frontpageViewModel(global: Global): FrontpageViewModel = FrontpageViewModel(view, global)
+}
