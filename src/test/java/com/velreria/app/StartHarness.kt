@@ -11,6 +11,7 @@ import android.location.Location
 import android.location.LocationManager
 import android.os.Handler
 import android.os.Looper
+import android.os.Parcelable
 import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
@@ -115,7 +116,7 @@ class StartHarness {
         println("signed in as $email (user ${owner.id})")
     }
 
-    /** -Dstart.activity (".x.YActivity" or a full name), -Dstart.action, -Dstart.extras ("key=text;n:int=3"; int, long, bool). */
+    /** -Dstart.activity (".x.YActivity" or a full name), -Dstart.action, -Dstart.extras ("key=text;n:int=3;x:<model class>=<its JSON>"; int, long, bool). */
     private fun startIntent(): Intent {
         val name = setting("activity")
         val action = setting("action")
@@ -129,7 +130,8 @@ class StartHarness {
                 "int" -> intent.putExtra(key, value.toInt())
                 "long" -> intent.putExtra(key, value.toLong())
                 "bool" -> intent.putExtra(key, value.toBoolean())
-                else -> intent.putExtra(key, value)
+                "" -> intent.putExtra(key, value)
+                else -> intent.putExtra(key, MoshiFactory.getMoshi().adapter(Class.forName(type)).fromJson(value) as Parcelable)
             }
         }
         return intent
