@@ -72,7 +72,7 @@ public class FoodListAdapter extends BaseRecyclerAdapter<Food> {
         holder.mCardView.setHeaderOption(FoodCard.HeaderOption.GUIDE);
         holder.mCardView.setSource("guide features");
       }
-      holder.mCardView.setSource(source);
+      if (!guideMode) holder.mCardView.setSource(source);
       holder.mCardView.updateFood(food);
       // Deleting from a card removes that Food from the list and then redraws the whole list.
       holder.mCardView.setOnDeleteListener(new FoodCard.DeleteListener() {
@@ -131,7 +131,7 @@ public class FoodListAdapter extends BaseRecyclerAdapter<Food> {
       ImpressionTracker.ImpressionBatch states = viewportStates.get(5000L, new ImpressionTracker.ImpressionBatch(true, new LongSparseArray<>()));
       // Entries are keyed by food id, so each food has at most one entry, holding its row view and
       // venue.
-      states.getItems().put(((ViewHolder) holder).food.getId(), new Pair<View, Venue>(viewHolder.itemView,
+      states.getItems().put(((ViewHolder) holder).food.getId(), new Pair<View, Object>(viewHolder.itemView,
               viewHolder.food.getVenue()));
       viewportStates.put(5000L, states);
     }
@@ -149,7 +149,7 @@ public class FoodListAdapter extends BaseRecyclerAdapter<Food> {
       ImpressionTracker.ImpressionBatch states = viewportStates.get(
               5000L, new ImpressionTracker.ImpressionBatch(true,
                       new LongSparseArray<>()));
-      LongSparseArray<Pair<View, Venue>>
+      LongSparseArray<Pair<View, Object>>
               views = states.getItems();
       views.remove(((ViewHolder) holder).food.getId());
     }

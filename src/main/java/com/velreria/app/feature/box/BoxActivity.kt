@@ -112,7 +112,7 @@ class BoxActivity : BaseActivity(), BoxView {
         } else {
             val incomingBox = intent.getParcelableExtra<Box>("box")
             viewModel.setBox(incomingBox)
-            viewModel.setIncomingSource(intent.getStringExtra("incomingSource"))
+            viewModel.setIncomingSource(intent.getStringExtra("source"))
 
             // finish() does not end onCreate, so the lines below still run and rely on safe calls
             // on the box.

@@ -1,0 +1,78 @@
+package com.velreria.app.views.buttons
+
+import android.app.Activity
+import android.os.Looper
+import android.view.LayoutInflater
+import com.velreria.app.R
+import com.velreria.app.ServerSession
+import com.velreria.app.data.retrofit.BoxApi
+import com.velreria.app.models.User
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/**
+ * The follow and box-like toggles send their change 300 ms after a tap, and the server keeps it;
+ * a refused change is rolled back on the model and the toggle.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ToggleButtonsTest {
+    private val session = ServerSession()
+    private val boxes = session.api(BoxApi::class.java)
+    private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+
+    @After fun stop() = session.stop()
+
+    private fun followButtonFor(user: User): FollowButton {
+        val button = LayoutInflater.from(activity).inflate(R.layout.button_follow, null) as FollowButton
+        activity.setContentView(button)
+        button.bindUser(user, "Profile")
+        return button
+    }
+
+    private fun tap(button: android.view.View) {
+        button.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+    }
+
+    @Test
+    fun followAndBoxLikeReachTheServer() {
+        session.signIn("ava@example.com", "ava12345")
+        val chloe = boxes.load(3).blockingGet()
+        val followers = chloe.followersCount
+        tap(followButtonFor(chloe))
+        assertTrue(boxes.load(3).blockingGet().isFollowed)
+        assertEquals(followers + 1, boxes.load(3).blockingGet().followersCount)
+
+        val box = boxes.loadBoxes(2, 0, 10).blockingGet().first { it.id == 21L }
+        val likeButton = BoxLikeButton(activity, null)
+        activity.setContentView(likeButton)
+        likeButton.setBox(box)
+        tap(likeButton)
+        val liked = boxes.loadBoxes(2, 0, 10).blockingGet().first { it.id == 21L }
+        assertTrue(liked.isLiked)
+        assertEquals(box.likesCount + 1, liked.likesCount)
+
+        tap(likeButton)
+        assertFalse(boxes.loadBoxes(2, 0, 10).blockingGet().first { it.id == 21L }.isLiked)
+    }
+
+    @Test
+    fun refusedFollowIsRolledBack() {
+        val ava = session.signIn("ava@example.com", "ava12345")
+        val self = boxes.load(ava.id).blockingGet()
+        val button = followButtonFor(self)
+
+        tap(button)
+
+        assertFalse(self.isFollowed)
+        assertFalse(button.isChecked)
+    }
+}
