@@ -13,6 +13,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Parcelable
 import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -95,7 +96,6 @@ class StartHarness {
         if (latLng == "none") return
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         val manager = shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
-        manager.setLocationEnabled(true)
         for (provider in listOf(LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER)) {
             manager.setProviderEnabled(provider, true)
             manager.simulateLocation(Location(provider).apply {
@@ -176,17 +176,26 @@ class StartHarness {
         }
     }
 
-    /** Steps: "tap:@id/name", "tap:Text", "type:@id/name=text", "back", "wait:ms"; answers how long to wait after it. */
+    /** Steps: "tap:@id/name", "tap:Text" (a touch at its centre), "type:@id/name=text", "back", "wait:ms"; answers how long to wait after it. */
     private fun run(step: String): Long {
         val arg = step.substringAfter(':', "")
         when (step.substringBefore(':')) {
             "wait" -> return arg.toLong()
             "back" -> dialogs().lastOrNull()?.onBackPressed() ?: top.onBackPressed()
             "type" -> (find(arg.substringBefore('=')) as TextView).text = arg.substringAfter('=')
-            "tap" -> find(arg).let { view -> generateSequence(view) { it.parent as? View }.firstOrNull { it.isClickable } ?: view }.performClick()
+            "tap" -> tap(find(arg))
             else -> error("unknown step $step (tap:, type:, back, wait:)")
         }
         return 0
+    }
+
+    /** A finger's touch at the view's centre, given to its window as a device gives it. */
+    private fun tap(view: View) {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val time = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            view.rootView.dispatchTouchEvent(MotionEvent.obtain(time, time, action, at[0] + view.width / 2f, at[1] + view.height / 2f, 0))
+        }
     }
 
     private fun dialogs() = ShadowDialog.getShownDialogs().filter { it.isShowing }
