@@ -77,7 +77,8 @@ interface AppComponent {
     fun inject(trackPushIntentService: com.velreria.app.feature.fcm.receiver.TrackPushIntentService) // needs com/velreria/app/feature/fcm/receiver/TrackPushIntentService.kt
     fun inject(foodCard: com.velreria.app.feature.foodpost.FoodCard) // needs com/velreria/app/feature/foodpost/FoodCard.kt
     fun inject(venueInfoView: com.velreria.app.feature.foodpost.venueinfo.VenueInfoView) // needs com/velreria/app/feature/foodpost/venueinfo/VenueInfoView.kt
-    fun inject(homeFragment: com.velreria.app.feature.home.HomeFragment) // needs com/velreria/app/feature/home/HomeFragment.kt
+    fun homeComponent(): com.velreria.app.feature.home.HomeComponent.Factory // needs com/velreria/app/feature/home/HomeFragment.kt
+    fun inject(homeFragment: com.velreria.app.feature.home.HomeFragment) = homeComponent().create(homeFragment).inject(homeFragment) // needs com/velreria/app/feature/home/HomeFragment.kt
     fun inject(hot100ContentActivity: com.velreria.app.feature.hot100.content.Hot100ContentActivity) // needs com/velreria/app/feature/hot100/content/Hot100ContentActivity.kt
     fun inject(hot100ContentFragment: com.velreria.app.feature.hot100.content.Hot100ContentFragment) // needs com/velreria/app/feature/hot100/content/Hot100ContentFragment.kt
     fun inject(imagePickerActivity: com.velreria.app.feature.imagepicker.ImagePickerActivity) // needs com/velreria/app/feature/imagepicker/ImagePickerActivity.kt

@@ -60,6 +60,11 @@ object RecyclerBinder {
     }
 
     /**
+     * A tab's page: dark status bar icons over its light page.
+     */
+    fun bind(root: View) = setLightStatusBar(root, true)
+
+    /**
      * The layout draws under the status bar and pads its content by the bar's height.
      */
     fun applyInsets(layout: CoordinatorLayout) {

@@ -51,7 +51,7 @@ import com.velreria.app.feature.analytics.AnalyticsHelper
 import com.velreria.app.feature.explore.ExploreWidgetController
 import com.velreria.app.feature.explore.actions.ExploreActions
 import com.velreria.app.feature.explore.herobanner.HeroBannerController
-import com.velreria.app.feature.inbox.popups.InboxRequests
+import com.velreria.app.feature.marketing.popup.InboxRequests
 import com.velreria.app.feature.maintab.MainTabActivity
 import com.velreria.app.feature.search.SearchActivity
 import com.velreria.app.feature.widgets.cards.marketing.MarketingView

@@ -5,6 +5,7 @@ import moe.banana.jsonapi2.Resource
 import retrofit2.http.GET
 import retrofit2.http.Query
 import retrofit2.http.QueryMap
+import retrofit2.http.Url
 
 /**
  * Endpoints that answer in JSON:API document shape ({data: [resources], included, links, meta}),
@@ -21,4 +22,16 @@ interface JsonApiClient {
     fun searchVenues(@Query("q") query: String, @Query("location") location: String?,
                      @QueryMap filters: Map<String, String>, @Query("offset") offset: Int,
                      @Query("limit") limit: Int): Single<List<Resource>>
+
+    /**
+     * The home tab's first page: header, location, widgets, then venues with their latest post;
+     * links.next is the absolute URL of the next page.
+     */
+    @GET("home/widgets")
+    fun homeWidgets(@Query("location") location: String?, @Query("offset") offset: Int,
+                    @Query("limit") limit: Int): Single<List<Resource>>
+
+    /** A next page of the home tab, from the URL the previous page links to. */
+    @GET
+    fun homePage(@Url next: String): Single<List<Resource>>
 }

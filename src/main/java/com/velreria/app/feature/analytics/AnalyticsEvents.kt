@@ -10,6 +10,7 @@ import com.velreria.app.models.Promotion
 import com.velreria.app.models.ReservationPartners
 import com.velreria.app.models.Search
 import com.velreria.app.models.Venue
+import com.velreria.app.models.VenuePromotion
 import com.velreria.app.models.VenueAdditionalHighlights
 
 /**
@@ -58,10 +59,10 @@ object AnalyticsEvents {
     @JvmStatic fun trackHot100Page(helper: AnalyticsHelper, userId: Long, category: String?, subCategory: String?) =
             send(helper, "Hot 100 Viewed", "user id" to userId, "category" to category, "sub category" to subCategory)
     @JvmStatic fun trackRedemptionHistoryViewed(helper: AnalyticsHelper, source: String?) = send(helper, "Redemption History Viewed", "source" to source)
-    @JvmStatic fun trackWishlistViewed(helper: AnalyticsHelper, userId: Long, ownerName: String?, category: String?,
-                                       neighbourhood: String?, useLocation: Boolean, source: String?) =
-            send(helper, "Wishlist Viewed", "user id" to userId, "owner name" to ownerName, "category" to category,
-                    "neighbourhood" to neighbourhood, "use location" to useLocation, "source" to source)
+    @JvmStatic fun trackWishlistViewed(helper: AnalyticsHelper, userId: Long, ownerName: String?, category: Category?,
+                                       neighbourhood: Neighbourhood?, useLocation: Boolean, source: String?) =
+            send(helper, "Wishlist Viewed", "user id" to userId, "owner name" to ownerName, "category" to category?.name,
+                    "neighbourhood" to neighbourhood?.name, "use location" to useLocation, "source" to source)
     @JvmStatic fun trackProfileViewed(helper: AnalyticsHelper, owner: Owner, page: String, level: String) =
             send(helper, "Profile Viewed", "user id" to owner.id, "page" to page, "level" to level)
 
@@ -180,13 +181,13 @@ object AnalyticsEvents {
             send(helper, "Venue Shared", *venue(venue), "source" to source, "streams loaded" to streamsLoaded)
     @JvmStatic fun trackVenueCalled(helper: AnalyticsHelper, venue: Venue) = send(helper, "Venue Called", *venue(venue))
     @JvmStatic fun trackVenueMenuOpened(helper: AnalyticsHelper) = send(helper, "Venue Menu Opened")
-    @JvmStatic fun trackVenueImpression(helper: AnalyticsHelper, venue: Venue, source: String, screen: String) =
+    @JvmStatic fun trackVenueImpression(helper: AnalyticsHelper, venue: Venue?, source: String, screen: String) =
             send(helper, "Venue Impression", *venue(venue), "source" to source, "screen" to screen)
     @JvmStatic fun trackVenueImpression(helper: AnalyticsHelper, venueId: String, venueName: String?) =
             send(helper, "Venue Impression", "venue id" to venueId, "venue name" to venueName)
-    @JvmStatic fun trackPromotionImpression(helper: AnalyticsHelper, venue: Venue, source: String) =
+    @JvmStatic fun trackPromotionImpression(helper: AnalyticsHelper, venue: Venue?, source: String) =
             send(helper, "Promotion Impression", *venue(venue), "source" to source)
-    @JvmStatic fun trackPromotionImpression(helper: AnalyticsHelper, venue: Venue, promotion: Promotion<*>, source: String) =
+    @JvmStatic fun trackPromotionImpression(helper: AnalyticsHelper, venue: Venue?, promotion: VenuePromotion, source: String) =
             send(helper, "Promotion Impression", *venue(venue), "promotion id" to promotion.id, "source" to source)
     @JvmStatic fun trackPromotionViewed(helper: AnalyticsHelper, venue: Venue, promotion: Promotion<*>, source: String) =
             send(helper, "Promotion Viewed", *venue(venue), "promotion id" to promotion.id, "source" to source)

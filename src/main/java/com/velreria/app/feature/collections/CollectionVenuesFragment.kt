@@ -27,8 +27,8 @@ import timber.log.Timber
 
 class CollectionVenuesFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
 
-    @BindView internal lateinit var recyclerView: RecyclerView
-    @BindView internal lateinit var swipeRefreshLayout: SwipeRefreshLayout
+    @BindView(R.id.recyclerview) internal lateinit var recyclerView: RecyclerView
+    @BindView(R.id.swipe_container) internal lateinit var swipeRefreshLayout: SwipeRefreshLayout
 
     @Inject internal lateinit var searchResultController: SearchResultController
     @Inject internal lateinit var schedulerProvider: SchedulerProvider
@@ -129,7 +129,7 @@ class CollectionVenuesFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshLis
                     }
 
                     // A playlist with no venues marks the list as having no more items.
-                    searchResultController.isNoMoreItems = playlist.venues.isEmpty()
+                    searchResultController.noMoreItems = playlist.venues.isEmpty()
                 }
             }
             )

@@ -339,7 +339,7 @@ class ExploreWidgetController(
             fun applyHeaderTranslation(view: View, res: Resources, p: Float) {
                 val px = AppHelper.dpToPx(4, res)
                 // Offset goes from 0 at p = 0 to the full 4dp at p = 1.
-                val y = lerp(0f, px, p)
+                val y = lerp(0f, px.toFloat(), p)
                 ViewCompat.setTranslationY(view, y)
             }
 

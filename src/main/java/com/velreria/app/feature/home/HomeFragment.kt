@@ -156,7 +156,7 @@ class HomeFragment : BaseFragment(), ExploreView, LifecycleObserver, LocationPer
      * of an error, so subscribers never see this Maybe fail; only the error path is tracked.
      */
     override fun getCurrentLocation(): Maybe<Location> {
-        return locationHelper.checkLocationPermission().flatMap { (isGranted, isLocationEnabled) ->
+        return locationHelper.checkLocationPermission().flatMapMaybe { (isGranted, isLocationEnabled) ->
             if (isGranted && isLocationEnabled) {
                 locationHelper.lastKnownLocation()
             } else {
@@ -436,6 +436,8 @@ class HomeFragment : BaseFragment(), ExploreView, LifecycleObserver, LocationPer
                                     controller.requestDelayedModelBuild(100)
                                 }
                             }
+
+                            else -> Unit
                         }
                     }
 

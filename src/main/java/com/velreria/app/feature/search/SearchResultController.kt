@@ -225,7 +225,7 @@ class SearchResultController(
                         val source = it.source
                         // Marked before logging, so later scrolls skip this venue.
                         itemlogged.put(myList.keyAt(index), true)
-                        AnalyticsEvents.logVenueImpression(
+                        AnalyticsEvents.trackVenueImpression(
                             analyticsHelper,
                             venue,
                             source,
@@ -234,7 +234,7 @@ class SearchResultController(
                         // Promotion impression is logged as well only when the venue has
                         // promotions.
                         venue?.promotions?.takeIf { it1 -> it1.isNotEmpty() }?.let {
-                            AnalyticsEvents.logPromotionImpression(analyticsHelper, venue, source)
+                            AnalyticsEvents.trackPromotionImpression(analyticsHelper, venue, source)
                         }
                     }
                 }

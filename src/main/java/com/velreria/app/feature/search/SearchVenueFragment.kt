@@ -197,7 +197,7 @@ class SearchVenueFragment : BaseFragment(), LocationPermissionListener, Marketin
             loadVenues(true, 0)
         }
         locationHelper
-            .permissionResolution()
+            .checkLocationPermission()
             .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
             .subscribeWith(object : io.reactivex.observers.DisposableSingleObserver<PermissionResolution>() {
                 override fun onError(e: Throwable) {
@@ -269,7 +269,7 @@ class SearchVenueFragment : BaseFragment(), LocationPermissionListener, Marketin
         )
         // The controller is set to filter duplicates, since pages are appended to the same list as
         // offsets advance.
-        searchResultJsonApiController.filterDuplicates = true
+        searchResultJsonApiController.setFilterDuplicates(true)
         searchResultJsonApiController.onLoadMore()
             .`as`(
                 AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))

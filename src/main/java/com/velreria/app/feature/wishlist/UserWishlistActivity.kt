@@ -51,7 +51,7 @@ import timber.log.Timber
 class UserWishlistActivity : BaseActivity(), VenueListFragment.VenueSource, ExploreCategoryDialog.ExploreCategoryCallbacks,
     WishlistCategoryDialog.CategoryLoader, ExploreNeighbourhoodDialog.ExploreNeighbourhoodCallbacks,
     WishlistNeighbourhoodDialog.NeighbourhoodLoader {
-    @BindView(R.id.appbar)
+    @BindView(R.id.appBarLayout)
     lateinit var appbar: AppBarLayout
     @BindView(R.id.toolbar)
     lateinit var toolbar: Toolbar
@@ -76,11 +76,11 @@ class UserWishlistActivity : BaseActivity(), VenueListFragment.VenueSource, Expl
     @Inject lateinit var analyticsHelper: AnalyticsHelper
 
     override fun isLocationFilterSet(): Boolean {
-        return this.neighbourhoodSelected
+        return this.useLocation
     }
 
     override fun isNeighbourhoodFilterSet(): Boolean {
-        return this.useLocation
+        return this.neighbourhoodSelected
     }
 
     private fun logWishlistView() {
@@ -106,7 +106,7 @@ class UserWishlistActivity : BaseActivity(), VenueListFragment.VenueSource, Expl
         val isDeepLink = intent.getBooleanExtra("is_deep_link_flag", false)
         if (isDeepLink) {
             val global = Global.with(this@UserWishlistActivity)
-            this.user = global.owner
+            this.user = global.owner!!
             this.source = intent.getStringExtra("source")
         } else {
             val user = intent.getParcelableExtra("user") as User?

@@ -151,11 +151,11 @@ class VenueListFragment : BaseFragment(), Observer {
                     .doOnSubscribe {
                             // The list's own loading row is shown only when the swipe spinner is
                             // not already showing, so only one indicator appears.
-                            searchResultController.setLoading(!swipeRefreshLayout.isRefreshing)
+                            searchResultController.isLoading = !swipeRefreshLayout.isRefreshing
                             searchResultController.requestModelBuild()
                     }
                     .doFinally {
-                        searchResultController.setLoading(false)
+                        searchResultController.isLoading = false
                         searchResultController.requestModelBuild()
                         swipeRefreshLayout.isRefreshing = false
                     }
@@ -178,7 +178,7 @@ class VenueListFragment : BaseFragment(), Observer {
                             }
 
                             // An empty page marks the end of the list, which stops further paging.
-                            searchResultController.setNoMoreItems(t.isEmpty())
+                            searchResultController.noMoreItems = t.isEmpty()
                         }
 
                         override fun onError(e: Throwable) {

@@ -17,7 +17,7 @@ import com.velreria.app.feature.FoodEvent
 import com.velreria.app.feature.PageTitleEvent
 import com.velreria.app.feature.analytics.AnalyticsEvents
 import com.velreria.app.feature.analytics.AnalyticsHelper
-import com.velreria.app.feature.bind
+import com.velreria.app.feature.bindLoading
 import com.velreria.app.feature.search.SearchResultController
 import com.velreria.app.helpers.Global
 import com.velreria.app.models.Hot100
@@ -45,7 +45,7 @@ class Hot100ContentFragment : BaseFragment() {
         private set
 
     // The user id is read once and cached for the fragment's lifetime.
-    val contextId: Long by lazy { Global.with(context).owner.id }
+    val contextId: Long by lazy { Global.with(context).owner!!.id }
 
     @Inject
     lateinit var searchResultController: SearchResultController
@@ -154,7 +154,7 @@ class Hot100ContentFragment : BaseFragment() {
                     searchResultController.requestModelBuild()
                     swipeRefreshLayout?.isRefreshing = false
                 }
-                .bind(recyclerView)
+                .bindLoading(recyclerView)
                 .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
         single.subscribe(object : DisposableSingleObserver<Hot100List>() {
                     override fun onError(e: Throwable) {

@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import com.airbnb.epoxy.EpoxyModel
 import com.velreria.app.R
-import com.velreria.app.databinding.ListItemPromotionBinding
 import com.velreria.app.feature.venue.page.VenueActivity
 import com.velreria.app.helpers.image.ImageLoader
 import com.velreria.app.models.VenuePromotion
@@ -25,21 +24,21 @@ class PromotionCardModel(
         val showImage: Boolean,
         val showVenue: Boolean
 ) : EpoxyModel<View>() {
-    lateinit var binding: ListItemPromotionBinding
+    lateinit var binding: PromotionCardViews
 
     init {
         id("promotion", promotion.id.toString())
     }
 
-    override fun getDefaultLayout(): Int = R.layout.list_item_promotion
+    override fun getDefaultLayout(): Int = R.layout.card_search_promotion
 
     override fun buildView(parent: ViewGroup): View =
-            ListItemPromotionBinding.inflate(LayoutInflater.from(parent.context), parent, false).root
+            PromotionCardViews.inflate(LayoutInflater.from(parent.context), parent).root
 
     override fun bind(view: View) {
-        binding = view.tag as ListItemPromotionBinding
-        binding.model = promotion
-        binding.executePendingBindings()
+        binding = view.tag as PromotionCardViews
+        binding.description.text = promotion.description
+        binding.venueName.text = promotion.venue?.name
         binding.image.visibility = if (showImage) View.VISIBLE else View.GONE
         if (showImage) ImageLoader.loadImage(binding.image, promotion.largeImageUrl)
         binding.venueLayout.visibility = if (showVenue && promotion.venue != null) View.VISIBLE else View.GONE

@@ -9,7 +9,6 @@ import android.view.ViewGroup
 import com.airbnb.epoxy.EpoxyModel
 import com.velreria.app.R
 import com.velreria.app.data.retrofit.ActionApi
-import com.velreria.app.databinding.ListItemSimpleVenueBinding
 import com.velreria.app.feature.analytics.AnalyticsHelper
 import com.velreria.app.feature.venue.page.VenueActivity
 import com.velreria.app.helpers.image.ImageLoader
@@ -37,21 +36,18 @@ class VenueEpoxyModel(
         val appendIndexToTitle: Boolean,
         val venueImpressionItems: LongSparseArray<ImpressionBatch>
 ) : EpoxyModel<View>() {
-    lateinit var binding: ListItemSimpleVenueBinding
+    lateinit var binding: VenueRowViews
 
     init {
         id(venue.id)
     }
 
-    override fun getDefaultLayout(): Int = R.layout.list_item_simple_venue
+    override fun getDefaultLayout(): Int = R.layout.list_item_search_venue
 
-    override fun buildView(parent: ViewGroup): View =
-            ListItemSimpleVenueBinding.inflate(LayoutInflater.from(parent.context), parent, false).apply {
-                expandState = ExpandState(toggle, reviewsRecycler)
-            }.root
+    override fun buildView(parent: ViewGroup): View = VenueRowViews.inflate(LayoutInflater.from(parent.context), parent).root
 
     override fun bind(view: View) {
-        binding = view.tag as ListItemSimpleVenueBinding
+        binding = view.tag as VenueRowViews
         binding.name.text = if (appendIndexToTitle) "${index + 1}. ${venue.name}" else venue.name
         venue.setDistance(location.takeIf { it.provider.isNotEmpty() })
         binding.details.text = listOfNotNull(

@@ -44,8 +44,7 @@ class CategoryModel(
 
     private fun show(slot: ListItemPromotionBinding, promotion: VenuePromotion?) {
         slot.root.visibility = if (promotion == null) View.GONE else View.VISIBLE
-        slot.model = promotion
-        slot.executePendingBindings()
+        slot.textMessage.text = promotion?.description
         slot.image.visibility = View.GONE
         slot.root.setOnClickListener {
             promotion?.venue?.let { context.startActivity<VenueActivity>("venue" to it, "source" to source) }
