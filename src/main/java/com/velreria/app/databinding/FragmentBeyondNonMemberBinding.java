@@ -1,0 +1,140 @@
+package com.velreria.app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import com.airbnb.epoxy.EpoxyRecyclerView;
+import com.flipboard.bottomsheet.BottomSheetLayout;
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.appbar.CollapsingToolbarLayout;
+import com.velreria.app.BR;
+import com.velreria.app.R;
+import com.velreria.app.feature.beyond.BeyondViewModel;
+import com.velreria.app.feature.beyond.SortFilterViewModel;
+
+/**
+ * Binding of layout/fragment_beyond_non_member, in the shape the data-binding compiler gives it.
+ */
+public class FragmentBeyondNonMemberBinding extends ViewDataBinding {
+    @NonNull
+    public final BottomSheetLayout bottomSheet;
+    @NonNull
+    public final AppBarLayout appBarLayout;
+    @NonNull
+    public final CollapsingToolbarLayout collapsingToolbar;
+    @NonNull
+    public final ImageView background;
+    @NonNull
+    public final View beyondHeader;
+    @NonNull
+    public final SearchView searchView;
+    @NonNull
+    public final Toolbar toolbar;
+    @NonNull
+    public final SwipeRefreshLayout swipeRefreshLayout;
+    @NonNull
+    public final EpoxyRecyclerView widgetList;
+    @NonNull
+    public final EpoxyRecyclerView venueList;
+    @NonNull
+    public final View shimmerLayout;
+    @NonNull
+    public final View errorState;
+    @Nullable
+    protected BeyondViewModel mViewModel;
+    @Nullable
+    protected SortFilterViewModel mSortFilterViewModel;
+    private boolean mDirty = true;
+
+    public FragmentBeyondNonMemberBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        super(bindingComponent, root, 0);
+        this.bottomSheet = root.findViewById(R.id.bottomSheet);
+        this.appBarLayout = root.findViewById(R.id.appBarLayout);
+        this.collapsingToolbar = root.findViewById(R.id.collapsingToolbar);
+        this.background = root.findViewById(R.id.background);
+        this.beyondHeader = root.findViewById(R.id.beyondHeader);
+        this.searchView = root.findViewById(R.id.searchView);
+        this.toolbar = root.findViewById(R.id.toolbar);
+        this.swipeRefreshLayout = root.findViewById(R.id.swipeRefreshLayout);
+        this.widgetList = root.findViewById(R.id.widgetList);
+        this.venueList = root.findViewById(R.id.venueList);
+        this.shimmerLayout = root.findViewById(R.id.shimmerLayout);
+        this.errorState = root.findViewById(R.id.errorState);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @NonNull
+    public static FragmentBeyondNonMemberBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.fragment_beyond_non_member, parent, false);
+        if (attachToParent) parent.addView(root);
+        return new FragmentBeyondNonMemberBinding(DataBindingUtil.getDefaultComponent(), root);
+    }
+
+    public void setViewModel(@Nullable BeyondViewModel viewModel) {
+        this.mViewModel = viewModel;
+        mDirty = true;
+        notifyPropertyChanged(BR.viewModel);
+        super.requestRebind();
+    }
+
+    @Nullable
+    public BeyondViewModel getViewModel() {
+        return mViewModel;
+    }
+
+    public void setSortFilterViewModel(@Nullable SortFilterViewModel sortFilterViewModel) {
+        this.mSortFilterViewModel = sortFilterViewModel;
+        mDirty = true;
+        notifyPropertyChanged(BR.sortFilterViewModel);
+        super.requestRebind();
+    }
+
+    @Nullable
+    public SortFilterViewModel getSortFilterViewModel() {
+        return mSortFilterViewModel;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (BR.viewModel == variableId) {
+            setViewModel((BeyondViewModel) variable);
+            return true;
+        }
+        if (BR.sortFilterViewModel == variableId) {
+            setSortFilterViewModel((SortFilterViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public void invalidateAll() {
+        mDirty = true;
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        return mDirty;
+    }
+
+    @Override
+    protected void executeBindings() {
+        mDirty = false;
+    }
+}
