@@ -34,6 +34,7 @@ class ServerSession {
 
     fun stop() {
         RxJavaPlugins.reset()
+        System.clearProperty("velreria.base.url")
         server.stop()
     }
 }

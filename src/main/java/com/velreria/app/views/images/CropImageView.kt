@@ -142,7 +142,7 @@ class CropImageView(context: Context, attrs: AttributeSet) : ConstraintLayout(co
     contentHeight = viewHeight - 2 * offsetY
     constrainToBounds()
     findViewById<ImageView>(ViewIds.image).apply {
-      imageMatrix = matrix
+      imageMatrix = this@CropImageView.matrix
     }
   }
 
@@ -180,7 +180,7 @@ class CropImageView(context: Context, attrs: AttributeSet) : ConstraintLayout(co
     View.inflate(context, R.layout.view_crop_image, this)
 
     findViewById<ImageView>(ViewIds.image).apply {
-      imageMatrix = matrix
+      imageMatrix = this@CropImageView.matrix
       scaleType = ImageView.ScaleType.MATRIX
     }
     // The blur setup reads the Activity window background; with any other context it is skipped.
@@ -222,7 +222,7 @@ class CropImageView(context: Context, attrs: AttributeSet) : ConstraintLayout(co
     contentHeight = viewHeight - 2 * computeOffsetY(scaleFit)
 
     findViewById<ImageView>(ViewIds.image).apply {
-      imageMatrix = matrix
+      imageMatrix = this@CropImageView.matrix
     }
   }
 
