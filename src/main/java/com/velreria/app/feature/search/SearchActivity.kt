@@ -881,7 +881,7 @@ class SearchActivity : BaseActivity(), SearchVenueFragment.VenueSearchFragmentLi
                     analyticsHelper, "search"
                 )
                     .`as`(
-                        AutoDispose.autoDisposable(
+                        AutoDispose.autoDisposable<Any>(
                             AndroidLifecycleScopeProvider.from(
                                 this@SearchActivity
                             )

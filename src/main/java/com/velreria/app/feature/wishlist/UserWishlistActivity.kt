@@ -136,7 +136,7 @@ class UserWishlistActivity : BaseActivity(), VenueListFragment.VenueSource, Expl
         })
         setupFilterBar()
         // This has to be set before logWishlistView, which sends ownerName with every view event.
-        this.ownerName = Global.with(this).city.name.toLowerCase()
+        this.ownerName = Global.with(this).city.name.lowercase()
         logWishlistView()
         var fragment: Fragment?
         val transaction = supportFragmentManager.beginTransaction()

@@ -101,7 +101,7 @@ class Hot100LandingActivity : BaseActivity(), Hot100Navigator {
         return if (isDeepLink) {
             // Only deep-link launches read the "cityId" string; matching is case-insensitive, so
             // "SG" gives 1, and a missing or unknown value falls back to Global's city.
-            when (intent?.getStringExtra("cityId")?.toLowerCase()) {
+            when (intent?.getStringExtra("cityId")?.lowercase()) {
                 "sg" -> 1
                 "kl" -> 2
                 else -> Global.with(this).city.id
