@@ -1,19 +1,31 @@
 package com.velreria.app.databinding;
 
 import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+import com.velreria.app.R;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Binding of layout/redemption_cta, in the shape the data-binding compiler gives it: no views with ids, no variables.
+ * Binding of layout/redemption_cta, in the shape the data-binding compiler gives it.
  */
 public class RedemptionCtaBinding extends ViewDataBinding {
+    @NonNull
+    public final TextView cardTitle;
+    @NonNull
+    public final TextView cardText;
+    @NonNull
+    public final Button cardButton;
     private boolean mDirty = true;
 
     public RedemptionCtaBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
+        this.cardTitle = root.findViewById(R.id.cardTitle);
+        this.cardText = root.findViewById(R.id.cardText);
+        this.cardButton = root.findViewById(R.id.cardButton);
         setRootTag(root);
         invalidateAll();
     }

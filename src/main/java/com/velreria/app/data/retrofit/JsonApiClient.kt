@@ -34,4 +34,17 @@ interface JsonApiClient {
     /** A next page of the home tab, from the URL the previous page links to. */
     @GET
     fun homePage(@Url next: String): Single<List<Resource>>
+
+    /**
+     * Beyond partner venues (beyond_venue), filtered by the tab's filters (sort, open_now,
+     * beyond_newly_added, beyond_takeaway, deals_expiring_before, category_id, area_id, q); meta has
+     * the applied filters and partner_count.
+     */
+    @GET("beyond/venues")
+    fun beyondVenues(@Query("location") location: String?, @QueryMap filters: Map<String, String>,
+                     @Query("offset") offset: Int, @Query("limit") limit: Int): Single<List<Resource>>
+
+    /** The member's redeemed deals (redemption), newest first. */
+    @GET("beyond/redemptions")
+    fun redemptions(@Query("offset") offset: Int, @Query("limit") limit: Int): Single<List<Resource>>
 }

@@ -509,7 +509,7 @@ class BeyondFragment : BaseFragment(), BeyondNavigator, SortFilterNavigator,
     override fun reloadVenues() {
         // Search applies the query to the controller's current venues; no new fetch is started
         // here.
-        controller.setQuery(searchQuery)
+        controller.query = searchQuery
         controller.requestModelBuild()
         with(nonMemberBinding.venueList) {
             post {
@@ -529,6 +529,7 @@ class BeyondFragment : BaseFragment(), BeyondNavigator, SortFilterNavigator,
         nonMemberBinding.swipeRefreshLayout.apply {
             isRefreshing = true
             if(isRefreshing) controller.resetImpressions()
+            reloadVenuesForced()
         }
     }
 

@@ -1,7 +1,7 @@
 package com.velreria.app.feature.beyond
 
 import android.os.Bundle
-import android.os.Parcelable
+import com.velreria.app.models.Venue
 import androidx.appcompat.widget.Toolbar
 import com.velreria.app.R
 import com.velreria.app.ViewIds
@@ -14,7 +14,7 @@ class BeyondMapActivity : BaseActivity() {
         setContentView(R.layout.activity_beyond_mapview)
         // This is null when the intent carries no "venues" extra.
         val venues =
-            intent.getParcelableArrayListExtra<Parcelable>("venues")
+            intent.getParcelableArrayListExtra<Venue>("venues")
         setSupportActionBar(findViewById<Toolbar>(ViewIds.toolbar))
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportFragmentManager.beginTransaction().apply {

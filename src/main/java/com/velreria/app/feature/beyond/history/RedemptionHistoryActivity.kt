@@ -166,7 +166,7 @@ class RedemptionHistoryActivity : BaseActivity(), LifecycleObserver, RedemptionH
             if (it.type == "referral") {
                 startActivity(AnkoInternals.createIntent(this, BeyondReferralWebviewActivity::class.java, arrayOf("id" to it.id,
                         "source" to "redemption history",
-                        "customer" to Global.with(this).owner.customer)).apply {
+                        "customer" to Global.with(this).owner?.customer)).apply {
                     action = "com.velreria.app.feature.beyond.BEYOND_REFERRAL"
                 })
             }

@@ -25,13 +25,13 @@ class RedemptionHistoryController(val context: Context,
     lateinit var loadingModel: LoadingModel
 
     @AutoModel
-    lateinit var redemptionCampaignModel_: RedemptionCampaignModel_
+    lateinit var redemptionCampaignModel_: RedemptionCampaignModel
 
     @AutoModel
-    lateinit var redemptionEmptyCtaModel_: RedemptionEmptyCtaModel_
+    lateinit var redemptionEmptyCtaModel_: RedemptionEmptyCtaModel
 
     @AutoModel
-    lateinit var redemptionEmptyTextModel_: RedemptionEmptyTextModel_
+    lateinit var redemptionEmptyTextModel_: RedemptionEmptyTextModel
 
     /**
      * The activity fills and clears these lists and requests a rebuild after each change.
@@ -96,9 +96,9 @@ class RedemptionHistoryController(val context: Context,
 
     override fun onModelBound(holder: EpoxyViewHolder, boundModel: EpoxyModel<*>, position: Int, previouslyBoundModel: EpoxyModel<*>?) {
         // Request the next page once the end of the loaded redemptions is reached
-        if (position == redemptions.size - 1 && !isLoading && !noMoreItems) {
+        if (position == redemptions.size - (if (r?.summary?.campaigns.isNullOrEmpty()) 1 else 0) && !isLoading && !noMoreItems) {
             // This emits the loaded count as the next offset. For example, with 20 redemptions
-            // loaded, binding position 19 emits 20. The isLoading and noMoreItems checks stop a
+            // loaded, binding the last row (19, or 20 below a campaign card) emits 20. The isLoading and noMoreItems checks stop a
             // rebind from requesting again while a fetch is running or after the last page.
             paging.onNext(redemptions.size)
         }

@@ -17,9 +17,9 @@ import com.velreria.app.feature.BaseActivity
 import com.velreria.app.feature.CustomerSessionHandler
 import com.velreria.app.feature.RecyclerBinder
 import com.velreria.app.feature.analytics.AnalyticsHelper
-import com.velreria.app.feature.analytics.AnalyticsEventsLogger
+import com.velreria.app.feature.analytics.events.AnalyticsEventsLogger
 import com.velreria.app.feature.analytics.events.MembershipEvents
-import com.velreria.app.feature.beyond.EphemeralKeyProvider2
+import com.velreria.app.feature.beyond.AppEphemeralKeyProvider
 import com.velreria.app.feature.beyond.PaymentMethod
 import com.velreria.app.feature.beyond.PaymentSourceMapper
 import com.velreria.app.feature.beyond.feedback.FeedbackActivity
@@ -55,7 +55,7 @@ class MembershipSummaryActivity : BaseActivity(), MembershipSummaryView, Lifecyc
      */
     lateinit var viewModel : MembershipSummaryViewModel
     lateinit var resultSubject: io.reactivex.subjects.PublishSubject<FoodEvent>
-    lateinit var ephemeralKeyProvider: EphemeralKeyProvider2
+    lateinit var ephemeralKeyProvider: AppEphemeralKeyProvider
     @Inject lateinit var analyticsHelper: AnalyticsHelper
 
     /**
@@ -84,7 +84,7 @@ class MembershipSummaryActivity : BaseActivity(), MembershipSummaryView, Lifecyc
         dialog.customView?.let {
             // Locale.US keeps the month name in English whatever the device locale. The pattern
             // gives a two-digit day, the full month name and a four-digit year.
-            val dateStr = SimpleDateFormat("dd MMMM yyyy", Locale.US).format(customer?.subscription?.currentPeriodEnd)
+            val dateStr = customer?.subscription?.currentPeriodEnd?.let { SimpleDateFormat("dd MMMM yyyy", Locale.US).format(it) } ?: ""
             it.findViewById<TextView>(R.id.back_button).setOnClickListener { dialog.dismiss() }
             it.findViewById<TextView>(R.id.cancel_button).setOnClickListener {
                 dialog.dismiss()
@@ -221,7 +221,7 @@ class MembershipSummaryActivity : BaseActivity(), MembershipSummaryView, Lifecyc
                                         "android_pay" -> it.sourceType
                                         else -> it.brand
                                     }
-                                    val id = PaymentMethodRegistry.sourceIds[brand]
+                                    val id = PaymentMethodRegistry.paymentIcons()[brand]
                                     // An unknown brand updates the label but keeps the previous
                                     // paymentMethodId.
                                     if (id != null) viewModel.paymentMethodId.value = id
@@ -293,17 +293,17 @@ class MembershipSummaryActivity : BaseActivity(), MembershipSummaryView, Lifecyc
     }
 
     override fun showCustomer(customer: Customer) {
-        controller.setCustomer(customer)
+        controller.customer = customer
         // The payment source is only fetched when cancelAtPeriodEnd is exactly false. Null skips
         // it.
         if (customer.subscription?.cancelAtPeriodEnd == false) {
             loadCustomer()
                     .doOnSubscribe {
-                        controller.setLoading(true)
+                        controller.loading = true
                         controller.requestModelBuild()
                     }
                     .doFinally {
-                        controller.setLoading(false)
+                        controller.loading = false
                         controller.requestModelBuild()
                     }
                     .`as`(
@@ -314,7 +314,7 @@ class MembershipSummaryActivity : BaseActivity(), MembershipSummaryView, Lifecyc
                         override fun onSuccess(result: Customer2) {
                             // If no source can be mapped, the payment fields keep their current
                             // values.
-                            val source = PaymentSourceMapper.from(result)
+                            val source = PaymentSourceMapper.toDefaultPaymentMethod(result)
                             source?.let {
                                 viewModel.paymentSelected.value = true
                                 viewModel.paymentLabel.value = getString(R.string.purchase_summary_selected_payment, it.brand, it.last4)
@@ -322,7 +322,7 @@ class MembershipSummaryActivity : BaseActivity(), MembershipSummaryView, Lifecyc
                                     "android_pay" -> it.sourceType
                                     else -> it.brand
                                 }
-                                val id = PaymentMethodRegistry.sourceIds[brand]
+                                val id = PaymentMethodRegistry.paymentIcons()[brand]
                                 if (id != null) viewModel.paymentMethodId.value = id
                             }
                         }

@@ -30,7 +30,7 @@ class MembershipSummaryController (val membershipSummaryViewModel: MembershipSum
                 crossSellModel
                     .viewModel(membershipSummaryViewModel)
                     .upgradePlan(upgradePlan)
-                    .add(this)
+                    .addTo(this)
             }
             membershipStatusModel
                 .viewModel(membershipSummaryViewModel)

@@ -14,7 +14,7 @@ import com.velreria.app.data.retrofit.AccountAPI
 import com.velreria.app.data.retrofit.StripeAPI
 import com.velreria.app.feature.BaseActivity
 import com.velreria.app.feature.analytics.AnalyticsHelper
-import com.velreria.app.feature.analytics.AnalyticsEventsLogger
+import com.velreria.app.feature.analytics.events.AnalyticsEventsLogger
 import com.velreria.app.feature.maintab.MainTabActivity
 import com.velreria.app.models.Customer
 import javax.inject.Inject

@@ -25,8 +25,8 @@ import com.velreria.app.feature.CustomerSessionHandler
 import com.velreria.app.feature.FoodEvent
 import com.velreria.app.feature.RecyclerBinder
 import com.velreria.app.feature.analytics.AnalyticsHelper
-import com.velreria.app.feature.analytics.AnalyticsEventsLogger
-import com.velreria.app.feature.beyond.BeyondEphemeralKeyProvider
+import com.velreria.app.feature.analytics.events.AnalyticsEventsLogger
+import com.velreria.app.feature.beyond.AppEphemeralKeyProvider
 import com.velreria.app.feature.beyond.PaymentMethod
 import com.velreria.app.feature.beyond.PaymentSourceMapper
 import com.velreria.app.feature.beyond.payment.PaymentMethodRegistry
@@ -64,7 +64,7 @@ class PurchaseSummaryActivity : BaseActivity(), PurchaseSummaryView, LifecycleOb
     lateinit var analyticsHelper: AnalyticsHelper
 
     @Inject
-    lateinit var ephemeralKeyProvider: BeyondEphemeralKeyProvider
+    lateinit var ephemeralKeyProvider: AppEphemeralKeyProvider
     @Inject
     lateinit var selectionSubject: PublishSubject<FoodEvent>
 
@@ -135,7 +135,7 @@ class PurchaseSummaryActivity : BaseActivity(), PurchaseSummaryView, LifecycleOb
     override fun showSubscription(incomingSubscription: Subscription) {
         targetPlan = incomingSubscription.title ?: "none"
 
-        controller.setSubscription(incomingSubscription)
+        controller.subscription = incomingSubscription
         controller.requestModelBuild()
         findViewById<CoordinatorLayout>(ViewIds.coordinatorLayout).apply {
             setBackgroundResource(0)
@@ -222,7 +222,7 @@ class PurchaseSummaryActivity : BaseActivity(), PurchaseSummaryView, LifecycleOb
         // Reads the stored owner and saves it back with only the customer replaced.
         val currentOwner = Global.with(this).owner
         Global.with(this).saveOwner(currentOwner.apply {
-            setCustomer(customer)
+            this.customer = customer
         })
     }
 
@@ -247,7 +247,7 @@ class PurchaseSummaryActivity : BaseActivity(), PurchaseSummaryView, LifecycleOb
                                     this@PurchaseSummaryActivity, Lifecycle.Event.ON_DESTROY)))
                                 .subscribe(object : DisposableSingleObserver<StripeCustomer>() {
                                     override fun onSuccess(customer: StripeCustomer) {
-                                        PaymentSourceMapper.fromCustomer(customer)?.run {
+                                        PaymentSourceMapper.toDefaultPaymentMethod(customer)?.run {
                                             viewModel.isPaymentSelected().set(true)
                                             viewModel.selectedPaymentText().set(getString(
                                                 R.string.purchase_summary_selected_payment,
@@ -409,7 +409,7 @@ class PurchaseSummaryActivity : BaseActivity(), PurchaseSummaryView, LifecycleOb
                 .subscribe(object : DisposableSingleObserver<StripeCustomer>() {
                     override fun onSuccess(customer: StripeCustomer) {
                         viewModel.onCustomerLoaded()
-                        PaymentSourceMapper.fromCustomer(customer)?.run {
+                        PaymentSourceMapper.toDefaultPaymentMethod(customer)?.run {
                             viewModel.isPaymentSelected().set(true)
                             viewModel.selectedPaymentText().set(getString(
                             R.string.purchase_summary_selected_payment,
