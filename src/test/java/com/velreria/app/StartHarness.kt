@@ -13,6 +13,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Parcelable
 import android.os.SystemClock
+import android.telephony.TelephonyManager
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -79,6 +80,7 @@ class StartHarness {
         System.setProperty("velreria.base.url", server.url())
         try {
             giveLocation(setting("location", "1.2903,103.8519"))
+            shadowOf(app.getSystemService(TelephonyManager::class.java)).setNetworkCountryIso(setting("country", "sg"))
             setting("login").takeIf { it.isNotEmpty() }?.let { signIn(it.substringBefore(':'), it.substringAfter(':')) }
             launch(startIntent())
             report("start", 0)
@@ -176,13 +178,13 @@ class StartHarness {
         }
     }
 
-    /** Steps: "tap:@id/name", "tap:Text" (a touch at its centre), "type:@id/name=text", "back", "wait:ms"; answers how long to wait after it. */
+    /** Steps: "tap:@id/name", "tap:Text" (a touch at its centre), "type:@id/name=text" (into the focused field), "back", "wait:ms"; answers how long to wait after it. */
     private fun run(step: String): Long {
         val arg = step.substringAfter(':', "")
         when (step.substringBefore(':')) {
             "wait" -> return arg.toLong()
             "back" -> dialogs().lastOrNull()?.onBackPressed() ?: top.onBackPressed()
-            "type" -> (find(arg.substringBefore('=')) as TextView).text = arg.substringAfter('=')
+            "type" -> (find(arg.substringBefore('=')) as TextView).apply { requestFocus() }.text = arg.substringAfter('=')
             "tap" -> tap(find(arg))
             else -> error("unknown step $step (tap:, type:, back, wait:)")
         }
