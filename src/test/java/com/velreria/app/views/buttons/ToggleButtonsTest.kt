@@ -20,7 +20,8 @@ import java.time.Duration
 
 /**
  * The follow and box-like toggles send their change 300 ms after a tap, and the server keeps it;
- * a refused change is rolled back on the model and the toggle.
+ * a second tap within that time cancels the first, and a refused change is rolled back on the
+ * model and the toggle.
  */
 @RunWith(RobolectricTestRunner::class)
 class ToggleButtonsTest {
@@ -62,6 +63,18 @@ class ToggleButtonsTest {
 
         tap(likeButton)
         assertFalse(boxes.loadBoxes(2, 0, 10).blockingGet().first { it.id == 21L }.isLiked)
+    }
+
+    @Test
+    fun aSecondTapWithinTheDelayCancelsTheFirst() {
+        session.signIn("ava@example.com", "ava12345")
+        val button = followButtonFor(boxes.load(3).blockingGet())
+
+        button.performClick()
+        tap(button)
+
+        assertFalse(button.isChecked)
+        assertFalse(boxes.load(3).blockingGet().isFollowed)
     }
 
     @Test
