@@ -36,6 +36,8 @@ interface AppComponent {
 
     fun viewModelFactory(): androidx.lifecycle.ViewModelProvider.Factory
 
+    fun accountAPI(): com.velreria.app.data.retrofit.AccountAPI
+
     fun inject(selectCityActivity: com.velreria.app.activities.SelectCityActivity)
     fun inject(selectUserLocationActivity: com.velreria.app.activities.SelectUserLocationActivity) // needs com/velreria/app/fragments/SelectUserLocationFragment.java
     fun inject(deliveryWebViewActivity: com.velreria.app.activities.DeliveryWebViewActivity) // needs com/velreria/app/activities/DeliveryWebViewActivity.kt

@@ -30,9 +30,9 @@ class VerifyOtpActivity : BaseActivity(), VerifyOtpView {
     val component: VerifyOtpComponent by lazy {
         // The keys match the extras written by SendOtpActivity.navigateToVerifyOtp. A missing
         // extra yields null, which OtpInfo's non-null String parameters reject.
-        val requestId = intent.getStringExtra("requestId")
-        val phoneNumber = intent.getStringExtra("phoneNumber")
-        val countryCode = intent.getStringExtra("countryCode")
+        val requestId = intent.getStringExtra("requestId")!!
+        val phoneNumber = intent.getStringExtra("phoneNumber")!!
+        val countryCode = intent.getStringExtra("countryCode")!!
 
         DaggerVerifyOtpComponent.builder()
             .appComponent((applicationContext as VelreriaApplication).appComponent)
@@ -48,7 +48,7 @@ class VerifyOtpActivity : BaseActivity(), VerifyOtpView {
     }
 
     override fun resetOtpInput() {
-        binding?.run { otpInput.g() }
+        binding?.run { otpInput.text.clear() }
     }
 
     override fun closeOnVerified() {
