@@ -59,4 +59,10 @@ object AppModule {
      */
     @Provides
     fun impressionBatches(): LongSparseArray<ImpressionTracker.ImpressionBatch> = LongSparseArray()
+
+    /**
+     * The venue lists of the result screens (search, hot 100, collections, wishlist); no location yet, so no distances.
+     */
+    @Provides fun searchResultController(context: Context, impressions: LongSparseArray<ImpressionTracker.ImpressionBatch>, actionApi: com.velreria.app.data.retrofit.ActionApi, analyticsHelper: com.velreria.app.feature.analytics.AnalyticsHelper) = com.velreria.app.feature.search.SearchResultController(context, Location(""), impressions, actionApi, analyticsHelper, "venue list") // needs com/velreria/app/feature/search/SearchResultController.kt
+    @Provides fun searchResultJsonApiController(context: Context, impressions: LongSparseArray<ImpressionTracker.ImpressionBatch>, actionApi: com.velreria.app.data.retrofit.ActionApi, analyticsHelper: com.velreria.app.feature.analytics.AnalyticsHelper) = com.velreria.app.feature.search.SearchResultJsonApiController(context, Location(""), impressions, actionApi, analyticsHelper, "search result") // needs com/velreria/app/feature/search/SearchResultJsonApiController.kt
 }

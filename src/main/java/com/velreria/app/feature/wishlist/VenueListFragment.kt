@@ -53,7 +53,7 @@ class VenueListFragment : BaseFragment(), Observer {
 
     private val disposables = CompositeDisposable()
 
-    lateinit var searchResultController: SearchResultController
+    @Inject lateinit var searchResultController: SearchResultController
     private var reloading = false
     private var venueLoader:VenueSource? = null
     @Inject lateinit var schedulerProvider: SchedulerProvider
