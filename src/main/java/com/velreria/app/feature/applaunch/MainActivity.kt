@@ -105,7 +105,7 @@ class MainActivity : BaseActivity(), LifecycleObserver {
                     .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(object: DisposableSingleObserver<Owner>() {
                         override fun onSuccess(owner: Owner) {
-                            val userBadges = Global.with(this@MainActivity).getOwner().badges
+                            val userBadges = Global.with(this@MainActivity).getOwner()?.badges.orEmpty()
                             val activeCity = Global.with(this@MainActivity).getCity()
                             val cityId: Int = activeCity.id
                             // -1 means no badge screen; openNextScreen only acts on 0 and 1.
@@ -159,7 +159,7 @@ class MainActivity : BaseActivity(), LifecycleObserver {
     private fun openNextScreen(ownerBadge: Int) {
         ActivityHelper(baseContext).setup()
         startActivity<FrontpageActivity>()
-        val owner: Owner = Global.with(this).getOwner()
+        val owner: Owner? = Global.with(this).getOwner()
         if(ownerBadge == 0) {
             startActivity<TastemakerBadgeActivity>("owner" to owner)
             AnalyticsEvents.trackPageView(this.analyticsHelper, "Android", this.store.getAnalyticsId().toString(), "Guest",

@@ -81,7 +81,7 @@ class FrontpageActivity : BaseActivity(), FrontpageView {
             if (prefStore.isLocationSelected() || !isLocationEnabled()) {
                 LoginState.LOGGED_IN
             } else {
-                if (Global.with(this@FrontpageActivity).getOwner().hasLocation()) {
+                if (Global.with(this@FrontpageActivity).getOwner()?.hasLocation() == true) {
                     // Stored so the current user need not be checked again once the flag is set.
                     prefStore.setLocationSelected(true)
                     LoginState.LOGGED_IN

@@ -470,5 +470,9 @@ class SignupActivity : BaseActivity() {
         val ACTION_SIGNUP_EMAIL = "com.velreria.app.SIGNUP_EMAIL"
         val ACTION_SIGNUP_FACEBOOK = "com.velreria.app.SIGNUP_FACEBOOK"
         val ACTION_SIGNUP_GOOGLE = "com.velreria.app.SIGNUP_GOOGLE"
+
+        fun actionSignup() = ACTION_SIGNUP_EMAIL
+        fun actionSignupWithUser() = ACTION_SIGNUP_FACEBOOK
+        fun actionSignupPrefilled() = ACTION_SIGNUP_GOOGLE
     }
 }
