@@ -7,8 +7,10 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.velreria.app.dagger2.networking.BannerItem
+import com.velreria.app.dagger2.networking.BeyondVenueResource
 import com.velreria.app.dagger2.networking.BannersResource
 import com.velreria.app.dagger2.networking.BoxItem
+import com.velreria.app.dagger2.networking.RedemptionResource
 import com.velreria.app.dagger2.networking.BoxResource
 import com.velreria.app.dagger2.networking.BoxesResource
 import com.velreria.app.dagger2.networking.ExploreFood
@@ -50,6 +52,7 @@ object MoshiFactory {
             .add(BannersResource::class.java).add(BannerItem::class.java)
             .add(BoxesResource::class.java).add(BoxItem::class.java)
             .add(ExploreSectionResource::class.java).add(ExploreItemResource::class.java)
+            .add(RedemptionResource::class.java).add(BeyondVenueResource::class.java)
             .build())
         .build()
 
