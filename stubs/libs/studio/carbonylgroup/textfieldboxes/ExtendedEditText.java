@@ -2,6 +2,7 @@
 package studio.carbonylgroup.textfieldboxes;
 
 import android.content.Context;
+import android.text.Editable;
 import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatEditText;
 
@@ -12,5 +13,14 @@ public class ExtendedEditText extends AppCompatEditText {
 
     public ExtendedEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    /**
+     * The library's field never answers a null text.
+     */
+    @Override
+    @androidx.annotation.NonNull
+    public Editable getText() {
+        return super.getText();
     }
 }

@@ -65,7 +65,7 @@ class DeliveryWebViewActivity : WebViewActivity() {
         }
 
         // For example, partner "Partner" and venue "Cafe" give the title "Partner | Cafe".
-        updateTitle("$partnerName | $venueName")
+        setToolbarTitle("$partnerName | $venueName")
 
         webView.webViewClient = object: DeepLinkWebViewClient(this@DeliveryWebViewActivity, actionType = deliveryAction) {
             override fun shouldOverrideUrlLoading(uri: Uri): Boolean {

@@ -24,7 +24,7 @@ class InsideScoopWebViewActivity : WebViewActivity() {
         val insideScoop: InsideScoop? = intent.extras?.getParcelable("inside_scoop")
         if (insideScoop != null) {
             webPath = insideScoop.webPath
-            updateTitle(insideScoop.title)
+            setToolbarTitle(insideScoop.title)
         } else {
             Toast.makeText(this, R.string.error_default, Toast.LENGTH_SHORT).show()
             finish()

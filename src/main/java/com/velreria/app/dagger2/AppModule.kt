@@ -8,6 +8,7 @@ import com.google.gson.Gson
 import com.squareup.moshi.Moshi
 import com.velreria.app.data.json.moshi.MoshiFactory
 import com.velreria.app.feature.FoodEvent
+import com.velreria.app.helpers.location.LocationHelper
 import com.velreria.app.models.PermissionResolution
 import com.velreria.app.tracking.impression.ImpressionTracker
 import dagger.Module
@@ -53,6 +54,13 @@ object AppModule {
     @Provides
     @Singleton
     fun permissionResolutions(): PublishSubject<PermissionResolution> = PublishSubject.create()
+
+    /**
+     * Where the device is when a screen opens: the newest known fix, or a fix-less location
+     * (0, 0; screens fall back to their defaults) without one or without the permission.
+     */
+    @Provides
+    fun location(helper: LocationHelper): Location = helper.lastKnownLocation().blockingGet() ?: Location("none")
 
     /**
      * Each list keeps its own impression batches, by scroll position.

@@ -66,3 +66,12 @@ fun normalize(text: String?): String =
  * A resource type as analytics names it: "home_location_widget" becomes "home location widget".
  */
 fun convertType(type: String?): String = type?.replace('_', ' ')?.replace('-', ' ')?.trim() ?: ""
+
+fun Activity.showProgressDialog(@StringRes message: Int) = ActivityHelper.showProgressDialog(this, message)
+
+fun Activity.dismissProgressDialog() = ActivityHelper.dismissProgressDialog(this)
+
+/**
+ * Tells the user that something went wrong, in the app's general words.
+ */
+fun Activity.showError() = ActivityHelper.showGenericError(this)

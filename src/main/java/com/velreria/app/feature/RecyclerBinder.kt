@@ -67,6 +67,16 @@ object RecyclerBinder {
         ViewCompat.requestApplyInsets(layout)
     }
 
+    /**
+     * A screen's coordinator layout as the app sets them up: under the status bar, padded by it.
+     */
+    fun configure(layout: CoordinatorLayout) = applyInsets(layout)
+
+    /**
+     * A light page shown in the activity (the inbox's feed): dark status bar icons.
+     */
+    fun setupActivity(activity: Activity) = setLightStatusBar(activity.window.decorView, true)
+
     fun removeInsets(layout: CoordinatorLayout) {
         layout.fitsSystemWindows = false
         ViewCompat.requestApplyInsets(layout)
@@ -95,7 +105,7 @@ object RecyclerBinder {
     @Suppress("DEPRECATION")
     private fun setLightStatusBar(view: View, light: Boolean) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return
-        val decor = (view.context as? Activity)?.window?.decorView ?: return
+        val decor = (view.context as? Activity)?.window?.decorView ?: view.rootView
         decor.systemUiVisibility = if (light) decor.systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         else decor.systemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
     }

@@ -238,6 +238,7 @@ class ImagePickerActivity : BaseActivity() {
                     when (t) {
                         is CroppedImage ->
                             finishWithResult(t.source, t.output)
+                        else -> Unit
                     }
                 }
             })

@@ -1,6 +1,5 @@
 package com.velreria.app.feature.profilepage
 
-import javax.inject.Inject
 import com.velreria.app.feature.bindLoading
 
 import android.app.Activity

@@ -1,6 +1,5 @@
 package com.velreria.app.feature.selectcategory
 
-import javax.inject.Inject
 
 import android.app.Activity
 import android.content.Intent

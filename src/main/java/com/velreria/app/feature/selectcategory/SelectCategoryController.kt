@@ -21,7 +21,7 @@ class SelectCategoryController(val context: Context, val viewModel: SelectCatego
             // A null name never matches. Regex.escape makes characters like "(" in the query
             // literal. Query "chi" matches "thai chicken" but not "machine", because \b requires a
             // word start. An empty query keeps any name containing a word character.
-            it.name?.toLowerCase()?.matches(".*\\b${Regex.escape(query.toLowerCase())}.*".toRegex()) ?: false
+            it.name?.lowercase()?.matches(".*\\b${Regex.escape(query.lowercase())}.*".toRegex()) ?: false
         }.forEach { category ->
             CategoryModel(category, selectedCategories)
                     .run {

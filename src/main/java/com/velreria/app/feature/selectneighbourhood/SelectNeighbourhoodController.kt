@@ -26,7 +26,7 @@ class SelectNeighbourhoodController(
             val neighbourhoodName = n.name
             // The match is case-insensitive, and the query must begin at a word boundary. "town"
             // matches "China Town", but "own" does not. Names that are null are never listed.
-            val nameContainsQuery = neighbourhoodName?.toLowerCase()?.matches((".*\\b" + Regex.escape(query.toLowerCase()) + ".*").toRegex())
+            val nameContainsQuery = neighbourhoodName?.lowercase()?.matches((".*\\b" + Regex.escape(query.lowercase()) + ".*").toRegex())
             if (nameContainsQuery == true) {
                 filteredNeighbourhoods.add(n)
             }

@@ -83,7 +83,7 @@ class VenueInfoView : FrameLayout {
             override fun onError(e: Throwable) {
                 AppLogger.logError(e)
                 venue.isWishlisted = false
-                VenueWishlistCache.instance().removeWish(venue.id)
+                VenueWishlistCache.getInstance().removeWishlisted(venue.id)
             }
 
             override fun onComplete() {
@@ -98,7 +98,7 @@ class VenueInfoView : FrameLayout {
             override fun onError(e: Throwable) {
                 AppLogger.logError(e)
                 venue.isWishlisted = true
-                VenueWishlistCache.instance().addWish(venue.id)
+                VenueWishlistCache.getInstance().addWishlisted(venue.id)
             }
 
             override fun onComplete() {
