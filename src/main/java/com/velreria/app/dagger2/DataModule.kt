@@ -81,10 +81,13 @@ object DataModule {
             retrofit.create(NeighbourhoodRemoteSource::class.java)
     @Provides @Singleton fun marketingRemoteSource(retrofit: Retrofit): MarketingRemoteSource = retrofit.create(MarketingRemoteSource::class.java)
 
+    /**
+     * The inbox feed reads and writes its cache and pending uploads from the main thread.
+     */
     @Provides
     @Singleton
     fun database(context: Context): VelreriaDatabase =
-            Room.databaseBuilder(context, VelreriaDatabase::class.java, "velreria.db").build()
+            Room.databaseBuilder(context, VelreriaDatabase::class.java, "velreria.db").allowMainThreadQueries().build()
 
     @Provides fun boxDao(database: VelreriaDatabase): BoxDao = database.boxDao()
     @Provides fun cachedFeedDao(database: VelreriaDatabase): CachedFeedDao = database.cachedFeedDao()

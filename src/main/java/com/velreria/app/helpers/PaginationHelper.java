@@ -16,7 +16,8 @@ import com.velreria.app.views.LoadingView;
  */
 public class PaginationHelper {
 
-    public enum PaginationState { INITIAL, LOADING, MORE, DONE, ERROR }
+    /** EMPTY: a lazy list that waits to be asked for its first page. */
+    public enum PaginationState { INITIAL, EMPTY, LOADING, MORE, DONE, ERROR }
 
     private PaginationState state = PaginationState.INITIAL;
     private int pageSize = 20;
@@ -121,6 +122,10 @@ public class PaginationHelper {
      */
     public void setPaginationDisabled(boolean disabled) {
         paginationDisabled = disabled;
+    }
+
+    public void setState(PaginationState state) {
+        this.state = state;
     }
 
     public PaginationState getState() {

@@ -10,6 +10,7 @@ import com.velreria.app.models.Promotion
 import com.velreria.app.models.ReservationPartners
 import com.velreria.app.models.Search
 import com.velreria.app.models.Venue
+import com.velreria.app.models.VenuePromotion
 import com.velreria.app.models.VenueAdditionalHighlights
 
 /**
@@ -188,7 +189,7 @@ object AnalyticsEvents {
             send(helper, "Promotion Impression", *venue(venue), "source" to source)
     @JvmStatic fun trackPromotionImpression(helper: AnalyticsHelper, venue: Venue, promotion: Promotion<*>, source: String) =
             send(helper, "Promotion Impression", *venue(venue), "promotion id" to promotion.id, "source" to source)
-    @JvmStatic fun trackPromotionViewed(helper: AnalyticsHelper, venue: Venue, promotion: Promotion<*>, source: String) =
+    @JvmStatic fun trackPromotionViewed(helper: AnalyticsHelper, venue: Venue, promotion: VenuePromotion, source: String) =
             send(helper, "Promotion Viewed", *venue(venue), "promotion id" to promotion.id, "source" to source)
     @JvmStatic fun trackInsideScoopOpened(helper: AnalyticsHelper, venue: Venue, scoop: InsideScoop?, source: String) =
             send(helper, "Inside Scoop Opened", *venue(venue), "scoop id" to scoop?.id, "source" to source)

@@ -81,7 +81,7 @@ class ExplainPermissionActivity : BaseActivity() {
         findViewById<Button>(ViewIds.declineButton).setOnClickListener {
             if (launchMainTab) {
                 // The flag cleared on decline depends on how the screen was launched.
-                preferenceStore.explainShown = false
+                preferenceStore.isExplainShown = false
             } else {
                 preferenceStore.setPermissionDismissed(false)
             }

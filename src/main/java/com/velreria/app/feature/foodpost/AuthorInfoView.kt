@@ -46,10 +46,10 @@ class AuthorInfoView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
             val badge = findViewById<ImageView>(ViewIds.badge)
             // Tastemaker wins over active sharer when both flags are set; with neither, the badge
             // is hidden and given no image.
-            badge.visibility = if (food.user?.isTastemaker == true || food.user?.isActiveSharer == true) View.VISIBLE else View.GONE
+            badge.visibility = if (food.user?.isTastemaker() == true || food.user?.isActiveSharer() == true) View.VISIBLE else View.GONE
             badge.setImageResource(
-                    if (food.user?.isTastemaker == true) R.drawable.img_tastemaker_badge
-                    else if (food.user?.isActiveSharer == true) R.drawable.img_sharer_badge
+                    if (food.user?.isTastemaker() == true) R.drawable.img_tastemaker_badge
+                    else if (food.user?.isActiveSharer() == true) R.drawable.img_sharer_badge
                     else 0)
             val avatar = findViewById<ImageView>(ViewIds.avatar)
             ImageLoader.loadImage(avatar, food.user?.avatarThumbnailUrl)

@@ -1,6 +1,5 @@
 package com.velreria.app.feature.foodpost
 
-import javax.inject.Inject
 
 import android.content.Context
 import android.content.DialogInterface

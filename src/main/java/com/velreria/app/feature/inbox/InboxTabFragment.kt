@@ -1,6 +1,5 @@
 package com.velreria.app.feature.inbox
 
-import javax.inject.Inject
 
 import android.os.Bundle
 import android.view.LayoutInflater

@@ -1,6 +1,5 @@
 package com.velreria.app.feature.profilepage
 
-import javax.inject.Inject
 
 import android.content.Intent
 import android.os.Bundle

@@ -84,7 +84,7 @@ class UserFragment : BaseFragment(), Toolbar.OnMenuItemClickListener, ExploreVie
 
     private val refreshReceiver = object : RefreshReceiver() {
         override fun onOwnerUpdated() {
-            val owner = Global.with(activity).owner
+            val owner = Global.with(activity).owner!!
             applyUserToController(owner)
         }
 
@@ -106,7 +106,7 @@ class UserFragment : BaseFragment(), Toolbar.OnMenuItemClickListener, ExploreVie
             // This only reacts when the shown profile belongs to the signed-in owner. Other
             // profiles ignore owner edits.
             if (Global.with(activity).isCurrentUser(user.id)) {
-                val owner = Global.with(activity).owner
+                val owner = Global.with(activity).owner!!
                 user = owner
                 appBar.title = user.fullName
                 applyUserToController(user)
@@ -151,7 +151,7 @@ class UserFragment : BaseFragment(), Toolbar.OnMenuItemClickListener, ExploreVie
 
     private fun loadProfile() {
         if (hasOwnerRelation()) {
-            val owner = Global.with(activity).owner
+            val owner = Global.with(activity).owner!!
             // The owner path starts from the cached owner rather than the arguments, so the badge
             // comparison has a baseline to compare against.
             user = owner
@@ -318,7 +318,7 @@ class UserFragment : BaseFragment(), Toolbar.OnMenuItemClickListener, ExploreVie
 
     private fun reloadOwner() {
         swipeRefreshLayout.setRefreshing(false)
-        val owner = Global.with(activity).owner
+        val owner = Global.with(activity).owner!!
         applyUserToController(owner)
     }
 
@@ -377,7 +377,7 @@ class UserFragment : BaseFragment(), Toolbar.OnMenuItemClickListener, ExploreVie
         ButterKnife.bind(this, view)
         userObserver = ProfileFollowHelper().asObservable()!!
         userObserver.addObserver(this)
-        wishlistObserver = WishlistRepository().asObservable()!!
+        wishlistObserver = WishlistRepository().observable()!!
         wishlistObserver.addObserver(this)
         controller.user = user
         controller.setFilterDuplicates(true)

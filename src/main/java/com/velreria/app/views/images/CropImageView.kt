@@ -395,6 +395,8 @@ class CropImageView(context: Context, attrs: AttributeSet) : ConstraintLayout(co
 
   fun setImageBitmap(bitmap: Bitmap?) {
     findViewById<ImageView>(ViewIds.image).setImageBitmap(bitmap)
+    // A picture that arrives after the first layout is fitted at the next one.
+    lastWidth = 0
   }
 
   fun setMaxZoom(zoom: Float) {

@@ -251,7 +251,7 @@ class FeedFragment : BaseFragment(), ExploreView, NotificationsTabListener {
 
                 (stream.item as? Food)?.apply {
                   addLike(t.like)
-                  liked = true
+                  isLiked = true
                 }
 
                 controller.activities[it] = stream
@@ -268,7 +268,7 @@ class FeedFragment : BaseFragment(), ExploreView, NotificationsTabListener {
 
                 (stream.item as? Food)?.apply {
                   removeLike(t.like.id)
-                  liked = false
+                  isLiked = false
                 }
 
                 controller.activities[it] = stream
@@ -491,10 +491,10 @@ class FeedFragment : BaseFragment(), ExploreView, NotificationsTabListener {
           activityStream.bindLoading(activity!!.findViewById<View>(R.id.container_fragment)
           )
         }
-        .`as`(AutoDispose.autoDisposable<Collection<ActivityStream<*>>>(
+        .`as`(AutoDispose.autoDisposable<List<ActivityStream<Any>>>(
             AndroidLifecycleScopeProvider.from(this)))
-        .subscribeWith(object : DisposableSingleObserver<Collection<ActivityStream<*>>>() {
-          override fun onSuccess(streams: Collection<ActivityStream<*>>) {
+        .subscribeWith(object : DisposableSingleObserver<List<ActivityStream<Any>>>() {
+          override fun onSuccess(streams: List<ActivityStream<Any>>) {
             controller.apply {
               if (reset) {
                 activities.clear()

@@ -1,6 +1,5 @@
 package com.velreria.app.feature.inbox.notification
 
-import javax.inject.Inject
 
 import android.content.Context
 import android.location.Location

@@ -274,7 +274,7 @@ class VenueActivity : BaseActivity(), VenueNavigator, WishButton.WishListener {
     }
 
     override fun showLoading() {
-        controller.isLoading = true
+        controller.loading = true
         controller.requestModelBuild()
         val layoutManager = binding.recycler.layoutManager
         val scroller = smoothScroller
@@ -286,7 +286,7 @@ class VenueActivity : BaseActivity(), VenueNavigator, WishButton.WishListener {
     }
 
     override fun hideLoading() {
-        controller.isLoading = false
+        controller.loading = false
         controller.requestModelBuild()
     }
 
@@ -380,7 +380,7 @@ class VenueActivity : BaseActivity(), VenueNavigator, WishButton.WishListener {
         // Only the first campaign is used. An empty list does nothing.
         val campaign = campaigns.getOrNull(0) ?: return
         val campaignId = campaign.id
-        val customer = Global.with(this).owner.customer
+        val customer = Global.with(this).owner?.customer
         val intent = intentFor<BeyondReferralWebviewActivity>(
             "id" to campaignId,
             "source" to "venue page",

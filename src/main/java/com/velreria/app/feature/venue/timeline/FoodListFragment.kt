@@ -1,6 +1,5 @@
 package com.velreria.app.feature.venue.timeline
 
-import javax.inject.Inject
 
 import android.graphics.Rect
 import android.os.Bundle
@@ -85,7 +84,7 @@ class FoodListFragment : BaseFragment(), BaseRecyclerAdapter.BoxItemListener, Sw
             // Keep this in step with the limit of 10 sent in loadFoods, or page-end detection will
             // be off.
             setPageSize(10)
-            setNoPagination(noPagination)
+            setPaginationDisabled(noPagination)
             if (lazy) {
                 setState(PaginationHelper.PaginationState.EMPTY)
             }
@@ -158,6 +157,8 @@ class FoodListFragment : BaseFragment(), BaseRecyclerAdapter.BoxItemListener, Sw
     fun reload() {
         loadFoods(firstPage = true)
     }
+
+    override fun onRefresh() = reload()
 
     override fun onLoadMoreRequested() {
         loadFoods(firstPage = false)

@@ -1,6 +1,5 @@
 package com.velreria.app.feature.venue.timeline
 
-import javax.inject.Inject
 
 import android.os.Bundle
 
