@@ -19,7 +19,7 @@ import javax.inject.Singleton
  * inject method here has a body, which Dagger leaves alone and injectMembers calls like the others.
  */
 @Singleton
-@Component(modules = [AppModule::class, DataModule::class])
+@Component(modules = [AppModule::class, DataModule::class, ViewModelModule::class])
 interface AppComponent {
 
     fun global(): Global
@@ -28,8 +28,16 @@ interface AppComponent {
 
     fun analyticsHelper(): AnalyticsHelper
 
+    fun boxApi(): com.velreria.app.data.retrofit.BoxApi
+
+    fun schedulerProvider(): com.velreria.app.core.rx.scheduler.SchedulerProvider
+
     fun foodEvents(): PublishSubject<FoodEvent>
 
+    fun viewModelFactory(): androidx.lifecycle.ViewModelProvider.Factory
+
+    fun inject(selectCityActivity: com.velreria.app.activities.SelectCityActivity)
+    fun inject(selectUserLocationActivity: com.velreria.app.activities.SelectUserLocationActivity) // needs com/velreria/app/fragments/SelectUserLocationFragment.java
     fun inject(deliveryWebViewActivity: com.velreria.app.activities.DeliveryWebViewActivity) // needs com/velreria/app/activities/DeliveryWebViewActivity.kt
     fun inject(editBoxActivity: com.velreria.app.activities.EditBoxActivity) // needs com/velreria/app/activities/EditBoxActivity.java
     fun inject(exploreCategoryActivity: com.velreria.app.activities.ExploreCategoryActivity) // needs com/velreria/app/activities/ExploreCategoryActivity.java
@@ -50,7 +58,8 @@ interface AppComponent {
     fun inject(dealBuybackActivity: com.velreria.app.feature.beyond.buybackdeal.DealBuybackActivity) // needs com/velreria/app/feature/beyond/buybackdeal/DealBuybackActivity.kt
     fun inject(beyondReferralWebviewActivity: com.velreria.app.feature.beyond.campaign.BeyondReferralWebviewActivity) // needs com/velreria/app/feature/beyond/campaign/BeyondReferralWebviewActivity.kt
     fun inject(dealRedemptionActivity: com.velreria.app.feature.beyond.deals.DealRedemptionActivity) // needs com/velreria/app/feature/beyond/deals/DealRedemptionActivity.kt
-    fun inject(feedbackActivity: com.velreria.app.feature.beyond.feedback.FeedbackActivity) // needs com/velreria/app/feature/beyond/feedback/FeedbackActivity.kt
+    fun feedbackComponent(): com.velreria.app.feature.beyond.feedback.FeedbackComponent.Factory // needs com/velreria/app/feature/beyond/feedback/FeedbackActivity.kt
+    fun inject(feedbackActivity: com.velreria.app.feature.beyond.feedback.FeedbackActivity) = feedbackComponent().create(feedbackActivity).inject(feedbackActivity) // needs com/velreria/app/feature/beyond/feedback/FeedbackActivity.kt
     fun inject(redemptionHistoryActivity: com.velreria.app.feature.beyond.history.RedemptionHistoryActivity) // needs com/velreria/app/feature/beyond/history/RedemptionHistoryActivity.kt
     fun inject(beyondOnboardingActivity: com.velreria.app.feature.beyond.onboarding.BeyondOnboardingActivity) // needs com/velreria/app/feature/beyond/onboarding/BeyondOnboardingActivity.kt
     fun inject(beyondWelcomeActivity: com.velreria.app.feature.beyond.onboarding.BeyondWelcomeActivity) // needs com/velreria/app/feature/beyond/onboarding/BeyondWelcomeActivity.kt
@@ -61,7 +70,7 @@ interface AppComponent {
     fun inject(purchaseSuccessActivity: com.velreria.app.feature.beyond.summary.purchase.PurchaseSuccessActivity) // needs com/velreria/app/feature/beyond/summary/purchase/PurchaseSuccessActivity.kt
     fun inject(purchaseSummaryActivity: com.velreria.app.feature.beyond.summary.purchase.PurchaseSummaryActivity) // needs com/velreria/app/feature/beyond/summary/purchase/PurchaseSummaryActivity.kt
     fun inject(purchaseSummaryDelegate: com.velreria.app.feature.beyond.summary.purchase.PurchaseSummaryDelegate) // needs com/velreria/app/feature/beyond/summary/purchase/PurchaseSummaryDelegate.kt
-    fun inject(boxActivity: com.velreria.app.feature.box.BoxActivity) // needs com/velreria/app/feature/box/BoxActivity.kt
+    fun inject(boxActivity: com.velreria.app.feature.box.BoxActivity) = com.velreria.app.feature.box.DaggerBoxComponent.factory().create(boxActivity, this).inject(boxActivity) // needs com/velreria/app/feature/box/BoxActivity.kt
     fun inject(collectionActivity: com.velreria.app.feature.collections.CollectionActivity) // needs com/velreria/app/feature/collections/CollectionActivity.kt
     fun inject(collectionVenuesFragment: com.velreria.app.feature.collections.CollectionVenuesFragment) // needs com/velreria/app/feature/collections/CollectionVenuesFragment.kt
     fun inject(editUserActivity: com.velreria.app.feature.edituser.EditUserActivity) // needs com/velreria/app/feature/edituser/EditUserActivity.kt
