@@ -44,6 +44,7 @@ interface AppComponent {
     fun inject(exploreNeighbourhoodActivity: com.velreria.app.activities.ExploreNeighbourhoodActivity) // needs com/velreria/app/activities/ExploreNeighbourhoodActivity.java
     fun inject(foodActivity: com.velreria.app.activities.FoodActivity) // needs com/velreria/app/activities/FoodActivity.kt
     fun inject(foodLikesActivity: com.velreria.app.activities.FoodLikesActivity) // needs com/velreria/app/activities/FoodLikesActivity.java
+    fun inject(tastemakersActivity: com.velreria.app.activities.TastemakersActivity) // needs com/velreria/app/activities/TastemakersActivity.kt
     fun inject(foodReburpsActivity: com.velreria.app.activities.FoodReburpsActivity) // needs com/velreria/app/activities/FoodReburpsActivity.java
     fun inject(passwordResetLoginActivity: com.velreria.app.activities.PasswordResetLoginActivity) // needs com/velreria/app/activities/PasswordResetLoginActivity.java
     fun injectPopularDish(popularDishActivity: com.velreria.app.activities.PopularDishActivity) // needs com/velreria/app/activities/PopularDishActivity.java
