@@ -19,4 +19,13 @@ public class VenueHistoryActivity_ViewBinding implements Unbinder {
         target.toolbar = Utils.findRequiredViewAsType(view, R.id.toolbar, "field 'toolbar'", Toolbar.class);
     }
 
+    @Override
+    public void unbind() {
+        VenueHistoryActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mHeader = null;
+        target.toolbar = null;
+    }
 }

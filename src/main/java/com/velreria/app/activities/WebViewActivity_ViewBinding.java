@@ -27,4 +27,15 @@ public class WebViewActivity_ViewBinding implements Unbinder {
                 ProgressBar.class);
     }
 
+    @Override
+    public void unbind() {
+        WebViewActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.toolbar = null;
+        target.progressBar = null;
+        target.webView = null;
+        target.loadingIndicator = null;
+    }
 }
