@@ -8,6 +8,8 @@ import android.net.Uri
 import android.view.View
 import android.widget.Toast
 import androidx.annotation.StringRes
+import com.velreria.app.feature.venue.page.VenueActivity // needs com/velreria/app/feature/venue/page/VenueActivity.kt
+import com.velreria.app.models.Venue
 import com.velreria.app.R
 import io.reactivex.Single
 import java.text.Normalizer
@@ -81,3 +83,8 @@ fun Activity.dismissProgressDialog() = ActivityHelper.dismissProgressDialog(this
  * Tells the user that something went wrong, in the app's general words.
  */
 fun Activity.showError() = ActivityHelper.showGenericError(this)
+
+/**
+ * Opens a venue's page from a list that holds only the venue's id; the page loads the rest.
+ */
+fun openVenue(context: Context, venueId: String?, source: String) = context.startActivity(Intent(context, VenueActivity::class.java).putExtra("venue", Venue().apply { id = venueId?.toLongOrNull() ?: 0L }).putExtra("source", source)) // needs com/velreria/app/feature/venue/page/VenueActivity.kt

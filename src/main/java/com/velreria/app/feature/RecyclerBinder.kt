@@ -1,6 +1,7 @@
 package com.velreria.app.feature
 
 import android.app.Activity
+import android.content.Context
 import android.os.Build
 import android.view.View
 import androidx.coordinatorlayout.widget.CoordinatorLayout
@@ -40,6 +41,8 @@ object RecyclerBinder {
                     if (changed.isNotEmpty()) adapter.notifyDataSetChanged()
                 }
     }
+
+    fun openVenue(context: Context, venueId: String?, source: String) = com.velreria.app.feature.openVenue(context, venueId, source) // needs com/velreria/app/feature/venue/page/VenueActivity.kt
 
     /**
      * The tag a fragment is added under in a container, so it is found again after recreation.
