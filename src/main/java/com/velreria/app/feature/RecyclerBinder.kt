@@ -1,7 +1,6 @@
 package com.velreria.app.feature
 
 import android.app.Activity
-import android.content.Context
 import android.os.Build
 import android.view.View
 import androidx.coordinatorlayout.widget.CoordinatorLayout
@@ -42,7 +41,7 @@ object RecyclerBinder {
                 }
     }
 
-    fun openVenue(context: Context, venueId: String?, source: String) = com.velreria.app.feature.openVenue(context, venueId, source) // needs com/velreria/app/feature/venue/page/VenueActivity.kt
+    fun openVenue(activity: Activity, venueId: String?, source: String) = com.velreria.app.feature.openVenue(activity, venueId, source) // needs com/velreria/app/feature/VenueLinks.kt
 
     /**
      * The tag a fragment is added under in a container, so it is found again after recreation.
@@ -61,6 +60,11 @@ object RecyclerBinder {
         else transaction.add(containerId, fragment, fragmentTag(fragment, containerId))
         transaction.commit()
     }
+
+    /**
+     * A tab's page: dark status bar icons over its light page.
+     */
+    fun bind(root: View) = setLightStatusBar(root, true)
 
     /**
      * The layout draws under the status bar and pads its content by the bar's height.

@@ -1,26 +1,27 @@
 package com.velreria.app.feature.marketing.popup
 
+import android.app.AlertDialog
 import android.content.Context
-import androidx.appcompat.app.AlertDialog
+import android.content.Intent
+import android.net.Uri
 import com.velreria.app.data.marketing.MarketingRepository
 import com.velreria.app.data.marketing.local.MarketingEntity
+import com.velreria.app.feature.analytics.AnalyticsEvents
 import com.velreria.app.feature.analytics.AnalyticsHelper
-import com.velreria.app.feature.openUrl
 import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 /**
- * The marketing popups of a feed: fetched from the server, then the first one not shown yet
- * appears once over the screen; its primary button opens the popup's page.
+ * The marketing popups of a feed: the server's popups are stored, and the first one of the feed
+ * not shown yet is shown as a dialog (its primary button opens its page) and marked shown.
  */
 object InboxRequests {
 
     @JvmStatic
     fun showPopups(repository: MarketingRepository, context: Context, type: MarketingRepository.FeedType,
                    analyticsHelper: AnalyticsHelper, screen: String): Completable =
-            repository.refreshPopups()
-                    .onErrorComplete()
+            repository.refreshPopups().onErrorComplete()
                     .andThen(repository.pendingPopups(type))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -31,16 +32,17 @@ object InboxRequests {
                     }
 
     private fun show(context: Context, popup: MarketingEntity, analyticsHelper: AnalyticsHelper, screen: String) {
-        val event = mapOf("popup id" to popup.id, "title" to popup.title, "screen" to screen)
-        analyticsHelper.trackEvent("Marketing Popup Shown", event)
+        fun track(event: String) = AnalyticsEvents.sendPrompt(analyticsHelper, event, screen, popup.title, popup.description,
+                popup.primaryCta, popup.secondaryCta, "marketing", "popup")
         AlertDialog.Builder(context)
                 .setTitle(popup.title)
                 .setMessage(popup.description)
-                .setPositiveButton(popup.primaryCta ?: "OK") { _, _ ->
-                    analyticsHelper.trackEvent("Marketing Popup Clicked", event)
-                    openUrl(context, popup.contentUrl)
+                .setPositiveButton(popup.primaryCta) { _, _ ->
+                    track("Marketing Popup Clicked")
+                    popup.contentUrl?.let { context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it))) }
                 }
-                .setNegativeButton(popup.secondaryCta) { _, _ -> }
+                .setNegativeButton(popup.secondaryCta, null)
                 .show()
+        track("Marketing Popup Viewed")
     }
 }
