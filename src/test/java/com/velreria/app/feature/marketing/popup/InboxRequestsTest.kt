@@ -1,15 +1,18 @@
 package com.velreria.app.feature.marketing.popup
 
-import android.content.Intent
-import android.os.Looper
-import com.velreria.app.ServerSession
-import com.velreria.app.activities.PhotoViewActivity
-import com.velreria.app.dagger2.DataModule
-import com.velreria.app.data.marketing.MarketingRepository
+import android.app.Activity
+import androidx.room.Room
+import com.velreria.app.data.AppConfig
+import com.velreria.app.data.VelreriaDatabase
+import com.velreria.app.data.json.moshi.MoshiFactory
 import com.velreria.app.data.marketing.MarketingRemoteSource
+import com.velreria.app.data.marketing.MarketingRepository
+import com.velreria.app.data.network.createOkHttpClient
+import com.velreria.app.data.network.createRetrofit
+import com.velreria.app.feature.beyond.BeyondSession
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -19,31 +22,31 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * A feed's marketing popup comes from the server and shows once over the screen; the next visit
- * shows nothing.
+ * The server's live home popup shows once on the home feed: the next visit shows nothing new.
  */
 @RunWith(RobolectricTestRunner::class)
 class InboxRequestsTest {
-    private val session = ServerSession().apply { signIn("ava@example.com", "ava12345") }
+    private val session = BeyondSession()
 
     @After
-    fun stop() = session.stop()
+    fun tearDown() = session.stop()
 
     @Test
-    fun showsTheFeedsPopupOnce() {
-        val repository = MarketingRepository(session.api(MarketingRemoteSource::class.java), DataModule.database(session.app).marketingDao())
-        val screen = Robolectric.buildActivity(PhotoViewActivity::class.java, Intent().putExtra("name", "")).setup().get()
-        val show = {
-            InboxRequests.showPopups(repository, screen, MarketingRepository.FeedType.Home, session.app.appComponent.analyticsHelper(), "Home Page")
-                    .test().also { shadowOf(Looper.getMainLooper()).idle() }
-        }
+    fun homePopupShowsOnce() {
+        val app = session.app
+        val client = createOkHttpClient(app) { app.appComponent.preferenceStore().authToken }
+        val remote = createRetrofit(client, MoshiFactory.getMoshi(), baseUrl = AppConfig.apiUrl()).create(MarketingRemoteSource::class.java)
+        val database = Room.inMemoryDatabaseBuilder(app, VelreriaDatabase::class.java).allowMainThreadQueries().build()
+        val repository = MarketingRepository(remote, database.marketingDao())
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        fun show() = InboxRequests.showPopups(repository, activity, MarketingRepository.FeedType.Home,
+                app.appComponent.analyticsHelper(), "Home Page").test().also { session.waitUntil { it.isTerminated } }
 
         show().assertComplete()
-        val popup = ShadowAlertDialog.getLatestAlertDialog()
-        assertEquals("Beyond is here", shadowOf(popup).title.toString())
-        popup.dismiss()
+        val popup = ShadowDialog.getLatestDialog()
+        assertEquals("Beyond is here", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).title)
 
         show().assertComplete()
-        assertNull(ShadowDialog.getShownDialogs().firstOrNull { it.isShowing })
+        assertSame(popup, ShadowDialog.getLatestDialog())
     }
 }
