@@ -58,15 +58,18 @@ interface AppComponent {
     fun inject(wishlistNeighbourhoodDialog: com.velreria.app.dialog.WishlistNeighbourhoodDialog) // needs com/velreria/app/dialog/WishlistNeighbourhoodDialog.java
     fun inject(mainActivity: com.velreria.app.feature.applaunch.MainActivity) // needs com/velreria/app/feature/applaunch/MainActivity.kt
     fun inject(beyondFragment: com.velreria.app.feature.beyond.BeyondFragment) // needs com/velreria/app/feature/beyond/BeyondFragment.kt
-    fun inject(dealBuybackActivity: com.velreria.app.feature.beyond.buybackdeal.DealBuybackActivity) // needs com/velreria/app/feature/beyond/buybackdeal/DealBuybackActivity.kt
+    fun dealBuybackComponent(): com.velreria.app.feature.beyond.buybackdeal.DealBuybackComponent.Factory // needs com/velreria/app/feature/beyond/buybackdeal/DealBuybackActivity.kt
+    fun inject(dealBuybackActivity: com.velreria.app.feature.beyond.buybackdeal.DealBuybackActivity) = dealBuybackComponent().create(dealBuybackActivity).inject(dealBuybackActivity) // needs com/velreria/app/feature/beyond/buybackdeal/DealBuybackActivity.kt
     fun inject(beyondReferralWebviewActivity: com.velreria.app.feature.beyond.campaign.BeyondReferralWebviewActivity) // needs com/velreria/app/feature/beyond/campaign/BeyondReferralWebviewActivity.kt
     fun inject(dealRedemptionActivity: com.velreria.app.feature.beyond.deals.DealRedemptionActivity) // needs com/velreria/app/feature/beyond/deals/DealRedemptionActivity.kt
     fun feedbackComponent(): com.velreria.app.feature.beyond.feedback.FeedbackComponent.Factory // needs com/velreria/app/feature/beyond/feedback/FeedbackActivity.kt
     fun inject(feedbackActivity: com.velreria.app.feature.beyond.feedback.FeedbackActivity) = feedbackComponent().create(feedbackActivity).inject(feedbackActivity) // needs com/velreria/app/feature/beyond/feedback/FeedbackActivity.kt
-    fun inject(redemptionHistoryActivity: com.velreria.app.feature.beyond.history.RedemptionHistoryActivity) // needs com/velreria/app/feature/beyond/history/RedemptionHistoryActivity.kt
+    fun redemptionHistoryComponent(): com.velreria.app.feature.beyond.history.RedemptionHistoryComponent.Factory // needs com/velreria/app/feature/beyond/history/RedemptionHistoryActivity.kt
+    fun inject(redemptionHistoryActivity: com.velreria.app.feature.beyond.history.RedemptionHistoryActivity) = redemptionHistoryComponent().create(redemptionHistoryActivity).inject(redemptionHistoryActivity) // needs com/velreria/app/feature/beyond/history/RedemptionHistoryActivity.kt
     fun inject(beyondOnboardingActivity: com.velreria.app.feature.beyond.onboarding.BeyondOnboardingActivity) // needs com/velreria/app/feature/beyond/onboarding/BeyondOnboardingActivity.kt
     fun inject(beyondWelcomeActivity: com.velreria.app.feature.beyond.onboarding.BeyondWelcomeActivity) // needs com/velreria/app/feature/beyond/onboarding/BeyondWelcomeActivity.kt
-    fun inject(selectPaymentActivity: com.velreria.app.feature.beyond.payment.SelectPaymentActivity) // needs com/velreria/app/feature/beyond/payment/SelectPaymentActivity.kt
+    fun paymentComponent(): com.velreria.app.feature.beyond.payment.PaymentComponent.Factory // needs com/velreria/app/feature/beyond/payment/SelectPaymentActivity.kt
+    fun inject(selectPaymentActivity: com.velreria.app.feature.beyond.payment.SelectPaymentActivity) = paymentComponent().create(selectPaymentActivity).inject(selectPaymentActivity) // needs com/velreria/app/feature/beyond/payment/SelectPaymentActivity.kt
     fun inject(rewardsShopWebviewActivity: com.velreria.app.feature.beyond.rewards.RewardsShopWebviewActivity) // needs com/velreria/app/feature/beyond/rewards/RewardsShopWebviewActivity.kt
     fun inject(selectPlanWebviewActivity: com.velreria.app.feature.beyond.selectplan.SelectPlanWebviewActivity) // needs com/velreria/app/feature/beyond/selectplan/SelectPlanWebviewActivity.kt
     fun inject(membershipSummaryActivity: com.velreria.app.feature.beyond.summary.membership.MembershipSummaryActivity) // needs com/velreria/app/feature/beyond/summary/membership/MembershipSummaryActivity.kt
