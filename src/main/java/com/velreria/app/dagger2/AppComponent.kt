@@ -57,7 +57,8 @@ interface AppComponent {
     fun inject(wishlistCategoryDialog: com.velreria.app.dialog.WishlistCategoryDialog) // needs com/velreria/app/dialog/WishlistCategoryDialog.java
     fun inject(wishlistNeighbourhoodDialog: com.velreria.app.dialog.WishlistNeighbourhoodDialog) // needs com/velreria/app/dialog/WishlistNeighbourhoodDialog.java
     fun inject(mainActivity: com.velreria.app.feature.applaunch.MainActivity) // needs com/velreria/app/feature/applaunch/MainActivity.kt
-    fun inject(beyondFragment: com.velreria.app.feature.beyond.BeyondFragment) // needs com/velreria/app/feature/beyond/BeyondFragment.kt
+    fun beyondComponent(): com.velreria.app.feature.beyond.BeyondComponent.Factory // needs com/velreria/app/feature/beyond/BeyondFragment.kt
+    fun inject(beyondFragment: com.velreria.app.feature.beyond.BeyondFragment) = beyondComponent().create(beyondFragment).inject(beyondFragment) // needs com/velreria/app/feature/beyond/BeyondFragment.kt
     fun dealBuybackComponent(): com.velreria.app.feature.beyond.buybackdeal.DealBuybackComponent.Factory // needs com/velreria/app/feature/beyond/buybackdeal/DealBuybackActivity.kt
     fun inject(dealBuybackActivity: com.velreria.app.feature.beyond.buybackdeal.DealBuybackActivity) = dealBuybackComponent().create(dealBuybackActivity).inject(dealBuybackActivity) // needs com/velreria/app/feature/beyond/buybackdeal/DealBuybackActivity.kt
     fun inject(beyondReferralWebviewActivity: com.velreria.app.feature.beyond.campaign.BeyondReferralWebviewActivity) // needs com/velreria/app/feature/beyond/campaign/BeyondReferralWebviewActivity.kt

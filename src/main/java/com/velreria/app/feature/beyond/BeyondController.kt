@@ -13,7 +13,6 @@ import com.velreria.app.dagger2.networking.VenueItem2
 import com.velreria.app.feature.analytics.AnalyticsEvents2
 import com.velreria.app.feature.analytics.AnalyticsHelper
 import com.velreria.app.feature.marketing.models.BeyondMarketingModel
-import com.velreria.app.feature.marketing.models.MarketingEpoxyModel
 import com.velreria.app.feature.marketing.models.MarketingViewModel
 import com.velreria.app.feature.normalize
 import com.velreria.app.tracking.impression.ImpressionTracker.ImpressionBatch
@@ -51,8 +50,8 @@ class BeyondController(
                 // Escaping makes regex characters literal, so "cafe" matches "Tiong Cafe" but not
                 // "Bigcafe". Non-venue resources pass only on an empty query.
                 val matches =
-                    query.isEmpty() || it is BeyondVenueResource && normalize(it.name).toLowerCase()
-                        .matches(".*\\b${Regex.escape(normalize(query).toLowerCase())}.*".toRegex())
+                    query.isEmpty() || it is BeyondVenueResource && normalize(it.name).lowercase()
+                        .matches(".*\\b${Regex.escape(normalize(query).lowercase())}.*".toRegex())
                 if (matches) {
                     list.add(it)
                 }
@@ -117,20 +116,20 @@ class BeyondController(
     }
 
     override fun onViewAttachedToWindow(holder: EpoxyViewHolder, model: EpoxyModel<*>) {
-        if (model is MarketingEpoxyModel) {
+        if (model is BeyondMarketingModel) {
             // An existing batch is reused so its other entries survive.
             val batch = impressionItems.get(model.id(), ImpressionBatch(true, LongSparseArray()))
             val (_, items) = batch
             items.put(
                 model.marketing.id.toLong(),
-                model.holder.view to ImpressionItem(model.marketing, "beyond tab")
+                model.binding.container to ImpressionItem(model.marketing, "beyond tab")
             )
             impressionItems.put(model.id(), batch)
         }
     }
 
     override fun onViewDetachedFromWindow(holder: EpoxyViewHolder, model: EpoxyModel<*>) {
-        if (model is MarketingEpoxyModel) {
+        if (model is BeyondMarketingModel) {
             // The views leave the scroll checks, but impressionTracker keeps their logged state,
             // so reattaching does not log them again.
             impressionItems.remove(model.id())

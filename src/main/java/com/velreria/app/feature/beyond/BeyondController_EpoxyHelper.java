@@ -2,7 +2,7 @@ package com.velreria.app.feature.beyond;
 
 import com.airbnb.epoxy.ControllerHelper;
 import com.airbnb.epoxy.EpoxyModel;
-import com.velreria.app.feature.marketing.model.BeyondMarketingModel;
+import com.velreria.app.feature.marketing.models.BeyondMarketingModel;
 
 public class BeyondController_EpoxyHelper extends ControllerHelper<BeyondController> {
 

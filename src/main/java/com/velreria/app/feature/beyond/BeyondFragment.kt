@@ -95,10 +95,10 @@ class BeyondFragment : BaseFragment(), BeyondNavigator, SortFilterNavigator,
     @Inject lateinit var locationHelper: LocationHelper
     @Inject lateinit var analyticsHelper: AnalyticsHelper
     @Inject lateinit var marketingRepository: MarketingRepository
-    lateinit var controller: BeyondController
-    lateinit var widgetController: BeyondWidgetController
-    lateinit var viewModel: BeyondViewModel
-    lateinit var sortFilterViewModel: SortFilterViewModel
+    @Inject lateinit var controller: BeyondController
+    @Inject lateinit var widgetController: BeyondWidgetController
+    @Inject lateinit var viewModel: BeyondViewModel
+    @Inject lateinit var sortFilterViewModel: SortFilterViewModel
 
     var container: ViewGroup? = null
         private set
@@ -159,6 +159,7 @@ class BeyondFragment : BaseFragment(), BeyondNavigator, SortFilterNavigator,
                             nonMemberBinding.swipeRefreshLayout.isRefreshing = true
                             reloadVenuesForced()
                         }
+                        else -> Unit
                     }
                 }
                 override fun onError(e: Throwable) = Timber.e(e)

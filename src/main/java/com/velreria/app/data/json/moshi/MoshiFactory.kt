@@ -11,6 +11,10 @@ import com.velreria.app.dagger2.networking.BeyondVenueResource
 import com.velreria.app.dagger2.networking.BannersResource
 import com.velreria.app.dagger2.networking.BoxItem
 import com.velreria.app.dagger2.networking.RedemptionResource
+import com.velreria.app.dagger2.networking.FoodWidget
+import com.velreria.app.dagger2.networking.TextWidget
+import com.velreria.app.dagger2.networking.ImageWidget
+import com.velreria.app.dagger2.networking.HeaderWidget
 import com.velreria.app.dagger2.networking.BoxResource
 import com.velreria.app.dagger2.networking.BoxesResource
 import com.velreria.app.dagger2.networking.ExploreFood
@@ -53,6 +57,7 @@ object MoshiFactory {
             .add(BoxesResource::class.java).add(BoxItem::class.java)
             .add(ExploreSectionResource::class.java).add(ExploreItemResource::class.java)
             .add(RedemptionResource::class.java).add(BeyondVenueResource::class.java)
+            .add(FoodWidget::class.java).add(TextWidget::class.java).add(ImageWidget::class.java).add(HeaderWidget::class.java)
             .build())
         .build()
 
