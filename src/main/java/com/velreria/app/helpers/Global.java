@@ -47,7 +47,6 @@ public class Global {
     /**
      * The signed-in owner, or null when nobody is signed in.
      */
-    @Nullable
     public Owner getOwner() {
         if (owner == null) owner = store.getOwner();
         return owner;

@@ -49,7 +49,7 @@ class DealRedemptionActivity : BaseActivity(), DealRedemptionView {
      * together.
      */
     override fun onRedeemed(redemption: Redemption) {
-        controller.redeeming = false
+        controller.isRedeeming = false
         controller.hasRedeemed = true
         controller.redemption = redemption
         controller.requestModelBuild()
@@ -107,7 +107,7 @@ class DealRedemptionActivity : BaseActivity(), DealRedemptionView {
         DealAnalytics.trackRedemptionViewed(
             analyticsHelper,
             venue?.id, venue?.name, redemption.deal.id,
-            !redemption.redeemed && redemption.status.contains("available"),
+            !redemption.redeemed && redemption.status.orEmpty().contains("available"),
             redemption.statusMessage,
             redemption.id, planId, planTitle, subscriptionStatus
         )
@@ -155,7 +155,7 @@ class DealRedemptionActivity : BaseActivity(), DealRedemptionView {
     }
 
     override fun onRedeeming(redemption: Redemption) {
-        controller.redeeming = true
+        controller.isRedeeming = true
         controller.requestModelBuild()
         DealAnalytics.trackRedeeming(
             analyticsHelper,

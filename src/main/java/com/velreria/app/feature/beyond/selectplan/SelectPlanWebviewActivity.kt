@@ -21,9 +21,9 @@ import com.velreria.app.helpers.DeepLinkWebViewClient
 
 class SelectPlanWebviewActivity : BaseActivity() {
     @Inject lateinit var analyticsHelper : AnalyticsHelper
-    @BindView(R.id.progress_bar)
+    @BindView(R.id.progressBar)
     lateinit var progressBar: ProgressBar
-    @BindView(R.id.web_view)
+    @BindView(R.id.webview)
     lateinit var webView: WebView
     val internalLinksEnabled = true
     val deepLinkDelegate by lazy {

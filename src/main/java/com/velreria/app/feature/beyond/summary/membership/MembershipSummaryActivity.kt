@@ -53,9 +53,9 @@ class MembershipSummaryActivity : BaseActivity(), MembershipSummaryView, Lifecyc
      * This must be assigned before onCreate reaches binding.viewModel and before controller is
      * first read. Otherwise lateinit throws UninitializedPropertyAccessException.
      */
-    lateinit var viewModel : MembershipSummaryViewModel
+    @Inject lateinit var viewModel : MembershipSummaryViewModel
     lateinit var resultSubject: io.reactivex.subjects.PublishSubject<FoodEvent>
-    lateinit var ephemeralKeyProvider: AppEphemeralKeyProvider
+    @Inject lateinit var ephemeralKeyProvider: AppEphemeralKeyProvider
     @Inject lateinit var analyticsHelper: AnalyticsHelper
 
     /**

@@ -19,7 +19,7 @@ import com.velreria.app.R
 import com.velreria.app.ViewIds
 import com.velreria.app.activities.SettingsActivity
 import com.velreria.app.data.retrofit.StripeAPI
-import com.velreria.app.databinding.PurchaseSummaryBinding
+import com.velreria.app.databinding.PurchaseSummaryPromoCodeBinding
 import com.velreria.app.feature.BaseActivity
 import com.velreria.app.feature.CustomerSessionHandler
 import com.velreria.app.feature.FoodEvent
@@ -80,8 +80,8 @@ class PurchaseSummaryActivity : BaseActivity(), PurchaseSummaryView, LifecycleOb
      * The view model is bound when the layout is first inflated, so any later use of the binding
      * already sees it.
      */
-    val promoCodeBinding: PurchaseSummaryBinding by lazy {
-        PurchaseSummaryBinding.inflate(layoutInflater).also { it.setViewModel(viewModel) }
+    val promoCodeBinding: PurchaseSummaryPromoCodeBinding by lazy {
+        PurchaseSummaryPromoCodeBinding.inflate(layoutInflater).also { it.setViewModel(viewModel) }
     }
 
     val promoCodeHelper by lazy {
