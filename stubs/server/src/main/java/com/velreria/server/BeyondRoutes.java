@@ -225,6 +225,7 @@ final class BeyondRoutes {
         else if ("newest".equals(c.q("sort"))) found.sort(Store.newestFirst());
         else found.sort(Comparator.comparingLong((JsonObject v) -> s.popularity(lng(v, "id"))).reversed());
         List<JsonObject> data = new ArrayList<>();
+        if (c.qInt("offset", 0) == 0) data.addAll(widgets(s, viewer, partners));
         for (JsonObject v : c.page(found, 10)) {
             JsonObject attributes = VenueRoutes.venueAttributes(s, v, viewer, at);
             List<JsonElement> venueDeals = new ArrayList<>();
@@ -236,9 +237,35 @@ final class BeyondRoutes {
             attributes.add("deals", Store.array(venueDeals));
             data.add(VenueRoutes.resource("beyond_venue", lng(v, "id"), attributes));
         }
-        JsonObject filters = obj("sort", c.q("sort"), "open_now", c.q("open_now"), "beyond_newly_added", c.q("beyond_newly_added"),
-                "beyond_takeaway", c.q("beyond_takeaway"), "deals_expiring_before", before, "category_id", c.q("category_id"),
+        // A filter that wasn't sent is off: "0" for a toggle, "" for the expiry date.
+        JsonObject filters = obj("sort", c.q("sort"), "open_now", flag(c, "open_now"), "beyond_newly_added", flag(c, "beyond_newly_added"),
+                "beyond_takeaway", flag(c, "beyond_takeaway"), "deals_expiring_before", before == null ? "" : before, "category_id", c.q("category_id"),
                 "area_id", c.q("area_id"));
         return Raw.jsonApi(VenueRoutes.document(data, List.of(), null, obj("filters", filters, "partner_count", String.valueOf(partners.size()))));
+    }
+
+    private static String flag(Call c, String name) {
+        return c.q(name) == null ? "0" : c.q(name);
+    }
+
+    /**
+     * The widgets above the partner list on its first page: a banner inviting a visitor without a
+     * paid membership to join, and the newly added partners.
+     */
+    private static List<JsonObject> widgets(Store s, JsonObject viewer, List<JsonObject> partners) {
+        List<JsonObject> widgets = new ArrayList<>();
+        if (!s.customer(Store.viewerId(viewer)).paid) {
+            widgets.add(VenueRoutes.resource("beyond_header_widget", "join", obj("title", "Dine more, pay less",
+                    "subtitle", "Become a Beyond member to unlock every deal", "url", "https://www.foodapp.example/beyond-mobile-v3")));
+        }
+        List<JsonElement> items = new ArrayList<>();
+        for (JsonObject v : Store.where(partners, v -> bool(v, "beyond_newly_added"))) {
+            items.add(obj("title", str(v, "name"), "venue_id", String.valueOf(lng(v, "id"))));
+        }
+        if (!items.isEmpty()) {
+            widgets.add(VenueRoutes.resource("beyond_text_widget", "new", obj("title", "New partners",
+                    "subtitle", "Just joined Beyond", "items", Store.array(items))));
+        }
+        return widgets;
     }
 }
