@@ -9,6 +9,8 @@ import com.squareup.moshi.Moshi
 import com.velreria.app.data.json.moshi.MoshiFactory
 import com.velreria.app.feature.FoodEvent
 import com.velreria.app.helpers.location.LocationHelper
+import com.velreria.app.helpers.Global
+import com.velreria.app.models.Owner
 import com.velreria.app.models.PermissionResolution
 import com.velreria.app.tracking.impression.ImpressionTracker
 import dagger.Module
@@ -54,6 +56,13 @@ object AppModule {
     @Provides
     @Singleton
     fun permissionResolutions(): PublishSubject<PermissionResolution> = PublishSubject.create()
+
+    /**
+     * The signed-in owner as the session holds it; a blank one when nobody is signed in (screens
+     * that need a session send the user to sign in).
+     */
+    @Provides
+    fun owner(global: Global): Owner = global.owner ?: Owner()
 
     /**
      * Where the device is when a screen opens: the newest known fix, or a fix-less location

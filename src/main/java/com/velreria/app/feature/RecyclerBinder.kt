@@ -3,6 +3,7 @@ package com.velreria.app.feature
 import android.app.Activity
 import android.os.Build
 import android.view.View
+import androidx.appcompat.app.AppCompatActivity
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.view.ViewCompat
 import androidx.fragment.app.Fragment
@@ -39,6 +40,16 @@ object RecyclerBinder {
                     }
                     if (changed.isNotEmpty()) adapter.notifyDataSetChanged()
                 }
+    }
+
+    /**
+     * The activity hosting the home tab: the tab's header action asks, as the top banner does, to
+     * start a new post, until the activity is destroyed.
+     */
+    fun bind(activity: AppCompatActivity, events: PublishSubject<FoodEvent>) {
+        events.filter { it === HeaderActionClickEvent }
+                .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
+                .subscribe { events.onNext(TopBannerEvent) }
     }
 
     fun openVenue(activity: Activity, venueId: String?, source: String) = com.velreria.app.feature.openVenue(activity, venueId, source) // needs com/velreria/app/feature/VenueLinks.kt

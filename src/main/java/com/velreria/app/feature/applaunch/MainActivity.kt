@@ -78,7 +78,7 @@ class MainActivity : BaseActivity(), LifecycleObserver {
 
     private var signUpMethod: String = ""
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

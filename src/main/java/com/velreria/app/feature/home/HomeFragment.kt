@@ -315,7 +315,7 @@ class HomeFragment : BaseFragment(), ExploreView, LifecycleObserver, LocationPer
         }
         binding.buttonBeyond.setOnClickListener {
             if (context is MainTabActivity) {
-                (context as MainTabActivity).setTabEntrySource("Top Banner")
+                (context as MainTabActivity).beyondSource = "Top Banner"
                 (context as MainTabActivity).selectTab(R.id.beyond_item)
             }
         }

@@ -402,7 +402,7 @@ class MainTabActivity : BaseActivity(), NotificationsFragment.OnNotificationsVie
         setContentView(R.layout.activity_main_tab)
         // The owner is refreshed before the fragments are registered, because the profile fragment
         // is created from it.
-        owner = Global.with(this).owner
+        owner = Global.with(this).owner!!
 
         var initialTab = intent.getIntExtra("select_tab", R.id.explore_item)
         // Skip deep link and notification handling when relaunched from recents.
@@ -415,7 +415,7 @@ class MainTabActivity : BaseActivity(), NotificationsFragment.OnNotificationsVie
              val intentUrl = intent.dataString
              if (intent.getBooleanExtra("is_deep_link_flag", false)){
                 intentUrl?.let { url ->
-                    if (url.contains("/beyond") && Global.with(this).owner.id == 1) {
+                    if (url.contains("/beyond") && Global.with(this).owner!!.id == 1L) {
                         initialTab = R.id.beyond_item
                         handled = true
                     }
@@ -433,10 +433,10 @@ class MainTabActivity : BaseActivity(), NotificationsFragment.OnNotificationsVie
 
         // Attempt to recover existing fragments after rotation, death, etc.
         registerFragment(R.id.explore_item, HomeFragment.newInstance())
-        registerFragment(R.id.guides_item, VelreriaGuidesFragment.newInstance(Category(46, "Velreria Guides"), true))
+        registerFragment(R.id.guides_item, VelreriaGuidesFragment.newInstanceWithAppBar(Category(46, "Velreria Guides"), true))
         registerFragment(R.id.beyond_item, BeyondFragment.newInstance())
         registerFragment(R.id.notification_item, InboxTabFragment.newInstance())
-        registerFragment(R.id.profile_item, UserFragment.factory.createWithAppBar(owner, true))
+        registerFragment(R.id.profile_item, UserFragment.Factory.createWithAppBar(owner, true))
 
         // Every child is offered the insets, rather than stopping at the first one, and the
         // returned value depends on whether any child reported consuming them.
@@ -454,7 +454,7 @@ class MainTabActivity : BaseActivity(), NotificationsFragment.OnNotificationsVie
         })
 
         // Use the tab set without Beyond unless the user id is 1.
-        if (Global.with(this).owner.id != 1) {
+        if (Global.with(this).owner!!.id != 1L) {
             bottomBar.setItems(R.xml.bottombar_tabs_no_beyond)
         }
 
@@ -488,14 +488,14 @@ class MainTabActivity : BaseActivity(), NotificationsFragment.OnNotificationsVie
                 }
                 R.id.notification_item -> {
                     (fragments[currentTabId] as? InboxTabFragment)?.let {
-                        it.setPendingNotificationsTab(notificationCount > 0)
+                        it.pendingNotificationsTab = notificationCount > 0
 
-                        if (it.getCurrentTab() == 0) AnalyticsEvents.trackInboxFirstTabViewed(analyticsHelper)
+                        if (it.currentTab == 0) AnalyticsEvents.trackInboxFirstTabViewed(analyticsHelper)
                         else AnalyticsEvents.trackInboxOtherTabViewed(analyticsHelper)
                     }
                 }
                 R.id.profile_item -> {
-                    AnalyticsEvents.trackProfileViewed(analyticsHelper, owner, "Home Page", Global.with(this).owner.level.toString())
+                    AnalyticsEvents.trackProfileViewed(analyticsHelper, owner, "Home Page", Global.with(this).owner!!.level.toString())
                 }
             }
         }
@@ -558,7 +558,7 @@ class MainTabActivity : BaseActivity(), NotificationsFragment.OnNotificationsVie
                             showBeyondBadge()
                         }
 
-                        if (Global.with(this@MainTabActivity).owner.id == 1 && shouldShowBeyondTour()) {
+                        if (Global.with(this@MainTabActivity).owner!!.id == 1L && shouldShowBeyondTour()) {
                             showBeyondBadge()
                         }
                     }
@@ -584,6 +584,7 @@ class MainTabActivity : BaseActivity(), NotificationsFragment.OnNotificationsVie
                                         entrySource = "Top Banner"
                                         onCameraTabClicked()
                                     }
+                                    else -> {}
                                 }
                             }
 
@@ -616,7 +617,7 @@ class MainTabActivity : BaseActivity(), NotificationsFragment.OnNotificationsVie
         val linkedIn = intent.getBooleanExtra("is_deep_link_flag", false)
         if(linkedIn) {
             intent.dataString?.let { url ->
-                if (url.contains("/beyond") && Global.with(this).owner.id == 1) {
+                if (url.contains("/beyond") && Global.with(this).owner!!.id == 1L) {
                     // A missing source is reported as "deeplink". The return skips the inbox and
                     // share handling.
                     beyondSource = intent.getStringExtra("source") ?: "deeplink"
