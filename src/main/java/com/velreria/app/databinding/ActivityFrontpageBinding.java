@@ -14,7 +14,7 @@ import com.viewpagerindicator.CirclePageIndicator;
 
 /**
  * Binding of layout/activity_frontpage, in the shape the data-binding compiler gives it: the
- * carousel and the sign-up and log-in buttons, which call the view model.
+ * carousel and the sign-up, log-in, Facebook and Google buttons, which call the view model.
  */
 public class ActivityFrontpageBinding extends ViewDataBinding {
     @NonNull
@@ -25,6 +25,10 @@ public class ActivityFrontpageBinding extends ViewDataBinding {
     public final TextView buttonSignup;
     @NonNull
     public final TextView buttonLogin;
+    @NonNull
+    public final TextView buttonFacebook;
+    @NonNull
+    public final TextView buttonGoogle;
     @Nullable
     private FrontpageViewModel mViewModel;
     private boolean mDirty = true;
@@ -35,6 +39,8 @@ public class ActivityFrontpageBinding extends ViewDataBinding {
         this.indicator = root.findViewById(R.id.indicator);
         this.buttonSignup = root.findViewById(R.id.button_signup);
         this.buttonLogin = root.findViewById(R.id.button_login);
+        this.buttonFacebook = root.findViewById(R.id.button_facebook);
+        this.buttonGoogle = root.findViewById(R.id.button_google);
         setRootTag(root);
         invalidateAll();
     }
@@ -82,5 +88,7 @@ public class ActivityFrontpageBinding extends ViewDataBinding {
         final FrontpageViewModel viewModel = mViewModel;
         buttonSignup.setOnClickListener(viewModel == null ? null : v -> viewModel.signUpWithEmail());
         buttonLogin.setOnClickListener(viewModel == null ? null : v -> viewModel.logIn());
+        buttonFacebook.setOnClickListener(viewModel == null ? null : v -> viewModel.continueWithFacebook());
+        buttonGoogle.setOnClickListener(viewModel == null ? null : v -> viewModel.continueWithGoogle());
     }
 }

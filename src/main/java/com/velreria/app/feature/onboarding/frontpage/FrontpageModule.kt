@@ -1,6 +1,8 @@
 package com.velreria.app.feature.onboarding.frontpage
 
 import android.app.Activity
+import com.velreria.app.core.rx.scheduler.SchedulerProvider
+import com.velreria.app.data.retrofit.AccountAPI
 import com.velreria.app.helpers.Global
 import dagger.Module
 import dagger.Provides
@@ -12,5 +14,6 @@ class FrontpageModule(private val activity: Activity, private val view: Frontpag
     fun activity(): Activity = activity
 
     @Provides
-    fun frontpageViewModel(global: Global): FrontpageViewModel = FrontpageViewModel(view, global)
+    fun frontpageViewModel(global: Global, accountAPI: AccountAPI, schedulerProvider: SchedulerProvider): FrontpageViewModel =
+            FrontpageViewModel(activity, view, global, accountAPI, schedulerProvider)
 }
