@@ -54,13 +54,13 @@ import com.velreria.app.feature.explore.herobanner.HeroBannerController
 import com.velreria.app.feature.marketing.popup.InboxRequests
 import com.velreria.app.feature.maintab.MainTabActivity
 import com.velreria.app.feature.search.SearchActivity
-import com.velreria.app.feature.widgets.cards.marketing.MarketingView
-import com.velreria.app.feature.widgets.cards.marketing.MarketingViewModel
-import com.velreria.app.feature.widgets.location.LocationPermissionListener
-import com.velreria.app.feature.widgets.location.LocationPermissionViewModel
+import com.velreria.app.feature.marketing.models.MarketingListener as MarketingView
+import com.velreria.app.feature.marketing.models.MarketingViewModel
+import com.velreria.app.feature.location.permission.LocationPermissionListener
+import com.velreria.app.feature.location.permission.LocationPermissionViewModel
 import com.velreria.app.fragments.explore.ExploreView
 import com.velreria.app.helpers.Global
-import com.velreria.app.helpers.Helper
+import com.velreria.app.helpers.AppHelper
 import com.velreria.app.helpers.PreferenceStore
 import com.velreria.app.helpers.location.LocationHelper
 import com.velreria.app.models.HomeWidget
@@ -93,31 +93,31 @@ class ExploreFragment : BaseFragment(), ExploreView, LocationPermissionListener,
 
     @BindView(R.id.velreriaLogo)
     lateinit var velreriaLogo: ImageView
-    @BindView(R.id.errorBtn)
+    @BindView(R.id.error_retry_button)
     lateinit var errorBtn: Button
-    @BindView(R.id.errorTxt)
+    @BindView(R.id.error_text)
     lateinit var errorTxt: TextView
-    @BindView(R.id.mContainer)
+    @BindView(R.id.explore_container)
     lateinit var mContainer: CoordinatorLayout
 
-    @BindView(R.id.mLoadingIndicator)
+    @BindView(R.id.loading_indicator)
     lateinit var mLoadingIndicator: RelativeLayout
-    @BindView(R.id.mLoadingPlaceholder)
+    @BindView(R.id.loading_placeholder)
     lateinit var mLoadingPlaceholder: ImageView
-    @BindView(R.id.mSwipeContainer)
+    @BindView(R.id.swipe_container)
     lateinit var mSwipeContainer: SwipeRefreshLayout
 
     @BindView(R.id.pageIndicatorView)
     lateinit var pageIndicatorView: PageIndicatorView
-    @BindView(R.id.placeholderTxt)
+    @BindView(R.id.placeholder_text)
     lateinit var placeholderTxt: TextView
     @BindView(R.id.progressBar)
     lateinit var progressBar: ProgressBar
-    @BindView(R.id.progressTxt)
+    @BindView(R.id.progress_text)
     lateinit var progressTxt: TextView
     @BindView(R.id.recyclerView)
     lateinit var recyclerView: RecyclerView
-    @BindView(R.id.searchButton)
+    @BindView(R.id.search_button)
     lateinit var searchButton: FrameLayout
     @BindView(R.id.toolbar)
     lateinit var toolbar: Toolbar
@@ -265,7 +265,7 @@ class ExploreFragment : BaseFragment(), ExploreView, LocationPermissionListener,
 
         // This local name shadows the field. The field is reached through this when the
         // subscription is stored at the end.
-        val reloadDisposable = exploreAPI.home(Helper.locationParam(currentLocation))
+        val reloadDisposable = exploreAPI.home(AppHelper.formatLocation(currentLocation))
                 .observeOn(schedulerProvider.ui())
                 .doOnSubscribe {
                     // Progress and error views are reset only when k() is false. The success path
@@ -331,7 +331,7 @@ class ExploreFragment : BaseFragment(), ExploreView, LocationPermissionListener,
                 // Type 0 carries the hero banner promotions instead of a list widget
                 0 -> {
                     @Suppress("UNCHECKED_CAST")
-                    (widget.items as? List<Promotion>)?.let {
+                    (widget.items as? List<Promotion<*>>)?.let {
                         // Clearing first makes a reload replace the banners instead of appending
                         // to them. The indicator count is kept equal to the list size.
                         heroBannerController.promotions.clear()
@@ -357,7 +357,7 @@ class ExploreFragment : BaseFragment(), ExploreView, LocationPermissionListener,
     val bottomBarScrollListener: RecyclerView.OnScrollListener by lazy {
         // This cast requires the host activity to be MainTabActivity. It is resolved on first use,
         // which is in onCreateView.
-        val bottomBar = (activity as MainTabActivity).findViewByIdCached<BottomBar>(ViewIds.bottomBar)
+        val bottomBar = (activity as MainTabActivity).findViewById<BottomBar>(ViewIds.bottomBar)
         object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
@@ -426,8 +426,8 @@ class ExploreFragment : BaseFragment(), ExploreView, LocationPermissionListener,
                     else -> 1F
                 }
 
-                toolbar.translationY = lerp(Helper.dpToPx(38,
-                        appBarLayout.resources), 0F, t)
+                toolbar.translationY = lerp(AppHelper.dpToPx(38,
+                        appBarLayout.resources).toFloat(), 0F, t)
                 velreriaLogo.alpha = 1F - t
 
                 // This runs on every offset change. Each true call clears and restarts the
@@ -494,7 +494,7 @@ class ExploreFragment : BaseFragment(), ExploreView, LocationPermissionListener,
             @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
             fun consumePopups() {
                 if (!isHidden) {
-                    InboxRequests.showPendingPopups(marketingRepository, requireContext(),
+                    InboxRequests.showPopups(marketingRepository, requireContext(),
                             MarketingRepository.FeedType.Home, analyticsHelper, "home page")
                             .`as`(AutoDispose.autoDisposable<Any>(
                                     AndroidLifecycleScopeProvider.from(this@ExploreFragment)))
@@ -732,7 +732,7 @@ class ExploreFragment : BaseFragment(), ExploreView, LocationPermissionListener,
     }
 
     @OnClick
-    fun reload() {
+    override fun reload() {
         loadHomeWidgets()
         checkLocationPermission()
     }
@@ -743,3 +743,7 @@ class ExploreFragment : BaseFragment(), ExploreView, LocationPermissionListener,
         })
     }
 }
+
+/** The dialog's own lookup takes no view type; this one gives the type its callers name. */
+@Suppress("UNCHECKED_CAST")
+private fun <T : View> MaterialDialog.findViewById(id: Int): T = findViewById(id) as T
