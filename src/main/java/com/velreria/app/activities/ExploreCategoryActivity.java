@@ -98,7 +98,7 @@ public class ExploreCategoryActivity extends ExploreBaseActivity implements Swip
                         // cached rows on screen it is silent.
                         if (adapter.isEmpty()) {
                             ExploreCategoryActivity.this.showErrorMessage(e.getMessage());
-                            listHelper.showRetry();
+                            listHelper.showError();
                         }
                     }
 
@@ -187,7 +187,7 @@ public class ExploreCategoryActivity extends ExploreBaseActivity implements Swip
             }
 
             @Override
-            public void onSecondaryAction() {
+            public void onLoadMore() {
 
             }
         });

@@ -98,7 +98,7 @@ public class ExploreNeighbourhoodActivity extends ExploreBaseActivity implements
                         // Errors are reported with a retry option only when nothing is on screen.
                         if (adapter.isEmpty()) {
                             ExploreNeighbourhoodActivity.this.handleError(e);
-                            listHelper.showRetry();
+                            listHelper.showError();
                         }
                     }
 
@@ -170,7 +170,7 @@ public class ExploreNeighbourhoodActivity extends ExploreBaseActivity implements
             }
 
             @Override
-            public void onSecondaryAction() {
+            public void onLoadMore() {
 
             }
         });

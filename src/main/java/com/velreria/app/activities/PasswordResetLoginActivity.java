@@ -23,7 +23,7 @@ import com.velreria.app.data.RetrofitException;
 import com.velreria.app.data.retrofit.AccountAPI;
 import com.velreria.app.dialog.progress.ProgressDialogs;
 import com.velreria.app.feature.maintab.MainTabActivity;
-import com.velreria.app.helpers.SessionManager;
+import com.velreria.app.helpers.Global;
 import com.velreria.app.models.Owner;
 import com.velreria.app.core.rx.scheduler.SchedulerProvider;
 import com.uber.autodispose.AutoDispose;
@@ -165,7 +165,7 @@ public class PasswordResetLoginActivity extends BaseActivity {
                             // The owner is stored before the main screen starts, so that screen
                             // can read the session. finish() then removes this screen from the
                             // back stack.
-                            SessionManager.getInstance(PasswordResetLoginActivity.this).setOwner(response);
+                            Global.with(PasswordResetLoginActivity.this).saveOwner(response);
                             startActivity(new Intent(PasswordResetLoginActivity.this, MainTabActivity.class));
                             finish();
                         }

@@ -87,11 +87,11 @@ public class ReservationWebViewActivity extends WebViewActivity{
             venueId = "";
         }
 
-        setActionBarTitle(partnerName + " | " + venueName);
+        setToolbarTitle(partnerName + " | " + venueName);
 
         getWebView().setWebViewClient(new DeepLinkWebViewClient(this, "com.velreria.app.RESERVATION"){
             @Override
-            public boolean handleUri(Uri url) {
+            public boolean shouldOverrideUrlLoading(Uri url) {
                 return false;
             }
 
@@ -159,7 +159,7 @@ public class ReservationWebViewActivity extends WebViewActivity{
                 if(partnerName == null){
                     partnerName = "";
                 }
-                setActionBarTitle(partnerName + " | " + venueName);
+                setToolbarTitle(partnerName + " | " + venueName);
                 // Every later confirmation or open event is attributed to "switch" instead of
                 // "venue".
                 source = "switch";

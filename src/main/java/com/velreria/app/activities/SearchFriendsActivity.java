@@ -49,10 +49,10 @@ public class SearchFriendsActivity extends BaseActivity implements UserListFragm
     @Override
     public Single<List<User>> fetchPage(int page, int pageSize) {
         if("com.velreria.app.SEARCH".equals(action)){
-            ((UserListFragment) userListFragment).setSearchQuery(query, "");
+            ((UserListFragment) userListFragment).setFilters(query, "");
             return searchApi.searchUsers(query, page, pageSize);
         }else if ("com.velreria.app.SEARCH_FACEBOOK".equals(action)){
-            ((UserListFragment) userListFragment).setSearchQuery(query, "Facebook");
+            ((UserListFragment) userListFragment).setFilters(query, "Facebook");
             return searchApi.getFacebookFriends(facebookToken, page, pageSize);
         }
 

@@ -23,4 +23,13 @@ public final class VelreriaGuidesActivity_ViewBinding implements Unbinder {
         target.content = Utils.findRequiredView(source, R.id.content, "field 'content'");
     }
 
+    @Override
+    public void unbind() {
+        VelreriaGuidesActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.toolbar = null;
+        target.content = null;
+    }
 }

@@ -57,7 +57,7 @@ public class VenueHistoryFragment extends BaseFragment implements BaseViewTypeAd
         venueApi.getVenueHistory(venueId, adapter.getCount(), 10)
                 .observeOn(schedulers.ui())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
-                .subscribeWith(new io.reactivex.observers.DisposableSingleObserver<List<ActivityStream>>() {
+                .subscribeWith(new io.reactivex.observers.DisposableSingleObserver<List<ActivityStream<Object>>>() {
 
                     @Override
                     public void onError(Throwable e) {
@@ -66,7 +66,7 @@ public class VenueHistoryFragment extends BaseFragment implements BaseViewTypeAd
                     }
 
                     @Override
-                    public void onSuccess(List<ActivityStream> histories) {
+                    public void onSuccess(List<ActivityStream<Object>> histories) {
                         adapter.addItems(histories);
                         // The adapter is only switched to has-more when the paginator reports MORE
                         // for this page.

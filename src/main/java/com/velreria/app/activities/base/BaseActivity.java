@@ -13,6 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 
 import com.velreria.app.R;
+import com.velreria.app.feature.ErrorHandler;
 import com.velreria.app.feature.ActivityHelper;
 
 /**
@@ -69,6 +70,17 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public void showErrorMessage(@StringRes int message) {
         showMessage(message);
+    }
+
+    public void showErrorMessage(String message) {
+        showMessage(message);
+    }
+
+    /**
+     * Tells the user what went wrong with a request, in words for its kind of failure.
+     */
+    public void handleError(Throwable error) {
+        showMessage(ErrorHandler.INSTANCE.messageFor(this, error));
     }
 
     public void showGenericError() {
