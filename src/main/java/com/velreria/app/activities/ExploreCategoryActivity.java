@@ -89,7 +89,7 @@ public class ExploreCategoryActivity extends ExploreBaseActivity implements Swip
         // The fetch runs even after cached rows are shown. The subscription is tied to this
         // activity's lifecycle, so results stop arriving once the activity goes away.
         categoryRemoteSource.fetchCategories(true)
-                .observeOn(schedulers.io())
+                .observeOn(schedulers.ui())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribeWith(new io.reactivex.observers.DisposableSingleObserver<List<Category>>() {
                     @Override

@@ -90,7 +90,7 @@ public class ExploreNeighbourhoodActivity extends ExploreBaseActivity implements
         // The fetch runs even when cached rows were shown, so storage is refreshed. The
         // subscription ends with this activity's lifecycle.
         neighbourhoodRemoteSource.fetchNeighbourhoods(true)
-                .observeOn(schedulers.io())
+                .observeOn(schedulers.ui())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribeWith(new io.reactivex.observers.DisposableSingleObserver<List<Neighbourhood>>() {
                     @Override
