@@ -376,7 +376,7 @@ class BeyondFragment : BaseFragment(), BeyondNavigator, SortFilterNavigator,
                 analyticsHelper, owner.customer?.subscription?.plan?.id ?: "none", owner.customer?.subscription?.status ?: "none"
             )
         }
-        activity?.apply { startActivity<BeyondMapActivity>("venues" to venues) }
+        activity?.apply { startActivity(intentFor<BeyondMapActivity>().putParcelableArrayListExtra("venues", ArrayList(venues))) }
     }
 
     override fun openPurchaseSummary() {
