@@ -36,6 +36,8 @@ class BeyondTabTest {
         val activity = Robolectric.buildActivity(MainTabActivity::class.java, intent).setup().get()
         val fragment = activity.supportFragmentManager.fragments.filterIsInstance<BeyondFragment>().single()
         session.waitUntil { fragment.controller.venues.isNotEmpty() }
+        // rebinds wait for a frame; run them now
+        fragment.nonMemberBinding.executePendingBindings()
         return activity to fragment
     }
 
@@ -55,6 +57,7 @@ class BeyondTabTest {
     fun visitorSeesThePlansAndLockedDeals() {
         val (activity, fragment) = openTab()
         session.waitUntil { fragment.viewModel.partnerCount.get() == "4" }
+        fragment.nonMemberBinding.executePendingBindings()
         assertTrue(fragment.widgetController.widgets.any { it is HeaderWidget })
         assertEquals(4, names(fragment).size)
         assertTrue(deals(fragment).all { it.status == "locked" })
@@ -69,7 +72,8 @@ class BeyondTabTest {
         session.waitUntil { fragment.viewModel.isMember.get() }
         assertFalse(fragment.widgetController.widgets.any { it is HeaderWidget })
         assertTrue(deals(fragment).all { it.status == "available" })
-        session.waitUntil { fragment.nonMemberBinding.bannerButton.text.toString() == activity.getString(R.string.beyond_my_membership) }
+        fragment.nonMemberBinding.executePendingBindings()
+        assertEquals(activity.getString(R.string.beyond_my_membership), fragment.nonMemberBinding.bannerButton.text.toString())
         assertEquals(MembershipSummaryActivity::class.java.name, bannerOpens(activity, fragment))
     }
 
@@ -94,6 +98,7 @@ class BeyondTabTest {
         val menu = fragment.nonMemberBinding.bottomSheet.let { it.getChildAt(it.childCount - 1) } as MenuSheetView
         (0 until menu.childCount).map { menu.getChildAt(it) as TextView }.single { it.text.toString() == "Newest" }.performClick()
         session.waitUntil { names(fragment) == listOf("Sushi Kou", "Gelato Lab", "Trattoria Lucca", "Tiong Bahru Bakery") }
+        fragment.nonMemberBinding.executePendingBindings()
         assertEquals("Newest", fragment.nonMemberBinding.sortButton.text.toString())
     }
 }
