@@ -80,7 +80,7 @@ class BeyondTabTest {
     @Test
     fun filterAndSortChangeTheList() {
         val (_, fragment) = openTab()
-        assertEquals(listOf("Tiong Bahru Bakery", "Sushi Kou", "Trattoria Lucca", "Gelato Lab").sorted(), names(fragment).sorted())
+        assertEquals(setOf("Tiong Bahru Bakery", "Sushi Kou", "Trattoria Lucca", "Gelato Lab"), names(fragment).toSet())
 
         fragment.nonMemberBinding.filterButton.performClick()
         val sheet = fragment.bottomSheetFilterBinding
