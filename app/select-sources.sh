@@ -8,7 +8,7 @@ rm -rf "$out"; mkdir -p "$out"
 cp -r "$root/src/main/java/." "$out/"
 [ -d "$root/stubs/libs" ] && cp -r "$root/stubs/libs/." "$out/"
 if [ "$all" != "true" ]; then
-  grep -v '^\s*\(#\|$\)' "$root/not-yet-built.txt" | sed 's#^src/main/java/##' > "$out.listed"
+  { grep -v '^\s*\(#\|$\)' "$root/not-yet-built.txt" || true; } | sed 's#^src/main/java/##' > "$out.listed"
   while read -r f; do rm -f "$out/$f"; done < "$out.listed"
   { grep -rl '// needs ' "$out" || true; } | while read -r f; do
     awk 'NR == FNR { listed[$0]; next } !(match($0, /\/\/ needs [^ ]+$/) && substr($0, RSTART + 9) in listed)' \
