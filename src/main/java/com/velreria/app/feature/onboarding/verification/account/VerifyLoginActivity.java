@@ -49,16 +49,16 @@ public class VerifyLoginActivity extends BaseActivity {
 	private int requestCode;
 	private String token;
 
-	@BindView
+	@BindView(R.id.input_email)
 	EditText mEmailInput;
 
-	@BindView
+	@BindView(R.id.input_password)
 	EditText mPasswordInput;
 
-	@BindView
+	@BindView(R.id.verify_login_text)
 	TextView mVerifyLoginText;
 
-	@BindView
+	@BindView(R.id.toolbar)
 	Toolbar mAppBar;
 
 	@Inject AccountAPI accountApi;
