@@ -10,6 +10,7 @@ cp -r "$root/src/main/java/." "$out/"
 if [ "$all" != "true" ]; then
   { grep -v '^\s*\(#\|$\)' "$root/not-yet-built.txt" || true; } | sed 's#^src/main/java/##' > "$out.listed"
   while read -r f; do rm -f "$out/$f"; done < "$out.listed"
+  [ -s "$out.listed" ] || exit 0   # nothing listed: every line stays
   { grep -rl '// needs ' "$out" || true; } | while read -r f; do
     awk 'NR == FNR { listed[$0]; next } !(match($0, /\/\/ needs [^ ]+$/) && substr($0, RSTART + 9) in listed)' \
       "$out.listed" "$f" > "$f.tmp" && mv "$f.tmp" "$f"

@@ -80,7 +80,7 @@ interface AppComponent {
     fun purchaseSummaryComponent(): com.velreria.app.feature.beyond.summary.purchase.PurchaseSummaryComponent.Factory // needs com/velreria/app/feature/beyond/summary/purchase/PurchaseSummaryActivity.kt
     fun inject(purchaseSummaryActivity: com.velreria.app.feature.beyond.summary.purchase.PurchaseSummaryActivity) = purchaseSummaryComponent().create(purchaseSummaryActivity).inject(purchaseSummaryActivity) // needs com/velreria/app/feature/beyond/summary/purchase/PurchaseSummaryActivity.kt
     fun inject(purchaseSummaryDelegate: com.velreria.app.feature.beyond.summary.purchase.PurchaseSummaryDelegate) // needs com/velreria/app/feature/beyond/summary/purchase/PurchaseSummaryDelegate.kt
-    fun inject(boxActivity: com.velreria.app.feature.box.BoxActivity) = com.velreria.app.feature.box.DaggerBoxComponent.factory().create(boxActivity, this).inject(boxActivity) // needs com/velreria/app/feature/box/BoxActivity.kt
+    fun inject(boxActivity: com.velreria.app.feature.box.BoxActivity): Unit = com.velreria.app.feature.box.DaggerBoxComponent.factory().create(boxActivity, this).inject(boxActivity) // needs com/velreria/app/feature/box/BoxActivity.kt
     fun inject(collectionActivity: com.velreria.app.feature.collections.CollectionActivity) // needs com/velreria/app/feature/collections/CollectionActivity.kt
     fun inject(collectionVenuesFragment: com.velreria.app.feature.collections.CollectionVenuesFragment) // needs com/velreria/app/feature/collections/CollectionVenuesFragment.kt
     fun inject(editUserActivity: com.velreria.app.feature.edituser.EditUserActivity) // needs com/velreria/app/feature/edituser/EditUserActivity.kt
