@@ -56,7 +56,7 @@ class ChangePaymentMethodModel : SummaryModel(R.layout.membership_summary_paymen
     fun viewModel(viewModel: MembershipSummaryViewModel) = apply {
         onMutation()
         this.viewModel = viewModel
-        label = if (viewModel.paymentSelected.value == true) viewModel.paymentLabel.value else null
+        label = viewModel.paymentLabel.value?.takeIf { viewModel.paymentSelected.value == true && it.isNotEmpty() }
         icon = viewModel.paymentMethodId.value ?: 0
     }
 

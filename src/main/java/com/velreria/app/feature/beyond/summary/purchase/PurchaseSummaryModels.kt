@@ -71,7 +71,7 @@ class PaymentMethodModel : SummaryModel(R.layout.purchase_summary_payment_method
     fun viewModel(viewModel: PurchaseSummaryViewModel) = apply {
         onMutation()
         this.viewModel = viewModel
-        text = if (viewModel.isPaymentSelected().get()) viewModel.selectedPaymentText().get() else null
+        text = viewModel.selectedPaymentText().get()?.takeIf { viewModel.isPaymentSelected().get() && it.isNotEmpty() }
         icon = viewModel.selectedPaymentIcon().get()
     }
 

@@ -116,8 +116,9 @@ class PurchaseSummaryViewModel(
                 }, {
                     AppLogger.logError(it)
                     view.dismissLoader()
-                    errorMessage.set(messageOf(it))
-                    view.trackPurchaseError(messageOf(it))
+                    val message = messageOf(it)
+                    errorMessage.set(message)
+                    view.trackPurchaseError(message)
                 }))
     }
 
@@ -134,8 +135,9 @@ class PurchaseSummaryViewModel(
                 }, {
                     AppLogger.logError(it)
                     view.dismissLoader()
-                    errorMessage.set(messageOf(it))
-                    view.trackPurchaseError(messageOf(it))
+                    val message = messageOf(it)
+                    errorMessage.set(message)
+                    view.trackPurchaseError(message)
                     subscription?.let { shown -> view.showSubscription(shown) }
                 }))
     }
