@@ -11,7 +11,7 @@ if [ "$all" != "true" ]; then
   grep -v '^\s*\(#\|$\)' "$root/not-yet-built.txt" | sed 's#^src/main/java/##' > "$out.listed"
   while read -r f; do rm -f "$out/$f"; done < "$out.listed"
   { grep -rl '// needs ' "$out" || true; } | while read -r f; do
-    awk 'NR == FNR { listed[$0]; next } !(match($0, /\/\/ needs [^ ]+$/) && substr($0, RSTART + 9) in listed)' \
+    awk 'FILENAME == ARGV[1] { listed[$0]; next } !(match($0, /\/\/ needs [^ ]+$/) && substr($0, RSTART + 9) in listed)' \
       "$out.listed" "$f" > "$f.tmp" && mv "$f.tmp" "$f"
   done
 fi
