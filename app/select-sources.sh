@@ -12,7 +12,7 @@ if [ "$all" != "true" ]; then
   while read -r f; do rm -f "$out/$f"; done < "$out.listed"
   [ -s "$out.listed" ] || exit 0   # nothing listed: every line stays
   { grep -rl '// needs ' "$out" || true; } | while read -r f; do
-    awk 'NR == FNR { listed[$0]; next } !(match($0, /\/\/ needs [^ ]+$/) && substr($0, RSTART + 9) in listed)' \
+    awk 'FILENAME == ARGV[1] { listed[$0]; next } !(match($0, /\/\/ needs [^ ]+$/) && substr($0, RSTART + 9) in listed)' \
       "$out.listed" "$f" > "$f.tmp" && mv "$f.tmp" "$f"
   done
 fi
