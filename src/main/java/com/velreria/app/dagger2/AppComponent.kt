@@ -57,11 +57,13 @@ interface AppComponent {
     fun inject(wishlistCategoryDialog: com.velreria.app.dialog.WishlistCategoryDialog) // needs com/velreria/app/dialog/WishlistCategoryDialog.java
     fun inject(wishlistNeighbourhoodDialog: com.velreria.app.dialog.WishlistNeighbourhoodDialog) // needs com/velreria/app/dialog/WishlistNeighbourhoodDialog.java
     fun inject(mainActivity: com.velreria.app.feature.applaunch.MainActivity) // needs com/velreria/app/feature/applaunch/MainActivity.kt
-    fun inject(beyondFragment: com.velreria.app.feature.beyond.BeyondFragment) // needs com/velreria/app/feature/beyond/BeyondFragment.kt
+    fun beyondComponent(): com.velreria.app.feature.beyond.BeyondComponent.Factory // needs com/velreria/app/feature/beyond/BeyondFragment.kt
+    fun inject(beyondFragment: com.velreria.app.feature.beyond.BeyondFragment) = beyondComponent().create(beyondFragment).inject(beyondFragment) // needs com/velreria/app/feature/beyond/BeyondFragment.kt
     fun dealBuybackComponent(): com.velreria.app.feature.beyond.buybackdeal.DealBuybackComponent.Factory // needs com/velreria/app/feature/beyond/buybackdeal/DealBuybackActivity.kt
     fun inject(dealBuybackActivity: com.velreria.app.feature.beyond.buybackdeal.DealBuybackActivity) = dealBuybackComponent().create(dealBuybackActivity).inject(dealBuybackActivity) // needs com/velreria/app/feature/beyond/buybackdeal/DealBuybackActivity.kt
     fun inject(beyondReferralWebviewActivity: com.velreria.app.feature.beyond.campaign.BeyondReferralWebviewActivity) // needs com/velreria/app/feature/beyond/campaign/BeyondReferralWebviewActivity.kt
-    fun inject(dealRedemptionActivity: com.velreria.app.feature.beyond.deals.DealRedemptionActivity) // needs com/velreria/app/feature/beyond/deals/DealRedemptionActivity.kt
+    fun dealRedemptionComponent(): com.velreria.app.feature.beyond.deals.DealRedemptionComponent.Factory // needs com/velreria/app/feature/beyond/deals/DealRedemptionActivity.kt
+    fun inject(dealRedemptionActivity: com.velreria.app.feature.beyond.deals.DealRedemptionActivity) = dealRedemptionComponent().create(dealRedemptionActivity).inject(dealRedemptionActivity) // needs com/velreria/app/feature/beyond/deals/DealRedemptionActivity.kt
     fun feedbackComponent(): com.velreria.app.feature.beyond.feedback.FeedbackComponent.Factory // needs com/velreria/app/feature/beyond/feedback/FeedbackActivity.kt
     fun inject(feedbackActivity: com.velreria.app.feature.beyond.feedback.FeedbackActivity) = feedbackComponent().create(feedbackActivity).inject(feedbackActivity) // needs com/velreria/app/feature/beyond/feedback/FeedbackActivity.kt
     fun redemptionHistoryComponent(): com.velreria.app.feature.beyond.history.RedemptionHistoryComponent.Factory // needs com/velreria/app/feature/beyond/history/RedemptionHistoryActivity.kt
@@ -72,9 +74,11 @@ interface AppComponent {
     fun inject(selectPaymentActivity: com.velreria.app.feature.beyond.payment.SelectPaymentActivity) = paymentComponent().create(selectPaymentActivity).inject(selectPaymentActivity) // needs com/velreria/app/feature/beyond/payment/SelectPaymentActivity.kt
     fun inject(rewardsShopWebviewActivity: com.velreria.app.feature.beyond.rewards.RewardsShopWebviewActivity) // needs com/velreria/app/feature/beyond/rewards/RewardsShopWebviewActivity.kt
     fun inject(selectPlanWebviewActivity: com.velreria.app.feature.beyond.selectplan.SelectPlanWebviewActivity) // needs com/velreria/app/feature/beyond/selectplan/SelectPlanWebviewActivity.kt
-    fun inject(membershipSummaryActivity: com.velreria.app.feature.beyond.summary.membership.MembershipSummaryActivity) // needs com/velreria/app/feature/beyond/summary/membership/MembershipSummaryActivity.kt
+    fun membershipSummaryComponent(): com.velreria.app.feature.beyond.summary.membership.MembershipSummaryComponent.Factory // needs com/velreria/app/feature/beyond/summary/membership/MembershipSummaryActivity.kt
+    fun inject(membershipSummaryActivity: com.velreria.app.feature.beyond.summary.membership.MembershipSummaryActivity) = membershipSummaryComponent().create(membershipSummaryActivity).inject(membershipSummaryActivity) // needs com/velreria/app/feature/beyond/summary/membership/MembershipSummaryActivity.kt
     fun inject(purchaseSuccessActivity: com.velreria.app.feature.beyond.summary.purchase.PurchaseSuccessActivity) // needs com/velreria/app/feature/beyond/summary/purchase/PurchaseSuccessActivity.kt
-    fun inject(purchaseSummaryActivity: com.velreria.app.feature.beyond.summary.purchase.PurchaseSummaryActivity) // needs com/velreria/app/feature/beyond/summary/purchase/PurchaseSummaryActivity.kt
+    fun purchaseSummaryComponent(): com.velreria.app.feature.beyond.summary.purchase.PurchaseSummaryComponent.Factory // needs com/velreria/app/feature/beyond/summary/purchase/PurchaseSummaryActivity.kt
+    fun inject(purchaseSummaryActivity: com.velreria.app.feature.beyond.summary.purchase.PurchaseSummaryActivity) = purchaseSummaryComponent().create(purchaseSummaryActivity).inject(purchaseSummaryActivity) // needs com/velreria/app/feature/beyond/summary/purchase/PurchaseSummaryActivity.kt
     fun inject(purchaseSummaryDelegate: com.velreria.app.feature.beyond.summary.purchase.PurchaseSummaryDelegate) // needs com/velreria/app/feature/beyond/summary/purchase/PurchaseSummaryDelegate.kt
     fun inject(boxActivity: com.velreria.app.feature.box.BoxActivity) = com.velreria.app.feature.box.DaggerBoxComponent.factory().create(boxActivity, this).inject(boxActivity) // needs com/velreria/app/feature/box/BoxActivity.kt
     fun inject(collectionActivity: com.velreria.app.feature.collections.CollectionActivity) // needs com/velreria/app/feature/collections/CollectionActivity.kt
