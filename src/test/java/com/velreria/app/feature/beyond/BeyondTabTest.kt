@@ -41,7 +41,7 @@ class BeyondTabTest {
         return activity to fragment
     }
 
-    private fun names(fragment: BeyondFragment) = fragment.controller.venues.filterIsInstance<BeyondVenueResource>().map { it.name }
+    private fun names(fragment: BeyondFragment) = fragment.controller.venues.filterIsInstance<BeyondVenueResource>().mapNotNull { it.name }
 
     private fun deals(fragment: BeyondFragment) = fragment.controller.venues.filterIsInstance<BeyondVenueResource>().flatMap { it.deals!! }
 
