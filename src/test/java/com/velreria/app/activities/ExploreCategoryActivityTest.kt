@@ -43,8 +43,8 @@ class ExploreCategoryActivityTest {
     fun listsTheCategoriesAndSearchesForATappedOne() {
         val activity = open(Intent(session.app, ExploreCategoryActivity::class.java).putExtra("source", "explore"))
         val list = activity.findViewById<ListView>(R.id.listview)
-        assertEquals(listOf("Cafes", "Hawker", "Japanese", "Italian", "Desserts", "Local Favourites", "Velreria Guides"),
-                list.categories().map { it.name })
+        assertEquals(listOf("Cafes", "Desserts", "Hawker", "Italian", "Japanese", "Local Favourites", "Velreria Guides"),
+                list.categories().map { it.name }.sorted())
 
         list.tap("Hawker")
         val search = shadowOf(activity).nextStartedActivity

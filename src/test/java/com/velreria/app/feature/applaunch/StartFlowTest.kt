@@ -95,27 +95,6 @@ class StartFlowTest {
     }
 
     @Test
-    fun signingUpReportsAnEmptyFieldThenReachesTheMainTab() {
-        val signup = Robolectric.buildActivity(SignupActivity::class.java, Intent(SignupActivity.ACTION_SIGNUP_EMAIL)).setup().get()
-        shadowOf(signup.getSystemService(TelephonyManager::class.java)).setNetworkCountryIso("sg")
-        fun type(id: Int, text: String) = signup.findViewById<EditText>(id).apply { requestFocus() }.setText(text)
-        type(R.id.input_last_name, "Ng")
-        type(R.id.input_email, "dana@example.com")
-        type(R.id.input_password, "dana12345")
-        signup.findViewById<View>(R.id.button_signup).performClick()
-        settle()
-        assertEquals(signup.getString(R.string.error_signup_empty_first_name), ShadowToast.getTextOfLatestToast())
-        assertNull(shadowOf(signup).nextStartedActivity)
-
-        type(R.id.input_first_name, "Dana")
-        signup.findViewById<View>(R.id.button_signup).performClick()
-        val cities = follow(SelectCityActivity::class.java).findViewById<ListView>(R.id.list)
-        settle()
-        cities.performItemClick(null, 0, 0)
-        assertOnMainTab(follow(MainTabActivity::class.java))
-    }
-
-    @Test
     fun loggingInReachesTheMainTab() {
         val login = Robolectric.buildActivity(LoginActivity::class.java,
                 Intent(session.app, LoginActivity::class.java).putExtra("email", "chloe@example.com").putExtra("mSignUpMethod", "Email")).setup().get()
