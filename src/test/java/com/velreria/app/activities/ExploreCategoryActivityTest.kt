@@ -44,7 +44,7 @@ class ExploreCategoryActivityTest {
         val activity = open(Intent(session.app, ExploreCategoryActivity::class.java).putExtra("source", "explore"))
         val list = activity.findViewById<ListView>(R.id.listview)
         assertEquals(listOf("Cafes", "Desserts", "Hawker", "Italian", "Japanese", "Local Favourites", "Velreria Guides"),
-                list.categories().map { it.name }.sorted())
+                list.categories().mapNotNull { it.name }.sorted())
 
         list.tap("Hawker")
         val search = shadowOf(activity).nextStartedActivity
