@@ -43,7 +43,7 @@ class ExploreCategoryActivityTest {
     fun listsTheCategoriesAndSearchesForATappedOne() {
         val activity = open(Intent(session.app, ExploreCategoryActivity::class.java).putExtra("source", "explore"))
         val list = activity.findViewById<ListView>(R.id.listview)
-        assertEquals(listOf("Cafes", "Hawker", "Japanese", "Italian", "Desserts", "Local Favourites", "Velreria Guides"),
+        assertEquals(listOf("Cafes", "Desserts", "Hawker", "Italian", "Japanese", "Local Favourites", "Velreria Guides"),
                 list.categories().map { it.name })
 
         list.tap("Hawker")

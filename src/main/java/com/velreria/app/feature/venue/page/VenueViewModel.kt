@@ -28,14 +28,13 @@ class VenueViewModel(
     }
 
     /**
-     * The venue passed in shows at once; the full venue replaces it once loaded.
+     * The venue passed in (a list may hand on no more than its id) is loaded in full, then shown.
      */
     fun load(venue: Venue?) {
         if (venue == null) {
             navigator.showErrorState()
             return
         }
-        navigator.bindVenue(venue)
         fetch(venueApi.venue(venue.id), deepLink = false)
     }
 
