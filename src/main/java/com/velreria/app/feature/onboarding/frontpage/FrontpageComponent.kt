@@ -3,6 +3,7 @@ package com.velreria.app.feature.onboarding.frontpage
 import com.velreria.app.dagger2.AppComponent
 import dagger.Component
 
+@com.velreria.app.dagger2.ActivityScope
 @Component(dependencies = [AppComponent::class], modules = [FrontpageModule::class])
 interface FrontpageComponent {
     fun inject(activity: FrontpageActivity)

@@ -8,6 +8,7 @@ import dagger.Component
 import dagger.Module
 import dagger.Provides
 
+@com.velreria.app.dagger2.ActivityScope
 @Component(dependencies = [AppComponent::class], modules = [SelectCategoryView::class])
 interface PhoneComponent {
     fun inject(activity: SendOtpActivity)

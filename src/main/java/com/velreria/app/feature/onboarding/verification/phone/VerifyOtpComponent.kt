@@ -11,6 +11,7 @@ import dagger.Module
 import dagger.Provides
 import io.reactivex.subjects.PublishSubject
 
+@com.velreria.app.dagger2.ActivityScope
 @Component(dependencies = [AppComponent::class], modules = [VerifyOtpModule::class])
 interface VerifyOtpComponent {
     fun inject(activity: VerifyOtpActivity)
