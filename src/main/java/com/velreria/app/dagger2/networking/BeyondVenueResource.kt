@@ -1,6 +1,7 @@
 package com.velreria.app.dagger2.networking
 
 import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 import moe.banana.jsonapi2.JsonApi
 
 /**
@@ -10,6 +11,7 @@ import moe.banana.jsonapi2.JsonApi
 class BeyondVenueResource : VenueResource() {
     @field:Json(name = "deals") var deals: List<BeyondDealItem>? = null
 
+    @JsonClass(generateAdapter = true)
     class BeyondDealItem {
         @field:Json(name = "id") var id: Long? = null
         @field:Json(name = "title") var title: String? = null

@@ -1,6 +1,7 @@
 package com.velreria.app.dagger2.networking
 
 import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 import moe.banana.jsonapi2.JsonApi
 import moe.banana.jsonapi2.Resource
 
@@ -13,6 +14,7 @@ abstract class BeyondWidget : Resource() {
     @field:Json(name = "subtitle") var subtitle: String? = null
     @field:Json(name = "items") var items: List<Item>? = null
 
+    @JsonClass(generateAdapter = true)
     class Item {
         @field:Json(name = "title") var title: String? = null
         @field:Json(name = "image_url") var imageUrl: String? = null
