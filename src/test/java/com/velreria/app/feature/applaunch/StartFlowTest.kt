@@ -8,6 +8,7 @@ import android.view.View
 import android.telephony.TelephonyManager
 import android.widget.EditText
 import android.widget.ListView
+import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.roughike.bottombar.BottomBar
 import com.velreria.app.R
@@ -32,7 +33,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowToast
 
 /**
  * The start flow against the replacement server, from the launcher (the splash) on, with the
@@ -102,9 +102,11 @@ class StartFlowTest {
         type(R.id.input_last_name, "Ng")
         type(R.id.input_email, "dana@example.com")
         type(R.id.input_password, "dana12345")
+        type(R.id.input_first_name, "D")
+        type(R.id.input_first_name, "")
         signup.findViewById<View>(R.id.button_signup).performClick()
         settle()
-        assertEquals(signup.getString(R.string.error_signup_empty_first_name), ShadowToast.getTextOfLatestToast())
+        assertEquals(signup.getString(R.string.error_signup_empty_first_name), signup.findViewById<TextView>(R.id.signup_error_msg).text.toString())
         assertNull(shadowOf(signup).nextStartedActivity)
 
         type(R.id.input_first_name, "Dana")
