@@ -113,6 +113,9 @@ class StartFlowTest {
         signup.findViewById<View>(R.id.button_signup).performClick()
         val cities = follow(SelectCityActivity::class.java).findViewById<ListView>(R.id.list)
         settle()
+        // The new account is signed in, placed by the device's network country.
+        assertEquals("Singapore", session.app.appComponent.global().owner!!.location.city)
+        assertTrue(store.isLoggedIn())
         cities.performItemClick(null, 0, 0)
         assertOnMainTab(follow(MainTabActivity::class.java))
     }

@@ -5,12 +5,9 @@ import android.os.Looper
 import android.telephony.TelephonyManager
 import android.widget.EditText
 import com.velreria.app.R
-import com.velreria.app.activities.SelectCityActivity
-import com.velreria.app.helpers.Global
 import com.velreria.server.VelreriaServer
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
@@ -21,8 +18,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Email sign-up through the form against the replacement server: a new account is created and
- * signed in; a taken email shows the server's message and opens nothing.
+ * Email sign-up through the form against the replacement server: a taken email shows the server's
+ * message and opens nothing (a new account: StartFlowTest).
  */
 @RunWith(RobolectricTestRunner::class)
 class SignupActivityTest {
@@ -54,18 +51,6 @@ class SignupActivityTest {
             Thread.sleep(50)
         }
         return activity
-    }
-
-    @Test
-    fun emailSignUpCreatesTheAccountAndOpensTheCityPicker() {
-        val activity = signUp("dana@example.com")
-        val next = shadowOf(activity).nextStartedActivity
-        assertEquals(SelectCityActivity::class.java.name, next.component!!.className)
-        assertEquals(true, next.getBooleanExtra("launchIntent", false))
-        val owner = Global.with(activity).owner!!
-        assertEquals("dana@example.com", owner.email)
-        assertNotNull(owner.authToken)
-        assertEquals("Singapore", owner.location.city)
     }
 
     @Test
