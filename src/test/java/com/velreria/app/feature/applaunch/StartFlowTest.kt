@@ -8,6 +8,7 @@ import android.view.View
 import android.telephony.TelephonyManager
 import android.widget.EditText
 import android.widget.ListView
+import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.roughike.bottombar.BottomBar
 import com.velreria.app.R
@@ -32,7 +33,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowToast
 
 /**
  * The start flow against the replacement server, from the launcher (the splash) on, with the
@@ -92,6 +92,32 @@ class StartFlowTest {
     fun aNewUserOnTheLauncherReachesTheFrontpage() {
         val frontpage = follow(FrontpageActivity::class.java, launcher())
         assertEquals(3, frontpage.findViewById<ViewPager>(R.id.pager).adapter!!.count)
+    }
+
+    @Test
+    fun signingUpReportsAnEmptyFieldThenReachesTheMainTab() {
+        val signup = Robolectric.buildActivity(SignupActivity::class.java, Intent(SignupActivity.ACTION_SIGNUP_EMAIL)).setup().get()
+        shadowOf(signup.getSystemService(TelephonyManager::class.java)).setNetworkCountryIso("sg")
+        fun type(id: Int, text: String) = signup.findViewById<EditText>(id).apply { requestFocus() }.setText(text)
+        type(R.id.input_last_name, "Ng")
+        type(R.id.input_email, "dana@example.com")
+        type(R.id.input_password, "dana12345")
+        type(R.id.input_first_name, "D")
+        type(R.id.input_first_name, "")
+        signup.findViewById<View>(R.id.button_signup).performClick()
+        settle()
+        assertEquals(signup.getString(R.string.error_signup_empty_first_name), signup.findViewById<TextView>(R.id.signup_error_msg).text.toString())
+        assertNull(shadowOf(signup).nextStartedActivity)
+
+        type(R.id.input_first_name, "Dana")
+        signup.findViewById<View>(R.id.button_signup).performClick()
+        val cities = follow(SelectCityActivity::class.java).findViewById<ListView>(R.id.list)
+        settle()
+        // The new account is signed in, placed by the device's network country.
+        assertEquals("Singapore", session.app.appComponent.global().owner!!.location.city)
+        assertTrue(store.isLoggedIn())
+        cities.performItemClick(null, 0, 0)
+        assertOnMainTab(follow(MainTabActivity::class.java))
     }
 
     @Test
