@@ -54,5 +54,9 @@ object ErrorHandler {
         return context.getString(R.string.error_default)
     }
 
+    /** The server's own message for a failed request, else the error's own message. */
+    fun serverMessage(error: Throwable): String =
+            (error as? RetrofitException)?.getErrorBodyAs(EnvelopError::class.java)?.error?.message ?: error.message ?: ""
+
     private fun toast(context: Context, message: String) = Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
 }

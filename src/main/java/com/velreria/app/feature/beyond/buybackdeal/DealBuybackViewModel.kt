@@ -2,10 +2,9 @@ package com.velreria.app.feature.beyond.buybackdeal
 
 import androidx.databinding.ObservableField
 import com.velreria.app.core.rx.scheduler.SchedulerProvider
-import com.velreria.app.data.RetrofitException
 import com.velreria.app.data.retrofit.RedemptionAPI
+import com.velreria.app.feature.ErrorHandler
 import com.velreria.app.logging.core.AppLogger
-import com.velreria.app.models.EnvelopError
 import com.velreria.app.models.Redemption
 import io.reactivex.disposables.CompositeDisposable
 
@@ -35,7 +34,7 @@ class DealBuybackViewModel(
                 }, {
                     AppLogger.logError(it)
                     view.hideLoading()
-                    view.showRetrySnackbar(messageOf(it))
+                    view.showRetrySnackbar(ErrorHandler.serverMessage(it))
                 }))
     }
 
@@ -54,10 +53,7 @@ class DealBuybackViewModel(
                 }, {
                     AppLogger.logError(it)
                     view.hideLoading()
-                    view.showError(messageOf(it))
+                    view.showError(ErrorHandler.serverMessage(it))
                 }))
     }
-
-    private fun messageOf(error: Throwable): String =
-            (error as? RetrofitException)?.getErrorBodyAs(EnvelopError::class.java)?.error?.message ?: error.message ?: ""
 }

@@ -2,11 +2,10 @@ package com.velreria.app.feature.beyond.deals
 
 import androidx.databinding.ObservableField
 import com.velreria.app.core.rx.scheduler.SchedulerProvider
-import com.velreria.app.data.RetrofitException
 import com.velreria.app.data.retrofit.RedemptionAPI
+import com.velreria.app.feature.ErrorHandler
 import com.velreria.app.helpers.Global
 import com.velreria.app.logging.core.AppLogger
-import com.velreria.app.models.EnvelopError
 import com.velreria.app.models.Redemption
 import io.reactivex.disposables.CompositeDisposable
 
@@ -39,7 +38,7 @@ class DealViewModel(
                 }, {
                     AppLogger.logError(it)
                     view.hideLoading()
-                    view.showError(messageOf(it))
+                    view.showError(ErrorHandler.serverMessage(it))
                 }))
     }
 
@@ -61,12 +60,9 @@ class DealViewModel(
                 }, {
                     AppLogger.logError(it)
                     view.hideLoading()
-                    view.onRedeemError(messageOf(it), deal.id)
+                    view.onRedeemError(ErrorHandler.serverMessage(it), deal.id)
                 }))
     }
 
     fun openFeedback() = view.openFeedback()
-
-    private fun messageOf(error: Throwable): String =
-            (error as? RetrofitException)?.getErrorBodyAs(EnvelopError::class.java)?.error?.message ?: error.message ?: ""
 }

@@ -4,11 +4,10 @@ import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField
 import androidx.databinding.ObservableInt
 import com.velreria.app.core.rx.scheduler.SchedulerProvider
-import com.velreria.app.data.RetrofitException
 import com.velreria.app.data.retrofit.StripeAPI
+import com.velreria.app.feature.ErrorHandler
 import com.velreria.app.helpers.Global
 import com.velreria.app.logging.core.AppLogger
-import com.velreria.app.models.EnvelopError
 import com.velreria.app.models.Subscription
 import io.reactivex.disposables.CompositeDisposable
 import java.math.BigDecimal
@@ -79,7 +78,7 @@ class PurchaseSummaryViewModel(
                     loadPreview()
                 }, {
                     AppLogger.logError(it)
-                    view.showErrorMessage(messageOf(it))
+                    view.showErrorMessage(ErrorHandler.serverMessage(it))
                 }))
     }
 
@@ -116,7 +115,7 @@ class PurchaseSummaryViewModel(
                 }, {
                     AppLogger.logError(it)
                     view.dismissLoader()
-                    val message = messageOf(it)
+                    val message = ErrorHandler.serverMessage(it)
                     errorMessage.set(message)
                     view.trackPurchaseError(message)
                 }))
@@ -135,13 +134,10 @@ class PurchaseSummaryViewModel(
                 }, {
                     AppLogger.logError(it)
                     view.dismissLoader()
-                    val message = messageOf(it)
+                    val message = ErrorHandler.serverMessage(it)
                     errorMessage.set(message)
                     view.trackPurchaseError(message)
                     subscription?.let { shown -> view.showSubscription(shown) }
                 }))
     }
-
-    private fun messageOf(error: Throwable): String =
-            (error as? RetrofitException)?.getErrorBodyAs(EnvelopError::class.java)?.error?.message ?: error.message ?: ""
 }
