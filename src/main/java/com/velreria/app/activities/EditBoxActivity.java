@@ -195,7 +195,7 @@ public class EditBoxActivity extends BaseActivity implements CategoryPickerDialo
         // activity lifecycle.
         categoryService
             .fetchCategories(false)
-            .observeOn(schedulers.io())
+            .observeOn(schedulers.ui())
             .doOnSubscribe(new Consumer<Disposable>() {
                 @Override
                 public void accept(Disposable d) {
@@ -357,7 +357,7 @@ public class EditBoxActivity extends BaseActivity implements CategoryPickerDialo
         (action.equals("com.velreria.app.NEW_BOX")
             ? boxRepository.create(post)
             : boxRepository.update(box, post))
-                .observeOn(schedulers.io())
+                .observeOn(schedulers.ui())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable d) {
