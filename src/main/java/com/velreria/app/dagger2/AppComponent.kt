@@ -115,6 +115,7 @@ interface AppComponent {
     fun selectCategoryComponent(): com.velreria.app.feature.selectcategory.SelectCategoryComponent.Factory // needs com/velreria/app/feature/selectcategory/SelectCategoryActivity.kt
     fun inject(selectCategoryActivity: com.velreria.app.feature.selectcategory.SelectCategoryActivity) = selectCategoryComponent().create(selectCategoryActivity).inject(selectCategoryActivity) // needs com/velreria/app/feature/selectcategory/SelectCategoryActivity.kt
     fun inject(createVenueActivity: com.velreria.app.feature.selectfoodlocation.CreateVenueActivity) // needs com/velreria/app/feature/selectfoodlocation/CreateVenueActivity.kt
+    fun inject(locationFragment: com.velreria.app.feature.selectfoodlocation.LocationFragment) // needs com/velreria/app/feature/selectfoodlocation/LocationFragment.kt
     fun inject(selectFoodLocationActivity: com.velreria.app.feature.selectfoodlocation.SelectFoodLocationActivity) // needs com/velreria/app/feature/selectfoodlocation/SelectFoodLocationActivity.kt
     fun selectNeighbourhoodComponent(): com.velreria.app.feature.selectneighbourhood.SelectNeighbourhoodComponent.Factory // needs com/velreria/app/feature/selectneighbourhood/SelectNeighbourhoodActivity.kt
     fun inject(selectNeighbourhoodActivity: com.velreria.app.feature.selectneighbourhood.SelectNeighbourhoodActivity) = selectNeighbourhoodComponent().create(selectNeighbourhoodActivity).inject(selectNeighbourhoodActivity) // needs com/velreria/app/feature/selectneighbourhood/SelectNeighbourhoodActivity.kt
