@@ -1,25 +1,23 @@
 // Stand-in for RxActivityResult 0.5.0-2.x (com.github.VictorAlbertos:RxActivityResult, not served): starts an
-// intent for a result from an activity or a fragment and emits that result once, through a headless fragment.
+// intent for a result from any activity or a fragment and emits that result once, through a headless platform
+// fragment on the activity (a plain Activity has no support fragment manager).
 package rx_activity_result2
 
 import android.app.Activity
 import android.content.Intent
 import android.content.IntentSender
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.FragmentManager
 import io.reactivex.Observable
 
 object RxActivityResult {
 
     @JvmStatic
-    fun <T : Activity> on(activity: T): Builder<T> =
-            Builder(activity, (activity as FragmentActivity).supportFragmentManager)
+    fun <T : Activity> on(activity: T): Builder<T> = Builder(activity, activity)
 
     @JvmStatic
-    fun <T : Fragment> on(fragment: T): Builder<T> = Builder(fragment, fragment.childFragmentManager)
+    fun <T : Fragment> on(fragment: T): Builder<T> = Builder(fragment, fragment.requireActivity())
 
-    class Builder<T : Any> internal constructor(private val ui: T, private val fragmentManager: FragmentManager) {
+    class Builder<T : Any> internal constructor(private val ui: T, private val activity: Activity) {
 
         fun startIntent(intent: Intent): Observable<Result<T>> = start { it.startActivityForResult(intent, REQUEST_CODE) }
 
@@ -28,14 +26,14 @@ object RxActivityResult {
             it.startIntentSenderForResult(intentSender, REQUEST_CODE, fillInIntent, flagsMask, flagsValues, extraFlags, null)
         }
 
-        private fun start(launch: (Fragment) -> Unit): Observable<Result<T>> = Observable.create { emitter ->
+        private fun start(launch: (ResultHolderFragment) -> Unit): Observable<Result<T>> = Observable.create { emitter ->
             val holder = ResultHolderFragment()
             holder.onResult = { resultCode, data ->
                 emitter.onNext(Result(ui, REQUEST_CODE, resultCode, data))
                 emitter.onComplete()
             }
             holder.launch = launch
-            fragmentManager.beginTransaction().add(holder, TAG + System.identityHashCode(holder)).commitNow()
+            activity.fragmentManager.beginTransaction().add(holder, TAG + System.identityHashCode(holder)).commitNow()
         }
     }
 
@@ -56,14 +54,15 @@ class Result<out T : Any>(private val targetUI: T, private val requestCode: Int,
 }
 
 /** Starts the intent once it is attached and removes itself when the result arrives. */
-class ResultHolderFragment : Fragment() {
-    internal var launch: ((Fragment) -> Unit)? = null
+@Suppress("DEPRECATION")
+class ResultHolderFragment : android.app.Fragment() {
+    internal var launch: ((ResultHolderFragment) -> Unit)? = null
     internal var onResult: ((Int, Intent?) -> Unit)? = null
 
     override fun onCreate(savedInstanceState: android.os.Bundle?) {
         super.onCreate(savedInstanceState)
         // A holder restored after the process died has no subscriber left to answer.
-        if (launch == null) parentFragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
+        if (launch == null) fragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
         launch?.invoke(this)
         launch = null
     }
@@ -72,6 +71,6 @@ class ResultHolderFragment : Fragment() {
         super.onActivityResult(requestCode, resultCode, data)
         onResult?.invoke(resultCode, data)
         onResult = null
-        parentFragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
+        fragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
     }
 }
