@@ -98,14 +98,14 @@ class SortFilterViewModel(private val navigator: SortFilterNavigator) {
     fun onNeighbourhoodsClicked() {
         navigator.selectNeighbourhoods(neighbourhoods).subscribe({
             neighbourhoods = it
-            sortFilters["area_id"] = it.first().id.toString()
+            sortFilters["area_id"] = it.joinToString(",") { area -> area.id.toString() }
         }, { AppLogger.logError(it) })
     }
 
     fun onCategoriesClicked() {
         navigator.selectCategories(categories).subscribe({
             categories = it
-            sortFilters["category_id"] = it.first().id.toString()
+            sortFilters["category_id"] = it.joinToString(",") { category -> category.id.toString() }
         }, { AppLogger.logError(it) })
     }
 

@@ -1,6 +1,9 @@
 package com.velreria.app.feature.beyond
 
 import android.content.Intent
+import android.os.Looper
+import android.view.MotionEvent
+import android.view.View
 import android.widget.TextView
 import com.flipboard.bottomsheet.commons.MenuSheetView
 import com.velreria.app.R
@@ -9,6 +12,7 @@ import com.velreria.app.dagger2.networking.HeaderWidget
 import com.velreria.app.feature.beyond.summary.membership.MembershipSummaryActivity
 import com.velreria.app.feature.beyond.summary.purchase.PurchaseSummaryActivity
 import com.velreria.app.feature.maintab.MainTabActivity
+import com.velreria.app.feature.selectcategory.SelectCategoryActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -18,11 +22,15 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.time.Duration
 
 /**
  * The Beyond tab in the main tab against the replacement server: a visitor is invited to the plans
  * and sees the partners' deals locked, a member sees them available and reaches the membership,
- * and the filter sheet and the sort menu change which partners are listed and in what order.
+ * and the filter sheet and the sort menu change which partners are listed and in what order; the
+ * categories picked for the filter all count, and every button of the banner row takes a tap on a
+ * phone's width.
  */
 @RunWith(RobolectricTestRunner::class)
 class BeyondTabTest {
@@ -100,5 +108,50 @@ class BeyondTabTest {
         session.waitUntil { names(fragment) == listOf("Sushi Kou", "Gelato Lab", "Trattoria Lucca", "Tiong Bahru Bakery") }
         fragment.nonMemberBinding.executePendingBindings()
         assertEquals("Newest", fragment.nonMemberBinding.sortButton.text.toString())
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-hdpi")
+    fun everyBannerButtonTakesATapOnAPhone() {
+        val (activity, fragment) = openTab()
+        session.waitUntil { fragment.viewModel.hasReferral.get() }
+        val binding = fragment.nonMemberBinding
+        binding.executePendingBindings()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        val shadow = shadowOf(activity)
+        while (shadow.nextStartedActivity != null) Unit
+        val opened = listOf(binding.bannerButton, binding.learnMoreButton, binding.historyButton, binding.referralButton).map { button ->
+            // the whole button shows, no narrower than a button can be
+            assertTrue(button.text.toString(), button.width >= button.minWidth)
+            // a finger's touch at the button's centre, given to the window
+            val at = IntArray(2).also { button.getLocationInWindow(it) }
+            for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+                button.rootView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + button.width / 2f, at[1] + button.height / 2f, 0))
+            }
+            shadowOf(Looper.getMainLooper()).idle()
+            shadow.nextStartedActivity?.component?.className?.substringAfterLast('.')
+        }
+        assertEquals(listOf("PurchaseSummaryActivity", "SelectPlanWebviewActivity", "RedemptionHistoryActivity", "BeyondReferralWebviewActivity"), opened)
+    }
+
+    @Test
+    fun everyPickedCategoryFilters() {
+        val (activity, fragment) = openTab()
+        val shadow = shadowOf(activity)
+        while (shadow.nextStartedActivity != null) Unit
+        fragment.nonMemberBinding.filterButton.performClick()
+        val sheet = fragment.bottomSheetFilterBinding
+        sheet.executePendingBindings()
+        sheet.categoriesButton.performClick()
+        val pick = shadow.nextStartedActivity
+        val picker = Robolectric.buildActivity(SelectCategoryActivity::class.java, pick).setup().get()
+        session.waitUntil { ScreenRows.texts(picker, R.id.recyclerView).contains("Desserts") }
+        ScreenRows.tap(picker, R.id.recyclerView, "Japanese")
+        ScreenRows.tap(picker, R.id.recyclerView, "Desserts")
+        picker.findViewById<View>(R.id.applyButton).performClick()
+        shadow.receiveResult(pick, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+
+        sheet.applyButton.performClick()
+        session.waitUntil { names(fragment).toSet() == setOf("Sushi Kou", "Gelato Lab", "Tiong Bahru Bakery") }
     }
 }

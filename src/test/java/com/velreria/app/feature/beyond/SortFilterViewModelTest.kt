@@ -10,17 +10,20 @@ import org.junit.Test
 
 /**
  * The rules the Beyond tab's sort and filters rest on: the server's filters seeding the toggles
- * leave the request alone, and "Nearby" sorts by distance only with a granted location.
+ * leave the request alone, "Nearby" sorts by distance only with a granted location, and every
+ * picked area and category is sent, comma-separated.
  */
 class SortFilterViewModelTest {
     private val applied = mutableListOf<Map<String, String>>()
     private var location = Maybe.just("1.28,103.85")
+    private var pickedAreas: List<Neighbourhood>? = null
+    private var pickedCategories: List<Category>? = null
 
     private val navigator = object : SortFilterNavigator {
         override fun requestLocationName() = Single.just("Nearby")
         override fun getCurrentLocation() = location
-        override fun selectNeighbourhoods(selected: List<Neighbourhood>?) = Maybe.empty<List<Neighbourhood>>()
-        override fun selectCategories(selected: List<Category>?) = Maybe.empty<List<Category>>()
+        override fun selectNeighbourhoods(selected: List<Neighbourhood>?) = pickedAreas?.let { Maybe.just(it) } ?: Maybe.empty()
+        override fun selectCategories(selected: List<Category>?) = pickedCategories?.let { Maybe.just(it) } ?: Maybe.empty()
         override fun showFilterSheet() = Unit
         override fun dismiss() = Unit
         override fun resetFilters() = Unit
@@ -58,5 +61,14 @@ class SortFilterViewModelTest {
         location = Maybe.empty()
         viewModel.onSortClicked()
         assertEquals(mapOf("sort" to "distance"), applied.last())
+    }
+
+    @Test
+    fun everyPickIsSent() {
+        pickedAreas = listOf(Neighbourhood(12, "Bugis"), Neighbourhood(11, "Tanjong Pagar"))
+        pickedCategories = listOf(Category(3, "Japanese", null, null), Category(5, "Desserts", null, null))
+        viewModel.onNeighbourhoodsClicked()
+        viewModel.onCategoriesClicked()
+        assertEquals(mapOf("area_id" to "12,11", "category_id" to "3,5"), viewModel.sortFilters)
     }
 }

@@ -18,6 +18,7 @@ import com.velreria.server.VelreriaServer.Raw;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
@@ -207,8 +208,8 @@ final class BeyondRoutes {
         JsonObject viewer = c.user();
         double[] at = Store.latLng(c.q("location"));
         long city = s.cityId(at, viewer);
-        Long category = c.qLong("category_id");
-        Long area = c.qLong("area_id");
+        List<Long> categories = idList(c, "category_id");
+        List<Long> areas = idList(c, "area_id");
         String before = c.q("deals_expiring_before");
         List<JsonObject> partners = Store.where(s.venues.values(), v -> bool(v, "beyond_partner") && lng(v, "city_id") == city);
         List<JsonObject> found = Store.where(partners, v -> {
@@ -216,8 +217,8 @@ final class BeyondRoutes {
             if ("1".equals(c.q("open_now")) && !Store.openNow(str(v, "opening_hours"))) return false;
             if ("1".equals(c.q("beyond_newly_added")) && !bool(v, "beyond_newly_added")) return false;
             if ("1".equals(c.q("beyond_takeaway")) && !bool(v, "takeaway")) return false;
-            if (category != null && !Store.ids(v, "category_ids").contains(category)) return false;
-            if (area != null && lng(v, "neighbourhood_id") != area) return false;
+            if (categories != null && Collections.disjoint(Store.ids(v, "category_ids"), categories)) return false;
+            if (areas != null && !areas.contains(lng(v, "neighbourhood_id"))) return false;
             return before == null || s.deals.values().stream().anyMatch(d -> lng(d, "venue_id") == lng(v, "id")
                     && str(d, "expires_at").substring(0, 10).compareTo(before.substring(0, Math.min(10, before.length()))) <= 0);
         });
@@ -242,6 +243,18 @@ final class BeyondRoutes {
                 "beyond_takeaway", flag(c, "beyond_takeaway"), "deals_expiring_before", before == null ? "" : before, "category_id", c.q("category_id"),
                 "area_id", c.q("area_id"));
         return Raw.jsonApi(VenueRoutes.document(data, List.of(), null, obj("filters", filters, "partner_count", String.valueOf(partners.size()))));
+    }
+
+    /** The ids of a filter as the app sends its picks, comma-separated ("3,17"); null when not sent. */
+    private static List<Long> idList(Call c, String name) {
+        if (c.q(name) == null) return null;
+        List<Long> ids = new ArrayList<>();
+        try {
+            for (String part : c.q(name).split(",")) if (!part.isBlank()) ids.add(Long.valueOf(part.trim()));
+        } catch (NumberFormatException e) {
+            throw new ApiError(400, "bad_request", name + " must be comma-separated numbers");
+        }
+        return ids;
     }
 
     private static String flag(Call c, String name) {
