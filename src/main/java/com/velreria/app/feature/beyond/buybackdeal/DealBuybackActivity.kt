@@ -130,6 +130,7 @@ class DealBuybackActivity : BaseActivity(), DealBuybackView {
         // Reset before posting the error
         viewmodel.errorMessage.set("")
         viewmodel.errorMessage.set(error)
+        controller.requestModelBuild()
     }
 
     override fun showRewardsSuccess(t: RewardsSuccess) {

@@ -42,11 +42,16 @@ class DealBuybackConfirmationModel : DealCardModel<DealBuybackConfirmationModel>
 /** Confirms the buy-back; an error of the last try shows under it. */
 class DealBuybackDetailsModel : DealCardModel<DealBuybackDetailsModel>(R.layout.card_deal_success) {
     private var viewModel: DealBuybackViewModel? = null
+    private var error: String? = null
 
-    fun viewModel(viewModel: DealBuybackViewModel) = apply { this.viewModel = viewModel }
+    fun viewModel(viewModel: DealBuybackViewModel) = apply { onMutation(); this.viewModel = viewModel; error = viewModel.errorMessage.get() }
 
     override fun title(redemption: Redemption) = redemption.deal.title
-    override fun text(redemption: Redemption) = viewModel?.errorMessage?.get()
+    override fun text(redemption: Redemption) = error
     override fun action(redemption: Redemption) =
             redemption.deal.dealbuyback?.confirmCtaButton to { viewModel?.buyBack(redemption) ?: Unit }
+
+    override fun equals(other: Any?) = other is DealBuybackDetailsModel && super.equals(other) && error == other.error
+
+    override fun hashCode() = 31 * super.hashCode() + error.hashCode()
 }
