@@ -467,6 +467,9 @@ final class Store {
                 "conditions", obj("newly_opened", newlyOpened, "trending", trending(id), "pending_feedback", false),
                 "open_now", openNow(hours), "phone", str(v, "phone"), "website", str(v, "website"), "opening_hours", hours,
                 "primary_action", bool(v, "beyond_partner") ? "beyond" : null);
+        JsonArray tags = new JsonArray();
+        for (JsonElement c : cats) tags.add(obj("name", str(c.getAsJsonObject(), "name"), "type", "category"));
+        o.add("tags", tags);
         if (full) {
             JsonArray fs = new JsonArray();
             for (JsonObject f : venueFoods.subList(0, Math.min(3, venueFoods.size()))) fs.add(foodJson(f, viewer, false));
@@ -477,9 +480,6 @@ final class Store {
             JsonArray promos = new JsonArray();
             for (JsonObject p : objects("venue_promotions")) if (lng(p, "venue_id") == id) promos.add(venuePromotionJson(p, viewer));
             o.add("promotions", promos);
-            JsonArray tags = new JsonArray();
-            for (JsonElement c : cats) tags.add(obj("name", str(c.getAsJsonObject(), "name"), "type", "category"));
-            o.add("tags", tags);
             if (bool(v, "beyond_partner")) o.add("beyond", beyondVenueJson(v, viewer));
         }
         return o;
