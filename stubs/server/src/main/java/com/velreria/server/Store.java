@@ -579,7 +579,8 @@ final class Store {
 
     JsonObject subscriptionJson(long userId) {
         Customer c = customer(userId);
-        if (!c.paid) return null;
+        // A visitor has no subscription (no id): only the plan to join
+        if (!c.paid) return obj("upgrade_plan", upgradePlan());
         JsonObject p = plan(c.planId);
         List<JsonObject> others = where(objects("plans"), o -> !str(o, "id").equals(c.planId));
         return obj("id", "sub_" + userId, "title", str(p, "title"), "status", "active", "plan", planJson(p),
