@@ -155,7 +155,7 @@ final class AccountRoutes {
         String fb = str(body, "fb_token");
         String google = str(body, "google_id_token");
         JsonObject user = null;
-        if (fb != null || google != null) {
+        if ((fb != null || google != null) && str(body, "password") == null) {
             for (JsonObject u : s.users.values()) {
                 if ((fb != null && fb.equals(str(u, "fb_token"))) || (google != null && google.equals(str(u, "google_id_token")))) user = u;
             }
@@ -165,6 +165,9 @@ final class AccountRoutes {
             if (user == null || str(user, "password") == null || !str(user, "password").equals(str(body, "password"))) {
                 throw new ApiError(401, "unauthorized", "The email or password is not correct.");
             }
+            // A social login that reached an existing account signs in with its password: its token is linked to it
+            if (fb != null) user.addProperty("fb_token", fb);
+            if (google != null) user.addProperty("google_id_token", google);
         }
         return s.ownerJson(user, s.issueToken(user));
     }

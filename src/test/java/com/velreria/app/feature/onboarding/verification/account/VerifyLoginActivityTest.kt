@@ -1,0 +1,44 @@
+package com.velreria.app.feature.onboarding.verification.account
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import com.velreria.app.R
+import com.velreria.app.ServerSession
+import com.velreria.app.data.retrofit.AccountAPI
+import com.velreria.app.feature.maintab.MainTabActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * A Facebook login that met an existing account's email (request code 4003): the account's
+ * password links the new token and signs in, and from then on the token alone signs in.
+ */
+@RunWith(RobolectricTestRunner::class)
+class VerifyLoginActivityTest {
+    private val session = ServerSession()
+
+    @After
+    fun tearDown() = session.stop()
+
+    @Test
+    fun thePasswordLinksTheNewTokenToTheAccount() {
+        val intent = Intent(session.app, VerifyLoginActivity::class.java)
+                .putExtra("email", "ben@example.com").putExtra("request_code", 4003).putExtra("token", "fb-ben-phone")
+        val activity = Robolectric.buildActivity(VerifyLoginActivity::class.java, intent).setup().get()
+        activity.findViewById<EditText>(R.id.input_password).setText("ben12345")
+        activity.findViewById<View>(R.id.button_login).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(MainTabActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertEquals("ben@example.com", session.app.appComponent.global().owner!!.email)
+        val byToken = session.api(AccountAPI::class.java).signIn(AccountAPI.LoginInfo(fbToken = "fb-ben-phone")).blockingGet()
+        assertEquals("ben@example.com", byToken.email)
+    }
+}
