@@ -64,8 +64,11 @@ final class SocialRoutes {
             for (Store.Link l : s.reburps) if (l.target() == id) people.add(s.users.get(l.user()));
             return c.page(people, 10, u -> s.userJson(u, c.viewer()));
         });
-        server.route("GET", "foods/{id}/comments", c ->
-                c.page(s.commentsOf(lng(food(s, c), "id")), 10, x -> s.commentJson(x, c.viewer(), false)));
+        server.route("GET", "foods/{id}/comments", c -> {
+            List<JsonObject> list = s.commentsOf(lng(food(s, c), "id"));
+            list.sort(Store.newestFirst());
+            return c.page(list, 10, x -> s.commentJson(x, c.viewer(), false));
+        });
         server.route("POST", "foods/{id}/comments", c -> {
             JsonObject user = c.user();
             JsonObject f = food(s, c);
