@@ -466,10 +466,28 @@ final class Store {
                 "is_wishlist", has(wishes, viewerId(viewer), id),
                 "conditions", obj("newly_opened", newlyOpened, "trending", trending(id), "pending_feedback", false),
                 "open_now", openNow(hours), "phone", str(v, "phone"), "website", str(v, "website"), "opening_hours", hours,
-                "primary_action", bool(v, "beyond_partner") ? "beyond" : null);
+                "primary_action", v.has("primary_action") ? str(v, "primary_action") : bool(v, "beyond_partner") ? "beyond" : null);
         JsonArray tags = new JsonArray();
         for (JsonElement c : cats) tags.add(obj("name", str(c.getAsJsonObject(), "name"), "type", "category"));
         o.add("tags", tags);
+        JsonArray delivery = new JsonArray();
+        for (JsonElement e : arr(v, "delivery_partners")) {
+            String page = partnerPage(e.getAsJsonObject(), "delivery", id);
+            delivery.add(obj("delivery_id", str(e.getAsJsonObject(), "id"), "partner_name", str(e.getAsJsonObject(), "name"),
+                    "delivery_url", page, "confirmation_url", page + "/done"));
+        }
+        o.add("delivery_links", delivery);
+        JsonArray reservation = new JsonArray();
+        for (JsonElement e : arr(v, "reservation_partners")) {
+            String page = partnerPage(e.getAsJsonObject(), "reserve", id);
+            reservation.add(obj("partner_name", str(e.getAsJsonObject(), "name"), "partner_booking_url", page, "confirmation_url", page + "/done"));
+        }
+        o.add("reservation_links", reservation);
+        if (v.has("scoop")) {
+            JsonObject scoop = v.getAsJsonObject("scoop");
+            o.add("scoop", obj("id", lng(scoop, "id"), "title", str(scoop, "title"), "description", str(scoop, "description"),
+                    "web_path", base + "scoops/" + lng(scoop, "id"), "image", image("scoop-" + lng(scoop, "id"))));
+        }
         if (full) {
             JsonArray fs = new JsonArray();
             for (JsonObject f : venueFoods.subList(0, Math.min(3, venueFoods.size()))) fs.add(foodJson(f, viewer, false));
@@ -483,6 +501,11 @@ final class Store {
             if (bool(v, "beyond_partner")) o.add("beyond", beyondVenueJson(v, viewer));
         }
         return o;
+    }
+
+    /** A delivery or reservation partner's page for a venue (kind "delivery" or "reserve"), served by WebPages. */
+    String partnerPage(JsonObject partner, String kind, long venueId) {
+        return base + "partners/" + str(partner, "id") + "/" + kind + "/" + venueId;
     }
 
     /** Foods at a venue that stand in a guide. */

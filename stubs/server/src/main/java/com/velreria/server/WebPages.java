@@ -1,11 +1,12 @@
 /*
  * Part of the replacement for the app's backend: the web pages the app opens (share links of posts,
  * venues and boxes, password reset, signed links, venue feedback and edit forms, campaign pages,
- * terms) as plain HTML, and the images the answers point to: an upload under its key, else a
- * solid placeholder whose colour comes from the key.
+ * terms, delivery and reservation partners' pages, inside scoops) as plain HTML, and the images the
+ * answers point to: an upload under its key, else a solid placeholder whose colour comes from the key.
  */
 package com.velreria.server;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.velreria.server.VelreriaServer.Call;
 import com.velreria.server.VelreriaServer.Raw;
@@ -61,6 +62,29 @@ final class WebPages {
                     }
                     return page(title, "<form method=\"post\"><textarea name=\"text\"></textarea><button>Send</button></form>"
                             + "<p><a href=\"" + path + "/close\">Close</a></p>");
+                }
+                break;
+            case "partners":
+                // partners/{partner}/{delivery|reserve}/{venue id}, then /done: the confirmation the app watches for
+                JsonObject at = p.length >= 4 && p[3].matches("\\d+") ? s.venues.get(Long.parseLong(p[3])) : null;
+                JsonObject partner = null;
+                if (at != null) {
+                    for (JsonElement e : Store.arr(at, p[2].equals("delivery") ? "delivery_partners" : "reservation_partners")) {
+                        if (p[1].equals(str(e.getAsJsonObject(), "id"))) partner = e.getAsJsonObject();
+                    }
+                }
+                if (partner == null || p.length > 5 || (p.length == 5 && !p[4].equals("done"))) break;
+                boolean delivery = p[2].equals("delivery");
+                if (p.length == 5) return page(str(partner, "name") + ": " + (delivery ? "order placed" : "table booked"),
+                        "<p>" + esc(str(at, "name")) + (delivery ? " is preparing your order.</p>" : " expects you.</p>"));
+                return page(str(partner, "name") + ": " + (delivery ? "order from " : "book a table at ") + str(at, "name"),
+                        "<p>" + esc(str(at, "street")) + "</p><p><a href=\"" + path + "/done\">" + (delivery ? "Place order" : "Book") + "</a></p>");
+            case "scoops":
+                for (JsonObject v : s.venues.values()) {
+                    JsonObject scoop = v.has("scoop") ? v.getAsJsonObject("scoop") : null;
+                    if (scoop != null && p.length == 2 && p[1].equals(String.valueOf(lng(scoop, "id")))) {
+                        return page(str(scoop, "title"), img(s, "scoop-" + lng(scoop, "id")) + "<p>" + esc(str(scoop, "story")) + "</p>");
+                    }
                 }
                 break;
             case "campaigns":
