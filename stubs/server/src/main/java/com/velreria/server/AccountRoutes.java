@@ -42,7 +42,15 @@ final class AccountRoutes {
             return null;
         });
 
-        server.route("GET", "accounts", c -> s.ownerJson(c.user(), c.token()));
+        server.route("GET", "accounts", c -> {
+            JsonObject user = c.user();
+            // Badges awarded since the user last loaded the account join the rest, with the popup flag the app reads
+            if (user.has("new_badges")) {
+                user.getAsJsonArray("badges").addAll(user.remove("new_badges").getAsJsonArray());
+                user.addProperty("show_user_badge_popup", true);
+            }
+            return s.ownerJson(user, c.token());
+        });
         server.route("PUT", "accounts", c -> {
             JsonObject user = c.user();
             JsonObject body = c.json();
@@ -141,12 +149,10 @@ final class AccountRoutes {
                 obj("authorized_applications_url", s.base + "settings/authorized_applications?token=" + s.issueToken(c.user())));
 
         server.route("GET", "upgrade_info", c -> {
-            JsonObject version = s.seed.getAsJsonObject("app_version");
             String sent = c.q("version_code");
             if (sent == null) throw new ApiError(400, "bad_request", "version_code is required");
             int code = c.qInt("version_code", 0);
-            return obj("upgrade_available", code < lng(version, "current_version_code"),
-                    "required", code < lng(version, "min_version_code"));
+            return obj("upgrade_available", code < s.currentVersionCode, "required", code < s.minVersionCode);
         });
     }
 

@@ -55,6 +55,9 @@ final class Store {
 
     final String base;
     final JsonObject seed;
+    /** The app's current and lowest supported version codes: the seed's, unless set as system properties at the start. */
+    final long currentVersionCode;
+    final long minVersionCode;
     private final SecureRandom random = new SecureRandom();
     private long nextId = 100000;
 
@@ -96,6 +99,9 @@ final class Store {
         } catch (Exception e) {
             throw new IllegalStateException("seed.json can't be read", e);
         }
+        JsonObject version = seed.getAsJsonObject("app_version");
+        currentVersionCode = Long.getLong("velreria.server.current_version_code", lng(version, "current_version_code"));
+        minVersionCode = Long.getLong("velreria.server.min_version_code", lng(version, "min_version_code"));
         load("cities", cities);
         load("neighbourhoods", neighbourhoods);
         load("categories", categories);
