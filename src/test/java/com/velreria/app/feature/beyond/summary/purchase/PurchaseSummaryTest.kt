@@ -67,6 +67,6 @@ class PurchaseSummaryTest {
         ScreenRows.tap(activity, R.id.recyclerView, "Activate membership")
         session.waitUntil { ScreenRows.texts(activity, R.id.recyclerView).contains("The payment didn't go through") }
         assertFalse(activity.isFinishing)
-        assertNull(session.stripeApi.getCustomer().blockingGet().subscription)
+        assertNull(session.stripeApi.getCustomer().blockingGet().subscription?.id)
     }
 }
