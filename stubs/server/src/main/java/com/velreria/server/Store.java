@@ -55,6 +55,9 @@ final class Store {
 
     final String base;
     final JsonObject seed;
+    /** The app's current and lowest supported version codes: the seed's, unless set as system properties at the start. */
+    final long currentVersionCode;
+    final long minVersionCode;
     private final SecureRandom random = new SecureRandom();
     private long nextId = 100000;
 
@@ -96,6 +99,9 @@ final class Store {
         } catch (Exception e) {
             throw new IllegalStateException("seed.json can't be read", e);
         }
+        JsonObject version = seed.getAsJsonObject("app_version");
+        currentVersionCode = Long.getLong("velreria.server.current_version_code", lng(version, "current_version_code"));
+        minVersionCode = Long.getLong("velreria.server.min_version_code", lng(version, "min_version_code"));
         load("cities", cities);
         load("neighbourhoods", neighbourhoods);
         load("categories", categories);
@@ -466,7 +472,28 @@ final class Store {
                 "is_wishlist", has(wishes, viewerId(viewer), id),
                 "conditions", obj("newly_opened", newlyOpened, "trending", trending(id), "pending_feedback", false),
                 "open_now", openNow(hours), "phone", str(v, "phone"), "website", str(v, "website"), "opening_hours", hours,
-                "primary_action", bool(v, "beyond_partner") ? "beyond" : null);
+                "primary_action", v.has("primary_action") ? str(v, "primary_action") : bool(v, "beyond_partner") ? "beyond" : null);
+        JsonArray tags = new JsonArray();
+        for (JsonElement c : cats) tags.add(obj("name", str(c.getAsJsonObject(), "name"), "type", "category"));
+        o.add("tags", tags);
+        JsonArray delivery = new JsonArray();
+        for (JsonElement e : arr(v, "delivery_partners")) {
+            String page = partnerPage(e.getAsJsonObject(), "delivery", id);
+            delivery.add(obj("delivery_id", str(e.getAsJsonObject(), "id"), "partner_name", str(e.getAsJsonObject(), "name"),
+                    "delivery_url", page, "confirmation_url", page + "/done"));
+        }
+        o.add("delivery_links", delivery);
+        JsonArray reservation = new JsonArray();
+        for (JsonElement e : arr(v, "reservation_partners")) {
+            String page = partnerPage(e.getAsJsonObject(), "reserve", id);
+            reservation.add(obj("partner_name", str(e.getAsJsonObject(), "name"), "partner_booking_url", page, "confirmation_url", page + "/done"));
+        }
+        o.add("reservation_links", reservation);
+        if (v.has("scoop")) {
+            JsonObject scoop = v.getAsJsonObject("scoop");
+            o.add("scoop", obj("id", lng(scoop, "id"), "title", str(scoop, "title"), "description", str(scoop, "description"),
+                    "web_path", base + "scoops/" + lng(scoop, "id"), "image", image("scoop-" + lng(scoop, "id"))));
+        }
         if (full) {
             JsonArray fs = new JsonArray();
             for (JsonObject f : venueFoods.subList(0, Math.min(3, venueFoods.size()))) fs.add(foodJson(f, viewer, false));
@@ -477,12 +504,14 @@ final class Store {
             JsonArray promos = new JsonArray();
             for (JsonObject p : objects("venue_promotions")) if (lng(p, "venue_id") == id) promos.add(venuePromotionJson(p, viewer));
             o.add("promotions", promos);
-            JsonArray tags = new JsonArray();
-            for (JsonElement c : cats) tags.add(obj("name", str(c.getAsJsonObject(), "name"), "type", "category"));
-            o.add("tags", tags);
             if (bool(v, "beyond_partner")) o.add("beyond", beyondVenueJson(v, viewer));
         }
         return o;
+    }
+
+    /** A delivery or reservation partner's page for a venue (kind "delivery" or "reserve"), served by WebPages. */
+    String partnerPage(JsonObject partner, String kind, long venueId) {
+        return base + "partners/" + str(partner, "id") + "/" + kind + "/" + venueId;
     }
 
     /** Foods at a venue that stand in a guide. */
@@ -579,7 +608,8 @@ final class Store {
 
     JsonObject subscriptionJson(long userId) {
         Customer c = customer(userId);
-        if (!c.paid) return null;
+        // A visitor has no subscription (no id): only the plan to join
+        if (!c.paid) return obj("upgrade_plan", upgradePlan());
         JsonObject p = plan(c.planId);
         List<JsonObject> others = where(objects("plans"), o -> !str(o, "id").equals(c.planId));
         return obj("id", "sub_" + userId, "title", str(p, "title"), "status", "active", "plan", planJson(p),
