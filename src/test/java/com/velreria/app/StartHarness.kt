@@ -2,25 +2,40 @@ package com.velreria.app
 
 import android.Manifest
 import android.app.Activity
+import android.app.IntentService
+import android.app.Notification
+import android.app.NotificationManager
+import android.app.Service
+import android.app.TaskStackBuilder
 import android.content.ComponentName
 import android.content.Context
+import android.content.ContextWrapper
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
 import android.location.Location
 import android.location.LocationManager
+import android.net.Uri
+import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.os.Parcelable
 import android.os.SystemClock
+import android.os.UserHandle
+import android.provider.MediaStore
 import android.telephony.TelephonyManager
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.AbsListView
 import android.widget.TextView
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.gms.security.ProviderInstaller
+import com.google.firebase.messaging.FirebaseMessagingService
+import com.google.firebase.messaging.RemoteMessage
 import com.velreria.app.dagger2.DataModule
 import com.velreria.app.data.json.moshi.MoshiFactory
 import com.velreria.app.data.retrofit.AccountAPI
@@ -38,21 +53,27 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowInstrumentation
 import org.robolectric.shadows.ShadowToast
 
 /**
  * The start harness (README "Start the app"), the host's part of a device and no more: the replacement server, Play
- * services, the security provider and a location, then an activity, the activities it starts and the steps, each
- * settled, printed and drawn to target/screens/. Not a test: surefire runs it only when asked (-Dtest=StartHarness).
+ * services, the security provider, a location, pushes and a camera, then an activity, the activities and services it
+ * starts and the steps, each settled, printed and drawn to target/screens/. Not a test: surefire runs it only when
+ * asked (-Dtest=StartHarness).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-hdpi", shadows = [StartHarness.PlayServices::class, StartHarness.SecurityProvider::class])
+@Config(qualifiers = "w360dp-h640dp-hdpi", shadows = [StartHarness.PlayServices::class, StartHarness.SecurityProvider::class, StartHarness.TaskStack::class])
 class StartHarness {
     private val app = RuntimeEnvironment.getApplication() as VelreriaApplication
     private val stack = mutableListOf<ActivityController<out Activity>>()
     private val top get() = stack.last().get()
+    private val requestCodes = mutableMapOf<Activity, Int>()
+    private val location = setting("location", "1.2903,103.8519")
+    private val providers = listOf(LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER)
     private var shots = 0
     private var toasts = 0
 
@@ -74,12 +95,23 @@ class StartHarness {
         }
     }
 
+    /** A task stack (as a notification's tap starts it), started as on a device: Robolectric records no startActivitiesAsUser. */
+    @Implements(TaskStackBuilder::class)
+    class TaskStack {
+        @RealObject private lateinit var builder: TaskStackBuilder
+
+        @Implementation fun startActivities(options: Bundle?, user: UserHandle): Int {
+            ShadowInstrumentation.getInstrumentation().execStartActivities(null, null, null, null, builder.intents, options)
+            return 0
+        }
+    }
+
     @Test
     fun start() {
         val server = VelreriaServer.start(0)
         System.setProperty("velreria.base.url", server.url())
         try {
-            giveLocation(setting("location", "1.2903,103.8519"))
+            giveLocation()
             shadowOf(app.getSystemService(TelephonyManager::class.java)).setNetworkCountryIso(setting("country", "sg"))
             setting("login").takeIf { it.isNotEmpty() }?.let { signIn(it.substringBefore(':'), it.substringAfter(':')) }
             launch(startIntent())
@@ -93,21 +125,26 @@ class StartHarness {
 
     private fun setting(name: String, default: String = "") = System.getProperty("start.$name", default)
 
+    private fun locations() = shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
+
     /** "lat,lng": the permission granted and the GPS and network providers on, at that place; "none": neither. */
-    private fun giveLocation(latLng: String) {
-        if (latLng == "none") return
+    private fun giveLocation() {
+        if (location == "none") return
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        val manager = shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
-        for (provider in listOf(LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER)) {
-            manager.setProviderEnabled(provider, true)
-            manager.simulateLocation(Location(provider).apply {
-                latitude = latLng.substringBefore(',').toDouble()
-                longitude = latLng.substringAfter(',').toDouble()
-                accuracy = 10f
-                time = System.currentTimeMillis()
-                elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
-            })
-        }
+        providers.forEach { locations().setProviderEnabled(it, true) }
+        fix()
+    }
+
+    /** A fix from each provider at that place, as a device's keep coming while the app runs. */
+    private fun fix() {
+        if (location == "none") return
+        for (provider in providers) locations().simulateLocation(Location(provider).apply {
+            latitude = location.substringBefore(',').toDouble()
+            longitude = location.substringAfter(',').toDouble()
+            accuracy = 10f
+            time = System.currentTimeMillis()
+            elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
+        })
     }
 
     /** A stored session, as the app's sign-in leaves it: AccountAPI's sign in, then Global's session. */
@@ -118,13 +155,15 @@ class StartHarness {
         println("signed in as $email (user ${owner.id})")
     }
 
-    /** -Dstart.activity (".x.YActivity" or a full name), -Dstart.action, -Dstart.extras ("key=text;n:int=3;x:<model class>=<its JSON>"; int, long, bool). */
+    /** -Dstart.activity (".x.YActivity" or a full name), -Dstart.action, -Dstart.data, -Dstart.extras ("key=text;n:int=3;x:<model class>=<its JSON>"; int, long, bool, uri). */
     private fun startIntent(): Intent {
         val name = setting("activity")
         val action = setting("action")
-        val intent = if (name.isNotEmpty() || action.isNotEmpty()) Intent(action.ifEmpty { null })
+        val data = setting("data")
+        val intent = if (name.isNotEmpty() || action.isNotEmpty() || data.isNotEmpty()) Intent(action.ifEmpty { null })
                 else app.packageManager.getLaunchIntentForPackage(app.packageName) ?: error("the manifest has no launcher yet: pass -Dstart.activity=")
         if (name.isNotEmpty()) intent.component = ComponentName(app, if (name.startsWith(".")) app.packageName + name else name)
+        if (data.isNotEmpty()) intent.data = Uri.parse(data)
         for (extra in setting("extras").split(";").filter { it.contains('=') }) {
             val (key, type) = (extra.substringBefore('=').trim() + ":").split(':')
             val value = extra.substringAfter('=')
@@ -132,6 +171,7 @@ class StartHarness {
                 "int" -> intent.putExtra(key, value.toInt())
                 "long" -> intent.putExtra(key, value.toLong())
                 "bool" -> intent.putExtra(key, value.toBoolean())
+                "uri" -> intent.putExtra(key, Uri.parse(value))
                 "" -> intent.putExtra(key, value)
                 else -> intent.putExtra(key, MoshiFactory.getMoshi().adapter(Class.forName(type)).fromJson(value) as Parcelable)
             }
@@ -139,23 +179,61 @@ class StartHarness {
         return intent
     }
 
-    /** Brings the intent's activity in front, as a device does; one that is not in the build (a browser, the store) is only printed. */
-    private fun launch(intent: Intent) {
+    /** Brings the intent's activity in front, as a device does (the camera's too); one that is not in the build (a browser, the store) is only printed. */
+    private fun launch(intent: Intent, requestCode: Int = -1) {
+        if (intent.action == MediaStore.ACTION_IMAGE_CAPTURE) return takePhoto(intent, requestCode)
         val name = intent.component?.className ?: app.packageManager.resolveActivity(Intent(intent).setPackage(app.packageName), 0)?.activityInfo?.name
         val type = try { Class.forName(name.orEmpty()).asSubclass(Activity::class.java) } catch (notInTheBuild: ClassNotFoundException) { null }
         if (type == null) return println("(not started, no activity of the build: $intent)")
+        if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) stack.forEach { it.get().finish() }
         stack.lastOrNull()?.pause()?.stop()
         stack.add(Robolectric.buildActivity(type, intent.setClassName(app, name!!)).setup())
+        requestCodes[top] = requestCode
         println("started ${type.simpleName}")
     }
 
-    /** Runs the main looper in step with the clock while background work goes on, until the screen stays the same (at most -Dstart.settle ms). */
+    /** The camera app: in front while it takes a plain photo, which it writes to the intent's EXTRA_OUTPUT and hands back with RESULT_OK. */
+    private fun takePhoto(intent: Intent, requestCode: Int) {
+        val output = intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT) ?: error("no EXTRA_OUTPUT in $intent")
+        stack.last().pause().stop()
+        val photo = Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(200, 140, 80)) }
+        app.contentResolver.openOutputStream(output)!!.use { photo.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        println("took a photo into $output")
+        returnTo(requestCode, Activity.RESULT_OK, null)
+    }
+
+    /** Runs a started service as a device does: an IntentService handles the intent and stops, another gets a start command. */
+    private fun runService(intent: Intent) {
+        val name = intent.component?.className ?: app.packageManager.resolveService(Intent(intent).setPackage(app.packageName), 0)?.serviceInfo?.name
+        val type = try { Class.forName(name.orEmpty()).asSubclass(Service::class.java) } catch (notInTheBuild: ClassNotFoundException) { null }
+        if (type == null) return println("(not run, no service of the build: $intent)")
+        if (!IntentService::class.java.isAssignableFrom(type)) Robolectric.buildService(type, intent).create().startCommand(0, 1)
+        else Robolectric.buildIntentService(type.asSubclass(IntentService::class.java), intent).create().handleIntent().destroy()
+        println("ran ${type.simpleName}")
+    }
+
+    /** A push as FCM hands it on: its data map to the manifest's messaging service; prints the notification it posts. */
+    private fun push(data: Map<String, String>) {
+        val name = app.packageManager.resolveService(Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.packageName), 0)!!.serviceInfo.name
+        val before = newestNotification()
+        Robolectric.buildService(Class.forName(name).asSubclass(FirebaseMessagingService::class.java)).create().get()
+                .onMessageReceived(RemoteMessage.Builder("${app.packageName}@fcm.googleapis.com").setData(data).build())
+        val posted = newestNotification()?.takeIf { it !== before }?.extras ?: return println("(no notification)")
+        println("notification \"${posted.getCharSequence(Notification.EXTRA_TITLE) ?: ""}\" \"${posted.getCharSequence(Notification.EXTRA_TEXT) ?: ""}\"")
+    }
+
+    /** The newest notification that opens something when tapped. */
+    private fun newestNotification() = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
+            .filter { it.contentIntent != null }.maxByOrNull { it.`when` }
+
+    /** Runs the main looper in step with the clock, with a fresh fix, while background work goes on, until the screen stays the same (at most -Dstart.settle ms). */
     private fun settle(atLeastMs: Long) {
         val start = System.currentTimeMillis()
         val deadline = start + atLeastMs + setting("settle", "15000").toLong()
         var last = ""
         var same = 0
         while (same < 10 && System.currentTimeMillis() < deadline) {
+            fix()
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(50)
             follow()
@@ -165,20 +243,36 @@ class StartHarness {
         }
     }
 
-    /** As a device: a started activity comes in front; a finished one goes, handing its result back. */
+    /** As a device: a started service runs, a started activity comes in front; a finished one goes, handing its result back. */
     private fun follow() {
-        generateSequence { shadowOf(app).nextStartedActivity }.forEach { launch(it) }
+        generateSequence { shadowOf(app).nextStartedService }.forEach { runService(it) }
+        // Robolectric hands the newest start first: started in order, the last comes out on top
+        generateSequence { shadowOf(app).nextStartedActivityForResult }.toList().asReversed().forEach { launch(it.intent, it.requestCode) }
         for (i in stack.indices.reversed()) {
             val finished = stack.getOrNull(i)?.get()?.takeIf { it.isFinishing } ?: continue
             val wasTop = i == stack.lastIndex
             stack.removeAt(i).pause().stop().destroy()
-            if (!wasTop || stack.isEmpty()) continue
-            runCatching { shadowOf(top).receiveResult(finished.intent, shadowOf(finished).resultCode, shadowOf(finished).resultIntent) }
-            stack.last().restart().resume()
+            val requestCode = requestCodes.remove(finished) ?: -1
+            if (wasTop && stack.isNotEmpty()) returnTo(requestCode, shadowOf(finished).resultCode, shadowOf(finished).resultIntent)
         }
     }
 
-    /** Steps: "tap:@id/name", "tap:Text" (a touch at its centre), "type:@id/name=text" (into the focused field), "back", "wait:ms"; answers how long to wait after it. */
+    /**
+     * The activity in front again: restarted, given the result it asked for (a request code of 0 or more) by that code, then
+     * resumed. Not receiveResult: it hands the result to the sender Robolectric recorded, which is a View where the app's
+     * startActivityForResult binds to View's hidden one (README "Start the app").
+     */
+    private fun returnTo(requestCode: Int, resultCode: Int, data: Intent?) {
+        stack.last().restart()
+        if (requestCode >= 0) shadowOf(top).callOnActivityResult(requestCode, resultCode, data)
+        stack.last().resume()
+    }
+
+    /**
+     * Steps: "tap:@id/name", "tap:Text" (a touch at its centre), "type:@id/name=text" (into the focused field), "scroll:@id/list"
+     * (one screen down), "back", "wait:ms", "push:key=value,..." (a push's data), "notification" (a tap on the newest); answers
+     * how long to wait after it.
+     */
     private fun run(step: String): Long {
         val arg = step.substringAfter(':', "")
         when (step.substringBefore(':')) {
@@ -186,7 +280,10 @@ class StartHarness {
             "back" -> dialogs().lastOrNull()?.onBackPressed() ?: top.onBackPressed()
             "type" -> (find(arg.substringBefore('=')) as TextView).apply { requestFocus() }.text = arg.substringAfter('=')
             "tap" -> tap(find(arg))
-            else -> error("unknown step $step (tap:, type:, back, wait:)")
+            "scroll" -> find(arg).let { if (it is AbsListView) it.scrollListBy(it.height) else it.scrollBy(0, it.height) }
+            "push" -> push(arg.split(',').associate { it.substringBefore('=').trim() to it.substringAfter('=') })
+            "notification" -> (newestNotification() ?: error("no notification")).contentIntent.send()
+            else -> error("unknown step $step (tap:, type:, scroll:, back, wait:, push:, notification)")
         }
         return 0
     }
@@ -200,7 +297,11 @@ class StartHarness {
         }
     }
 
-    private fun dialogs() = ShadowDialog.getShownDialogs().filter { it.isShowing }
+    /** The dialogs shown over the activity in front (another's stay behind it, as on a device). */
+    private fun dialogs() = ShadowDialog.getShownDialogs().filter { dialog ->
+        dialog.isShowing && generateSequence(dialog.context) { (it as? ContextWrapper)?.baseContext }.firstOrNull { it is Activity }
+                .let { it == null || it === stack.lastOrNull()?.get() }
+    }
 
     /** The screen's windows, back to front: the top activity's, then the dialogs shown over it. */
     private fun windows() = listOfNotNull(stack.lastOrNull()?.get()?.window?.decorView) + dialogs().map { it.window!!.decorView }
@@ -215,10 +316,16 @@ class StartHarness {
 
     private fun name(view: View) = if (view.id <= 0) "" else runCatching { view.resources.getResourceEntryName(view.id) }.getOrDefault(view.id.toString())
 
-    /** Each shown text (or the hint of an empty field) with its view's id, window by window. */
+    /** The lines of the shown views, window by window. */
     private fun texts() = windows().withIndex().joinToString("") { (w, window) ->
-        (if (w > 0) "  -- dialog --\n" else "") + shown(window).filterIsInstance<TextView>().filter { it.text.isNotEmpty() || it.hint != null }
-                .joinToString("") { "  " + (if (name(it).isEmpty()) "" else "@id/${name(it)} ") + (if (it.text.isNotEmpty()) "\"${it.text}\"" else "(hint \"${it.hint}\")") + "\n" }
+        (if (w > 0) "  -- dialog --\n" else "") + shown(window).mapNotNull { line(it) }.joinToString("") { "  $it\n" }
+    }
+
+    /** A view's line on the screen: its text, or the hint of an empty field, with its id; the URL a web view loads. */
+    private fun line(view: View) = when {
+        view is WebView -> shadowOf(view).lastLoadedUrl?.let { "web view loads $it" }
+        view !is TextView || (view.text.isEmpty() && view.hint == null) -> null
+        else -> (if (name(view).isEmpty()) "" else "@id/${name(view)} ") + (if (view.text.isNotEmpty()) "\"${view.text}\"" else "(hint \"${view.hint}\")")
     }
 
     /** Settles, prints the screen (and a new toast), and draws its windows into a PNG in target/screens/. */
