@@ -71,7 +71,7 @@ class StartHarness {
     private val app = RuntimeEnvironment.getApplication() as VelreriaApplication
     private val stack = mutableListOf<ActivityController<out Activity>>()
     private val top get() = stack.last().get()
-    private val requestCodes = mutableMapOf<Activity, Int>()
+    private val requests = mutableMapOf<Activity, Intent>()
     private val location = setting("location", "1.2903,103.8519")
     private val providers = listOf(LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER)
     private var shots = 0
@@ -181,25 +181,26 @@ class StartHarness {
 
     /** Brings the intent's activity in front, as a device does (the camera's too); one that is not in the build (a browser, the store) is only printed. */
     private fun launch(intent: Intent, requestCode: Int = -1) {
-        if (intent.action == MediaStore.ACTION_IMAGE_CAPTURE) return takePhoto(intent, requestCode)
+        val request = Intent(intent).takeIf { requestCode >= 0 }
+        if (intent.action == MediaStore.ACTION_IMAGE_CAPTURE) return takePhoto(intent, request)
         val name = intent.component?.className ?: app.packageManager.resolveActivity(Intent(intent).setPackage(app.packageName), 0)?.activityInfo?.name
         val type = try { Class.forName(name.orEmpty()).asSubclass(Activity::class.java) } catch (notInTheBuild: ClassNotFoundException) { null }
         if (type == null) return println("(not started, no activity of the build: $intent)")
         if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) stack.forEach { it.get().finish() }
         stack.lastOrNull()?.pause()?.stop()
         stack.add(Robolectric.buildActivity(type, intent.setClassName(app, name!!)).setup())
-        requestCodes[top] = requestCode
+        request?.let { requests[top] = it }
         println("started ${type.simpleName}")
     }
 
     /** The camera app: in front while it takes a plain photo, which it writes to the intent's EXTRA_OUTPUT and hands back with RESULT_OK. */
-    private fun takePhoto(intent: Intent, requestCode: Int) {
+    private fun takePhoto(intent: Intent, request: Intent?) {
         val output = intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT) ?: error("no EXTRA_OUTPUT in $intent")
         stack.last().pause().stop()
         val photo = Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(200, 140, 80)) }
         app.contentResolver.openOutputStream(output)!!.use { photo.compress(Bitmap.CompressFormat.JPEG, 90, it) }
         println("took a photo into $output")
-        returnTo(requestCode, Activity.RESULT_OK, null)
+        returnTo(request, Activity.RESULT_OK, null)
     }
 
     /** Runs a started service as a device does: an IntentService handles the intent and stops, another gets a start command. */
@@ -252,19 +253,15 @@ class StartHarness {
             val finished = stack.getOrNull(i)?.get()?.takeIf { it.isFinishing } ?: continue
             val wasTop = i == stack.lastIndex
             stack.removeAt(i).pause().stop().destroy()
-            val requestCode = requestCodes.remove(finished) ?: -1
-            if (wasTop && stack.isNotEmpty()) returnTo(requestCode, shadowOf(finished).resultCode, shadowOf(finished).resultIntent)
+            val request = requests.remove(finished)
+            if (wasTop && stack.isNotEmpty()) returnTo(request, shadowOf(finished).resultCode, shadowOf(finished).resultIntent)
         }
     }
 
-    /**
-     * The activity in front again: restarted, given the result it asked for (a request code of 0 or more) by that code, then
-     * resumed. Not receiveResult: it hands the result to the sender Robolectric recorded, which is a View where the app's
-     * startActivityForResult binds to View's hidden one (README "Start the app").
-     */
-    private fun returnTo(requestCode: Int, resultCode: Int, data: Intent?) {
+    /** The activity in front again: restarted, given the result it asked for (by the intent it started) as its sender gets it, resumed. */
+    private fun returnTo(request: Intent?, resultCode: Int, data: Intent?) {
         stack.last().restart()
-        if (requestCode >= 0) shadowOf(top).callOnActivityResult(requestCode, resultCode, data)
+        if (request != null) shadowOf(top).receiveResult(request, resultCode, data)
         stack.last().resume()
     }
 

@@ -38,7 +38,7 @@ class BeyondWelcomeActivity : BaseActivity() {
         setContentView(R.layout.beyond_welcome_activity)
         findViewById<Button>(R.id.nextButton).run {
             setOnClickListener {
-                startActivityForResult(
+                this@BeyondWelcomeActivity.startActivityForResult(
                     Intent(
                         this@BeyondWelcomeActivity,
                         BeyondOnboardingActivity::class.java

@@ -33,7 +33,7 @@ class BeyondTourTest {
         assertTrue(tour.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(tour).resultCode)
 
-        shadowOf(welcome).callOnActivityResult(started.requestCode, Activity.RESULT_OK, null)
+        shadowOf(welcome).receiveResult(started.intent, Activity.RESULT_OK, null)
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(welcome.isFinishing)
     }
