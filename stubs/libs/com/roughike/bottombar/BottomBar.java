@@ -80,11 +80,12 @@ public class BottomBar extends LinearLayout {
         for (BottomBarTab tab : tabs) tab.setSelected(tab.getId() == currentTabId);
     }
 
+    /** The tab with that id, or null when the bar has none. */
     public BottomBarTab getTabWithId(@IdRes int tabId) {
         for (BottomBarTab tab : tabs) {
             if (tab.getId() == tabId) return tab;
         }
-        throw new IllegalArgumentException("No tab with id " + tabId);
+        return null;
     }
 
     @IdRes

@@ -298,7 +298,7 @@ class MainTabActivity : BaseActivity(), NotificationsFragment.OnNotificationsVie
     }
 
     private fun showBeyondBadge() {
-        bottomBar.getTabWithId(R.id.beyond_item).setBadgeCount(1)
+        bottomBar.getTabWithId(R.id.beyond_item)?.setBadgeCount(1)
     }
 
     fun setNotificationBadge(count: Int) {

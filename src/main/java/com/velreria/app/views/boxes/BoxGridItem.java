@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.Html;
 import android.text.SpannableStringBuilder;
+import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -47,6 +48,11 @@ public class BoxGridItem extends FrameLayout {
 
     public BoxGridItem (Context context) {
         super(context);
+        initView();
+    }
+
+    public BoxGridItem (Context context, AttributeSet attrs) {
+        super(context, attrs);
         initView();
     }
 

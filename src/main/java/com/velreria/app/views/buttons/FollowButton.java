@@ -82,7 +82,7 @@ public class FollowButton extends ToggleButton {
         user.setFollowed(true);
         EventBus.getInstance().addFollow(user.getId());
 
-        actionApi.followUser(new ActionApi.UserId(user.getId())).subscribeOn(scheduler.io()).as(AutoDispose.autoDisposable(ViewScopeProvider.from(this))).subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
+        actionApi.followUser(new ActionApi.UserId(user.getId())).subscribeOn(scheduler.io()).observeOn(scheduler.ui()).as(AutoDispose.autoDisposable(ViewScopeProvider.from(this))).subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
             @Override
             public void onComplete() {
                 // Follower and following list sources are reported as "Profile". This rewrites the
@@ -152,7 +152,7 @@ public class FollowButton extends ToggleButton {
         user.setFollowed(false);
         EventBus.getInstance().removeFollow(user.getId());
 
-        actionApi.unfollowUser(user.getId()).subscribeOn(scheduler.io()).as(AutoDispose.autoDisposable(ViewScopeProvider.from(this))).subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
+        actionApi.unfollowUser(user.getId()).subscribeOn(scheduler.io()).observeOn(scheduler.ui()).as(AutoDispose.autoDisposable(ViewScopeProvider.from(this))).subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
             @Override
             public void onComplete() {
                 // Same source rewrite as in follow. After either call, source stays "Profile".

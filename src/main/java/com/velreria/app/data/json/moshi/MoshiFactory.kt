@@ -33,19 +33,24 @@ import com.velreria.app.dagger2.networking.VenueResource
 import com.velreria.app.data.BigDecimalAdapter
 import com.velreria.app.data.DateAdapter
 import com.velreria.app.models.ActivityStream
+import com.velreria.app.models.Promotion
 import moe.banana.jsonapi2.ResourceAdapterFactory
 
 /**
  * The program's one Moshi. The models' *JsonAdapter classes are found by name; this adds the
- * server's dates and decimals, ActivityStream, which has only Gson (de)serializers, and the JSON:API
- * resources of dagger2.networking, which a List<Resource> answer is read into.
+ * server's dates and decimals, ActivityStream and Promotion, which have only Gson (de)serializers, and
+ * the JSON:API resources of dagger2.networking, which a List<Resource> answer is read into.
  */
 object MoshiFactory {
     private val moshi: Moshi = Moshi.Builder()
         .add(DateAdapter)
         .add(BigDecimalAdapter)
         .add(JsonAdapter.Factory { type, _, moshi ->
-            if (Types.getRawType(type) == ActivityStream::class.java) ActivityStreamJsonAdapter(moshi) else null
+            when (Types.getRawType(type)) {
+                ActivityStream::class.java -> ActivityStreamJsonAdapter(moshi)
+                Promotion::class.java -> PromotionJsonAdapter(moshi)
+                else -> null
+            }
         })
         .add(ResourceAdapterFactory.builder()
             .add(VenueResource::class.java).add(ExploreFood::class.java).add(VenueItem::class.java)
@@ -78,6 +83,23 @@ object MoshiFactory {
 
         override fun toJson(writer: JsonWriter, value: ActivityStream<*>?) {
             writer.valueSink().use { it.writeUtf8(gson.toJson(value, ActivityStream::class.java)) }
+        }
+    }
+
+    /**
+     * Hands each promotion's raw JSON to Promotion's Gson Deserializer, which parses the item with
+     * this same Moshi; Gson writes a promotion back by its fields.
+     */
+    private class PromotionJsonAdapter(moshi: Moshi) : JsonAdapter<Promotion<*>>() {
+        private val gson = GsonBuilder()
+            .registerTypeAdapter(Promotion::class.java, Promotion.Deserializer(moshi))
+            .create()
+
+        override fun fromJson(reader: JsonReader): Promotion<*>? =
+            gson.fromJson(reader.nextSource().use { it.readUtf8() }, Promotion::class.java)
+
+        override fun toJson(writer: JsonWriter, value: Promotion<*>?) {
+            writer.valueSink().use { it.writeUtf8(gson.toJson(value, Promotion::class.java)) }
         }
     }
 }
