@@ -1,0 +1,119 @@
+package com.velreria.app.feature.maintab
+
+import android.Manifest
+import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.roughike.bottombar.BottomBar
+import com.velreria.app.R
+import com.velreria.app.ServerSession
+import com.velreria.app.feature.inbox.InboxTabFragment
+import com.velreria.app.feature.inbox.notification.NotificationsFragment
+import com.velreria.app.feature.profilepage.UserActivity
+import com.velreria.app.models.User
+import io.reactivex.plugins.RxJavaPlugins
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The main tab and what it opens, for ben (user 2, whose bar has no Beyond tab), against the
+ * replacement server: every tab, another user's profile with its boxes and follow button, and the
+ * inbox's notifications under the promotions.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MainTabTest {
+    private val session = ServerSession()
+
+    @Before
+    fun signIn() {
+        session.signIn("ben@example.com", "ben12345")
+    }
+
+    @After
+    fun stop() = session.stop()
+
+    private fun settle() = repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+
+    /** The texts with that id in a list, laid out tall enough to show every row. */
+    private fun rows(list: RecyclerView, id: Int): List<String> {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 8000)
+        fun walk(v: View): List<String> = when {
+            v is TextView && v.id == id -> listOf(v.text.toString())
+            v is ViewGroup -> (0 until v.childCount).flatMap { walk(v.getChildAt(it)) }
+            else -> emptyList()
+        }
+        return walk(list)
+    }
+
+    @Test
+    fun aUserOtherThanTheFirstSelectsEveryTab() {
+        val errors = mutableListOf<Throwable>()
+        RxJavaPlugins.setErrorHandler { errors.add(it) }
+        val mainTab = Robolectric.buildActivity(MainTabActivity::class.java).setup().get()
+        settle()
+        val bar = mainTab.findViewById<BottomBar>(R.id.bottomBar)
+        for (tab in listOf(R.id.guides_item, R.id.notification_item, R.id.profile_item, R.id.explore_item)) {
+            mainTab.selectTab(tab)
+            settle()
+            assertEquals(tab, bar.currentTabId)
+            assertTrue(mainTab.fragments[tab].isVisible)
+        }
+        // the account's answer (the Beyond badge) went through too
+        assertEquals(emptyList<Throwable>(), errors)
+    }
+
+    @Test
+    fun anotherUsersProfileShowsItsBoxesAndFollows() {
+        // the follow's answer comes on a background thread, as on a device
+        RxJavaPlugins.setIoSchedulerHandler(null)
+        val profile = Robolectric.buildActivity(UserActivity::class.java, Intent().putExtra("user", User(3))).setup().get()
+        val list = profile.findViewById<RecyclerView>(R.id.list)
+        fun counts(expected: String) {
+            val end = System.currentTimeMillis() + 10_000
+            while (rows(list, R.id.textCounts) != listOf(expected) && System.currentTimeMillis() < end) settle()
+            assertEquals(listOf(expected), rows(list, R.id.textCounts))
+        }
+        counts("0 followers · 1 following")
+        assertEquals(listOf("Chloe Ng"), rows(list, R.id.textName))
+        assertEquals(listOf("KL eats\nAround Kuala Lumpur."), rows(list, R.id.text_name))
+
+        val follow = profile.findViewById<View>(R.id.buttonFollow)
+        follow.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        counts("1 followers · 1 following")
+        follow.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        counts("0 followers · 1 following")
+    }
+
+    @Test
+    fun theInboxFromAPushShowsThePromotionsThenTheNotifications() {
+        // the device is in Singapore, where the venue's promotion runs
+        shadowOf(session.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(session.app.getSystemService(LocationManager::class.java)).apply { setProviderEnabled(LocationManager.GPS_PROVIDER, true) }
+                .simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 1.2903; longitude = 103.8519 })
+        val intent = Intent(session.app, MainTabActivity::class.java).putExtra("from_notification", true)
+        val mainTab = Robolectric.buildActivity(MainTabActivity::class.java, intent).setup().get()
+        settle()
+        val inbox = mainTab.fragments[R.id.notification_item] as InboxTabFragment
+        val notifications = inbox.childFragmentManager.fragments.filterIsInstance<NotificationsFragment>().single()
+        assertEquals(listOf("New on Beyond: Sushi Kou", "Date night picks for this weekend", "Our guide to Tiong Bahru",
+                "Chloe Ng liked Chicken rice", "Ava Tan commented on Chicken rice: Best chicken rice in town.",
+                "Ava Tan liked Chicken rice", "Ava Tan started following you"),
+                rows(notifications.requireView().findViewById(R.id.recyclerView), R.id.textMessage))
+    }
+}
