@@ -1,5 +1,6 @@
 package com.velreria.app.data.json.moshi
 
+import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
@@ -47,8 +48,13 @@ object MoshiFactory {
         .add(BigDecimalAdapter)
         .add(JsonAdapter.Factory { type, _, moshi ->
             when (Types.getRawType(type)) {
-                ActivityStream::class.java -> ActivityStreamJsonAdapter(moshi)
-                Promotion::class.java -> PromotionJsonAdapter(moshi)
+                ActivityStream::class.java -> GsonJsonAdapter(ActivityStream::class.java, GsonBuilder()
+                    .registerTypeAdapter(ActivityStream::class.java, ActivityStream.Deserializer(moshi))
+                    .registerTypeAdapter(ActivityStream::class.java, ActivityStream.Serializer(moshi))
+                    .create())
+                Promotion::class.java -> GsonJsonAdapter(Promotion::class.java, GsonBuilder()
+                    .registerTypeAdapter(Promotion::class.java, Promotion.Deserializer(moshi))
+                    .create())
                 else -> null
             }
         })
@@ -69,37 +75,14 @@ object MoshiFactory {
     @JvmStatic fun getMoshi(): Moshi = moshi
 
     /**
-     * Hands each stream's raw JSON to ActivityStream's Gson Deserializer and Serializer, which
-     * parse and write the item with this same Moshi.
+     * Hands each value's raw JSON to the type's Gson (de)serializers, which parse and write its item
+     * with this same Moshi (a promotion has no Serializer: Gson writes it by its fields).
      */
-    private class ActivityStreamJsonAdapter(moshi: Moshi) : JsonAdapter<ActivityStream<*>>() {
-        private val gson = GsonBuilder()
-            .registerTypeAdapter(ActivityStream::class.java, ActivityStream.Deserializer(moshi))
-            .registerTypeAdapter(ActivityStream::class.java, ActivityStream.Serializer(moshi))
-            .create()
+    private class GsonJsonAdapter<T>(private val type: Class<T>, private val gson: Gson) : JsonAdapter<T>() {
+        override fun fromJson(reader: JsonReader): T? = gson.fromJson(reader.nextSource().use { it.readUtf8() }, type)
 
-        override fun fromJson(reader: JsonReader): ActivityStream<*>? =
-            gson.fromJson(reader.nextSource().use { it.readUtf8() }, ActivityStream::class.java)
-
-        override fun toJson(writer: JsonWriter, value: ActivityStream<*>?) {
-            writer.valueSink().use { it.writeUtf8(gson.toJson(value, ActivityStream::class.java)) }
-        }
-    }
-
-    /**
-     * Hands each promotion's raw JSON to Promotion's Gson Deserializer, which parses the item with
-     * this same Moshi; Gson writes a promotion back by its fields.
-     */
-    private class PromotionJsonAdapter(moshi: Moshi) : JsonAdapter<Promotion<*>>() {
-        private val gson = GsonBuilder()
-            .registerTypeAdapter(Promotion::class.java, Promotion.Deserializer(moshi))
-            .create()
-
-        override fun fromJson(reader: JsonReader): Promotion<*>? =
-            gson.fromJson(reader.nextSource().use { it.readUtf8() }, Promotion::class.java)
-
-        override fun toJson(writer: JsonWriter, value: Promotion<*>?) {
-            writer.valueSink().use { it.writeUtf8(gson.toJson(value, Promotion::class.java)) }
+        override fun toJson(writer: JsonWriter, value: T?) {
+            writer.valueSink().use { it.writeUtf8(gson.toJson(value, type)) }
         }
     }
 }
