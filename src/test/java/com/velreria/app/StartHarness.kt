@@ -28,6 +28,7 @@ import android.telephony.TelephonyManager
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
 import android.webkit.WebView
 import android.widget.AbsListView
 import android.widget.TextView
@@ -266,7 +267,8 @@ class StartHarness {
     }
 
     /**
-     * Steps: "tap:@id/name", "tap:Text" (a touch at its centre), "type:@id/name=text" (into the focused field), "scroll:@id/list"
+     * Steps: "tap:@id/name", "tap:Text" (a touch at its centre), "type:@id/name=text" (into the focused field), "enter:@id/name"
+     * (the keyboard's action key in that field, e.g. a search view's submit), "scroll:@id/list"
      * (one screen down), "back", "wait:ms", "push:key=value,..." (a push's data), "notification" (a tap on the newest); answers
      * how long to wait after it.
      */
@@ -276,11 +278,12 @@ class StartHarness {
             "wait" -> return arg.toLong()
             "back" -> dialogs().lastOrNull()?.onBackPressed() ?: top.onBackPressed()
             "type" -> (find(arg.substringBefore('=')) as TextView).apply { requestFocus() }.text = arg.substringAfter('=')
+            "enter" -> (find(arg) as TextView).let { it.onEditorAction(it.imeOptions and EditorInfo.IME_MASK_ACTION) }
             "tap" -> tap(find(arg))
             "scroll" -> find(arg).let { if (it is AbsListView) it.scrollListBy(it.height) else it.scrollBy(0, it.height) }
             "push" -> push(arg.split(',').associate { it.substringBefore('=').trim() to it.substringAfter('=') })
             "notification" -> (newestNotification() ?: error("no notification")).contentIntent.send()
-            else -> error("unknown step $step (tap:, type:, scroll:, back, wait:, push:, notification)")
+            else -> error("unknown step $step (tap:, type:, enter:, scroll:, back, wait:, push:, notification)")
         }
         return 0
     }

@@ -68,26 +68,25 @@ class VenuesMapFragment : BaseFragment(), OnMapReadyCallback, OnMarkerClickListe
 
     /**
      * Kept in insertion order, and that order is the pager order. New venues are only appended,
-     * and clearMarkers is the only thing that removes them.
+     * and clearMarkers is the only thing that removes them. A venue that arrives before onMapReady
+     * has no marker yet; onMapReady adds it.
      */
-    val venueMarkers = ArrayList<Pair<Venue, Marker>>()
+    val venueMarkers = ArrayList<Pair<Venue, Marker?>>()
+
+    private fun createMarker(venue: Venue): Marker? = map?.let { map ->
+        val options = VenueMarkerOptions.create(venue, mapDotBitmap)
+                .anchor(0.5f, 0.5f)
+
+        // The marker tag holds the venue id
+        map.addMarker(options).apply {
+            tag = venue.id
+        }
+    }
 
     private fun addMarkers(venues: List<Venue>) {
-        // Venues that arrive before onMapReady are dropped here. Arguments are read again once the
-        // map exists.
-        val map = map ?: return
-
         if (venueMarkers.size == 0) {
             venues.forEach { venue ->
-                val options = VenueMarkerOptions.create(venue, mapDotBitmap)
-                        .anchor(0.5f, 0.5f)
-
-                // The marker tag holds the venue id
-                val marker = map.addMarker(options).apply {
-                    tag = venue.id
-                }
-
-                venueMarkers.add(venue to marker)
+                venueMarkers.add(venue to createMarker(venue))
             }
         } else {
             // When markers already exist, venues whose id is already shown are skipped. The first
@@ -97,14 +96,7 @@ class VenuesMapFragment : BaseFragment(), OnMapReadyCallback, OnMarkerClickListe
                     return@forEach
                 }
 
-                val options = VenueMarkerOptions.create(venue, mapDotBitmap)
-                        .anchor(0.5f, 0.5f)
-
-                val marker = map.addMarker(options).apply {
-                    tag = venue.id
-                }
-
-                venueMarkers.add(venue to marker)
+                venueMarkers.add(venue to createMarker(venue))
             }
         }
 
@@ -117,7 +109,7 @@ class VenuesMapFragment : BaseFragment(), OnMapReadyCallback, OnMarkerClickListe
 
     private fun clearMarkers() {
         venueMarkers.forEach { (_, marker) ->
-            marker.remove()
+            marker?.remove()
         }
 
         venueMarkers.clear()
@@ -301,12 +293,16 @@ class VenuesMapFragment : BaseFragment(), OnMapReadyCallback, OnMarkerClickListe
 
         this.map = map
 
-        // The bitmaps must exist before readArguments, because addMarkers and focusMarker use
-        // them.
+        // The bitmaps must exist before the markers are made, because createMarker and
+        // focusMarker use them.
         mapDotBitmap = BitmapDescriptorFactory.fromResource(R.drawable.map_dot)
         mapPinBitmap = BitmapDescriptorFactory.fromResource(R.drawable.map_pin)
 
-        readArguments()
+        // The venues that came before the map (arguments, a loaded page) get their markers now.
+        venueMarkers.forEachIndexed { i, (venue, marker) ->
+            if (marker == null) venueMarkers[i] = venue to createMarker(venue)
+        }
+        if (selectedMarker == null) venueMarkers.firstOrNull()?.let { focusMarker(it.second, false) }
     }
 
     /**
@@ -343,6 +339,7 @@ class VenuesMapFragment : BaseFragment(), OnMapReadyCallback, OnMarkerClickListe
         mapFragment.getMapAsync(this)
 
         setupPager()
+        readArguments()
 
         return view
     }

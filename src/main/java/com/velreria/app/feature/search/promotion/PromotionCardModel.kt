@@ -43,7 +43,7 @@ class PromotionCardModel(
         if (showImage) ImageLoader.loadImage(binding.image, promotion.largeImageUrl)
         binding.venueLayout.visibility = if (showVenue && promotion.venue != null) View.VISIBLE else View.GONE
         binding.card.setOnClickListener {
-            promotion.venue?.let { context.startActivity<VenueActivity>("venue" to it, "source" to source) }
+            promotion.venue?.let { view.context.startActivity<VenueActivity>("venue" to it, "source" to source) }
         }
     }
 }

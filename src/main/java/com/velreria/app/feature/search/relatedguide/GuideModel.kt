@@ -30,6 +30,6 @@ class GuideModel(val context: Context, val box: Box, val index: Int, val single:
         ImageLoader.loadImage(view.findViewById<ImageView>(R.id.image), box.smallImageUrl)
         view.findViewById<TextView>(R.id.title).text = box.name
         view.findViewById<TextView>(R.id.subtitle).text = box.user?.fullName
-        view.setOnClickListener { context.startActivity<BoxActivity>("box" to box, "source" to "search result") }
+        view.setOnClickListener { view.context.startActivity<BoxActivity>("box" to box, "source" to "search result") }
     }
 }

@@ -55,7 +55,7 @@ class VenueEpoxyModel(
                 venue.distance.takeIf { it >= 0 }?.let { String.format("%.1f km", it / 1000) })
                 .filter { it.isNotEmpty() }.joinToString(" · ")
         ImageLoader.loadImage(binding.image, venue.avatarUrl)
-        binding.venueCard.setOnClickListener { context.startActivity<VenueActivity>("venue" to venue, "source" to source) }
+        binding.venueCard.setOnClickListener { it.context.startActivity<VenueActivity>("venue" to venue, "source" to source) }
         binding.wish.setOnCheckedChangeListener(null)
         binding.wish.isChecked = venue.isWishlisted
         binding.wish.setOnCheckedChangeListener { _, wished -> setWished(wished) }

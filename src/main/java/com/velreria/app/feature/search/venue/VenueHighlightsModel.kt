@@ -25,6 +25,6 @@ class VenueHighlightsModel(val context: Context, val venue: Venue, val highlight
     override fun bind(view: View) {
         view.findViewById<TextView>(R.id.title).text = highlights.title
         view.findViewById<TextView>(R.id.subtitle).text = highlights.description.orEmpty().joinToString("\n") { it.text.orEmpty() }
-        view.setOnClickListener { context.startActivity<VenueActivity>("venue" to venue, "source" to source) }
+        view.setOnClickListener { view.context.startActivity<VenueActivity>("venue" to venue, "source" to source) }
     }
 }

@@ -25,6 +25,6 @@ class FoodModel(val context: Context, val food: Food, val source: String) : Epox
         ImageLoader.loadImage(view.findViewById<ImageView>(R.id.image), food.imageThumbnailUrl)
         view.findViewById<TextView>(R.id.title).text = food.user?.fullName
         view.findViewById<TextView>(R.id.subtitle).text = food.description ?: food.name
-        view.setOnClickListener { context.startActivity<FoodActivity>("food" to food, "source" to source) }
+        view.setOnClickListener { view.context.startActivity<FoodActivity>("food" to food, "source" to source) }
     }
 }
