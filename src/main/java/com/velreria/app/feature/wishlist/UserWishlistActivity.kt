@@ -366,7 +366,7 @@ class UserWishlistActivity : BaseActivity(), VenueListFragment.VenueSource, Expl
                     }
                     // Category, neighbourhood and location each go as null when unset, so an empty
                     // placeholder location sends no coordinates at all.
-                    return this@UserWishlistActivity.userAPI.getWishlistVenues(user.id, offset, size, if (category == null) null else category!!.id, if (neighbourhood == null) null else neighbourhood!!.id, if (TextUtils.isEmpty(location.provider)) null else AppHelper.formatLocation(location)).observeOn(this@UserWishlistActivity.schedulerProvider.io())
+                    return this@UserWishlistActivity.userAPI.getWishlistVenues(user.id, offset, size, if (category == null) null else category!!.id, if (neighbourhood == null) null else neighbourhood!!.id, if (TextUtils.isEmpty(location.provider)) null else AppHelper.formatLocation(location)).observeOn(this@UserWishlistActivity.schedulerProvider.ui())
                 }
             })
             .doOnSubscribe(object : Consumer<Disposable> {

@@ -380,24 +380,26 @@ final class VenueRoutes {
         int priceFrom = c.qInt("price_from", 1);
         int priceTo = c.qInt("price_to", 4);
         String distanceTo = c.q("distance_to");
+        boolean nearby = shortcut(c, q, "nearby"), trending = shortcut(c, q, "trending");
+        boolean newlyOpened = shortcut(c, q, "newly_opened"), promotions = shortcut(c, q, "promotions");
         List<JsonObject> found = Store.where(s.venues.values(), v -> {
-            if (q != null && !matches(s, v, q)) return false;
+            if (q != null && !(nearby || trending || newlyOpened || promotions) && !matches(s, v, q)) return false;
             if (category != null && !ids(v, "category_ids").contains(category)) return false;
             if (area != null && lng(v, "neighbourhood_id") != area) return false;
             if (priceLevel(v) < priceFrom || priceLevel(v) > priceTo) return false;
             if ("1".equals(c.q("open_now")) && !Store.openNow(str(v, "opening_hours"))) return false;
             if (distanceTo != null && at != null && s.distanceKm(v, at) > Double.parseDouble(distanceTo)) return false;
-            if (c.q("newly_opened_id") != null && !Store.date(str(v, "created_at")).after(new Date(System.currentTimeMillis() - 365L * 24 * 3600 * 1000))) return false;
-            if (c.q("promotions_id") != null && !bool(v, "beyond_partner")
+            if (newlyOpened && !Store.date(str(v, "created_at")).after(new Date(System.currentTimeMillis() - 365L * 24 * 3600 * 1000))) return false;
+            if (promotions && !bool(v, "beyond_partner")
                     && s.objects("venue_promotions").stream().noneMatch(p -> lng(p, "venue_id") == lng(v, "id"))) return false;
             return true;
         });
         String sort = c.q("sort");
-        if (at != null && ("distance".equals(sort) || c.q("nearby_id") != null)) {
+        if (at != null && ("distance".equals(sort) || nearby)) {
             found.sort(Comparator.comparingDouble(v -> s.distanceKm(v, at)));
-        } else if ("popular".equals(sort) || c.q("trending_id") != null) {
+        } else if ("popular".equals(sort) || trending) {
             found.sort(Comparator.comparingLong((JsonObject v) -> s.popularity(lng(v, "id"))).reversed());
-        } else if ("newest".equals(sort) || c.q("newly_opened_id") != null) {
+        } else if ("newest".equals(sort) || newlyOpened) {
             found.sort(Store.newestFirst());
         }
         List<JsonObject> data = new ArrayList<>();
@@ -421,6 +423,14 @@ final class VenueRoutes {
         for (JsonObject v : c.page(found, 10)) data.add(resource("venue", lng(v, "id"), resultAttributes(s, v, viewer, at)));
         return Raw.jsonApi(document(data, List.of(), obj("share_url", s.base + "search?q=" + encode(q == null ? "" : q)),
                 obj("total", found.size())));
+    }
+
+    /**
+     * A shortcut search (Nearby, Trending, Newly Opened, Promotions: the popular suggestions send its id, the home tab's
+     * explore tiles its title alone) picks venues by its rule; its title in q is no text to match.
+     */
+    private static boolean shortcut(Call c, String q, String name) {
+        return c.q(name + "_id") != null || (q != null && q.trim().replace(' ', '_').equalsIgnoreCase(name));
     }
 
     private static boolean matches(Store s, JsonObject v, String q) {

@@ -21,4 +21,8 @@ class AutocompleteFooterModel(val query: String, val navigator: SearchNavigator)
         view.findViewById<TextView>(R.id.text).text = view.context.getString(R.string.search_for, query)
         view.setOnClickListener { navigator.onSearchSelected(Search("User Input", query), -1, AutocompleteController.source) }
     }
+
+    override fun equals(other: Any?) = other is AutocompleteFooterModel && super.equals(other) && query == other.query
+
+    override fun hashCode() = 31 * super.hashCode() + query.hashCode()
 }
