@@ -51,6 +51,7 @@ class BoxActivity : BaseActivity(), BoxView {
      */
     private val featuredFlag by lazy { intent.getBooleanExtra("featured", false) }
     private var mapMenuItem: MenuItem? = null
+    private var venuesLoaded = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -131,9 +132,8 @@ class BoxActivity : BaseActivity(), BoxView {
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(R.menu.box_menu, menu)
         mapMenuItem = menu.findItem(R.id.map)
-        // Hidden until onVenuesLoaded; if venues arrive before the menu exists, the null item
-        // makes that call a no-op.
-        mapMenuItem?.isVisible = false
+        // Hidden until onVenuesLoaded, which may come before the menu exists.
+        mapMenuItem?.isVisible = venuesLoaded
         return true
     }
 
@@ -149,6 +149,7 @@ class BoxActivity : BaseActivity(), BoxView {
     }
 
     override fun onVenuesLoaded(incomingVenues: List<Venue>) {
+        venuesLoaded = true
         mapMenuItem?.isVisible = true
     }
 

@@ -111,6 +111,8 @@ class CollectionActivity: BaseActivity(), CollectionVenuesFragment.CollectionLoa
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         this.menuInflater.inflate(R.menu.menu_playlist, menu)
         mapMenuItem = menu.findItem(R.id.option_map)
+        // The playlist may have loaded before the menu was (re)built.
+        resetMapMenu(playlist?.venues?.size ?: 0 > 0)
 
         return true
     }

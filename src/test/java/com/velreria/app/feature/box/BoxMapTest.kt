@@ -1,0 +1,49 @@
+package com.velreria.app.feature.box
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.velreria.app.R
+import com.velreria.app.ServerSession
+import com.velreria.app.models.Box
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * A guide's map: its menu item shows once the box's venues have come (they come before the menu
+ * is built), and the map screen shows a card for each venue while the map itself can't draw.
+ */
+@RunWith(RobolectricTestRunner::class)
+class BoxMapTest {
+    private val session = ServerSession().apply { signIn("ava@example.com", "ava12345") }
+
+    @After
+    fun tearDown() = session.stop()
+
+    private fun View.shown(): List<View> =
+            if (!isShown) emptyList() else listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).shown() } } ?: emptyList())
+
+    private fun Activity.shown(id: Int): List<View> {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        return window.decorView.shown().filter { it.id == id }
+    }
+
+    @Test
+    fun theMapItemOpensTheGuidesVenues() {
+        val intent = Intent(session.app, BoxActivity::class.java).putExtra("box", Box(41))
+        val box = Robolectric.buildActivity(BoxActivity::class.java, intent).setup().get()
+
+        box.shown(R.id.map).single().performClick()
+        val map = Robolectric.buildActivity(BoxMapActivity::class.java, shadowOf(box).nextStartedActivity).setup().get()
+        assertEquals(listOf("Gelato Lab", "Kopi Corner", "Tiong Bahru Bakery"), map.shown(R.id.text_title).map { (it as TextView).text.toString() })
+    }
+}
