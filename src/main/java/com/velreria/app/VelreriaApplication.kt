@@ -33,13 +33,15 @@ class VelreriaApplication : Application() {
                 foregroundActivity = activity as? FragmentActivity
             }
 
-            override fun onActivityPaused(activity: Activity) {
+            // Kept until its stop, and from its start: a result reaches an activity before it resumes.
+            override fun onActivityStarted(activity: Activity) = onActivityResumed(activity)
+
+            override fun onActivityStopped(activity: Activity) {
                 if (foregroundActivity === activity) foregroundActivity = null
             }
 
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) = Unit
-            override fun onActivityStarted(activity: Activity) = Unit
-            override fun onActivityStopped(activity: Activity) = Unit
+            override fun onActivityPaused(activity: Activity) = Unit
             override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) = Unit
             override fun onActivityDestroyed(activity: Activity) = Unit
         })

@@ -30,9 +30,12 @@ class FoodEditViewModel(
     val description = ObservableField<String>()
 
     init {
+        // The form takes the title and text of a post it is given; a place or box picked later
+        // leaves what was typed.
         post.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
+            private var given: FoodPost? = null
             override fun onPropertyChanged(sender: Observable, propertyId: Int) {
-                val food = post.get()?.food ?: return
+                val food = post.get()?.takeIf { it !== given }?.also { given = it }?.food ?: return
                 if (title.get() != food.name) title.set(food.name)
                 if (description.get() != food.description) description.set(food.description)
             }

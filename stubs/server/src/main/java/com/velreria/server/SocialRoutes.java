@@ -303,7 +303,8 @@ final class SocialRoutes {
         }
         if (!f.has("venue_id")) throw new ApiError(422, "validation_error", "Please choose a place.");
         long me = lng(user, "id");
-        if (str(d, "box_id") != null && !str(d, "box_id").isEmpty()) {
+        // Without a box the app sends box_id "null"
+        if (str(d, "box_id") != null && str(d, "box_id").matches("\\d+")) {
             JsonObject box = find(s.boxes, Long.parseLong(str(d, "box_id")), "box");
             if (lng(box, "user_id") != me) throw new ApiError(403, "forbidden", "Please pick one of your boxes.");
             f.addProperty("box_id", lng(box, "id"));

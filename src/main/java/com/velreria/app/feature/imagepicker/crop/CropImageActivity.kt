@@ -220,8 +220,9 @@ class CropImageActivity : BaseActivity() {
         when (item.itemId) {
             R.id.done -> {
                 // Saving happens only after storage permission is granted. A denial does nothing.
+                // The answer outlives the pause the permission dialog brings.
                 permissionsHelper.requestStoragePermission()
-                        .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
+                        .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                         .subscribe(object : DisposableSingleObserver<Boolean>() {
                             override fun onSuccess(success: Boolean) {
                                 if (success) {
