@@ -31,7 +31,9 @@ public class VenueWishlistCache {
         update(venueId, false);
     }
 
+    /** A screen whose venue is still loading (a deep link's) hands on null: nothing to attach. */
     public synchronized void attach(Venue venue) {
+        if (venue == null) return;
         Boolean wished = wishes.get(venue.id);
         if (wished != null) venue.setWishlisted(wished);
         attached.add(venue);

@@ -1,10 +1,13 @@
 package com.velreria.app.feature.venue.page
 
 import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.widget.TextView
 import com.velreria.app.R
 import com.velreria.app.ServerSession
+import com.velreria.app.feature.deeplink.DeepLinkActivity
 import com.velreria.app.feature.openVenue
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -15,8 +18,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * A venue tapped in a list (a search result row opens it by id) opens its page, which loads the
- * venue from the server and shows it.
+ * A venue tapped in a list (a search result row opens it by id), or a venue link (by its url key),
+ * opens its page, which loads the venue from the server and shows it.
  */
 @RunWith(RobolectricTestRunner::class)
 class VenueActivityTest {
@@ -31,6 +34,17 @@ class VenueActivityTest {
         openVenue(list, "101", "search result")
 
         val page = Robolectric.buildActivity(VenueActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals("Tiong Bahru Bakery", page.findViewById<TextView>(R.id.textName).text.toString())
+    }
+
+    @Test
+    fun aVenueLinkOpensItsPageByUrlKey() {
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://app.example/v/tiong-bahru-bakery"))
+        val dispatcher = Robolectric.buildActivity(DeepLinkActivity::class.java, link).setup().get()
+
+        val page = Robolectric.buildActivity(VenueActivity::class.java, shadowOf(dispatcher).nextStartedActivity).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals("Tiong Bahru Bakery", page.findViewById<TextView>(R.id.textName).text.toString())
