@@ -1,7 +1,9 @@
 package com.velreria.app.dagger2.networking
 
 import com.squareup.moshi.Json
+import com.velreria.app.models.Box
 import com.velreria.app.models.User
+import java.util.Date
 import moe.banana.jsonapi2.JsonApi
 
 /**
@@ -21,4 +23,6 @@ data class ExploreFood(
     @field:Json(name = "description") var description: String? = null
     @field:Json(name = "food_image") var foodImage: FoodImageUrl? = null
     @field:Json(name = "user") var user: User? = null
+    @field:Json(name = "created_at") var createdAt: Date? = null
+    @field:Json(name = "box") var box: Box? = null
 }

@@ -8,6 +8,7 @@ import com.velreria.app.models.Image
 import com.velreria.app.models.Venue
 import com.velreria.app.models.VenueLocation
 import com.velreria.app.models.shared.FoodCounts
+import java.util.Date
 
 /**
  * Turns the JSON:API venue resources into the app's Venue and Food models.
@@ -38,5 +39,6 @@ fun VenueResource.toFood(id: Long): Food {
             photo = post?.foodImage?.medium?.let { Image(it) }, isLiked = post?.isLiked ?: false,
             isReburp = post?.isReburped ?: false,
             foodCounts = FoodCounts(post?.reburpsCount ?: 0, post?.likesCount ?: 0, post?.commentsCount ?: 0),
-            user = post?.user, venue = VenueMapper.map(this, post?.venueId ?: id))
+            createdAt = post?.createdAt ?: Date(), user = post?.user, venue = VenueMapper.map(this, post?.venueId ?: id),
+            box = post?.box)
 }

@@ -491,6 +491,8 @@ final class VenueRoutes {
             attributes.addProperty("is_liked", Store.has(s.likes, Store.viewerId(viewer), fid));
             attributes.addProperty("is_reburped", Store.has(s.reburps, Store.viewerId(viewer), fid));
             attributes.add("user", s.userJson(s.users.get(lng(f, "user_id")), viewer));
+            attributes.addProperty("created_at", str(f, "created_at"));
+            attributes.add("box", s.boxes.containsKey(lng(f, "box_id")) ? s.boxJson(s.boxes.get(lng(f, "box_id")), viewer, false) : null);
             data.add(resource("food", fid, attributes));
         }
         int limit = c.qInt("limit", 10);
