@@ -139,7 +139,7 @@ final class AccountRoutes {
             JsonObject user = c.user();
             String target;
             try {
-                target = new String(Base64.getDecoder().decode(c.q("url")), StandardCharsets.UTF_8);
+                target = new String(Base64.getMimeDecoder().decode(c.q("url")), StandardCharsets.UTF_8);
             } catch (RuntimeException e) {
                 throw new ApiError(400, "bad_request", "url must be Base64");
             }
