@@ -11,6 +11,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.ContextWrapper
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -183,6 +184,7 @@ class StartHarness {
     private fun launch(intent: Intent, requestCode: Int = -1) {
         val request = Intent(intent).takeIf { requestCode >= 0 }
         if (intent.action == MediaStore.ACTION_IMAGE_CAPTURE) return takePhoto(intent, request)
+        if (intent.action == "android.content.pm.action.REQUEST_PERMISSIONS") return allow(intent, request)
         val name = intent.component?.className ?: app.packageManager.resolveActivity(Intent(intent).setPackage(app.packageName), 0)?.activityInfo?.name
         val type = try { Class.forName(name.orEmpty()).asSubclass(Activity::class.java) } catch (notInTheBuild: ClassNotFoundException) { null }
         if (type == null) return println("(not started, no activity of the build: $intent)")
@@ -201,6 +203,17 @@ class StartHarness {
         app.contentResolver.openOutputStream(output)!!.use { photo.compress(Bitmap.CompressFormat.JPEG, 90, it) }
         println("took a photo into $output")
         returnTo(request, Activity.RESULT_OK, null)
+    }
+
+    /** The system's permission dialog over the asking screen: the user taps Allow, the permissions are granted and the answer goes back as the dialog's result. */
+    private fun allow(intent: Intent, request: Intent?) {
+        val names = intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES") ?: error("no permissions in $intent")
+        shadowOf(app).grantPermissions(*names)
+        println("allowed ${names.joinToString { it.substringAfterLast('.') }}")
+        stack.last().pause()
+        if (request != null) shadowOf(top).receiveResult(request, Activity.RESULT_OK, Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", IntArray(names.size) { PackageManager.PERMISSION_GRANTED }))
+        stack.last().resume()
     }
 
     /** Runs a started service as a device does: an IntentService handles the intent and stops, another gets a start command. */
