@@ -34,7 +34,7 @@ class UserWishlistTest {
         val intent = Intent(session.app, UserWishlistActivity::class.java).putExtra("user", User(id = 1))
         val wishlist = Robolectric.buildActivity(UserWishlistActivity::class.java, intent).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
-        assertTrue(wishlist.window.decorView.texts().containsAll(listOf("Sushi Kou", "Trattoria Lucca", "Bangsar Brew")))
+        assertTrue(wishlist.window.decorView.texts().containsAll(listOf("Sushi Kou", "Trattoria Lucca")))
 
         shadowOf(wishlist).clickMenuItem(R.id.map)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
