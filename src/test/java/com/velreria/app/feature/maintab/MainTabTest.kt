@@ -82,14 +82,15 @@ class MainTabTest {
         RxJavaPlugins.setIoSchedulerHandler(null)
         val profile = Robolectric.buildActivity(UserActivity::class.java, Intent().putExtra("user", User(3))).setup().get()
         val list = profile.findViewById<RecyclerView>(R.id.list)
-        fun counts(expected: String) {
+        fun shows(id: Int, expected: String) {
             val end = System.currentTimeMillis() + 10_000
-            while (rows(list, R.id.textCounts) != listOf(expected) && System.currentTimeMillis() < end) settle()
-            assertEquals(listOf(expected), rows(list, R.id.textCounts))
+            while (rows(list, id) != listOf(expected) && System.currentTimeMillis() < end) settle()
+            assertEquals(listOf(expected), rows(list, id))
         }
+        fun counts(expected: String) = shows(R.id.textCounts, expected)
         counts("0 followers · 1 following")
         assertEquals(listOf("Chloe Ng"), rows(list, R.id.textName))
-        assertEquals(listOf("KL eats\nAround Kuala Lumpur."), rows(list, R.id.text_name))
+        shows(R.id.text_name, "KL eats\nAround Kuala Lumpur.")
 
         val follow = profile.findViewById<View>(R.id.buttonFollow)
         follow.performClick()
