@@ -22,7 +22,7 @@ public final class Document {
         resources.put(resource.getType() + ":" + resource.getId(), resource);
     }
 
-    Resource find(ResourceIdentifier identifier) {
+    public Resource find(ResourceIdentifier identifier) {
         return resources.get(identifier.getType() + ":" + identifier.getId());
     }
 }

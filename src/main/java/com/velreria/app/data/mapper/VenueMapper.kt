@@ -35,10 +35,13 @@ object VenueMapper {
  */
 fun VenueResource.toFood(id: Long): Food {
     val post = this as? ExploreFood
-    return Food(id = id, name = post?.foodName, description = post?.description,
-            photo = post?.foodImage?.medium?.let { Image(it) }, isLiked = post?.isLiked ?: false,
+    // HomeFragment updates a post with copy(), which keeps its counts, flags and identity: the rest
+    // is read from the post as its document holds it.
+    val full = document?.find(this) as? ExploreFood ?: post
+    return Food(id = id, name = full?.foodName, description = full?.description,
+            photo = full?.foodImage?.medium?.let { Image(it) }, isLiked = post?.isLiked ?: false,
             isReburp = post?.isReburped ?: false,
             foodCounts = FoodCounts(post?.reburpsCount ?: 0, post?.likesCount ?: 0, post?.commentsCount ?: 0),
-            createdAt = post?.createdAt ?: Date(), user = post?.user, venue = VenueMapper.map(this, post?.venueId ?: id),
-            box = post?.box)
+            createdAt = full?.createdAt ?: Date(), user = full?.user, venue = VenueMapper.map(full ?: this, full?.venueId ?: id),
+            box = full?.box)
 }
