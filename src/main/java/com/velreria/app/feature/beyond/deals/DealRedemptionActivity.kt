@@ -73,6 +73,7 @@ class DealRedemptionActivity : BaseActivity(), DealRedemptionView {
         // Cleared first so that the same message is set anew
         viewmodel.errorMessage().set("")
         viewmodel.errorMessage().set(error)
+        controller.requestModelBuild()
         DealAnalytics.trackRedeemError(
             analyticsHelper,
             venue?.id, venue?.name, dealId, planId, subscriptionStatus, error

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * A member redeems a deal (redeem, then confirm at the venue): the server records it, so the deal
- * opens as redeemed afterwards.
+ * opens as redeemed afterwards; the server's refusal shows on the confirmation card.
  */
 @RunWith(RobolectricTestRunner::class)
 class DealRedemptionTest {
@@ -40,5 +40,18 @@ class DealRedemptionTest {
 
         val again = open()
         session.waitUntil { ScreenRows.texts(again, R.id.recyclerView).contains("Redeemed") }
+    }
+
+    @Test
+    fun aRefusalShowsOnTheConfirmation() {
+        session.server.setCustomerPaid("ava@example.com", true)
+        val activity = open()
+        session.waitUntil { ScreenRows.texts(activity, R.id.recyclerView).contains("Available to redeem") }
+        ScreenRows.tap(activity, R.id.recyclerView, "Redeem")
+        session.waitUntil { ScreenRows.texts(activity, R.id.recyclerView).contains("Confirm redemption") }
+        // the membership ends before the member confirms
+        session.server.setCustomerPaid("ava@example.com", false)
+        ScreenRows.tap(activity, R.id.recyclerView, "Confirm redemption")
+        session.waitUntil { ScreenRows.texts(activity, R.id.recyclerView).contains("Become a Beyond member to redeem this deal.") }
     }
 }
