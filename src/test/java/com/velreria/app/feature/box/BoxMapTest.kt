@@ -4,10 +4,10 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import com.velreria.app.R
 import com.velreria.app.ServerSession
+import com.velreria.app.shownViews
 import com.velreria.app.models.Box
 import java.time.Duration
 import org.junit.After
@@ -29,12 +29,9 @@ class BoxMapTest {
     @After
     fun tearDown() = session.stop()
 
-    private fun View.shown(): List<View> =
-            if (!isShown) emptyList() else listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).shown() } } ?: emptyList())
-
     private fun Activity.shown(id: Int): List<View> {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
-        return window.decorView.shown().filter { it.id == id }
+        return window.decorView.shownViews().filter { it.id == id }
     }
 
     @Test

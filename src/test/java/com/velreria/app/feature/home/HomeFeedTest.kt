@@ -2,12 +2,10 @@ package com.velreria.app.feature.home
 
 import android.content.Intent
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.velreria.app.R
 import com.velreria.app.ServerSession
+import com.velreria.app.shownTexts
 import com.velreria.app.feature.FoodLikedEvent
 import com.velreria.app.feature.maintab.MainTabActivity
 import com.velreria.app.models.Food
@@ -31,10 +29,6 @@ class HomeFeedTest {
 
     private fun settle() = repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
 
-    private fun View.shown(id: Int): List<String> = if (!isShown) emptyList() else
-        ((this as? TextView)?.takeIf { it.id == id }?.let { listOf(it.text.toString()) } ?: emptyList()) +
-                ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).shown(id) } } ?: emptyList())
-
     @Test
     fun aLikedPostKeepsItsCard() {
         val mainTab = Robolectric.buildActivity(MainTabActivity::class.java, Intent(session.app, MainTabActivity::class.java)).setup().get()
@@ -42,11 +36,11 @@ class HomeFeedTest {
         val list = mainTab.fragments[R.id.explore_item].requireView().findViewById<RecyclerView>(R.id.recyclerView)
         list.scrollBy(0, 2500)
         settle()
-        assertEquals(listOf("Tonkotsu ramen"), list.shown(R.id.textFoodName))
+        assertEquals(listOf("Tonkotsu ramen"), list.shownTexts(R.id.textFoodName))
 
         session.app.appComponent.foodEvents().onNext(FoodLikedEvent(Food(id = 502), owner))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
-        assertEquals(listOf("Tonkotsu ramen"), list.shown(R.id.textFoodName))
-        assertEquals(listOf("Ramen Hoshi"), list.shown(R.id.textVenueName))
+        assertEquals(listOf("Tonkotsu ramen"), list.shownTexts(R.id.textFoodName))
+        assertEquals(listOf("Ramen Hoshi"), list.shownTexts(R.id.textVenueName))
     }
 }

@@ -2,11 +2,11 @@ package com.velreria.app.feature.search
 
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import com.velreria.app.R
 import com.velreria.app.ServerSession
+import com.velreria.app.shownViews
 import com.velreria.app.feature.venue.page.VenueActivity
 import java.time.Duration
 import org.junit.After
@@ -28,14 +28,11 @@ class SearchActivityTest {
     @After
     fun tearDown() = session.stop()
 
-    private fun View.shown(): List<View> =
-            if (!isShown) emptyList() else listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).shown() } } ?: emptyList())
-
     /** The shown text views with that id, once the debounced query and the server's answer have come. */
     private fun SearchActivity.texts(id: Int): List<TextView> {
         repeat(100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            val found = window.decorView.shown().filter { it.id == id }.map { it as TextView }
+            val found = window.decorView.shownViews().filter { it.id == id }.map { it as TextView }
             if (found.isNotEmpty()) return found
             Thread.sleep(20)
         }

@@ -3,10 +3,10 @@ package com.velreria.app.feature.wishlist
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import com.velreria.app.R
 import com.velreria.app.ServerSession
+import com.velreria.app.shownViews
 import com.velreria.app.models.User
 import java.time.Duration
 import org.junit.After
@@ -25,9 +25,7 @@ class UserWishlistTest {
     @After
     fun tearDown() = session.stop()
 
-    private fun View.texts(): List<String> = if (!isShown) emptyList() else
-        ((this as? TextView)?.let { listOf(it.text.toString()) } ?: emptyList()) +
-                ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).texts() } } ?: emptyList())
+    private fun View.texts(): List<String> = shownViews().filterIsInstance<TextView>().map { it.text.toString() }
 
     @Test
     fun listsTheWishedVenuesAndTogglesTheMap() {

@@ -28,13 +28,19 @@ class DealRedemptionTest {
         return Robolectric.buildActivity(DealRedemptionActivity::class.java, intent).setup().get()
     }
 
-    @Test
-    fun redeemingMarksTheDealRedeemed() {
+    /** A member's deal, redeemed and waiting for the confirmation at the venue. */
+    private fun atConfirmation(): DealRedemptionActivity {
         session.server.setCustomerPaid("ava@example.com", true)
         val activity = open()
         session.waitUntil { ScreenRows.texts(activity, R.id.recyclerView).contains("Available to redeem") }
         ScreenRows.tap(activity, R.id.recyclerView, "Redeem")
         session.waitUntil { ScreenRows.texts(activity, R.id.recyclerView).contains("Confirm redemption") }
+        return activity
+    }
+
+    @Test
+    fun redeemingMarksTheDealRedeemed() {
+        val activity = atConfirmation()
         ScreenRows.tap(activity, R.id.recyclerView, "Confirm redemption")
         session.waitUntil { ScreenRows.texts(activity, R.id.recyclerView).contains("Rate your visit") }
 
@@ -44,11 +50,7 @@ class DealRedemptionTest {
 
     @Test
     fun aRefusalShowsOnTheConfirmation() {
-        session.server.setCustomerPaid("ava@example.com", true)
-        val activity = open()
-        session.waitUntil { ScreenRows.texts(activity, R.id.recyclerView).contains("Available to redeem") }
-        ScreenRows.tap(activity, R.id.recyclerView, "Redeem")
-        session.waitUntil { ScreenRows.texts(activity, R.id.recyclerView).contains("Confirm redemption") }
+        val activity = atConfirmation()
         // the membership ends before the member confirms
         session.server.setCustomerPaid("ava@example.com", false)
         ScreenRows.tap(activity, R.id.recyclerView, "Confirm redemption")
