@@ -38,6 +38,7 @@ import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.gms.security.ProviderInstaller
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
+import com.google.firebase.provider.FirebaseInitProvider
 import com.velreria.app.dagger2.DataModule
 import com.velreria.app.data.json.moshi.MoshiFactory
 import com.velreria.app.data.retrofit.AccountAPI
@@ -113,6 +114,8 @@ class StartHarness {
         val server = VelreriaServer.start(0)
         System.setProperty("velreria.base.url", server.url())
         try {
+            // the manifest's provider that a device creates at the app's start (Robolectric creates none): FirebaseApp's set up
+            Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "${app.packageName}.firebaseinitprovider")
             giveLocation()
             shadowOf(app.getSystemService(TelephonyManager::class.java)).setNetworkCountryIso(setting("country", "sg"))
             setting("login").takeIf { it.isNotEmpty() }?.let { signIn(it.substringBefore(':'), it.substringAfter(':')) }
