@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.view.View
 import android.widget.Toast
@@ -32,12 +33,17 @@ fun <T> Single<T>.bindLoading(view: View): Single<T> = doOnSubscribe { request -
 }
 
 /**
- * Opens a web link in the browser, or in the app when it is one of the app's own links.
+ * Opens a web link in another app, the browser, never in this one: the links of the app's own
+ * host that come here are those DeepLinkActivity can't open, so they would come straight back.
+ * With no such app the link shows in a toast.
  */
 fun openUrl(context: Context, url: String?) {
     if (url.isNullOrEmpty()) return
     try {
-        context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+        val other = context.packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)
+                .firstOrNull { it.activityInfo.packageName != context.packageName } ?: throw ActivityNotFoundException()
+        context.startActivity(intent.setPackage(other.activityInfo.packageName))
     } catch (e: ActivityNotFoundException) {
         Toast.makeText(context, url, Toast.LENGTH_LONG).show()
     }

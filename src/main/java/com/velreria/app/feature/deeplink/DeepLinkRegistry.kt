@@ -2,12 +2,18 @@ package com.velreria.app.feature.deeplink
 
 import com.airbnb.deeplinkdispatch.DeepLinkEntry
 import com.airbnb.deeplinkdispatch.Parser
+import com.velreria.app.activities.ExploreCategoryActivity
+import com.velreria.app.activities.ExploreNeighbourhoodActivity
+import com.velreria.app.activities.FoodActivity
+import com.velreria.app.activities.VelreriaGuidesActivity
 import com.velreria.app.feature.beyond.campaign.BeyondReferralWebviewActivity
 import com.velreria.app.feature.beyond.deals.DealRedemptionActivity
 import com.velreria.app.feature.beyond.rewards.RewardsShopWebviewActivity
 import com.velreria.app.feature.beyond.summary.membership.MembershipSummaryActivity
 import com.velreria.app.feature.beyond.summary.purchase.PurchaseSummaryDelegate
 import com.velreria.app.feature.box.BoxActivity
+import com.velreria.app.feature.collections.CollectionActivity
+import com.velreria.app.feature.hot100.landingpage.Hot100LandingActivity
 import com.velreria.app.feature.maintab.MainTabActivity
 import com.velreria.app.feature.search.SearchActivity
 import com.velreria.app.feature.venue.FeedbackWebviewActivity
@@ -26,6 +32,12 @@ class DeepLinkRegistry : Parser {
                 DeepLinkEntry("$prefix/v/{urlKey}", DeepLinkEntry.Type.CLASS, VenueActivity::class.java, null),
                 DeepLinkEntry("$prefix/v/{urlKey}/feedback", DeepLinkEntry.Type.CLASS, FeedbackWebviewActivity::class.java, null),
                 DeepLinkEntry("$prefix/b/{boxId}", DeepLinkEntry.Type.CLASS, BoxActivity::class.java, null),
+                DeepLinkEntry("$prefix/f/{urlKey}", DeepLinkEntry.Type.CLASS, FoodActivity::class.java, null),
+                DeepLinkEntry("$prefix/hot100/{cityId}", DeepLinkEntry.Type.CLASS, Hot100LandingActivity::class.java, null),
+                DeepLinkEntry("$prefix/collection/{id}", DeepLinkEntry.Type.CLASS, CollectionActivity::class.java, null),
+                DeepLinkEntry("$prefix/guides", DeepLinkEntry.Type.CLASS, VelreriaGuidesActivity::class.java, null),
+                DeepLinkEntry("$prefix/categories", DeepLinkEntry.Type.CLASS, ExploreCategoryActivity::class.java, null),
+                DeepLinkEntry("$prefix/neighbourhoods", DeepLinkEntry.Type.CLASS, ExploreNeighbourhoodActivity::class.java, null),
                 DeepLinkEntry("$prefix/search", DeepLinkEntry.Type.CLASS, SearchActivity::class.java, null),
                 DeepLinkEntry("$prefix/wishlist", DeepLinkEntry.Type.CLASS, UserWishlistActivity::class.java, null),
                 DeepLinkEntry("$prefix/beyond", DeepLinkEntry.Type.CLASS, MainTabActivity::class.java, null),
