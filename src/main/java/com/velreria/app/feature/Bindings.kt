@@ -33,17 +33,18 @@ fun <T> Single<T>.bindLoading(view: View): Single<T> = doOnSubscribe { request -
 }
 
 /**
- * Opens a web link in another app, the browser, never in this one: the links of the app's own
- * host that come here are those DeepLinkActivity can't open, so they would come straight back.
+ * Opens a link in the app that views it, the browser for a web link, never in this one: a link of
+ * the app's own host comes here when DeepLinkActivity can't open it, and would come straight back.
  * With no such app the link shows in a toast.
  */
 fun openUrl(context: Context, url: String?) {
     if (url.isNullOrEmpty()) return
     try {
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-        val other = context.packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)
-                .firstOrNull { it.activityInfo.packageName != context.packageName } ?: throw ActivityNotFoundException()
-        context.startActivity(intent.setPackage(other.activityInfo.packageName))
+        val viewers = context.packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)
+                .map { it.activityInfo.packageName }
+        if (context.packageName in viewers) intent.setPackage(viewers.firstOrNull { it != context.packageName } ?: throw ActivityNotFoundException())
+        context.startActivity(intent)
     } catch (e: ActivityNotFoundException) {
         Toast.makeText(context, url, Toast.LENGTH_LONG).show()
     }
