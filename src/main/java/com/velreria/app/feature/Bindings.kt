@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.view.View
 import android.widget.Toast
@@ -32,12 +33,18 @@ fun <T> Single<T>.bindLoading(view: View): Single<T> = doOnSubscribe { request -
 }
 
 /**
- * Opens a web link in the browser, or in the app when it is one of the app's own links.
+ * Opens a link in the app that views it, the browser for a web link, never in this one: a link of
+ * the app's own host comes here when DeepLinkActivity can't open it, and would come straight back.
+ * With no such app the link shows in a toast.
  */
 fun openUrl(context: Context, url: String?) {
     if (url.isNullOrEmpty()) return
     try {
-        context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+        val viewers = context.packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)
+                .map { it.activityInfo.packageName }
+        if (context.packageName in viewers) intent.setPackage(viewers.firstOrNull { it != context.packageName } ?: throw ActivityNotFoundException())
+        context.startActivity(intent)
     } catch (e: ActivityNotFoundException) {
         Toast.makeText(context, url, Toast.LENGTH_LONG).show()
     }
