@@ -15,6 +15,7 @@ import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.Rect
 import android.location.Location
 import android.location.LocationManager
 import android.net.Uri
@@ -29,6 +30,8 @@ import android.telephony.TelephonyManager
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
+import android.view.WindowManagerGlobal
 import android.view.inputmethod.EditorInfo
 import android.webkit.WebView
 import android.widget.AbsListView
@@ -44,6 +47,10 @@ import com.velreria.app.data.retrofit.AccountAPI
 import com.velreria.server.VelreriaServer
 import java.io.File
 import java.time.Duration
+import java.util.UUID
+import java.util.logging.Level
+import java.util.logging.LogRecord
+import java.util.logging.Logger
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -78,6 +85,8 @@ class StartHarness {
     private val providers = listOf(LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER)
     private var shots = 0
     private var toasts = 0
+    private lateinit var server: VelreriaServer
+    private var textedPhone: String? = null
 
     /** Play services, present as on a device that has them. */
     @Implements(GoogleApiAvailability::class)
@@ -110,13 +119,15 @@ class StartHarness {
 
     @Test
     fun start() {
-        val server = VelreriaServer.start(0)
+        server = VelreriaServer.start(0)
+        listenToServer()
         System.setProperty("velreria.base.url", server.url())
         try {
             giveLocation()
             shadowOf(app.getSystemService(TelephonyManager::class.java)).setNetworkCountryIso(setting("country", "sg"))
             setting("login").takeIf { it.isNotEmpty() }?.let { signIn(it.substringBefore(':'), it.substringAfter(':')) }
             launch(startIntent())
+            handToken()
             report("start", 0)
             setting("steps").split(";").map { it.trim() }.filter { it.isNotEmpty() }.forEach { report(it, run(it)) }
         } finally {
@@ -126,6 +137,19 @@ class StartHarness {
     }
 
     private fun setting(name: String, default: String = "") = System.getProperty("start.$name", default)
+
+    /** The server's log: prints each call that changes something ("server POST /api/devices -> 200") and keeps the number it last texted a code to. */
+    private fun listenToServer() = Logger.getLogger("velreria.server").run {
+        level = Level.FINE
+        addHandler(object : java.util.logging.Handler() {
+            override fun publish(record: LogRecord) {
+                if (record.message.startsWith("OTP for ")) textedPhone = record.message.substringAfter("OTP for ").substringBefore(':')
+                else if (record.level == Level.FINE && !record.message.startsWith("GET ")) println("server ${record.message}")
+            }
+            override fun flush() = Unit
+            override fun close() = Unit
+        })
+    }
 
     private fun locations() = shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
 
@@ -227,12 +251,23 @@ class StartHarness {
         println("ran ${type.simpleName}")
     }
 
+    /** The manifest's messaging service, as FCM starts it. */
+    private fun messaging(): FirebaseMessagingService {
+        val name = app.packageManager.resolveService(Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.packageName), 0)!!.serviceInfo.name
+        return Robolectric.buildService(Class.forName(name).asSubclass(FirebaseMessagingService::class.java)).create().get()
+    }
+
+    /** FCM's token for this install, handed to the messaging service as FCM does at the app's first start. */
+    private fun handToken() {
+        val token = UUID.randomUUID().toString()
+        println("push token $token")
+        messaging().onNewToken(token)
+    }
+
     /** A push as FCM hands it on: its data map to the manifest's messaging service; prints the notification it posts. */
     private fun push(data: Map<String, String>) {
-        val name = app.packageManager.resolveService(Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.packageName), 0)!!.serviceInfo.name
         val before = newestNotification()
-        Robolectric.buildService(Class.forName(name).asSubclass(FirebaseMessagingService::class.java)).create().get()
-                .onMessageReceived(RemoteMessage.Builder("${app.packageName}@fcm.googleapis.com").setData(data).build())
+        messaging().onMessageReceived(RemoteMessage.Builder("${app.packageName}@fcm.googleapis.com").setData(data).build())
         val posted = newestNotification()?.takeIf { it !== before }?.extras ?: return println("(no notification)")
         println("notification \"${posted.getCharSequence(Notification.EXTRA_TITLE) ?: ""}\" \"${posted.getCharSequence(Notification.EXTRA_TEXT) ?: ""}\"")
     }
@@ -263,6 +298,9 @@ class StartHarness {
         generateSequence { shadowOf(app).nextStartedService }.forEach { runService(it) }
         // Robolectric hands the newest start first: started in order, the last comes out on top
         generateSequence { shadowOf(app).nextStartedActivityForResult }.toList().asReversed().forEach { launch(it.intent, it.requestCode) }
+        // what the app has queued meanwhile runs before a screen under a finished one comes back; what it starts comes first
+        shadowOf(Looper.getMainLooper()).idle()
+        if (shadowOf(app).peekNextStartedActivityForResult() != null) return
         for (i in stack.indices.reversed()) {
             val finished = stack.getOrNull(i)?.get()?.takeIf { it.isFinishing } ?: continue
             val wasTop = i == stack.lastIndex
@@ -280,10 +318,10 @@ class StartHarness {
     }
 
     /**
-     * Steps: "tap:@id/name", "tap:Text" (a touch at its centre), "type:@id/name=text" (into the focused field), "enter:@id/name"
-     * (the keyboard's action key in that field, e.g. a search view's submit), "scroll:@id/list"
-     * (one screen down), "back", "wait:ms", "push:key=value,..." (a push's data), "notification" (a tap on the newest); answers
-     * how long to wait after it.
+     * Steps: "tap:@id/name", "tap:Text" (an open menu's item too, else a content description; a touch at its centre), "type:@id/name=text"
+     * (into the focused field), "enter:@id/name" (the keyboard's action key in that field, e.g. a search view's submit), "scroll:@id/list"
+     * (one screen down), "swipe:@id/name=left|right|up|down" (a finger across it), "back", "wait:ms", "push:key=value,..." (a push's
+     * data), "notification" (a tap on the newest), "sms:@id/name" (types the code the server last texted); answers how long to wait after it.
      */
     private fun run(step: String): Long {
         val arg = step.substringAfter(':', "")
@@ -293,10 +331,12 @@ class StartHarness {
             "type" -> (find(arg.substringBefore('=')) as TextView).apply { requestFocus() }.text = arg.substringAfter('=')
             "enter" -> (find(arg) as TextView).let { it.onEditorAction(it.imeOptions and EditorInfo.IME_MASK_ACTION) }
             "tap" -> tap(find(arg))
+            "swipe" -> swipe(find(arg.substringBefore('=')), arg.substringAfter('='))
+            "sms" -> (find(arg) as TextView).apply { requestFocus() }.text = textMessage()
             "scroll" -> find(arg).let { if (it is AbsListView) it.scrollListBy(it.height) else it.scrollBy(0, it.height) }
             "push" -> push(arg.split(',').associate { it.substringBefore('=').trim() to it.substringAfter('=') })
             "notification" -> (newestNotification() ?: error("no notification")).contentIntent.send()
-            else -> error("unknown step $step (tap:, type:, enter:, scroll:, back, wait:, push:, notification)")
+            else -> error("unknown step $step (tap:, type:, enter:, scroll:, swipe:, back, wait:, push:, notification, sms:)")
         }
         return 0
     }
@@ -310,28 +350,52 @@ class StartHarness {
         }
     }
 
+    /** A finger's swipe across the view's shown part, towards "left", "right", "up" or "down": down, ten moves over 100 ms, up. */
+    private fun swipe(view: View, towards: String) {
+        val (dx, dy) = mapOf("left" to (-1 to 0), "right" to (1 to 0), "up" to (0 to -1), "down" to (0 to 1))[towards] ?: error("swipe left, right, up or down")
+        val shown = Rect().also { view.getGlobalVisibleRect(it) }
+        val time = SystemClock.uptimeMillis()
+        for (i in 0..11) {
+            val along = 0.6f * (i.coerceAtMost(10) / 10f - 0.5f)
+            val action = when (i) { 0 -> MotionEvent.ACTION_DOWN; 11 -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }
+            view.rootView.dispatchTouchEvent(MotionEvent.obtain(time, time + 10L * i, action,
+                    shown.exactCenterX() + along * dx * shown.width(), shown.exactCenterY() + along * dy * shown.height(), 0))
+        }
+    }
+
+    /** The code of the text message the server last sent, as the user reads it off the phone with that number. */
+    private fun textMessage(): String {
+        val phone = textedPhone ?: error("no code was texted")
+        return server.lastOtp(phone).also { println("text message to $phone: $it") }
+    }
+
     /** The dialogs shown over the activity in front (another's stay behind it, as on a device). */
     private fun dialogs() = ShadowDialog.getShownDialogs().filter { dialog ->
         dialog.isShowing && generateSequence(dialog.context) { (it as? ContextWrapper)?.baseContext }.firstOrNull { it is Activity }
                 .let { it == null || it === stack.lastOrNull()?.get() }
     }
 
-    /** The screen's windows, back to front: the top activity's, then the dialogs shown over it. */
-    private fun windows() = listOfNotNull(stack.lastOrNull()?.get()?.window?.decorView) + dialogs().map { it.window!!.decorView }
+    /** The screen's windows, back to front: the top activity's, then the dialogs shown over it, each followed by its open menus and popups. */
+    private fun windows() = (listOfNotNull(stack.lastOrNull()?.get()?.window?.decorView) + dialogs().map { it.window!!.decorView }).flatMap { window ->
+        listOf(window) + WindowManagerGlobal.getInstance().windowViews.filter { (it.layoutParams as? WindowManager.LayoutParams)?.token.let { token -> token != null && token == window.windowToken } }
+    }
+
+    private fun isPopup(window: View) = (window.layoutParams as? WindowManager.LayoutParams)?.type in WindowManager.LayoutParams.FIRST_SUB_WINDOW..WindowManager.LayoutParams.LAST_SUB_WINDOW
 
     private fun shown(view: View): List<View> = if (!view.isShown) emptyList()
             else listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { shown(group.getChildAt(it)) } } ?: emptyList())
 
-    /** The shown view with that id ("@id/name") or text, in the front window first. */
-    private fun find(what: String) = windows().reversed().flatMap { shown(it) }.firstOrNull {
-        if (what.startsWith("@id/")) what == "@id/" + name(it) else (it as? TextView)?.text?.toString()?.trim().equals(what, ignoreCase = true)
+    /** The shown view with that id ("@id/name"), text (a menu item's title) or else content description ("More options"), in the front window first. */
+    private fun find(what: String) = windows().reversed().flatMap { shown(it) }.let { views ->
+        views.firstOrNull { if (what.startsWith("@id/")) what == "@id/" + name(it) else (it as? TextView)?.text?.toString()?.trim().equals(what, ignoreCase = true) }
+                ?: views.firstOrNull { it.contentDescription?.toString().equals(what, ignoreCase = true) }
     } ?: error("no shown view $what")
 
     private fun name(view: View) = if (view.id <= 0) "" else runCatching { view.resources.getResourceEntryName(view.id) }.getOrDefault(view.id.toString())
 
     /** The lines of the shown views, window by window. */
     private fun texts() = windows().withIndex().joinToString("") { (w, window) ->
-        (if (w > 0) "  -- dialog --\n" else "") + shown(window).mapNotNull { line(it) }.joinToString("") { "  $it\n" }
+        (if (w == 0) "" else if (isPopup(window)) "  -- popup --\n" else "  -- dialog --\n") + shown(window).mapNotNull { line(it) }.joinToString("") { "  $it\n" }
     }
 
     /** A view's line on the screen: its text, or the hint of an empty field, with its id; the URL a web view loads. */
@@ -354,9 +418,11 @@ class StartHarness {
         val canvas = Canvas(bitmap)
         decor.draw(canvas)
         for (window in windows.drop(1)) {
-            canvas.drawColor(0x99000000.toInt())
+            val at = window.layoutParams as WindowManager.LayoutParams
+            if (!isPopup(window)) canvas.drawColor(0x99000000.toInt())
             canvas.save()
-            canvas.translate((decor.width - window.width) / 2f, (decor.height - window.height) / 2f)
+            if (isPopup(window)) canvas.translate(at.x.toFloat(), at.y.toFloat())
+            else canvas.translate((decor.width - window.width) / 2f, (decor.height - window.height) / 2f)
             window.draw(canvas)
             canvas.restore()
         }
