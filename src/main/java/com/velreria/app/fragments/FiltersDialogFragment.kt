@@ -59,7 +59,7 @@ class FiltersDialogFragment : DialogFragment() {
         }
         view.findViewById<Button>(R.id.apply).setOnClickListener {
             filters["sort"] = SORTS.getValue(sort.checkedRadioButtonId)
-            filters["open_now"] = openNow.isChecked
+            if (openNow.isChecked) filters["open_now"] = true else filters.remove("open_now")
             PRICES[price.checkedRadioButtonId]?.let {
                 filters["price_from"] = 1
                 filters["price_to"] = it
@@ -72,6 +72,12 @@ class FiltersDialogFragment : DialogFragment() {
         }
         showPicks(view)
         return view
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // As wide as a dialog can be: the price and distance rows need the whole width
+        dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 
     private fun apply() {

@@ -1,25 +1,35 @@
 package com.velreria.app.feature.search
 
+import android.graphics.Rect
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
+import android.widget.RadioButton
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
+import androidx.fragment.app.DialogFragment
 import com.velreria.app.R
 import com.velreria.app.ServerSession
+import com.velreria.app.fragments.FiltersDialogFragment
+import com.velreria.app.shownTexts
 import com.velreria.app.shownViews
 import com.velreria.app.feature.venue.page.VenueActivity
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 /**
  * Venue search: typing gives the server's autocomplete rows, a submitted query its venues, and a
- * result opens the venue's page.
+ * result opens the venue's page; the filters dialog offers every distance on a phone's width, and
+ * the filter button counts only the filters set.
  */
 @RunWith(RobolectricTestRunner::class)
 class SearchActivityTest {
@@ -55,5 +65,39 @@ class SearchActivityTest {
         val venue = shadowOf(activity).nextStartedActivity
         assertEquals(VenueActivity::class.java.name, venue.component!!.className)
         assertEquals(101L, venue.getParcelableExtra<com.velreria.app.models.Venue>("venue")!!.id)
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-hdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // texts measured as drawn
+    fun theFilterButtonCountsTheFiltersSetInTheDialog() {
+        val activity = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
+        activity.findViewById<SearchView>(R.id.search_view).setQuery("bakery", true)
+        activity.texts(R.id.name)
+        fun applyFilters(vararg choices: Int): List<String> {
+            shadowOf(activity).clickMenuItem(R.id.filter)
+            // the dialog lays out again at its width on the next frame
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            val dialog = (activity.supportFragmentManager.findFragmentByTag(FiltersDialogFragment::class.java.name) as DialogFragment).dialog!!
+            // the whole view shows, as wide as it asks to be, and a touch at its centre reaches it
+            fun tap(view: View) {
+                val shown = Rect()
+                val width = view.width
+                view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
+                assertTrue(view.toString(), view.getGlobalVisibleRect(shown) && shown.width() == width && view.measuredWidth <= width)
+                val at = IntArray(2).also { view.getLocationInWindow(it) }
+                for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+                    view.rootView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + view.width / 2f, at[1] + view.height / 2f, 0))
+                }
+                shadowOf(Looper.getMainLooper()).idle()
+            }
+            for (id in choices) dialog.findViewById<RadioButton>(id).let { tap(it); assertTrue(it.text.toString(), it.isChecked) }
+            tap(dialog.findViewById(R.id.apply))
+            shadowOf(Looper.getMainLooper()).idle()
+            return activity.window.decorView.shownTexts(R.id.filter_count)
+        }
+
+        assertEquals(emptyList<String>(), applyFilters())
+        assertEquals(listOf("1"), applyFilters(R.id.distance_5, R.id.distance_3, R.id.distance_any, R.id.distance_1))
     }
 }
