@@ -36,7 +36,7 @@ final class AccountRoutes {
         server.route("POST", "accounts/sign_up", c -> signUp(s, c.json()));
         server.route("POST", "reset_password", c -> {
             JsonObject user = s.userByEmail(str(c.json(), "email"));
-            if (user == null) throw new ApiError(404, "not_found", "No account uses this email.");
+            if (user == null) throw new ApiError(401, "unauthorized", "No account uses this email.");
             VelreriaServer.LOG.info("Password reset link for " + str(user, "email") + ": " + s.base + "password/reset?token="
                     + s.issueToken(user));
             return null;

@@ -15,10 +15,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /**
  * A Facebook login that met an existing account's email (request code 4003): the account's
- * password links the new token and signs in, and from then on the token alone signs in.
+ * password links the new token and signs in, and from then on the token alone signs in. A reset
+ * asked for an email no account uses is told so.
  */
 @RunWith(RobolectricTestRunner::class)
 class VerifyLoginActivityTest {
@@ -40,5 +42,16 @@ class VerifyLoginActivityTest {
         assertEquals("ben@example.com", session.app.appComponent.global().owner!!.email)
         val byToken = session.api(AccountAPI::class.java).signIn(AccountAPI.LoginInfo(fbToken = "fb-ben-phone")).blockingGet()
         assertEquals("ben@example.com", byToken.email)
+    }
+
+    @Test
+    fun aResetForAnUnknownEmailSaysTheEmailIsWrong() {
+        val intent = Intent(session.app, VerifyLoginActivity::class.java)
+                .putExtra("email", "nobody@example.com").putExtra("request_code", 4003).putExtra("token", "fb-nobody")
+        val activity = Robolectric.buildActivity(VerifyLoginActivity::class.java, intent).setup().get()
+        activity.findViewById<View>(R.id.text_forgot_password).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(activity.getString(R.string.error_login), ShadowToast.getTextOfLatestToast())
     }
 }
