@@ -214,7 +214,7 @@ final class BeyondRoutes {
         List<JsonObject> partners = Store.where(s.venues.values(), v -> bool(v, "beyond_partner") && lng(v, "city_id") == city);
         List<JsonObject> found = Store.where(partners, v -> {
             if (c.q("q") != null && !Store.contains(str(v, "name"), c.q("q"))) return false;
-            if ("1".equals(c.q("open_now")) && !Store.openNow(str(v, "opening_hours"))) return false;
+            if ("1".equals(c.q("open_now")) && !s.openNow(v)) return false;
             if ("1".equals(c.q("beyond_newly_added")) && !bool(v, "beyond_newly_added")) return false;
             if ("1".equals(c.q("beyond_takeaway")) && !bool(v, "takeaway")) return false;
             if (categories != null && Collections.disjoint(Store.ids(v, "category_ids"), categories)) return false;

@@ -27,6 +27,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.UUID;
 import java.util.function.Predicate;
 import java.util.function.Supplier;
@@ -471,7 +472,7 @@ final class Store {
                 "hours", week, "categories", cats,
                 "is_wishlist", has(wishes, viewerId(viewer), id),
                 "conditions", obj("newly_opened", newlyOpened, "trending", trending(id), "pending_feedback", false),
-                "open_now", openNow(hours), "phone", str(v, "phone"), "website", str(v, "website"), "opening_hours", hours,
+                "open_now", openNow(v), "phone", str(v, "phone"), "website", str(v, "website"), "opening_hours", hours,
                 "primary_action", v.has("primary_action") ? str(v, "primary_action") : bool(v, "beyond_partner") ? "beyond" : null);
         JsonArray tags = new JsonArray();
         for (JsonElement c : cats) tags.add(obj("name", str(c.getAsJsonObject(), "name"), "type", "category"));
@@ -531,9 +532,10 @@ final class Store {
                 + count(wishes, l -> l.target == venueId);
     }
 
-    static boolean openNow(String hours) {
-        String[] span = hours.split("-");
-        Calendar now = Calendar.getInstance();
+    /** Open by the venue's hours at this time in its city's time zone. */
+    boolean openNow(JsonObject v) {
+        String[] span = str(v, "opening_hours").split("-");
+        Calendar now = Calendar.getInstance(TimeZone.getTimeZone(str(cities.get(lng(v, "city_id")), "time_zone")));
         int minutes = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
         int open = toMinutes(span[0]);
         int close = toMinutes(span[1]);

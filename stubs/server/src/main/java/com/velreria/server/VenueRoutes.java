@@ -350,7 +350,7 @@ final class VenueRoutes {
                         "small_url", s.base + "images/venue-" + id + ".png?size=small", "url", s.base + "images/venue-" + id + ".png"),
                 "counts", obj("food", s.foodsOf(f -> lng(f, "venue_id") == id).size(), "guides", s.guideFoods(id).size()),
                 "beyond_partner", bool(v, "beyond_partner"), "is_wishlist", Store.has(s.wishes, Store.viewerId(viewer), id),
-                "open_now", Store.openNow(str(v, "opening_hours")), "distance", at == null ? null : s.distanceKm(v, at),
+                "open_now", s.openNow(v), "distance", at == null ? null : s.distanceKm(v, at),
                 "categories", cats, "tags", tags);
     }
 
@@ -387,7 +387,7 @@ final class VenueRoutes {
             if (category != null && !ids(v, "category_ids").contains(category)) return false;
             if (area != null && lng(v, "neighbourhood_id") != area) return false;
             if (priceLevel(v) < priceFrom || priceLevel(v) > priceTo) return false;
-            if ("1".equals(c.q("open_now")) && !Store.openNow(str(v, "opening_hours"))) return false;
+            if ("1".equals(c.q("open_now")) && !s.openNow(v)) return false;
             if (distanceTo != null && at != null && s.distanceKm(v, at) > Double.parseDouble(distanceTo)) return false;
             if (newlyOpened && !Store.date(str(v, "created_at")).after(new Date(System.currentTimeMillis() - 365L * 24 * 3600 * 1000))) return false;
             if (promotions && !bool(v, "beyond_partner")
