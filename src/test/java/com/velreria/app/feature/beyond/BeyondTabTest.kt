@@ -102,6 +102,13 @@ class BeyondTabTest {
         sheet.resetButton.performClick()
         session.waitUntil { names(fragment).size == 4 }
 
+        // the seed's deals end counted from the server's start: Gelato Lab's this week
+        sheet.expirySwitch.performClick()
+        sheet.applyButton.performClick()
+        session.waitUntil { names(fragment) == listOf("Gelato Lab") }
+        sheet.resetButton.performClick()
+        session.waitUntil { names(fragment).size == 4 }
+
         fragment.nonMemberBinding.sortButton.performClick()
         val menu = fragment.nonMemberBinding.bottomSheet.let { it.getChildAt(it.childCount - 1) } as MenuSheetView
         (0 until menu.childCount).map { menu.getChildAt(it) as TextView }.single { it.text.toString() == "Newest" }.performClick()

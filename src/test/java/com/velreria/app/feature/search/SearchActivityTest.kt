@@ -29,7 +29,8 @@ import org.robolectric.annotation.GraphicsMode
 /**
  * Venue search: typing gives the server's autocomplete rows, a submitted query its venues, and a
  * result opens the venue's page; the filters dialog offers every distance on a phone's width, and
- * the filter button counts only the filters set.
+ * the filter button counts only the filters set; "Newly Opened" lists the venues opened in the
+ * year before the server's start, newest first.
  */
 @RunWith(RobolectricTestRunner::class)
 class SearchActivityTest {
@@ -65,6 +66,16 @@ class SearchActivityTest {
         val venue = shadowOf(activity).nextStartedActivity
         assertEquals(VenueActivity::class.java.name, venue.component!!.className)
         assertEquals(101L, venue.getParcelableExtra<com.velreria.app.models.Venue>("venue")!!.id)
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h1600dp")
+    fun newlyOpenedListsTheYearsNewVenues() {
+        val activity = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
+        val row = activity.texts(R.id.text).single { it.text.toString() == "Newly Opened" }
+        generateSequence(row as View) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        assertEquals(listOf("Sushi Kou", "Kopi Corner", "Pasta Roma KL", "Gelato Lab", "Ramen Hoshi", "Bangsar Brew"),
+                activity.texts(R.id.name).map { it.text.toString() })
     }
 
     @Test

@@ -114,9 +114,12 @@ final class Store {
         load("playlists", playlists);
         load("campaigns", campaigns);
         load("locations", locations);
+        // Venues open and deals end as many days from this start as their seed dates are from seed_date
+        long days = (System.currentTimeMillis() - date(str(seed, "seed_date")).getTime()) / (24 * 3600 * 1000);
         for (JsonObject v : venues.values()) {
+            later(v, "created_at", days);
             for (JsonElement d : arr(v, "dishes")) put(dishes, withVenue(d.getAsJsonObject(), v));
-            for (JsonElement d : arr(v, "deals")) put(deals, withVenue(d.getAsJsonObject(), v));
+            for (JsonElement d : arr(v, "deals")) put(deals, withVenue(later(d.getAsJsonObject(), "expires_at", days), v));
         }
         for (JsonObject u : users.values()) {
             JsonObject city = cities.get(lng(u, "city_id"));
@@ -140,6 +143,11 @@ final class Store {
 
     private static void put(Map<Long, JsonObject> into, JsonObject o) {
         into.put(lng(o, "id"), o);
+    }
+
+    private static JsonObject later(JsonObject o, String key, long days) {
+        o.addProperty(key, fmt(new Date(date(str(o, key)).getTime() + days * 24 * 3600 * 1000)));
+        return o;
     }
 
     private static JsonObject withVenue(JsonObject o, JsonObject venue) {
