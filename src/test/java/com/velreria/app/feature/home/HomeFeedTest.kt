@@ -2,13 +2,18 @@ package com.velreria.app.feature.home
 
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.velreria.app.R
 import com.velreria.app.ServerSession
 import com.velreria.app.shownTexts
+import com.velreria.app.shownViews
+import com.velreria.app.feature.collections.CollectionActivity
 import com.velreria.app.feature.FoodLikedEvent
 import com.velreria.app.feature.maintab.MainTabActivity
 import com.velreria.app.models.Food
+import com.velreria.app.models.Playlist
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -17,8 +22,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
-/** A post on the home tab keeps what it shows when a like of it (from another screen) reaches the tab. */
+/**
+ * A post on the home tab keeps what it shows when a like of it (from another screen) reaches the tab;
+ * the city's collections in the tab's venues row open their screen.
+ */
 @RunWith(RobolectricTestRunner::class)
 class HomeFeedTest {
     private val session = ServerSession()
@@ -28,6 +37,20 @@ class HomeFeedTest {
     fun tearDown() = session.stop()
 
     private fun settle() = repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-hdpi")
+    fun aCollectionInTheVenuesRowOpensIt() {
+        val mainTab = Robolectric.buildActivity(MainTabActivity::class.java, Intent(session.app, MainTabActivity::class.java)).setup().get()
+        settle()
+        val list = mainTab.fragments[R.id.explore_item].requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        val title = list.shownViews().single { it.id == R.id.title && (it as TextView).text.toString() == "Date night" }
+        generateSequence(title) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+
+        val collection = shadowOf(mainTab).nextStartedActivity
+        assertEquals(CollectionActivity::class.java.name, collection.component!!.className)
+        assertEquals(1L, collection.getParcelableExtra<Playlist>("playlist")!!.id)
+    }
 
     @Test
     fun aLikedPostKeepsItsCard() {

@@ -463,6 +463,10 @@ final class VenueRoutes {
             }
             data.add(widget("suggestions", "Try searching", suggestions, included));
             List<JsonObject> venueItems = new ArrayList<>();
+            for (JsonObject p : s.playlists.values()) {
+                if (ids(p, "venue_ids").stream().anyMatch(id -> lng(s.venues.get(id), "city_id") == city)) venueItems.add(resource(
+                        "venue_collection_item", lng(p, "id"), obj("title", str(p, "title"), "image", s.imageUrls("playlist-" + lng(p, "id")))));
+            }
             for (JsonObject v : popular(s, Store.where(s.venues.values(), v -> lng(v, "city_id") == city))) {
                 venueItems.add(resource("venue_item", lng(v, "id"), venueAttributes(s, v, viewer, at)));
             }
