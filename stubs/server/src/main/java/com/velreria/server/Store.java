@@ -479,7 +479,7 @@ final class Store {
                         "guides", guideFoods(id).size(), "dishes", venueDishes.size()),
                 "hours", week, "categories", cats,
                 "is_wishlist", has(wishes, viewerId(viewer), id),
-                "conditions", obj("newly_opened", newlyOpened, "trending", trending(id), "pending_feedback", false),
+                "conditions", obj("newly_opened", newlyOpened, "trending", trending(id), "pending_feedback", bool(v, "pending_feedback")),
                 "open_now", openNow(v), "phone", str(v, "phone"), "website", str(v, "website"), "opening_hours", hours,
                 "primary_action", v.has("primary_action") ? str(v, "primary_action") : bool(v, "beyond_partner") ? "beyond" : null);
         JsonArray tags = new JsonArray();

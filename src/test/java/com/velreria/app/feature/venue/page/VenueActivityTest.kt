@@ -8,6 +8,8 @@ import android.widget.TextView
 import com.velreria.app.R
 import com.velreria.app.ServerSession
 import com.velreria.app.feature.deeplink.DeepLinkActivity
+import com.velreria.app.feature.venue.FeedbackWebviewActivity
+import com.velreria.app.shownViews
 import com.velreria.app.feature.openVenue
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -19,7 +21,8 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * A venue tapped in a list (a search result row opens it by id), or a venue link (by its url key),
- * opens its page, which loads the venue from the server and shows it.
+ * opens its page, which loads the venue from the server and shows it; a venue awaiting the user's
+ * feedback asks for it, and the row opens the feedback form.
  */
 @RunWith(RobolectricTestRunner::class)
 class VenueActivityTest {
@@ -37,6 +40,17 @@ class VenueActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals("Tiong Bahru Bakery", page.findViewById<TextView>(R.id.textName).text.toString())
+    }
+
+    @Test
+    fun aVenueAwaitingFeedbackAsksForIt() {
+        val list = Robolectric.buildActivity(Activity::class.java).setup().get()
+        openVenue(list, "105", "search result")
+        val page = Robolectric.buildActivity(VenueActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        page.window.decorView.shownViews().single { it.id == R.id.buttonFeedback }.performClick()
+        assertEquals(FeedbackWebviewActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
     }
 
     @Test
