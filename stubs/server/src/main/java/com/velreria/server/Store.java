@@ -27,6 +27,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.UUID;
 import java.util.function.Predicate;
 import java.util.function.Supplier;
@@ -113,9 +114,12 @@ final class Store {
         load("playlists", playlists);
         load("campaigns", campaigns);
         load("locations", locations);
+        // Venues open and deals end as many days from this start as their seed dates are from seed_date
+        long days = (System.currentTimeMillis() - date(str(seed, "seed_date")).getTime()) / (24 * 3600 * 1000);
         for (JsonObject v : venues.values()) {
+            later(v, "created_at", days);
             for (JsonElement d : arr(v, "dishes")) put(dishes, withVenue(d.getAsJsonObject(), v));
-            for (JsonElement d : arr(v, "deals")) put(deals, withVenue(d.getAsJsonObject(), v));
+            for (JsonElement d : arr(v, "deals")) put(deals, withVenue(later(d.getAsJsonObject(), "expires_at", days), v));
         }
         for (JsonObject u : users.values()) {
             JsonObject city = cities.get(lng(u, "city_id"));
@@ -139,6 +143,11 @@ final class Store {
 
     private static void put(Map<Long, JsonObject> into, JsonObject o) {
         into.put(lng(o, "id"), o);
+    }
+
+    private static JsonObject later(JsonObject o, String key, long days) {
+        o.addProperty(key, fmt(new Date(date(str(o, key)).getTime() + days * 24 * 3600 * 1000)));
+        return o;
     }
 
     private static JsonObject withVenue(JsonObject o, JsonObject venue) {
@@ -470,8 +479,8 @@ final class Store {
                         "guides", guideFoods(id).size(), "dishes", venueDishes.size()),
                 "hours", week, "categories", cats,
                 "is_wishlist", has(wishes, viewerId(viewer), id),
-                "conditions", obj("newly_opened", newlyOpened, "trending", trending(id), "pending_feedback", false),
-                "open_now", openNow(hours), "phone", str(v, "phone"), "website", str(v, "website"), "opening_hours", hours,
+                "conditions", obj("newly_opened", newlyOpened, "trending", trending(id), "pending_feedback", bool(v, "pending_feedback")),
+                "open_now", openNow(v), "phone", str(v, "phone"), "website", str(v, "website"), "opening_hours", hours,
                 "primary_action", v.has("primary_action") ? str(v, "primary_action") : bool(v, "beyond_partner") ? "beyond" : null);
         JsonArray tags = new JsonArray();
         for (JsonElement c : cats) tags.add(obj("name", str(c.getAsJsonObject(), "name"), "type", "category"));
@@ -531,9 +540,10 @@ final class Store {
                 + count(wishes, l -> l.target == venueId);
     }
 
-    static boolean openNow(String hours) {
-        String[] span = hours.split("-");
-        Calendar now = Calendar.getInstance();
+    /** Open by the venue's hours at this time in its city's time zone. */
+    boolean openNow(JsonObject v) {
+        String[] span = str(v, "opening_hours").split("-");
+        Calendar now = Calendar.getInstance(TimeZone.getTimeZone(str(cities.get(lng(v, "city_id")), "time_zone")));
         int minutes = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
         int open = toMinutes(span[0]);
         int close = toMinutes(span[1]);
