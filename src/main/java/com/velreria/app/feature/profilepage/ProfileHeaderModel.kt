@@ -74,7 +74,7 @@ class ProfileHeaderModel(
         })
     }
 
-    override fun equals(other: Any?): Boolean = other is ProfileHeaderModel && super.equals(other) && user == other.user
+    override fun equals(other: Any?): Boolean = other is ProfileHeaderModel && super.equals(other) && user === other.user
 
-    override fun hashCode(): Int = 31 * super.hashCode() + user.hashCode()
+    override fun hashCode(): Int = 31 * super.hashCode() + System.identityHashCode(user)
 }

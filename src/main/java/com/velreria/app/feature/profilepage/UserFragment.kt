@@ -156,7 +156,7 @@ class UserFragment : BaseFragment(), Toolbar.OnMenuItemClickListener, ExploreVie
             // comparison has a baseline to compare against.
             user = owner
             val request = accountAPI.getAccount()
-                    .observeOn(schedulerProvider.io())
+                    .subscribeOn(schedulerProvider.io()).observeOn(schedulerProvider.ui())
                     .doOnSuccess {
                         val global = Global.with(requireActivity())
                         val cityId = global.city.id
@@ -201,7 +201,7 @@ class UserFragment : BaseFragment(), Toolbar.OnMenuItemClickListener, ExploreVie
                         // Boxes are requested only after the user loads, using the id from the
                         // response rather than the one passed in.
                         userAPI.loadBoxes(it.id, 0, 10)
-                                .observeOn(schedulerProvider.io())
+                                .subscribeOn(schedulerProvider.io()).observeOn(schedulerProvider.ui())
                     }
                     .doOnSubscribe {
                         controller.loading = !swipeRefreshLayout.isRefreshing
@@ -233,7 +233,7 @@ class UserFragment : BaseFragment(), Toolbar.OnMenuItemClickListener, ExploreVie
             // For other users' profiles, the response only updates the controller and the host
             // listener. The owner cache and badge checks apply to the owner alone.
             val request = userAPI.load(user.id)
-                    .observeOn(schedulerProvider.io())
+                    .subscribeOn(schedulerProvider.io()).observeOn(schedulerProvider.ui())
                     .doOnSuccess {
                         user = it
                         controller.user = user
@@ -242,7 +242,7 @@ class UserFragment : BaseFragment(), Toolbar.OnMenuItemClickListener, ExploreVie
                     }
                     .flatMap {
                         userAPI.loadBoxes(it.id, 0, 10)
-                                .observeOn(schedulerProvider.io())
+                                .subscribeOn(schedulerProvider.io()).observeOn(schedulerProvider.ui())
                     }
                     .doOnSubscribe {
                         controller.loading = !swipeRefreshLayout.isRefreshing

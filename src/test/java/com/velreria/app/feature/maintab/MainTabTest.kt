@@ -12,9 +12,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.roughike.bottombar.BottomBar
 import com.velreria.app.R
 import com.velreria.app.ServerSession
+import com.velreria.app.data.retrofit.AccountAPI
+import com.velreria.app.data.retrofit.OwnerMapper
 import com.velreria.app.feature.inbox.InboxTabFragment
 import com.velreria.app.feature.inbox.notification.NotificationsFragment
 import com.velreria.app.feature.profilepage.UserActivity
+import com.velreria.app.models.Owner
 import com.velreria.app.models.User
 import io.reactivex.plugins.RxJavaPlugins
 import java.time.Duration
@@ -30,16 +33,17 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * The main tab and what it opens, for ben (user 2, whose bar has no Beyond tab), against the
- * replacement server: every tab, another user's profile with its boxes and follow button, and the
- * inbox's notifications under the promotions.
+ * replacement server: every tab, his profile tab again after an edit, another user's profile with
+ * its boxes and follow button, and the inbox's notifications under the promotions.
  */
 @RunWith(RobolectricTestRunner::class)
 class MainTabTest {
     private val session = ServerSession()
+    private lateinit var ben: Owner
 
     @Before
     fun signIn() {
-        session.signIn("ben@example.com", "ben12345")
+        ben = session.signIn("ben@example.com", "ben12345")
     }
 
     @After
@@ -57,6 +61,13 @@ class MainTabTest {
             else -> emptyList()
         }
         return walk(list)
+    }
+
+    /** Waits (up to 10 s) for a list to show that one text with that id. */
+    private fun shows(list: RecyclerView, id: Int, expected: String) {
+        val end = System.currentTimeMillis() + 10_000
+        while (rows(list, id) != listOf(expected) && System.currentTimeMillis() < end) settle()
+        assertEquals(listOf(expected), rows(list, id))
     }
 
     @Test
@@ -77,20 +88,30 @@ class MainTabTest {
     }
 
     @Test
+    fun theProfileTabShowsTheAccountAgainWhenItComesBack() {
+        // the account's answer comes on a background thread, as on a device
+        RxJavaPlugins.setIoSchedulerHandler(null)
+        val mainTab = Robolectric.buildActivity(MainTabActivity::class.java).setup()
+        mainTab.get().selectTab(R.id.profile_item)
+        settle()
+        val list = mainTab.get().fragments[R.id.profile_item].requireView().findViewById<RecyclerView>(R.id.list)
+        shows(list, R.id.textName, "Ben Lim")
+        // Edit profile saves a new first name and closes
+        session.api(AccountAPI::class.java).updateAccount(OwnerMapper.toUser(ben.apply { firstName = "Benjamin" })).blockingGet()
+        mainTab.pause().resume()
+        shows(list, R.id.textName, "Benjamin Lim")
+    }
+
+    @Test
     fun anotherUsersProfileShowsItsBoxesAndFollows() {
         // the follow's answer comes on a background thread, as on a device
         RxJavaPlugins.setIoSchedulerHandler(null)
         val profile = Robolectric.buildActivity(UserActivity::class.java, Intent().putExtra("user", User(3))).setup().get()
         val list = profile.findViewById<RecyclerView>(R.id.list)
-        fun shows(id: Int, expected: String) {
-            val end = System.currentTimeMillis() + 10_000
-            while (rows(list, id) != listOf(expected) && System.currentTimeMillis() < end) settle()
-            assertEquals(listOf(expected), rows(list, id))
-        }
-        fun counts(expected: String) = shows(R.id.textCounts, expected)
+        fun counts(expected: String) = shows(list, R.id.textCounts, expected)
         counts("0 followers · 1 following")
         assertEquals(listOf("Chloe Ng"), rows(list, R.id.textName))
-        shows(R.id.text_name, "KL eats\nAround Kuala Lumpur.")
+        shows(list, R.id.text_name, "KL eats\nAround Kuala Lumpur.")
 
         val follow = profile.findViewById<View>(R.id.buttonFollow)
         follow.performClick()
