@@ -257,7 +257,7 @@ class MainTabActivity : BaseActivity(), NotificationsFragment.OnNotificationsVie
     }
 
     fun selectTab(tabId: Int) {
-        bottomBar.getTabWithId(tabId).performClick()
+        bottomBar.getTabWithId(tabId)?.performClick()
     }
 
     fun onCameraTabClicked() {

@@ -17,6 +17,7 @@ import com.velreria.app.data.retrofit.OwnerMapper
 import com.velreria.app.feature.inbox.InboxTabFragment
 import com.velreria.app.feature.inbox.notification.NotificationsFragment
 import com.velreria.app.feature.profilepage.UserActivity
+import com.velreria.app.models.City
 import com.velreria.app.models.Owner
 import com.velreria.app.models.User
 import io.reactivex.plugins.RxJavaPlugins
@@ -74,6 +75,7 @@ class MainTabTest {
     fun aUserOtherThanTheFirstSelectsEveryTab() {
         val errors = mutableListOf<Throwable>()
         RxJavaPlugins.setErrorHandler { errors.add(it) }
+        session.app.appComponent.global().city = City(1, "Singapore")
         val mainTab = Robolectric.buildActivity(MainTabActivity::class.java).setup().get()
         settle()
         val bar = mainTab.findViewById<BottomBar>(R.id.bottomBar)
@@ -83,6 +85,9 @@ class MainTabTest {
             assertEquals(tab, bar.currentTabId)
             assertTrue(mainTab.fragments[tab].isVisible)
         }
+        // the home's Beyond button leaves him on the home tab
+        mainTab.findViewById<View>(R.id.buttonBeyond).performClick()
+        assertEquals(R.id.explore_item, bar.currentTabId)
         // the account's answer (the Beyond badge) went through too
         assertEquals(emptyList<Throwable>(), errors)
     }
