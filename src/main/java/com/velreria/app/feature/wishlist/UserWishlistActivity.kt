@@ -366,7 +366,7 @@ class UserWishlistActivity : BaseActivity(), VenueListFragment.VenueSource, Expl
                     }
                     // Category, neighbourhood and location each go as null when unset, so an empty
                     // placeholder location sends no coordinates at all.
-                    return this@UserWishlistActivity.userAPI.getWishlistVenues(user.id, offset, size, if (category == null) null else category!!.id, if (neighbourhood == null) null else neighbourhood!!.id, if (TextUtils.isEmpty(location.provider)) null else AppHelper.formatLocation(location)).observeOn(this@UserWishlistActivity.schedulerProvider.ui())
+                    return this@UserWishlistActivity.userAPI.getWishlistVenues(user.id, offset, size, if (category == null) null else category!!.id, if (neighbourhood == null) null else neighbourhood!!.id, if (TextUtils.isEmpty(location.provider)) null else AppHelper.formatLocation(location)).subscribeOn(this@UserWishlistActivity.schedulerProvider.io()).observeOn(this@UserWishlistActivity.schedulerProvider.ui())
                 }
             })
             .doOnSubscribe(object : Consumer<Disposable> {
@@ -405,7 +405,8 @@ class UserWishlistActivity : BaseActivity(), VenueListFragment.VenueSource, Expl
                     }
                 }
             })
-        return venues
+        // The list subscribes on io; the filter buttons and the map item change on the main thread
+        return venues.subscribeOn(this.schedulerProvider.ui())
     }
 
     companion object {
