@@ -9,6 +9,7 @@ import com.velreria.app.R
 import com.velreria.app.core.rx.scheduler.SchedulerProvider
 import com.velreria.app.data.RetrofitException
 import com.velreria.app.data.retrofit.AccountAPI
+import com.velreria.app.data.retrofit.LocationApi
 import com.velreria.app.feature.ErrorHandler
 import com.velreria.app.helpers.Global
 import com.velreria.app.helpers.Resource2
@@ -19,11 +20,13 @@ import timber.log.Timber
 import javax.inject.Inject
 
 /**
- * Email sign-in: signs the account in, keeps its session and tells the screen how it went.
+ * Email sign-in: signs the account in, keeps its session (in the server's city of the owner's
+ * location) and tells the screen how it went.
  */
 class LoginViewModel @Inject constructor(
         private val application: Application,
         private val accountAPI: AccountAPI,
+        private val locationApi: LocationApi,
         private val global: Global,
         private val schedulerProvider: SchedulerProvider
 ) : ViewModel() {
@@ -50,11 +53,12 @@ class LoginViewModel @Inject constructor(
 
     fun login(email: String, password: String) {
         disposables.add(accountAPI.signIn(AccountAPI.LoginInfo(email, password))
+                .doOnSuccess { global.saveOwner(it) }
+                .flatMap { owner -> locationApi.getCities().map { cities -> cities.firstOrNull { it.name == owner.location.city }?.let { global.city = it }; owner } }
                 .observeOn(schedulerProvider.ui())
                 .doOnSubscribe { (loading as MutableLiveData).value = true }
                 .doFinally { (loading as MutableLiveData).value = false }
                 .subscribe({ owner: Owner ->
-                    global.saveOwner(owner)
                     (loginSuccess as MutableLiveData).value = Resource2(ResultStatus.SUCCESS, owner)
                 }, { error ->
                     Timber.e(error)

@@ -57,6 +57,8 @@ class LoginViewModelTest {
         assertTrue(viewModel.isLoggedIn)
         assertEquals("ava@example.com", Global.with(app).owner!!.email)
         assertNotNull(app.appComponent.preferenceStore().getAuthToken())
+        // the session is in the server's city of her location, as the city choice leaves a sign-up
+        assertEquals(1, Global.with(app).city.id)
     }
 
     @Test
