@@ -9,6 +9,8 @@ import androidx.core.view.ViewCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.OnLifecycleEvent
 import androidx.recyclerview.widget.RecyclerView
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
@@ -44,12 +46,19 @@ object RecyclerBinder {
 
     /**
      * The activity hosting the home tab: the tab's header action asks, as the top banner does, to
-     * start a new post, until the activity is destroyed.
+     * start a new post, and a level-up published while another screen (the post form) is in front
+     * comes again once the activity resumes and listens, until the activity is destroyed.
      */
     fun bind(activity: AppCompatActivity, events: PublishSubject<FoodEvent>) {
         events.filter { it === HeaderActionClickEvent }
                 .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
                 .subscribe { events.onNext(TopBannerEvent) }
+        events.ofType(LevelUpEvent::class.java).filter { !activity.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED) }
+                .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
+                .subscribe { levelUp -> activity.lifecycle.addObserver(object : LifecycleObserver {
+                    @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
+                    fun resumed() = activity.lifecycle.removeObserver(this).also { events.onNext(levelUp) }
+                }) }
     }
 
     fun openVenue(activity: Activity, venueId: String?, source: String) = com.velreria.app.feature.openVenue(activity, venueId, source) // needs com/velreria/app/feature/VenueLinks.kt

@@ -7,6 +7,7 @@ import androidx.databinding.ObservableField
 import androidx.exifinterface.media.ExifInterface
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.velreria.app.R
+import com.velreria.app.feature.LevelUpEvent
 import com.velreria.app.feature.writereview.EditFoodActivity.LatLng
 import com.velreria.app.models.Box
 import com.velreria.app.models.FoodPost
@@ -102,6 +103,7 @@ class FoodEditViewModel(
                     post.food = created.food
                     post.status = FoodPost.SUCCESSFUL
                     broadcast(Intent(FoodReceiver.ACTION_ADDED).putExtra("food", created.food))
+                    if (created.userFlags.showLevelUp == true) activity.eventSubject.onNext(LevelUpEvent(created.food.user?.level ?: 0))
                     callbacks.onSaved(post, created.food.venue)
                 }, { error ->
                     Timber.e(error)

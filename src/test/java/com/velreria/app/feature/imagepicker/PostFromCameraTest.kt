@@ -14,13 +14,17 @@ import com.velreria.app.R
 import com.velreria.app.ServerSession
 import com.velreria.app.data.retrofit.BoxApi
 import com.velreria.app.feature.imagepicker.crop.CropImageActivity
+import com.velreria.app.feature.maintab.MainTabActivity
 import com.velreria.app.feature.selectfoodlocation.SelectFoodLocationActivity
 import com.velreria.app.feature.writereview.EditFoodActivity
+import com.velreria.app.models.Venue
+import com.velreria.app.models.VenueLocation
 import java.io.File
 import java.io.OutputStream
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,7 +35,8 @@ import org.robolectric.annotation.GraphicsMode
 
 /**
  * A post from the camera: the photo the camera app hands back opens the crop, whose save (storage
- * allowed when asked) is the picked image; the post form with a title and a place goes to the server.
+ * allowed when asked) is the picked image; the post form with a title and a place goes to the server,
+ * and the main tab shows the level-up it brings.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -96,6 +101,26 @@ class PostFromCameraTest {
         assertTrue(post.isFinishing)
         val posted = session.api(BoxApi::class.java).getUserFoods(1, 0, 10).blockingGet().first { it.name == "Kaya toast" }
         assertEquals("Tiong Bahru Bakery", posted.venue?.name)
+    }
+
+    @Test
+    fun aPostThatRaisesTheLevelShowsTheLevelUpOnTheMainTab() {
+        session.signIn("chloe@example.com", "chloe123")
+        val mainTab = Robolectric.buildActivity(MainTabActivity::class.java).setup()
+        File(app.filesDir, "IMG_2.jpg").outputStream().use { photo(it) }
+        val intent = Intent(app, EditFoodActivity::class.java).setAction("com.velreria.app.NEW_POST")
+                .putExtra("image_uri", Uri.parse("content://${app.packageName}.fileprovider/files/IMG_2.jpg"))
+                .putExtra("venue", Venue(101L, "Tiong Bahru Bakery", VenueLocation(), false, ""))
+        // the form in front of the main tab, then the main tab again, as on a device
+        mainTab.pause().stop()
+        val post = Robolectric.buildActivity(EditFoodActivity::class.java, intent).setup().get()
+        post.findViewById<TextView>(R.id.inputTitle).text = "Kaya toast"
+        shadowOf(post).clickMenuItem(R.id.done)
+        shadowOf(Looper.getMainLooper()).idle()
+        mainTab.restart().resume()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        // her fifth post: level 2
+        assertNotNull(mainTab.get().supportFragmentManager.findFragmentByTag("DIALOG_LEVEL_UP"))
     }
 
     /** A camera's plain photo. */
