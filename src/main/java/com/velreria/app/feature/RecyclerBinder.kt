@@ -25,7 +25,7 @@ import io.reactivex.subjects.PublishSubject
 object RecyclerBinder {
 
     /**
-     * Keeps the posts of a fragment's list up to date with likes, comments, reburps and
+     * Keeps the posts of a fragment's list up to date with likes, comments, reburps, edits and
      * deletions made anywhere in the app, until the fragment is destroyed.
      */
     fun bind(fragment: Fragment, events: PublishSubject<FoodEvent>, adapter: RecyclerView.Adapter<*>, items: MutableList<Food>) {
@@ -37,6 +37,7 @@ object RecyclerBinder {
                         is FoodUnlikedEvent -> items.filter { it.id == event.food.id }.onEach { it.removeLike(event.like.id) }
                         is CommentAddedEvent -> items.filter { it.id == event.foodId }.onEach { it.addComment(event.comment) }
                         is ReburpEvent -> items.filter { it.id == event.foodId }.onEach { it.addReburp() }
+                        is FoodSavedEvent -> items.indices.filter { items[it].id == event.food.id }.onEach { items[it] = event.food }
                         is FoodDeletedEvent -> items.filter { it.id == event.food.id }.also { items.removeAll(it) }
                         else -> emptyList()
                     }

@@ -16,9 +16,12 @@ import com.velreria.app.data.retrofit.BoxApi
 import com.velreria.app.feature.imagepicker.crop.CropImageActivity
 import com.velreria.app.feature.maintab.MainTabActivity
 import com.velreria.app.feature.selectfoodlocation.SelectFoodLocationActivity
+import com.velreria.app.feature.venue.timeline.UserTimelineActivity
 import com.velreria.app.feature.writereview.EditFoodActivity
+import com.velreria.app.models.User
 import com.velreria.app.models.Venue
 import com.velreria.app.models.VenueLocation
+import com.velreria.app.shownTexts
 import java.io.File
 import java.io.OutputStream
 import java.time.Duration
@@ -36,7 +39,7 @@ import org.robolectric.annotation.GraphicsMode
 /**
  * A post from the camera: the photo the camera app hands back opens the crop, whose save (storage
  * allowed when asked) is the picked image; the post form with a title and a place goes to the server,
- * and the main tab shows the level-up it brings.
+ * and the main tab shows the level-up it brings; an edited post shows in the open list of posts.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -121,6 +124,18 @@ class PostFromCameraTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         // her fifth post: level 2
         assertNotNull(mainTab.get().supportFragmentManager.findFragmentByTag("DIALOG_LEVEL_UP"))
+    }
+
+    @Test
+    fun anEditedPostShowsInTheOpenList() {
+        val list = Robolectric.buildActivity(UserTimelineActivity::class.java, Intent(app, UserTimelineActivity::class.java).putExtra("user", User(1))).setup().get()
+        val food = session.api(BoxApi::class.java).getUserFoods(1, 0, 10).blockingGet().first { it.name == "Truffle tagliatelle" }
+        val intent = Intent(app, EditFoodActivity::class.java).setAction("com.velreria.app.EDIT_POST").putExtra("food", food)
+        val edit = Robolectric.buildActivity(EditFoodActivity::class.java, intent).setup().get()
+        edit.findViewById<TextView>(R.id.inputTitle).text = "Truffle pappardelle"
+        shadowOf(edit).clickMenuItem(R.id.done)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        assertEquals("Truffle pappardelle", list.window.decorView.shownTexts(R.id.textFoodName).first())
     }
 
     /** A camera's plain photo. */
