@@ -9,6 +9,8 @@ import androidx.core.view.ViewCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.OnLifecycleEvent
 import androidx.recyclerview.widget.RecyclerView
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
@@ -23,7 +25,7 @@ import io.reactivex.subjects.PublishSubject
 object RecyclerBinder {
 
     /**
-     * Keeps the posts of a fragment's list up to date with likes, comments, reburps and
+     * Keeps the posts of a fragment's list up to date with likes, comments, reburps, edits and
      * deletions made anywhere in the app, until the fragment is destroyed.
      */
     fun bind(fragment: Fragment, events: PublishSubject<FoodEvent>, adapter: RecyclerView.Adapter<*>, items: MutableList<Food>) {
@@ -35,6 +37,7 @@ object RecyclerBinder {
                         is FoodUnlikedEvent -> items.filter { it.id == event.food.id }.onEach { it.removeLike(event.like.id) }
                         is CommentAddedEvent -> items.filter { it.id == event.foodId }.onEach { it.addComment(event.comment) }
                         is ReburpEvent -> items.filter { it.id == event.foodId }.onEach { it.addReburp() }
+                        is FoodSavedEvent -> items.indices.filter { items[it].id == event.food.id }.onEach { items[it] = event.food }
                         is FoodDeletedEvent -> items.filter { it.id == event.food.id }.also { items.removeAll(it) }
                         else -> emptyList()
                     }
@@ -44,12 +47,19 @@ object RecyclerBinder {
 
     /**
      * The activity hosting the home tab: the tab's header action asks, as the top banner does, to
-     * start a new post, until the activity is destroyed.
+     * start a new post, and a level-up published while another screen (the post form) is in front
+     * comes again once the activity resumes and listens, until the activity is destroyed.
      */
     fun bind(activity: AppCompatActivity, events: PublishSubject<FoodEvent>) {
         events.filter { it === HeaderActionClickEvent }
                 .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
                 .subscribe { events.onNext(TopBannerEvent) }
+        events.ofType(LevelUpEvent::class.java).filter { !activity.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED) }
+                .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
+                .subscribe { levelUp -> activity.lifecycle.addObserver(object : LifecycleObserver {
+                    @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
+                    fun resumed() = activity.lifecycle.removeObserver(this).also { events.onNext(levelUp) }
+                }) }
     }
 
     fun openVenue(activity: Activity, venueId: String?, source: String) = com.velreria.app.feature.openVenue(activity, venueId, source) // needs com/velreria/app/feature/VenueLinks.kt
