@@ -31,23 +31,25 @@ class VenueActivityTest {
     @After
     fun tearDown() = session.stop()
 
-    @Test
-    fun aVenueTappedInAListOpensItsPage() {
+    /** The venue's page, as a list's tap on it opens it. */
+    private fun pageFromList(venueId: String): VenueActivity {
         val list = Robolectric.buildActivity(Activity::class.java).setup().get()
-        openVenue(list, "101", "search result")
-
+        openVenue(list, venueId, "search result")
         val page = Robolectric.buildActivity(VenueActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
+        return page
+    }
+
+    @Test
+    fun aVenueTappedInAListOpensItsPage() {
+        val page = pageFromList("101")
 
         assertEquals("Tiong Bahru Bakery", page.findViewById<TextView>(R.id.textName).text.toString())
     }
 
     @Test
     fun aVenueAwaitingFeedbackAsksForIt() {
-        val list = Robolectric.buildActivity(Activity::class.java).setup().get()
-        openVenue(list, "105", "search result")
-        val page = Robolectric.buildActivity(VenueActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        val page = pageFromList("105")
 
         page.window.decorView.shownViews().single { it.id == R.id.buttonFeedback }.performClick()
         assertEquals(FeedbackWebviewActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
