@@ -45,6 +45,7 @@ import com.google.firebase.provider.FirebaseInitProvider
 import com.velreria.app.dagger2.DataModule
 import com.velreria.app.data.json.moshi.MoshiFactory
 import com.velreria.app.data.retrofit.AccountAPI
+import com.velreria.app.feature.onboarding.login.SignInSession
 import com.velreria.server.VelreriaServer
 import java.io.File
 import java.time.Duration
@@ -176,11 +177,13 @@ class StartHarness {
         })
     }
 
-    /** A stored session, as the app's sign-in leaves it: AccountAPI's sign in, then Global's session. */
+    /** A stored session, as the app's sign-in leaves it: AccountAPI's sign in, the session SignInSession keeps (owner and city), then Global's session. */
     private fun signIn(email: String, password: String) {
-        val client = DataModule.okHttpClient(app, app.appComponent.preferenceStore())
-        val owner = DataModule.accountApi(DataModule.retrofit(client, MoshiFactory.getMoshi())).signIn(AccountAPI.LoginInfo(email, password)).blockingGet()
-        app.appComponent.global().saveSession(owner, "Email", false, "")
+        val retrofit = DataModule.retrofit(DataModule.okHttpClient(app, app.appComponent.preferenceStore()), MoshiFactory.getMoshi())
+        val global = app.appComponent.global()
+        val owner = DataModule.accountApi(retrofit).signIn(AccountAPI.LoginInfo(email, password))
+                .flatMap(SignInSession(DataModule.locationApi(retrofit), global)::keep).blockingGet()
+        global.saveSession(owner, "Email", false, "")
         println("signed in as $email (user ${owner.id})")
     }
 

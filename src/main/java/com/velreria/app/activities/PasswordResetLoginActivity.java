@@ -23,7 +23,7 @@ import com.velreria.app.data.RetrofitException;
 import com.velreria.app.data.retrofit.AccountAPI;
 import com.velreria.app.dialog.progress.ProgressDialogs;
 import com.velreria.app.feature.maintab.MainTabActivity;
-import com.velreria.app.helpers.Global;
+import com.velreria.app.feature.onboarding.login.SignInSession;
 import com.velreria.app.models.Owner;
 import com.velreria.app.core.rx.scheduler.SchedulerProvider;
 import com.uber.autodispose.AutoDispose;
@@ -50,6 +50,9 @@ public class PasswordResetLoginActivity extends BaseActivity {
 
     @Inject
     AccountAPI accountApi;
+
+    @Inject
+    SignInSession signInSession;
 
     @Inject
     SchedulerProvider schedulers;
@@ -116,6 +119,7 @@ public class PasswordResetLoginActivity extends BaseActivity {
                 password,
                 requestCode == 4003 ? token : null,
                 requestCode != 4004 ? token : null))
+                .flatMap(signInSession::keep)
                 .observeOn(schedulers.ui())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
@@ -162,10 +166,9 @@ public class PasswordResetLoginActivity extends BaseActivity {
 
                         @Override
                         public void onSuccess(Owner response) {
-                            // The owner is stored before the main screen starts, so that screen
-                            // can read the session. finish() then removes this screen from the
-                            // back stack.
-                            Global.with(PasswordResetLoginActivity.this).saveOwner(response);
+                            // The session (owner and city) was kept before the main screen
+                            // starts, so that screen can read it. finish() then removes this
+                            // screen from the back stack.
                             startActivity(new Intent(PasswordResetLoginActivity.this, MainTabActivity.class));
                             finish();
                         }

@@ -9,7 +9,6 @@ import com.velreria.app.R
 import com.velreria.app.core.rx.scheduler.SchedulerProvider
 import com.velreria.app.data.RetrofitException
 import com.velreria.app.data.retrofit.AccountAPI
-import com.velreria.app.data.retrofit.LocationApi
 import com.velreria.app.feature.ErrorHandler
 import com.velreria.app.helpers.Global
 import com.velreria.app.helpers.Resource2
@@ -26,7 +25,7 @@ import javax.inject.Inject
 class LoginViewModel @Inject constructor(
         private val application: Application,
         private val accountAPI: AccountAPI,
-        private val locationApi: LocationApi,
+        private val signInSession: SignInSession,
         private val global: Global,
         private val schedulerProvider: SchedulerProvider
 ) : ViewModel() {
@@ -53,8 +52,7 @@ class LoginViewModel @Inject constructor(
 
     fun login(email: String, password: String) {
         disposables.add(accountAPI.signIn(AccountAPI.LoginInfo(email, password))
-                .doOnSuccess { global.saveOwner(it) }
-                .flatMap { owner -> locationApi.getCities().map { cities -> cities.firstOrNull { it.name == owner.location.city }?.let { global.city = it }; owner } }
+                .flatMap(signInSession::keep)
                 .observeOn(schedulerProvider.ui())
                 .doOnSubscribe { (loading as MutableLiveData).value = true }
                 .doFinally { (loading as MutableLiveData).value = false }

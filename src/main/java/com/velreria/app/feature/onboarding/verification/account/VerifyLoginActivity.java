@@ -29,7 +29,7 @@ import com.velreria.app.data.retrofit.AccountAPI;
 import com.velreria.app.dialog.progress.ProgressDialogs;
 import com.velreria.app.feature.maintab.MainTabActivity;
 import com.velreria.app.feature.onboarding.frontpage.FrontpageActivity;
-import com.velreria.app.helpers.Global;
+import com.velreria.app.feature.onboarding.login.SignInSession;
 import com.velreria.app.models.Owner;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.uber.autodispose.AutoDispose;
@@ -62,6 +62,7 @@ public class VerifyLoginActivity extends BaseActivity {
 	Toolbar mAppBar;
 
 	@Inject AccountAPI accountApi;
+	@Inject SignInSession signInSession;
 
 	@Inject SchedulerProvider schedulers;
 
@@ -238,6 +239,7 @@ public class VerifyLoginActivity extends BaseActivity {
 				requestCode == 4003 ? token : null,
 				requestCode == 4004 ? token : null)
 		)
+				.flatMap(signInSession::keep)
 				.doOnSubscribe(this::showAuthProgress)
 				.doFinally(this::hideProgressDialog)
 				.observeOn(schedulers.ui())
@@ -268,9 +270,8 @@ public class VerifyLoginActivity extends BaseActivity {
 
 					@Override
 					public void onSuccess(Owner owner) {
-						// The owner is stored before MainTabActivity starts. Finishing keeps back
-						// from returning to this login step.
-						Global.with(VerifyLoginActivity.this).saveOwner(owner);
+						// The session (owner and city) was kept before MainTabActivity starts.
+						// Finishing keeps back from returning to this login step.
 
 						// start the homepage activity
 						startActivity(new Intent(VerifyLoginActivity.this, MainTabActivity.class));

@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.EditText
 import com.velreria.app.R
 import com.velreria.app.ServerSession
+import com.velreria.app.activities.PasswordResetLoginActivity
 import com.velreria.app.data.retrofit.AccountAPI
 import com.velreria.app.feature.maintab.MainTabActivity
 import org.junit.After
@@ -19,7 +20,8 @@ import org.robolectric.shadows.ShadowToast
 
 /**
  * A Facebook login that met an existing account's email (request code 4003): the account's
- * password links the new token and signs in, and from then on the token alone signs in. A reset
+ * password links the new token and signs in, and from then on the token alone signs in; a reset
+ * leads to the sign-in with the new password. Both keep the session in the owner's city. A reset
  * asked for an email no account uses is told so.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -40,8 +42,27 @@ class VerifyLoginActivityTest {
 
         assertEquals(MainTabActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         assertEquals("ben@example.com", session.app.appComponent.global().owner!!.email)
+        // the session is in the server's city of his location (Singapore), as every sign-in leaves it
+        assertEquals(1, session.app.appComponent.global().city.id)
         val byToken = session.api(AccountAPI::class.java).signIn(AccountAPI.LoginInfo(fbToken = "fb-ben-phone")).blockingGet()
         assertEquals("ben@example.com", byToken.email)
+    }
+
+    @Test
+    fun aResetLeadsToTheSignInThatKeepsTheOwnersCity() {
+        val intent = Intent(session.app, VerifyLoginActivity::class.java)
+                .putExtra("email", "chloe@example.com").putExtra("request_code", 4003).putExtra("token", "fb-chloe-phone")
+        val verify = Robolectric.buildActivity(VerifyLoginActivity::class.java, intent).setup().get()
+        verify.findViewById<View>(R.id.text_forgot_password).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val reset = Robolectric.buildActivity(PasswordResetLoginActivity::class.java, shadowOf(verify).nextStartedActivity).setup().get()
+        reset.findViewById<EditText>(R.id.input_password).setText("chloe123")
+        reset.findViewById<View>(R.id.button_login).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(MainTabActivity::class.java.name, shadowOf(reset).nextStartedActivity.component!!.className)
+        assertEquals("Kuala Lumpur", session.app.appComponent.global().city.name)
     }
 
     @Test
