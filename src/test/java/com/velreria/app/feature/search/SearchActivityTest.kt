@@ -28,7 +28,7 @@ import org.robolectric.annotation.GraphicsMode
 
 /**
  * Venue search: typing gives the server's autocomplete rows, a submitted query its venues, and a
- * result opens the venue's page; the filters dialog offers every distance on a phone's width, and
+ * result opens the venue's page, and a query that finds nothing says so with its own text; the filters dialog offers every distance on a phone's width, and
  * the filter button counts only the filters set; "Newly Opened" lists the venues opened in the
  * year before the server's start, newest first.
  */
@@ -66,6 +66,19 @@ class SearchActivityTest {
         val venue = shadowOf(activity).nextStartedActivity
         assertEquals(VenueActivity::class.java.name, venue.component!!.className)
         assertEquals(101L, venue.getParcelableExtra<com.velreria.app.models.Venue>("venue")!!.id)
+    }
+
+    @Test
+    fun aQueryThatFindsNothingSaysItsOwnText() {
+        val activity = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
+        val searchView = activity.findViewById<SearchView>(R.id.search_view)
+        for (query in listOf("qwxyz", "blorp")) {
+            searchView.setQuery(query, true)
+            val said = activity.getString(R.string.no_search_result, query)
+            val end = System.currentTimeMillis() + 5_000
+            while (activity.texts(R.id.text).none { it.text.toString() == said } && System.currentTimeMillis() < end) Thread.sleep(20)
+            assertEquals(listOf(said), activity.texts(R.id.text).map { it.text.toString() }.filter { it.startsWith("Nothing") })
+        }
     }
 
     @Test

@@ -20,4 +20,8 @@ class NoVenueResultEpoxyModel(val context: Context) : NoVenueResultModel() {
     }
 
     override fun text(view: View): String = context.getString(R.string.no_search_result, query)
+
+    override fun equals(other: Any?): Boolean = other is NoVenueResultEpoxyModel && super.equals(other) && query == other.query
+
+    override fun hashCode(): Int = 31 * super.hashCode() + query.hashCode()
 }
