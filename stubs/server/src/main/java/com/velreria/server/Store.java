@@ -757,12 +757,12 @@ final class Store {
         return out;
     }
 
-    /** Posts at a venue and the comments on them. */
+    /** Posts at a venue and the likes of them. */
     List<Event> venueHistory(long venueId, JsonObject viewer) {
         List<Event> out = new ArrayList<>();
         for (JsonObject f : foodsOf(f -> lng(f, "venue_id") == venueId)) {
             out.add(foodEvent(f, viewer));
-            for (JsonObject c : commentsOf(lng(f, "id"))) out.add(commentEvent(c, viewer));
+            for (Link l : likes) if (l.target == lng(f, "id")) out.add(likeEvent(l, viewer));
         }
         out.sort(Comparator.comparing((Event e) -> e.at).reversed());
         return out;

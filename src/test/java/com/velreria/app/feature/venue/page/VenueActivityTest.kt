@@ -9,6 +9,8 @@ import com.velreria.app.R
 import com.velreria.app.ServerSession
 import com.velreria.app.feature.deeplink.DeepLinkActivity
 import com.velreria.app.feature.venue.FeedbackWebviewActivity
+import com.velreria.app.activities.VenueHistoryActivity
+import com.velreria.app.shownTexts
 import com.velreria.app.shownViews
 import com.velreria.app.feature.openVenue
 import org.junit.After
@@ -22,7 +24,8 @@ import org.robolectric.Shadows.shadowOf
 /**
  * A venue tapped in a list (a search result row opens it by id), or a venue link (by its url key),
  * opens its page, which loads the venue from the server and shows it; a venue awaiting the user's
- * feedback asks for it, and the row opens the feedback form.
+ * feedback asks for it, and the row opens the feedback form; its table diary lists its posts and
+ * their likes, newest first.
  */
 @RunWith(RobolectricTestRunner::class)
 class VenueActivityTest {
@@ -53,6 +56,18 @@ class VenueActivityTest {
 
         page.window.decorView.shownViews().single { it.id == R.id.buttonFeedback }.performClick()
         assertEquals(FeedbackWebviewActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun theTableDiaryShowsTheVenuesPostsAndTheirLikes() {
+        val page = pageFromList("107")
+        page.openVenueHistory()
+        val diary = Robolectric.buildActivity(VenueHistoryActivity::class.java, shadowOf(page).nextStartedActivity).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val rows = diary.window.decorView
+        assertEquals(listOf("Tonkotsu ramen", "Tonkotsu ramen"), rows.shownTexts(R.id.text_name))
+        assertEquals(listOf("Liked on", "Posted on"), rows.shownTexts(R.id.text_diary).map { it.substringBeforeLast(' ') })
     }
 
     @Test
