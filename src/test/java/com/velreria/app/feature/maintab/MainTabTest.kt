@@ -14,11 +14,13 @@ import com.velreria.app.R
 import com.velreria.app.ServerSession
 import com.velreria.app.data.retrofit.AccountAPI
 import com.velreria.app.data.retrofit.OwnerMapper
+import com.velreria.app.feature.collections.CollectionActivity
 import com.velreria.app.feature.inbox.InboxTabFragment
 import com.velreria.app.feature.inbox.notification.NotificationsFragment
 import com.velreria.app.feature.profilepage.UserActivity
 import com.velreria.app.models.City
 import com.velreria.app.models.Owner
+import com.velreria.app.models.Playlist
 import com.velreria.app.models.User
 import io.reactivex.plugins.RxJavaPlugins
 import java.time.Duration
@@ -35,7 +37,8 @@ import org.robolectric.Shadows.shadowOf
 /**
  * The main tab and what it opens, for ben (user 2, whose bar has no Beyond tab), against the
  * replacement server: every tab, his profile tab again after an edit, another user's profile with
- * its boxes and follow button, and the inbox's notifications under the promotions.
+ * its boxes and follow button, and the inbox's notifications under the promotions, a promotion
+ * opening what it promotes.
  */
 @RunWith(RobolectricTestRunner::class)
 class MainTabTest {
@@ -142,5 +145,14 @@ class MainTabTest {
                 "Chloe Ng liked Chicken rice", "Ava Tan commented on Chicken rice: Best chicken rice in town.",
                 "Ava Tan liked Chicken rice", "Ava Tan started following you"),
                 rows(notifications.requireView().findViewById(R.id.recyclerView), R.id.textMessage))
+
+        // the playlist's promotion opens the playlist
+        val list = notifications.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        val row = (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<TextView>(R.id.textMessage)?.text == "Date night picks for this weekend" }
+        shadowOf(session.app).clearNextStartedActivities()
+        row.performClick()
+        val opened = shadowOf(session.app).nextStartedActivity
+        assertEquals(CollectionActivity::class.java.name, opened.component!!.className)
+        assertEquals(1L, opened.getParcelableExtra<Playlist>("playlist")!!.id)
     }
 }

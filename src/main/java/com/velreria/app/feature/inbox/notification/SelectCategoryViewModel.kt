@@ -6,15 +6,19 @@ import androidx.databinding.ViewDataBinding
 import com.airbnb.epoxy.DataBindingEpoxyModel
 import com.velreria.app.R
 import com.velreria.app.activities.FoodActivity
+import com.velreria.app.activities.InsideScoopWebViewActivity
 import com.velreria.app.databinding.ListItemPromotionBinding
 import com.velreria.app.feature.analytics.AnalyticsHelper
 import com.velreria.app.feature.box.BoxActivity
+import com.velreria.app.feature.collections.CollectionActivity
 import com.velreria.app.feature.openUrl
 import com.velreria.app.feature.profilepage.UserActivity
 import com.velreria.app.feature.venue.page.VenueActivity
 import com.velreria.app.helpers.image.ImageLoader
 import com.velreria.app.models.Box
 import com.velreria.app.models.Food
+import com.velreria.app.models.InsideScoop
+import com.velreria.app.models.Playlist
 import com.velreria.app.models.Promotion
 import com.velreria.app.models.User
 import com.velreria.app.models.Venue
@@ -48,6 +52,8 @@ class SelectCategoryViewModel(
             is Food -> Intent(context, FoodActivity::class.java).putExtra("food", item).putExtra("source", "notifications")
             is User -> Intent(context, UserActivity::class.java).putExtra("user", item)
             is Box -> Intent(context, BoxActivity::class.java).putExtra("box", item).putExtra("source", "notifications")
+            is Playlist -> Intent(context, CollectionActivity::class.java).putExtra("playlist", item)
+            is InsideScoop -> Intent(context, InsideScoopWebViewActivity::class.java).putExtra("inside_scoop", item)
             else -> null
         }
         if (intent != null) context.startActivity(intent) else promotion.webpath?.let { openUrl(context, it) }
