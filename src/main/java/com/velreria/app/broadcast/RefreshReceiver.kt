@@ -6,9 +6,9 @@ import android.content.Intent
 import android.content.IntentFilter
 
 /**
- * Hears, over the local broadcasts, that the owner's profile changed: edited ([ACTION_PROFILE]),
- * a new avatar ([ACTION_AVATAR]), or a cover photo upload ended, with flags 0 on success and -1
- * on failure ([ACTION_COVER]).
+ * Hears, over the local broadcasts, that the owner's profile changed: edited ([ACTION_PROFILE],
+ * which changes the user too: a name), a new avatar ([ACTION_AVATAR]), or a cover photo upload
+ * ended, with flags 0 on success and -1 on failure ([ACTION_COVER]).
  */
 abstract class RefreshReceiver : BroadcastReceiver() {
 
@@ -20,7 +20,7 @@ abstract class RefreshReceiver : BroadcastReceiver() {
 
     override fun onReceive(context: Context, intent: Intent) {
         when (intent.action) {
-            ACTION_PROFILE -> onOwnerUpdated()
+            ACTION_PROFILE -> { onOwnerUpdated(); onUserUpdated() }
             ACTION_AVATAR -> onUserUpdated()
             ACTION_COVER -> onRefreshResult(intent.flags)
         }

@@ -7,19 +7,19 @@ import android.location.LocationManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.roughike.bottombar.BottomBar
 import com.velreria.app.R
 import com.velreria.app.ServerSession
-import com.velreria.app.data.retrofit.AccountAPI
-import com.velreria.app.data.retrofit.OwnerMapper
 import com.velreria.app.feature.collections.CollectionActivity
+import com.velreria.app.feature.edituser.EditUserActivity
 import com.velreria.app.feature.inbox.InboxTabFragment
 import com.velreria.app.feature.inbox.notification.NotificationsFragment
 import com.velreria.app.feature.profilepage.UserActivity
+import com.velreria.app.feature.profilepage.UserFragment
 import com.velreria.app.models.City
-import com.velreria.app.models.Owner
 import com.velreria.app.models.Playlist
 import com.velreria.app.models.User
 import io.reactivex.plugins.RxJavaPlugins
@@ -36,18 +36,17 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * The main tab and what it opens, for ben (user 2, whose bar has no Beyond tab), against the
- * replacement server: every tab, his profile tab again after an edit, another user's profile with
+ * replacement server: every tab, his profile tab (header and toolbar) again after an edit, another user's profile with
  * its boxes and follow button, and the inbox's notifications under the promotions, a promotion
  * opening what it promotes.
  */
 @RunWith(RobolectricTestRunner::class)
 class MainTabTest {
     private val session = ServerSession()
-    private lateinit var ben: Owner
 
     @Before
     fun signIn() {
-        ben = session.signIn("ben@example.com", "ben12345")
+        session.signIn("ben@example.com", "ben12345")
     }
 
     @After
@@ -104,10 +103,15 @@ class MainTabTest {
         settle()
         val list = mainTab.get().fragments[R.id.profile_item].requireView().findViewById<RecyclerView>(R.id.list)
         shows(list, R.id.textName, "Ben Lim")
-        // Edit profile saves a new first name and closes
-        session.api(AccountAPI::class.java).updateAccount(OwnerMapper.toUser(ben.apply { firstName = "Benjamin" })).blockingGet()
-        mainTab.pause().resume()
+        // Edit profile, in front of the main tab, saves a new first name and closes
+        mainTab.pause().stop()
+        val edit = Robolectric.buildActivity(EditUserActivity::class.java).setup().get()
+        edit.findViewById<EditText>(R.id.input_first_name).setText("Benjamin")
+        shadowOf(edit).clickMenuItem(R.id.done)
+        settle()
+        mainTab.restart().resume()
         shows(list, R.id.textName, "Benjamin Lim")
+        assertEquals("Benjamin Lim", (mainTab.get().fragments[R.id.profile_item] as UserFragment).appBar.title)
     }
 
     @Test
