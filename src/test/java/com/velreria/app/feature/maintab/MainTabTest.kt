@@ -145,13 +145,13 @@ class MainTabTest {
         settle()
         val inbox = mainTab.fragments[R.id.notification_item] as InboxTabFragment
         val notifications = inbox.childFragmentManager.fragments.filterIsInstance<NotificationsFragment>().single()
+        val list = notifications.requireView().findViewById<RecyclerView>(R.id.recyclerView)
         assertEquals(listOf("New on Beyond: Sushi Kou", "Date night picks for this weekend", "Our guide to Tiong Bahru",
                 "Chloe Ng liked Chicken rice", "Ava Tan commented on Chicken rice: Best chicken rice in town.",
                 "Ava Tan liked Chicken rice", "Ava Tan started following you"),
-                rows(notifications.requireView().findViewById(R.id.recyclerView), R.id.textMessage))
+                rows(list, R.id.textMessage))
 
         // the playlist's promotion opens the playlist
-        val list = notifications.requireView().findViewById<RecyclerView>(R.id.recyclerView)
         val row = (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<TextView>(R.id.textMessage)?.text == "Date night picks for this weekend" }
         shadowOf(session.app).clearNextStartedActivities()
         row.performClick()

@@ -1,5 +1,6 @@
 package com.velreria.app.feature.onboarding.verification.account
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -31,14 +32,21 @@ class VerifyLoginActivityTest {
     @After
     fun tearDown() = session.stop()
 
+    /** The login step after a social login (its token) met this account's email: request code 4003. */
+    private fun verifyLogin(email: String, token: String): VerifyLoginActivity = Robolectric.buildActivity(VerifyLoginActivity::class.java,
+            Intent(session.app, VerifyLoginActivity::class.java).putExtra("email", email).putExtra("request_code", 4003).putExtra("token", token)).setup().get()
+
+    /** Taps the view and lets its call answer. */
+    private fun Activity.tap(id: Int) {
+        findViewById<View>(id).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     @Test
     fun thePasswordLinksTheNewTokenToTheAccount() {
-        val intent = Intent(session.app, VerifyLoginActivity::class.java)
-                .putExtra("email", "ben@example.com").putExtra("request_code", 4003).putExtra("token", "fb-ben-phone")
-        val activity = Robolectric.buildActivity(VerifyLoginActivity::class.java, intent).setup().get()
+        val activity = verifyLogin("ben@example.com", "fb-ben-phone")
         activity.findViewById<EditText>(R.id.input_password).setText("ben12345")
-        activity.findViewById<View>(R.id.button_login).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        activity.tap(R.id.button_login)
 
         assertEquals(MainTabActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         assertEquals("ben@example.com", session.app.appComponent.global().owner!!.email)
@@ -50,16 +58,12 @@ class VerifyLoginActivityTest {
 
     @Test
     fun aResetLeadsToTheSignInThatKeepsTheOwnersCity() {
-        val intent = Intent(session.app, VerifyLoginActivity::class.java)
-                .putExtra("email", "chloe@example.com").putExtra("request_code", 4003).putExtra("token", "fb-chloe-phone")
-        val verify = Robolectric.buildActivity(VerifyLoginActivity::class.java, intent).setup().get()
-        verify.findViewById<View>(R.id.text_forgot_password).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        val verify = verifyLogin("chloe@example.com", "fb-chloe-phone")
+        verify.tap(R.id.text_forgot_password)
 
         val reset = Robolectric.buildActivity(PasswordResetLoginActivity::class.java, shadowOf(verify).nextStartedActivity).setup().get()
         reset.findViewById<EditText>(R.id.input_password).setText("chloe123")
-        reset.findViewById<View>(R.id.button_login).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        reset.tap(R.id.button_login)
 
         assertEquals(MainTabActivity::class.java.name, shadowOf(reset).nextStartedActivity.component!!.className)
         assertEquals("Kuala Lumpur", session.app.appComponent.global().city.name)
@@ -67,11 +71,8 @@ class VerifyLoginActivityTest {
 
     @Test
     fun aResetForAnUnknownEmailSaysTheEmailIsWrong() {
-        val intent = Intent(session.app, VerifyLoginActivity::class.java)
-                .putExtra("email", "nobody@example.com").putExtra("request_code", 4003).putExtra("token", "fb-nobody")
-        val activity = Robolectric.buildActivity(VerifyLoginActivity::class.java, intent).setup().get()
-        activity.findViewById<View>(R.id.text_forgot_password).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        val activity = verifyLogin("nobody@example.com", "fb-nobody")
+        activity.tap(R.id.text_forgot_password)
 
         assertEquals(activity.getString(R.string.error_login), ShadowToast.getTextOfLatestToast())
     }
