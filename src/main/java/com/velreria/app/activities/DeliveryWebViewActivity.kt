@@ -62,6 +62,7 @@ class DeliveryWebViewActivity : WebViewActivity() {
         } else {
             Toast.makeText(this, R.string.error_default, Toast.LENGTH_SHORT).show()
             finish()
+            return
         }
 
         // For example, partner "Partner" and venue "Cafe" give the title "Partner | Cafe".
