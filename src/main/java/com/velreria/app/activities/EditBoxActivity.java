@@ -275,6 +275,7 @@ public class EditBoxActivity extends BaseActivity implements CategoryPickerDialo
             public void onClick(DialogInterface dialog, int which) {
                 ((CompletableSubscribeProxy) boxRepository.delete(box.getId())
                     .subscribeOn(schedulers.io())
+                    .observeOn(schedulers.ui())
                     .doOnSubscribe(new Consumer<Disposable>() {
                         @Override
                         public void accept(Disposable d) {
@@ -426,7 +427,7 @@ public class EditBoxActivity extends BaseActivity implements CategoryPickerDialo
 
         // The category named "Velreria Guides" is taken out of the choices, and categoryArray is
         // replaced by the filtered list.
-        for (int i = 0; i < categoryArray.length - 1; i++) {
+        for (int i = 0; i < categoryArray.length; i++) {
             if (categoryArray[i].getName().equals("Velreria Guides")) {
                 specialCategory =  categoryArray[i];
             }
