@@ -77,7 +77,9 @@ public class ExploreCategoryActivity extends ExploreBaseActivity implements Swip
             final String[] ids = city.getCategoryIds().split((","));
             final List<Integer> idList = new ArrayList<>();
             for (String id: ids) {
-                idList.add(Integer.parseInt(id));
+                if (!id.isEmpty()) {
+                    idList.add(Integer.parseInt(id));
+                }
             }
             List<Category> list = categoryRepository.getCategoriesByIds(idList);
             if (list != null && list.size() > 0) {
@@ -94,6 +96,7 @@ public class ExploreCategoryActivity extends ExploreBaseActivity implements Swip
                 .subscribeWith(new io.reactivex.observers.DisposableSingleObserver<List<Category>>() {
                     @Override
                     public void onError(Throwable e) {
+                        listHelper.hideLoading();
                         // A failure is shown with a retry option only when the list is empty. With
                         // cached rows on screen it is silent.
                         if (adapter.isEmpty()) {
