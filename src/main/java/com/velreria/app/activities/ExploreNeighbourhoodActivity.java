@@ -78,7 +78,9 @@ public class ExploreNeighbourhoodActivity extends ExploreBaseActivity implements
             final String[] ids = city.getNeighbourhoodIds().split((","));
             final List<Integer> idList = new ArrayList<>();
             for (String id: ids) {
-                idList.add(Integer.parseInt(id));
+                if (!id.isEmpty()) {
+                    idList.add(Integer.parseInt(id));
+                }
             }
             List<Neighbourhood> list = neighbourhoodRepository.getNeighbourhoodsByIds(idList);
             if (list.size() > 0) {
@@ -95,6 +97,7 @@ public class ExploreNeighbourhoodActivity extends ExploreBaseActivity implements
                 .subscribeWith(new io.reactivex.observers.DisposableSingleObserver<List<Neighbourhood>>() {
                     @Override
                     public void onError(Throwable e) {
+                        listHelper.hideLoading();
                         // Errors are reported with a retry option only when nothing is on screen.
                         if (adapter.isEmpty()) {
                             ExploreNeighbourhoodActivity.this.handleError(e);
