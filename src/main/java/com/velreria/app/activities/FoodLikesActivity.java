@@ -62,7 +62,9 @@ public class FoodLikesActivity extends BaseActivity implements UserListFragment.
             return;
         }
 
-        UserListFragment fragment = UserListFragment.newInstance(true, this, "Food Likes");
-        getSupportFragmentManager().beginTransaction().add(R.id.content, fragment).commit();
+        if (savedInstanceState == null) {
+            UserListFragment fragment = UserListFragment.newInstance(true, this, "Food Likes");
+            getSupportFragmentManager().beginTransaction().add(R.id.content, fragment).commit();
+        }
     }
 }
