@@ -64,4 +64,12 @@ public class PopularDishActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
     }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (this.fragment != null && this.fragment.isAdded()) {
+            getSupportFragmentManager().putFragment(outState, "POPULAR_DISH_FRAGMENT", this.fragment);
+        }
+    }
 }
