@@ -172,7 +172,7 @@ public class ReservationWebViewActivity extends WebViewActivity{
                         item.setTitle(String.format(getString(R.string.use_partner_name), getPartner(partnerIndex).getName()));
                     }
                 }, 100);
-                AnalyticsEvents.trackReservationOpened(tracker, source, venueName, venueId, previousPartner);
+                AnalyticsEvents.trackReservationOpened(tracker, source, venueName, venueId, partner);
                 return true;
             default:
                 return super.onOptionsItemSelected(item);
