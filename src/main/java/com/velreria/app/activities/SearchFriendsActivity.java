@@ -77,7 +77,9 @@ public class SearchFriendsActivity extends BaseActivity implements UserListFragm
         }
 
         if("com.velreria.app.SEARCH".equals(action)) {
-            query = getIntent().getStringExtra("query");
+            query = savedInstanceState != null
+                    ? savedInstanceState.getString("query", getIntent().getStringExtra("query"))
+                    : getIntent().getStringExtra("query");
             setToolbarTitle(R.string.search);
         }else if("com.velreria.app.SEARCH_FACEBOOK".equals(action)) {
             facebookToken = getIntent().getStringExtra("facebook_token");
@@ -137,6 +139,7 @@ public class SearchFriendsActivity extends BaseActivity implements UserListFragm
         super.onSaveInstanceState(outState);
         // Saving the fragment is what lets onCreate find it again under USER_LIST_FRAGMENT.
         getSupportFragmentManager().putFragment(outState, "USER_LIST_FRAGMENT", userListFragment);
+        outState.putString("query", query);
     }
 
     @Override
