@@ -89,7 +89,7 @@ open class WebViewActivity : BaseActivity() {
                         deepLinkHandler.dispatchFrom(this@WebViewActivity, intent)
                     } else if (isPdfUri(uri)) {
                         // PDFs are shown through the Google Docs viewer
-                        webView.loadUrl("https://docs.google.com/viewer?url=" + uri)
+                        webView.loadUrl("https://docs.google.com/viewer?url=" + Uri.encode(uri.toString()))
                     } else {
                         val result = super.shouldOverrideUrlLoading(uri)
                         if (result) return result
@@ -136,7 +136,7 @@ open class WebViewActivity : BaseActivity() {
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         if (this::webView.isInitialized) {
-            webView.loadUrl(intent?.dataString)
+            loadPage(intent?.dataString)
         } else this.setIntent(intent)
     }
 
