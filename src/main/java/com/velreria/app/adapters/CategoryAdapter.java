@@ -177,13 +177,9 @@ public class CategoryAdapter extends BaseViewTypeAdapter implements Filterable {
                     FilterResults results = new FilterResults();
 
 
-                    // An empty query restores the full list here and returns null, so
-                    // publishResults applies nothing.
+                    // An empty query returns null, and publishResults then restores the full
+                    // list on the UI thread.
                     if (TextUtils.isEmpty(filterString)) {
-                        filtering = false;
-                        clearItems();
-                        appendItems(allCategories);
-                        notifyDataSetChanged();
                         return null;
                     }
                     List<Category> filteredItems = new ArrayList<>();
@@ -230,10 +226,16 @@ public class CategoryAdapter extends BaseViewTypeAdapter implements Filterable {
                 @Override
                 protected void publishResults(CharSequence constraint,
                                               FilterResults results) {
-                    if (results != null && results.values != null) {
-                        // A result whose count equals the number of rows already shown is not
-                        // applied.
-                        if (results.count == CategoryAdapter.this.getCount()) {
+                    if (results == null) {
+                        filtering = false;
+                        clearItems();
+                        appendItems(allCategories);
+                        notifyDataSetChanged();
+                        return;
+                    }
+                    if (results.values != null) {
+                        // A filtered result equal to the rows already shown is not applied.
+                        if (filtering && items.equals(results.values)) {
                             return;
                         }
 
