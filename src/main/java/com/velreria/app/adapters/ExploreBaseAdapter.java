@@ -144,9 +144,9 @@ public class ExploreBaseAdapter<T extends ExploreCollection>  extends BaseItemAd
                 protected void publishResults(CharSequence constraint,
                                               FilterResults results) {
                     if (results != null && results.values != null) {
-                        // A result whose count equals the number of rows already shown is not
+                        // A result holding the same rows as those already shown is not
                         // applied.
-                        if (results.count == ExploreBaseAdapter.this.getCount()) {
+                        if (results.values.equals(items)) {
                             return;
                         }
 
