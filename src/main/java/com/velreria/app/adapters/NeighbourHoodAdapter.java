@@ -149,13 +149,8 @@ public class NeighbourHoodAdapter
                     CharSequence filterString = constraint.toString().toLowerCase(Locale.US);
                     FilterResults results = new FilterResults();
                     // An empty query restores the full list, including separators and highlighted
-                    // rows. It returns null so that publishResults changes nothing.
+                    // rows. It returns null and publishResults restores the list on the UI thread.
                     if (TextUtils.isEmpty(filterString)) {
-                        NeighbourHoodAdapter.this.filtering = false;
-                        NeighbourHoodAdapter.this.clearItems();
-
-                        NeighbourHoodAdapter.this.addItems(NeighbourHoodAdapter.this.items2);
-                        NeighbourHoodAdapter.this.notifyDataSetChanged();
                         return null;
                     }
                     // Prefix matches come first, then any other names containing the text
@@ -190,14 +185,19 @@ public class NeighbourHoodAdapter
                 protected void publishResults(CharSequence constraint, FilterResults results) {
                     if(TextUtils.isEmpty(constraint))
                     {
+                        NeighbourHoodAdapter.this.filtering = false;
+                        NeighbourHoodAdapter.this.clearItems();
+
+                        NeighbourHoodAdapter.this.addItems(NeighbourHoodAdapter.this.items2);
+                        NeighbourHoodAdapter.this.notifyDataSetChanged();
                         return;
                     }
                     if(results == null) {
                         return;
                     }
-                    // A result with the same count as the rows on screen leaves the displayed list
+                    // A result with the same rows as those on screen leaves the displayed list
                     // as it is.
-                    if(results.count == NeighbourHoodAdapter.this.getCount()) {
+                    if(NeighbourHoodAdapter.this.items.equals(results.values)) {
                         return;
                     }
                     NeighbourHoodAdapter.this.clearItems();
