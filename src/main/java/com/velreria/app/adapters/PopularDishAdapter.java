@@ -43,12 +43,16 @@ public class PopularDishAdapter
         // example, 1 takes the "one" form and 5 the "other" form.
         holder.reviewNumber.setText(this.context.getResources().getQuantityString(R.plurals.count_reviews, popularDish.getReviews(), new Object[] { Integer.valueOf(popularDish.getReviews()) }));
         String dishPrice = popularDish.getDishPrice();
-        // The price view is written only for a non-empty price, as the price followed by a bullet,
-        // for example "$12 • ".
+        // The price view shows a non-empty price followed by a bullet, for example "$12 • ",
+        // and is cleared otherwise.
         if ((dishPrice != null) && (!dishPrice.isEmpty()))
         {
             holder.dishPrice.setText(dishPrice);
             holder.dishPrice.append(" \u2022 ");
+        }
+        else
+        {
+            holder.dishPrice.setText("");
         }
 
         return convertView;
