@@ -43,12 +43,16 @@ public class CityAdapter extends BaseItemAdapter<City> {
       viewHolder.mImage.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_country_flags_sg_1a));
     } else if (cityName.equalsIgnoreCase("kuala lumpur")) {
       viewHolder.mImage.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_country_flags_ml_1a));
+    } else {
+      viewHolder.mImage.setImageDrawable(null);
     }
 
     // The indicator is shown only when this city's id equals the id of the city returned by
     // Global.
     if (Global.with(getActivity()).getCity().getId() == city.getId())
       viewHolder.mImageIndicator.setVisibility(View.VISIBLE);
+    else
+      viewHolder.mImageIndicator.setVisibility(View.GONE);
 
     return convertView;
   }
