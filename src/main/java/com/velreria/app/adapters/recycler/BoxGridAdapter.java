@@ -88,9 +88,16 @@ public class BoxGridAdapter extends BaseRecyclerAdapter<Box> {
 
     @Override
     public void onViewRecycled(RecyclerView.ViewHolder holder) {
-        int position = holder.getAdapterPosition();
-        ImpressionTracker.ImpressionBatch batch = trackedItems.get(position);
-        if (batch != null) trackedItems.put(position, new ImpressionTracker.ImpressionBatch(false, batch.getItems()));
+        for (int i = 0; i < trackedItems.size(); i++) {
+            ImpressionTracker.ImpressionBatch batch = trackedItems.valueAt(i);
+            LongSparseArray<Pair<View, Object>> views = batch.getItems();
+            for (int j = 0; j < views.size(); j++) {
+                if (views.valueAt(j).getFirst() == holder.itemView) {
+                    trackedItems.put(trackedItems.keyAt(i), new ImpressionTracker.ImpressionBatch(false, views));
+                    break;
+                }
+            }
+        }
     }
 
     @Override
