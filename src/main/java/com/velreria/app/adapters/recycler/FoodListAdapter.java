@@ -34,10 +34,9 @@ import timber.log.Timber;
 public class FoodListAdapter extends BaseRecyclerAdapter<Food> {
 
   /**
-   * This is static, so every instance shares the value passed to the most recently constructed
-   * adapter.
+   * Each instance keeps the value passed to its own constructor.
    */
-  private static boolean guideMode = false;
+  private boolean guideMode = false;
   private View fallbackView;
   private int headerType;
   public PopularDish dish;
