@@ -180,7 +180,7 @@ public class WishlistNeighbourhoodDialog extends BaseDialogFragment implements N
                 if (clearFilterContainer.getVisibility() == View.VISIBLE) {
                     clearFilterContainer.setVisibility(View.GONE);
                 } else if (TextUtils.isEmpty(charSequence)) {
-                    if (listener.isLocationFilterSet()) {
+                    if (listener.isLocationFilterSet() || listener.isNeighbourhoodFilterSet()) {
                         clearFilterContainer.setVisibility(View.VISIBLE);
                     }
                 }
@@ -207,7 +207,7 @@ public class WishlistNeighbourhoodDialog extends BaseDialogFragment implements N
         return v;
     }
 
-    @OnClick
+    @OnClick(R.id.dialog_title)
     public void dismissDialog() {
         AppHelper.hideKeyboard(getActivity(), mEditSearch);
         this.dismiss();
