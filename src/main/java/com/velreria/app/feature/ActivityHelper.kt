@@ -13,6 +13,7 @@ import com.velreria.app.VelreriaApplication
 import com.velreria.app.dialog.progress.ProgressDialogs
 import com.velreria.app.feature.analytics.tracking.Tracker
 import com.velreria.app.helpers.Global
+import java.lang.ref.WeakReference
 import java.util.WeakHashMap
 
 /**
@@ -32,7 +33,7 @@ class ActivityHelper(private val context: Context) {
     fun recordAction() = Tracker(context).client().track("Action Recorded")
 
     companion object {
-        private val progressDialogs = WeakHashMap<Activity, ProgressDialog>()
+        private val progressDialogs = WeakHashMap<Activity, WeakReference<ProgressDialog>>()
 
         @JvmStatic
         fun setToolbarTitle(activity: AppCompatActivity, title: CharSequence?) {
@@ -75,12 +76,12 @@ class ActivityHelper(private val context: Context) {
         fun showProgressDialog(activity: Activity, @StringRes message: Int) {
             dismissProgressDialog(activity)
             if (activity.isFinishing) return
-            progressDialogs[activity] = ProgressDialogs.create(activity, message).apply { show() }
+            progressDialogs[activity] = WeakReference(ProgressDialogs.create(activity, message).apply { show() })
         }
 
         @JvmStatic
         fun dismissProgressDialog(activity: Activity) {
-            progressDialogs.remove(activity)?.takeIf { it.isShowing }?.dismiss()
+            progressDialogs.remove(activity)?.get()?.takeIf { it.isShowing }?.dismiss()
         }
 
         @JvmStatic
