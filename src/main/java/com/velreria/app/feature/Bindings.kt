@@ -21,15 +21,18 @@ import java.text.Normalizer
  * Stops the request once the view leaves the window, so a result never reaches a screen that
  * is gone.
  */
-fun <T> Single<T>.bindLoading(view: View): Single<T> = doOnSubscribe { request ->
-    view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+fun <T> Single<T>.bindLoading(view: View): Single<T> = Single.defer<T> {
+    var listener: View.OnAttachStateChangeListener? = null
+    doOnSubscribe { request ->
+    listener = object : View.OnAttachStateChangeListener {
         override fun onViewAttachedToWindow(v: View) = Unit
 
         override fun onViewDetachedFromWindow(v: View) {
             v.removeOnAttachStateChangeListener(this)
             request.dispose()
         }
-    })
+    }.also { view.addOnAttachStateChangeListener(it) }
+    }.doFinally { listener?.let { view.removeOnAttachStateChangeListener(it) } }
 }
 
 /**
