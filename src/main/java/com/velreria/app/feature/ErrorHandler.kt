@@ -56,7 +56,11 @@ object ErrorHandler {
 
     /** The server's own message for a failed request, else the error's own message. */
     fun serverMessage(error: Throwable): String =
-            (error as? RetrofitException)?.getErrorBodyAs(EnvelopError::class.java)?.error?.message ?: error.message ?: ""
+            (try {
+                (error as? RetrofitException)?.getErrorBodyAs(EnvelopError::class.java)?.error?.message
+            } catch (e: IOException) {
+                null
+            }) ?: error.message ?: ""
 
     private fun toast(context: Context, message: String) = Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
 }
