@@ -26,6 +26,9 @@ object AnalyticsEvents {
 
     private fun food(food: Food?) = arrayOf("food id" to food?.id, "food name" to food?.name, "venue id" to food?.venue?.id)
 
+    private fun venueFor(food: Food?, venue: Venue?) =
+            arrayOf("venue id" to (venue?.id ?: food?.venue?.id), "venue name" to venue?.name)
+
     // Pages and tabs
 
     /**
@@ -232,7 +235,7 @@ object AnalyticsEvents {
 
     @JvmStatic fun trackFoodOpened(helper: AnalyticsHelper, food: Food, source: String?) = send(helper, "Food Opened", *food(food), "source" to source)
     @JvmStatic fun trackFoodOpenedFromSource(helper: AnalyticsHelper, food: Food, venue: Venue?, source: String?) =
-            send(helper, "Food Opened", *food(food), *venue(venue), "source" to source)
+            send(helper, "Food Opened", *food(food), *venueFor(food, venue), "source" to source)
     @JvmStatic fun trackFoodViewed(helper: AnalyticsHelper, food: Food, venue: Venue, source: String, count: Int) =
             send(helper, "Food Viewed", *food(food), *venue(venue), "source" to source, "count" to count)
     @JvmStatic fun trackFoodImpression(helper: AnalyticsHelper, foodId: Long, contextId: Long, source: String?, count: Int) =
@@ -249,7 +252,7 @@ object AnalyticsEvents {
     @JvmStatic fun trackSortChanged(helper: AnalyticsHelper, sort: String) = send(helper, "Sort Changed", "sort" to sort)
     @JvmStatic fun trackPostFlowStarted(helper: AnalyticsHelper, source: String?) = send(helper, "Post Flow Started", "source" to source)
     @JvmStatic fun trackPostSubmitted(helper: AnalyticsHelper) = send(helper, "Post Submitted")
-    @JvmStatic fun trackFoodPosted(helper: AnalyticsHelper, food: Food?, venue: Venue?) = send(helper, "Food Posted", *food(food), *venue(venue))
+    @JvmStatic fun trackFoodPosted(helper: AnalyticsHelper, food: Food?, venue: Venue?) = send(helper, "Food Posted", *food(food), *venueFor(food, venue))
     @JvmStatic fun trackDraftDiscarded(helper: AnalyticsHelper, isNewPost: Boolean, hasTitle: Boolean, locationChanged: Boolean,
                                        hasDescription: Boolean, draftSaved: Boolean) =
             send(helper, "Draft Discarded", "new post" to isNewPost, "has title" to hasTitle, "location changed" to locationChanged,
