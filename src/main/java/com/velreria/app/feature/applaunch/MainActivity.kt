@@ -211,7 +211,7 @@ class MainActivity : BaseActivity(), LifecycleObserver {
                                     if (upgradeInfo.required == false) {
                                         cancelable(true)
                                                 .negativeText("Later")
-                                                .onNegative { _, _ -> loadOwnerAndProceed() }
+                                                .onNegative { dialog, _ -> dialog.dismiss() }
                                                 .dismissListener { _ -> loadOwnerAndProceed() }
                                     }
                                 }
@@ -281,6 +281,7 @@ class MainActivity : BaseActivity(), LifecycleObserver {
                                         }
                                     }
                                 }
+                                .subscribe({ emitter.onComplete() }, { t: Throwable -> emitter.onError(t) })
                     } else {
                         // Without a recovery intent, only the error dialog is offered; cancelling
                         // it fails the chain and leaves a snackbar.
@@ -289,7 +290,13 @@ class MainActivity : BaseActivity(), LifecycleObserver {
                             Snackbar.make(splash, R.string.error_security_provider_requirements_not_met, -2)
                                     .show()
                         })
-                        errorDialog?.show()
+                        if (errorDialog == null) {
+                            emitter.onError(RuntimeException(googleApiAvailability.getErrorString(errorCode)))
+                            Snackbar.make(splash, R.string.error_security_provider_requirements_not_met, -2)
+                                    .show()
+                        } else {
+                            errorDialog.show()
+                        }
                     }
                 }
             })
