@@ -225,7 +225,10 @@ class BeyondFragment : BaseFragment(), BeyondNavigator, SortFilterNavigator,
                 if(item.title == "Nearby") {
                     locationHelper.checkLocationEnabled()
                         .subscribe(object: DisposableSingleObserver<Boolean>() {
-                            override fun onError(e: Throwable) = Timber.e(e)
+                            override fun onError(e: Throwable) {
+                                Timber.e(e)
+                                s.onError(e)
+                            }
                             override fun onSuccess(value: Boolean) {
                                 if(value) s.onSuccess(item.title.toString())
                             }
