@@ -12,6 +12,7 @@ import com.velreria.app.data.retrofit.StripeAPI
 import com.velreria.app.logging.core.AppLogger
 import com.velreria.app.models.Customer
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.SerialDisposable
 import moe.banana.jsonapi2.Resource
 
 /**
@@ -33,6 +34,7 @@ class BeyondViewModel(
     private var customer: Customer? = null
     private var venues: List<Resource> = emptyList()
     private val requests = CompositeDisposable()
+    private val listRequest = SerialDisposable().also { requests.add(it) }
 
     fun updateCustomer(customer: Customer?) {
         this.customer = customer
@@ -60,7 +62,7 @@ class BeyondViewModel(
     /** A new sort or filter: the list again, behind the collapsed header. */
     fun load(params: Map<String, String>, focusSearch: Boolean) {
         navigator.showLoading()
-        requests.add(venues(params).subscribe({
+        listRequest.set(venues(params).subscribe({
             navigator.hideLoading()
             show(params, it)
             if (focusSearch) navigator.focusSearch()
