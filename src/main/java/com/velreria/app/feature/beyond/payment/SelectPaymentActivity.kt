@@ -425,8 +425,10 @@ class SelectPaymentActivity : BaseActivity(), PaymentView, LifecycleObserver {
         override fun onCustomerRetrieved(customer: Customer) {
             val defaultSource = PaymentSourceMapper.toDefaultPaymentMethod(customer)
 
-            defaultSource?.let {
+            if (defaultSource != null) {
                 emitter.onSuccess(defaultSource)
+            } else {
+                emitter.onError(RuntimeException("Default payment method could not be mapped"))
             }
         }
 
