@@ -110,14 +110,14 @@ class RewardsShopWebviewActivity : BaseActivity() {
 
 	class AuthUrlObserver(private val view: WebView, private val activity: RewardsShopWebviewActivity) : DisposableSingleObserver<AccountAPI.AuthUrl>() {
 		override fun onSuccess(t: AccountAPI.AuthUrl) {
-			view.loadUrl(t.authUrl)
+			activity.runOnUiThread { view.loadUrl(t.authUrl) }
 		}
 
 		/**
 		 * On failure nothing is loaded. The spinner is hidden and the error logged.
 		 */
 		override fun onError(e: Throwable) {
-			activity.binding.progressBar.visibility = View.GONE
+			activity.runOnUiThread { activity.binding.progressBar.visibility = View.GONE }
 			AppLogger.logError(e)
 		}
 	}
