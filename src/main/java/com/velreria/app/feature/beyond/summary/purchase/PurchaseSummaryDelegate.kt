@@ -49,7 +49,7 @@ class PurchaseSummaryDelegate : Activity() {
             )
             finish()
         } else {
-            RxActivityResult.on(this).startIntent(intentFor<SendOtpActivity>("source" to "activation"))
+            compositeDisposable.add(RxActivityResult.on(this).startIntent(intentFor<SendOtpActivity>("source" to "activation"))
                     .subscribeWith(object : DisposableObserver<Result<PurchaseSummaryDelegate>>() {
                         override fun onComplete() {
 
@@ -73,7 +73,7 @@ class PurchaseSummaryDelegate : Activity() {
                                 finish()
                             }
                         }
-                    })
+                    }))
         }
         // A ClearEvent closes this activity even while OTP verification is still in progress.
         // Disposing first stops any further events from arriving.
