@@ -33,7 +33,9 @@ class BeyondBannerModel(val index: Int, val context: Context, val analyticsHelpe
         }
     }
 
-    override fun equals(other: Any?) = other is BeyondBannerModel && super.equals(other) && index == other.index && widget.id == other.widget.id
+    override fun equals(other: Any?) = other is BeyondBannerModel && super.equals(other) && index == other.index && widget.id == other.widget.id &&
+            widget.title == other.widget.title && widget.subtitle == other.widget.subtitle &&
+            widget.imageUrl == other.widget.imageUrl && widget.url == other.widget.url
 
     override fun hashCode() = 31 * super.hashCode() + index
 }
