@@ -21,6 +21,13 @@ class HeaderBoxModel : EpoxyModel<View>() {
 
     override fun getDefaultLayout(): Int = R.layout.header_box
 
+    override fun equals(other: Any?): Boolean {
+        if (!super.equals(other)) return false
+        return box == (other as HeaderBoxModel).box
+    }
+
+    override fun hashCode(): Int = 31 * super.hashCode() + (box?.hashCode() ?: 0)
+
     override fun bind(view: View) {
         val box = box ?: return
         view.findViewById<TextView>(R.id.title).text = box.name
