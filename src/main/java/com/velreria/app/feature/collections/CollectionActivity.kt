@@ -86,9 +86,8 @@ class CollectionActivity: BaseActivity(), CollectionVenuesFragment.CollectionLoa
         val isDeepLinkFlag = intent.getBooleanExtra("is_deep_link_flag", false)
         if (isDeepLinkFlag) {
             val playlistIdStr = intent.getStringExtra("id")
-            // The deep-link id arrives as a string. Non-numeric text throws NumberFormatException
-            // here.
-            playlistId = playlistIdStr.toLong()
+            // The deep-link id arrives as a string. Missing or non-numeric text leaves the id at 0.
+            playlistId = playlistIdStr?.toLongOrNull() ?: 0L
             loadPlaylist()
         } else {
             playlist = intent.getParcelableExtra("playlist")
