@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import butterknife.BindView
 import butterknife.ButterKnife
+import butterknife.Unbinder
 import com.velreria.app.R
 import com.velreria.app.feature.BaseFragment
 import com.velreria.app.feature.search.SearchResultController
@@ -34,6 +35,7 @@ class CollectionVenuesFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshLis
     @Inject internal lateinit var schedulerProvider: SchedulerProvider
     private var collectionLoader: CollectionLoader? = null
     private var playlist: Playlist? = null
+    private var unbinder: Unbinder? = null
 
     interface CollectionLoader {
         fun loadPlaylist(): Single<Playlist>
@@ -59,7 +61,7 @@ class CollectionVenuesFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshLis
         super.onCreateView(inflater, container, savedInstanceState)
 
         val view = inflater.inflate(R.layout.fragment_playlist_venues, container, false)
-        ButterKnife.bind(this, view)
+        unbinder = ButterKnife.bind(this, view)
 
         recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
         recyclerView.adapter = searchResultController.adapter
@@ -73,7 +75,7 @@ class CollectionVenuesFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshLis
         )
 
         // Loads the collection on the first resume, showing the refresh indicator meanwhile
-        lifecycle.addObserver(object : LifecycleObserver {
+        viewLifecycleOwner.lifecycle.addObserver(object : LifecycleObserver {
             @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
             fun populateData() {
                 // playlist stays null only until the first successful load, so later resumes do
@@ -117,7 +119,8 @@ class CollectionVenuesFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshLis
 
                 override fun onSuccess(playlist: Playlist) {
                     this@CollectionVenuesFragment.playlist = playlist
-                    // New venues are added to whatever venues the controller already holds.
+                    // New venues replace whatever venues the controller already holds.
+                    searchResultController.venues.clear()
                     searchResultController.venues.addAll(playlist.venues)
                     searchResultController.collectionDescription = playlist.description ?: ""
                     searchResultController.requestModelBuild()
@@ -137,6 +140,8 @@ class CollectionVenuesFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshLis
 
     override fun onDestroyView() {
         super.onDestroyView()
+        unbinder?.unbind()
+        unbinder = null
     }
 
     companion object {
