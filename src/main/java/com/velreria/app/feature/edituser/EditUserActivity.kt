@@ -319,7 +319,7 @@ class EditUserActivity : BaseActivity(), DatePickerDialog.OnDateSetListener {
     @OnClick(R.id.view_birthday)
     fun selectBirthday() {
         val calendar = Calendar.getInstance()
-        calendar.time = DateHelper.parse(owner?.birthday, "dd/MM/yyyy")
+        calendar.time = DateHelper.parse(owner?.birthday, "yyyy-MM-dd")
         val year = calendar.get(Calendar.YEAR)
         val month = calendar.get(Calendar.MONTH)
         val day = calendar.get(Calendar.DAY_OF_MONTH)
@@ -469,6 +469,7 @@ class EditUserActivity : BaseActivity(), DatePickerDialog.OnDateSetListener {
 
                             override fun onError(e: Throwable) {
                                 Timber.e(e)
+                                ActivityHelper.showGenericError(this@EditUserActivity)
                             }
                         })
         }
