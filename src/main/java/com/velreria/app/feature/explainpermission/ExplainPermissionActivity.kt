@@ -48,7 +48,7 @@ class ExplainPermissionActivity : BaseActivity() {
             })
 
         // When launched for the main tab, leave at once unless the explanation may be shown
-        if (preferenceStore.shouldSkipExplanation() || !launchMainTab) {
+        if (!preferenceStore.shouldSkipExplanation() || !launchMainTab) {
             // The screen stays open only while location is enabled in preferences. Otherwise it
             // closes with RESULT_CANCELED.
             if (!preferenceStore.isLocationEnabled) {
@@ -64,7 +64,9 @@ class ExplainPermissionActivity : BaseActivity() {
 
         findViewById<Button>(ViewIds.allowButton).setOnClickListener {
             // A false result leaves the screen open.
-            locationHelper.requestPermission().subscribe(object : DisposableSingleObserver<Boolean>() {
+            locationHelper.requestPermission()
+                .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this@ExplainPermissionActivity, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(object : DisposableSingleObserver<Boolean>() {
                 override fun onSuccess(t: Boolean) {
                     if (t) {
                         setResult(RESULT_OK)
