@@ -8,7 +8,7 @@ import com.velreria.app.Styleables
 class ExpandableTextView : TextView {
     var hasProcessedLines = false
     var showExpandView = false
-    var attrMaxLine = 0
+    var attrMaxLine = Int.MAX_VALUE
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         if (attrs != null) {
