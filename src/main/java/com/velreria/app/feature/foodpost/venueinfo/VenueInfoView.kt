@@ -64,11 +64,13 @@ class VenueInfoView : FrameLayout {
                     // Set before the request so the UI reflects the change at once; the observer
                     // reverts it if the request fails.
                     venue.isWishlisted = true
-                    AnalyticsEvents.trackWish(analyticsHelper, venue, store.getCurrentSource())
+                    VenueWishlistCache.getInstance().addWishlisted(venue.id)
+                    AnalyticsEvents.trackWish(analyticsHelper, venue, source ?: store.getCurrentSource())
                     d.clear()
                     d.add(actionApi.wishVenue(venue.id).subscribeWith(WishObserver(venue, this, wishlisted)))
                 } else if (!wishlisted) {
                     venue.isWishlisted = false
+                    VenueWishlistCache.getInstance().removeWishlisted(venue.id)
                     AnalyticsEvents.trackUnwish(analyticsHelper, venue, source)
                     d.clear()
                     d.add(actionApi.unwishVenue(venue.id).subscribeWith(UnwishObserver(venue, this, wishlisted)))
