@@ -268,7 +268,7 @@ class HomeFragment : BaseFragment(), ExploreView, LifecycleObserver, LocationPer
             } else {
                 swipeRefreshLayout.isRefreshing = isLoading
             }
-            controller.isLoading = !isLoading
+            controller.isLoading = isLoading
             controller.requestModelBuild()
         }
     }
@@ -358,7 +358,7 @@ class HomeFragment : BaseFragment(), ExploreView, LifecycleObserver, LocationPer
                     }
                 })
         eventSubject.observeOn(schedulerProvider.ui())
-                .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(viewLifecycleOwner, Lifecycle.Event.ON_DESTROY)))
                 .subscribeWith(object : io.reactivex.observers.DisposableObserver<FoodEvent>() {
                     override fun onNext(event: FoodEvent) {
                         when (event) {
