@@ -13,6 +13,7 @@ class ExploreOptionWidgetController(val context: Context, val type: String) : Ep
     }
     override fun buildModels() {
         val length: Int = list.size
+        start = 0
 
         // Items are grouped three per model
         while(start<length) {
