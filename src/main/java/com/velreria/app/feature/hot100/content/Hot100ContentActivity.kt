@@ -134,7 +134,7 @@ class Hot100ContentActivity : BaseActivity() {
             val sendIntent = Intent(Intent.ACTION_SEND)
             sendIntent.type = "text/plain"
             // A page without its own URL falls back to the list-wide shareUrl.
-            sendIntent.putExtra(Intent.EXTRA_TEXT, shareText + pageShareUrls.get(viewPager.currentItem, shareUrl))
+            sendIntent.putExtra(Intent.EXTRA_TEXT, shareText + pageShareUrls.get(viewPager.currentItem, if (::shareUrl.isInitialized) shareUrl else ""))
             startActivity(Intent.createChooser(sendIntent, getString(R.string.share)))
             true
         } else {
