@@ -185,6 +185,7 @@ class ImagePickerActivity : BaseActivity() {
                     imagePicker.captureImage().subscribe(object : io.reactivex.observers.DisposableMaybeObserver<Uri>() {
                         override fun onError(e: Throwable) {
                             AppLogger.logError(e)
+                            galleryTab.select()
                         }
 
                         override fun onComplete() {
@@ -198,6 +199,7 @@ class ImagePickerActivity : BaseActivity() {
                             val w = intent.getIntExtra("targetWidth", 0)
                             val h = intent.getIntExtra("targetHeight", 0)
                             imagePicker.crop(t, w, h)
+                            galleryTab.select()
                         }
                     })
                 }
@@ -315,20 +317,19 @@ class ImagePickerActivity : BaseActivity() {
         val selectionArgs: Array<String>? = if (bucketName.isNullOrEmpty()) null else arrayOf(bucketName)
         context.contentResolver.query(
             MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, selection,
-            selectionArgs, MediaStore.Images.Media.DATE_ADDED + " DESC")?.apply {
+            selectionArgs, MediaStore.Images.Media.DATE_ADDED + " DESC")?.use { it.apply {
             if (moveToFirst()) {
                 val bucketNameCol = getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME)
                 val imagePathCol = getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
                 val imageIdCol = getColumnIndexOrThrow(MediaStore.Images.Media._ID)
                 do {
-                    val name = getString(bucketNameCol)
+                    val name = getString(bucketNameCol) ?: ""
                     val thumbPath = getString(imagePathCol)?.let { Uri.parse("file://$it") } ?: Uri.EMPTY
                     val id = getLong(imageIdCol)
                     photos.add(Photo(id, name, thumbPath))
                 } while (moveToNext())
             }
-            close()
-        }
+        } }
         return photos
     }
 
