@@ -149,7 +149,7 @@ class CropImageActivity : BaseActivity() {
             // This bounds-only pass returns no bitmap and only fills outWidth and outHeight. Each
             // decode consumes its stream, so the source is opened again for the full decode and
             // again for the EXIF read.
-            BitmapFactory.decodeStream(contentResolver.openInputStream(source), null, dimensionsOption)
+            contentResolver.openInputStream(source)?.use { BitmapFactory.decodeStream(it, null, dimensionsOption) }
             var originalWidth = dimensionsOption.outWidth
             var originalHeight = dimensionsOption.outHeight
             var inSampleSize = 1
@@ -164,9 +164,9 @@ class CropImageActivity : BaseActivity() {
             val options = BitmapFactory.Options().apply {
                 this.inSampleSize = inSampleSize
             }
-            val cropped = BitmapFactory.decodeStream(contentResolver.openInputStream(source), null, options)
+            val cropped = contentResolver.openInputStream(source)?.use { BitmapFactory.decodeStream(it, null, options) }
             val matrix = Matrix()
-            val exif = androidx.exifinterface.media.ExifInterface(requireNotNull(contentResolver.openInputStream(source)))
+            val exif = requireNotNull(contentResolver.openInputStream(source)).use { androidx.exifinterface.media.ExifInterface(it) }
             val orientation = exif.getAttribute("Orientation")
             // EXIF orientation value to rotation in degrees
             val deg = orientation?.toInt().let {
