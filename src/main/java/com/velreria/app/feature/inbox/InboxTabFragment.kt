@@ -111,7 +111,7 @@ class InboxTabFragment : BaseFragment(), ExploreView {
 
         AnalyticsEvents.trackInboxViewed(analyticsHelper)
 
-        lifecycle.addObserver(object : LifecycleObserver {
+        viewLifecycleOwner.lifecycle.addObserver(object : LifecycleObserver {
 
             @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
             fun handlePopups() {
