@@ -46,6 +46,7 @@ import com.velreria.app.models.CachedFeed
 import com.velreria.app.models.Food
 import com.velreria.app.models.FoodPost
 import com.velreria.app.receivers.FoodReceiver
+import com.airbnb.epoxy.OnModelBuildFinishedListener
 import com.google.gson.Gson
 import com.jakewharton.rxbinding2.support.v7.widget.RecyclerViewScrollEvent
 import com.jakewharton.rxbinding2.support.v7.widget.RxRecyclerView
@@ -169,13 +170,21 @@ class FeedFragment : BaseFragment(), ExploreView, NotificationsTabListener {
     }
   }
 
+  private val modelBuildListener = OnModelBuildFinishedListener {
+    if (scrollToTop) {
+      recyclerView.stopScroll()
+      recyclerView.scrollToPosition(0)
+      scrollToTop = false
+    }
+  }
+
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     controller.setFilterDuplicates(true)
 
     // The emitted page number is unused. The offset comes from the current list size.
     controller.onLoadMore()
         .`as`(AutoDispose.autoDisposable<Int>(
-            AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+            AndroidLifecycleScopeProvider.from(viewLifecycleOwner, Lifecycle.Event.ON_DESTROY)))
         .subscribeWith(object : DisposableObserver<Int>() {
 
           override fun onNext(page: Int) {
@@ -186,13 +195,7 @@ class FeedFragment : BaseFragment(), ExploreView, NotificationsTabListener {
           override fun onComplete() {}
         })
 
-    controller.addModelBuildListener {
-      if (scrollToTop) {
-        recyclerView.stopScroll()
-        recyclerView.scrollToPosition(0)
-        scrollToTop = false
-      }
-    }
+    controller.addModelBuildListener(modelBuildListener)
 
     setupSwipeRefresh()
 
@@ -207,7 +210,7 @@ class FeedFragment : BaseFragment(), ExploreView, NotificationsTabListener {
 
     eventSubject.observeOn(schedulerProvider.ui())
         .`as`(AutoDispose.autoDisposable<FoodEvent>(
-            AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+            AndroidLifecycleScopeProvider.from(viewLifecycleOwner, Lifecycle.Event.ON_DESTROY)))
         .subscribeWith(object : DisposableObserver<FoodEvent>() {
           override fun onComplete() {}
 
@@ -316,7 +319,7 @@ class FeedFragment : BaseFragment(), ExploreView, NotificationsTabListener {
           }
         })
 
-    lifecycle.addObserver(object : LifecycleObserver {
+    viewLifecycleOwner.lifecycle.addObserver(object : LifecycleObserver {
 
       @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
       fun checkNotificationEnabled() {
@@ -420,7 +423,7 @@ class FeedFragment : BaseFragment(), ExploreView, NotificationsTabListener {
               foodPostDisposables.add(
                   Observable.fromIterable(t)
                       .filter(FoodPostFilter.getInstance())
-                      .debounce(1, TimeUnit.SECONDS, schedulerProvider.io())
+                      .delay(1, TimeUnit.SECONDS, schedulerProvider.io())
                       .observeOn(schedulerProvider.ui())
                       .`as`(AutoDispose.autoDisposable<FoodPost>(
                           AndroidLifecycleScopeProvider.from(this@FeedFragment)))
@@ -634,6 +637,7 @@ class FeedFragment : BaseFragment(), ExploreView, NotificationsTabListener {
   }
 
   override fun onDestroyView() {
+    controller.removeModelBuildListener(modelBuildListener)
     super.onDestroyView()
   }
 }
