@@ -33,7 +33,7 @@ class NotificationController(val context: Context, val analyticsHelper: Analytic
 
     var isLoading = false
     var noMoreItems = false
-    private val paging: PublishSubject<Int> = PublishSubject.create()
+    private var paging: PublishSubject<Int> = PublishSubject.create()
 
     lateinit var loadingModel: LoadingModel
     lateinit var emptyStateModel: EmptyStateModel
@@ -71,9 +71,10 @@ class NotificationController(val context: Context, val analyticsHelper: Analytic
     }
 
     override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
-        // After completion the subject drops further onNext calls, so no page requests follow a
-        // detach.
+        // Completion releases the current subscribers; a fresh subject serves the next attached
+        // view.
         paging.onComplete()
+        paging = PublishSubject.create()
     }
 
     fun onLoadMore(): Observable<Int> = paging
