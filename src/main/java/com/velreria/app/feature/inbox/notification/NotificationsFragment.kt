@@ -225,7 +225,7 @@ class NotificationsFragment : BaseFragment(),
             })
 
         // Both methods run on every resume.
-        lifecycle.addObserver(object : LifecycleObserver {
+        viewLifecycleOwner.lifecycle.addObserver(object : LifecycleObserver {
 
             @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
             fun populateData() {
