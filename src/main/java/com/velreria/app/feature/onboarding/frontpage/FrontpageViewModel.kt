@@ -1,7 +1,9 @@
 package com.velreria.app.feature.onboarding.frontpage
 
 import android.app.Activity
+import android.app.Application
 import android.content.Intent
+import android.os.Bundle
 import com.facebook.CallbackManager
 import com.facebook.FacebookCallback
 import com.facebook.FacebookException
@@ -29,6 +31,26 @@ class FrontpageViewModel(private val activity: Activity, private val view: Front
                          private val accountAPI: AccountAPI, private val schedulerProvider: SchedulerProvider) {
 
     private var autoSignin = true
+
+    private var pendingSignIn: (() -> Unit)? = null
+
+    init {
+        activity.application.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
+            override fun onActivityDestroyed(destroyed: Activity) {
+                if (destroyed !== activity) return
+                pendingSignIn?.invoke()
+                pendingSignIn = null
+                activity.application.unregisterActivityLifecycleCallbacks(this)
+            }
+
+            override fun onActivityCreated(created: Activity, savedInstanceState: Bundle?) {}
+            override fun onActivityStarted(started: Activity) {}
+            override fun onActivityResumed(resumed: Activity) {}
+            override fun onActivityPaused(paused: Activity) {}
+            override fun onActivityStopped(stopped: Activity) {}
+            override fun onActivitySaveInstanceState(saved: Activity, outState: Bundle) {}
+        })
+    }
 
     private val facebookCallbacks = CallbackManager.Factory.create().also {
         LoginManager.getInstance().registerCallback(it, object : FacebookCallback<LoginResult> {
@@ -82,7 +104,7 @@ class FrontpageViewModel(private val activity: Activity, private val view: Front
                 .observeOn(schedulerProvider.ui())
                 .subscribe({ owner -> view.completeSignUp(owner, method) }, { error ->
                     if ((error as? RetrofitException)?.getResponse()?.code() == 404) notLinked() else Timber.e(error)
-                })
+                }).let { pendingSignIn = it::dispose }
     }
 
     companion object {
