@@ -1,11 +1,18 @@
 package com.velreria.app.feature.onboarding.login
 
+import android.app.Activity
 import io.reactivex.observers.DisposableObserver
 import rx_activity_result2.Result
 
 class ActivityResultObserver(private val request: LoginViewModel.ResultRequest) : DisposableObserver<Result<LoginActivity>>() {
-    // Individual results are ignored; success is reported on completion
+    private var failed = false
+
+    // A result other than RESULT_OK is reported as an error; otherwise success is reported on completion
     override fun onNext(result: Result<LoginActivity>) {
+        if (result.resultCode() != Activity.RESULT_OK && !failed) {
+            failed = true
+            request.callback.onError(Exception("Activity result code: ${result.resultCode()}"))
+        }
     }
 
     /**
@@ -19,6 +26,6 @@ class ActivityResultObserver(private val request: LoginViewModel.ResultRequest) 
      * Success reports request.value, not the activity result.
      */
     override fun onComplete() {
-        request.callback.onSuccess(request.value)
+        if (!failed) request.callback.onSuccess(request.value)
     }
 }
