@@ -128,7 +128,6 @@ class LoginActivity : BaseActivity() {
     }
 
     override fun onBackPressed() {
-        super.onBackPressed()
         handleBack()
     }
 
