@@ -158,6 +158,8 @@ public class VerifyLoginActivity extends BaseActivity {
 	public void forgotPassword() {
 		// Request a password reset for the account's email
 		accountApi.resetPassword(new AccountAPI.LoginInfo(email, null, null, null))
+				.subscribeOn(schedulers.io())
+				.observeOn(schedulers.ui())
 				.doOnSubscribe(new Consumer<Disposable>() {
 					@Override
 					public void accept(Disposable disposable) {
@@ -170,7 +172,6 @@ public class VerifyLoginActivity extends BaseActivity {
 						hideProgressDialog();
 					}
 				})
-				.subscribeOn(schedulers.ui())
 				.as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
 				.subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
 					// The lifecycle scope above ties this call to the activity. Connection and
