@@ -53,9 +53,9 @@ class UserActivity : BaseActivity(), UserFragment.OnUserLoadedListener {
 
     // Deep link: the first path segment is the user id
     if (uri != null && uri.pathSegments.size >= 1) {
-      // A path segment that is not a number makes toLong throw NumberFormatException.
+      // A path segment that is not a number leaves no user.
       val slug = uri.pathSegments[0]
-      user = User(slug.toLong())
+      user = slug.toLongOrNull()?.let { User(it) }
     } else {
       user = intent.getParcelableExtra<User>("user")
     }
@@ -65,6 +65,7 @@ class UserActivity : BaseActivity(), UserFragment.OnUserLoadedListener {
 
     val fm = supportFragmentManager
     val existing = fm.findFragmentByTag(UserFragment::class.java.canonicalName + "@" + R.id.content)
+    contentFragment = existing as? UserFragment
 
     // A fragment restored under this tag is kept, so a new one is added only when none is found.
     if (existing !is UserFragment) {
@@ -114,6 +115,7 @@ class UserActivity : BaseActivity(), UserFragment.OnUserLoadedListener {
     if (!store.isLoggedIn()) {
       startActivity(Intent(this, FrontpageActivity::class.java))
       finish()
+      return
 
     }
     trackUserView()
