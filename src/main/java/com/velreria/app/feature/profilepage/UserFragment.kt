@@ -396,7 +396,7 @@ class UserFragment : BaseFragment(), Toolbar.OnMenuItemClickListener, ExploreVie
 
         // The profile loads again on every resume, so returning from settings or another screen
         // refreshes it.
-        lifecycle.addObserver(object : LifecycleObserver {
+        viewLifecycleOwner.lifecycle.addObserver(object : LifecycleObserver {
             @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
             fun populateData() {
                 loadProfile()
