@@ -283,6 +283,7 @@ class SearchActivity : BaseActivity(), SearchVenueFragment.VenueSearchFragmentLi
         if (!TextUtils.isEmpty(`val`)) {
             val cachedResult = searchCache[`val`]
             if (cachedResult != null) {
+                disposables.clear()
                 setAutocompleteResults(cachedResult)
             } else {
                 // Clearing cancels any in-flight autocomplete or suggestions request. A slow
@@ -504,7 +505,9 @@ class SearchActivity : BaseActivity(), SearchVenueFragment.VenueSearchFragmentLi
                 // A fix within 10 m of the last one reuses the stored location. The stored
                 // location has the package name as provider, so it is never treated as "no
                 // location" below.
-                if (distance in 0.0f..10.0f) {
+                if (newLocation.provider.isEmpty()) {
+                    temp = newLocation
+                } else if (distance in 0.0f..10.0f) {
                     temp = defaultLocation
                 } else {
                     defaultLocation.set(newLocation)
@@ -524,7 +527,7 @@ class SearchActivity : BaseActivity(), SearchVenueFragment.VenueSearchFragmentLi
                 // be shared while a new page loads or after it fails.
                 shareQuery = ""
             }
-            .doOnTerminate {
+            .doAfterTerminate {
                 updateShareButton(mapFragment.venueMarkers.size != 0)
             }
             .doOnSuccess { resources: List<Resource> ->
