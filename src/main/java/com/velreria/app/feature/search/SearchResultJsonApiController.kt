@@ -93,9 +93,9 @@ class SearchResultJsonApiController(val context: Context, val location: Location
 
             if (resource is SearchResource) {
                 val model = AssistedSearchEpoxyModel(context, analyticsHelper).setSearches(searchTerms)
-                model.addIf(!venues.isEmpty() && !searchTerms.isEmpty(), this)
+                model.addIf(!venues.isEmpty() && !searchTerms.isEmpty() && index == resources.indexOfFirst { it is SearchResource }, this)
             } else if (resource is BoxResource) {
-                RelatedGuideEpoxyModel(context).setBoxes(b).addIf(b.isNotEmpty() && query.isNotEmpty(), this)
+                RelatedGuideEpoxyModel(context).setBoxes(b).addIf(b.isNotEmpty() && query.isNotEmpty() && index == resources.indexOfFirst { it is BoxResource }, this)
             } else if (resource is VenueItem) {
                 this.marketingViewModel?.let {
                     BeyondMarketingModel().setViewModel(it).setVenue(resource).addTo(this)
