@@ -135,6 +135,8 @@ class SearchVenueFragment : BaseFragment(), LocationPermissionListener, Marketin
 
     private val disposables = CompositeDisposable()
 
+    private val viewDisposables = CompositeDisposable()
+
     private fun loadVenues(reload:Boolean, offset: Int) {
         if (listener != null) {
             disposables.clear()
@@ -288,6 +290,7 @@ class SearchVenueFragment : BaseFragment(), LocationPermissionListener, Marketin
                     }
                 }
             })
+            .let { viewDisposables.add(it) }
 
         searchResultJsonApiController.adapterDataObserver = adapterDataObserver
         searchResultJsonApiController.locationPermissionViewModel = locationPermissionViewModel
@@ -297,6 +300,7 @@ class SearchVenueFragment : BaseFragment(), LocationPermissionListener, Marketin
             override fun onRefresh() {
                 // Pull-to-refresh reruns the current query. If no query has been set yet, search()
                 // returns early.
+                swipeRefreshLayout.isRefreshing = searchResultJsonApiController.query.isNotEmpty()
                 search(searchResultJsonApiController.query)
             }
         })
@@ -327,5 +331,7 @@ class SearchVenueFragment : BaseFragment(), LocationPermissionListener, Marketin
 
     override fun onDestroyView() {
         super.onDestroyView()
+        viewDisposables.clear()
+        recyclerView.setLayoutManager(null)
     }
 }
