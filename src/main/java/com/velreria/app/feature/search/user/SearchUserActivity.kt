@@ -54,7 +54,7 @@ class SearchUserActivity : BaseActivity(), SearchUserFragment.UserLoader {
         }
         val fragment = SearchUserFragment.newInstance(this)
         supportFragmentManager.beginTransaction()
-            .add(R.id.content_search_results, fragment)
+            .replace(R.id.content_search_results, fragment)
             .commit()
         setupSearchView(searchView)
         searchView.setQueryHint(getString(R.string.hint_search_people))
