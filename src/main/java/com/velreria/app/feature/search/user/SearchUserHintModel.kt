@@ -32,4 +32,13 @@ class SearchUserHintModel : EpoxyModel<View>() {
     override fun bind(view: View) {
         view.findViewById<TextView>(R.id.text).text = context.getString(R.string.no_user_result, query)
     }
+
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is SearchUserHintModel) return false
+        if (!super.equals(other)) return false
+        return query == other.query
+    }
+
+    override fun hashCode(): Int = 31 * super.hashCode() + query.hashCode()
 }
