@@ -74,6 +74,12 @@ class VenueEpoxyModel(
         (if (wished) actionApi.wishVenue(venue.id) else actionApi.unwishVenue(venue.id))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ if (!wished) WishlistRepository().removed(venue) }, { Timber.e(it) })
+                .subscribe({ if (!wished) WishlistRepository().removed(venue) }, {
+                    Timber.e(it)
+                    venue.isWishlisted = !wished
+                    binding.wish.setOnCheckedChangeListener(null)
+                    binding.wish.isChecked = !wished
+                    binding.wish.setOnCheckedChangeListener { _, w -> setWished(w) }
+                })
     }
 }
