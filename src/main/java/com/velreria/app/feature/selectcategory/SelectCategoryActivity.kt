@@ -40,10 +40,12 @@ class SelectCategoryActivity : BaseActivity(), SelectCategoryView, LifecycleObse
     }
 
     /**
-     * Falls back to an empty list when the extra is absent. This list seeds the selection on every
-     * load and is the result returned on back.
+     * Falls back to an empty list when the extra is absent. This list seeds the selection on the
+     * first load and is the result returned on back.
      */
     private val initialCategories by lazy { intent.getParcelableArrayListExtra<Category>("categories") ?: arrayListOf<Category>() }
+
+    private var initialSelectionApplied = false
 
     /**
      * These three must be assigned before onCreate reaches them, or lateinit access throws.
@@ -138,10 +140,13 @@ class SelectCategoryActivity : BaseActivity(), SelectCategoryView, LifecycleObse
         controller.apply {
             categories.clear()
             categories.addAll(cats)
-            // Each load replaces the selection with initialCategories, so picks made before a
-            // refresh or resume are discarded.
-            selectedCategories.clear()
-            selectedCategories.addAll(initialCategories)
+            // Only the first load seeds the selection with initialCategories, so picks made before
+            // a refresh or resume are kept.
+            if (!initialSelectionApplied) {
+                selectedCategories.clear()
+                selectedCategories.addAll(initialCategories)
+                initialSelectionApplied = true
+            }
             requestModelBuild()
         }
         // The apply button becomes visible only once categories have been delivered.
