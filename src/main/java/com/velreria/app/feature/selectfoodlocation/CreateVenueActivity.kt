@@ -3,6 +3,7 @@ package com.velreria.app.feature.selectfoodlocation
 
 import android.app.Activity
 import android.content.Intent
+import android.location.Address
 import android.location.Geocoder
 import android.location.Location
 import android.os.Bundle
@@ -49,6 +50,7 @@ import io.reactivex.Maybe
 import io.reactivex.Single
 import io.reactivex.observers.DisposableMaybeObserver
 import io.reactivex.observers.DisposableSingleObserver
+import io.reactivex.schedulers.Schedulers
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 import com.velreria.app.logging.core.AppLogger
@@ -169,9 +171,29 @@ class CreateVenueActivity : BaseActivity(), GoogleMap.OnCameraIdleListener {
         val geoCoder = Geocoder(applicationContext, Locale.getDefault())
         // Coordinates fall back to 0.0 when selectedLatLng is null. Only one address is requested,
         // and its locality, admin area and country fill the venue location.
-        val geoCoderObject = geoCoder.getFromLocation(selectedLatLng?.latitude
-                ?: 0.0, selectedLatLng?.longitude
-                ?: 0.0, 1)?.firstOrNull()
+        val geoLat = selectedLatLng?.latitude ?: 0.0
+        val geoLng = selectedLatLng?.longitude ?: 0.0
+        Maybe.fromCallable<Address> { geoCoder.getFromLocation(geoLat, geoLng, 1)?.firstOrNull() }
+            .subscribeOn(Schedulers.io())
+            .observeOn(schedulerProvider.ui())
+            .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+            .subscribe(object : DisposableMaybeObserver<Address>() {
+                override fun onSuccess(address: Address) {
+                    finishWithVenue(address)
+                }
+
+                override fun onComplete() {
+                    finishWithVenue(null)
+                }
+
+                override fun onError(e: Throwable) {
+                    AppLogger.logError(e)
+                    finishWithVenue(null)
+                }
+            })
+    }
+
+    private fun finishWithVenue(geoCoderObject: Address?) {
         val newIntent = Intent()
         val venue = Venue().apply {
             name = findViewById<ExtendedEditText>(R.id.nameInput).text.toString()
@@ -207,7 +229,7 @@ class CreateVenueActivity : BaseActivity(), GoogleMap.OnCameraIdleListener {
         // counts as invalid. So 1.30 passes, 0.5 or -0.5 fails, and 90.0 fails because the upper
         // bounds are exclusive. A null coordinate becomes 0 and fails, as does the initial
         // LatLng(0.0, 0.0).
-        if (!(-90 <= latInt && 90 > latInt) || !(-180 <= lngInt && 180 > lngInt) || (lat == 0.0 && lng == 0.0)) return false
+        if (lat == null || lng == null || !(-90 <= latInt && 90 > latInt) || !(-180 <= lngInt && 180 > lngInt) || (lat == 0.0 && lng == 0.0)) return false
         return true
     }
 
