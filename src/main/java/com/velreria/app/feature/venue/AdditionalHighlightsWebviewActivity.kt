@@ -24,11 +24,11 @@ class AdditionalHighlightsWebviewActivity: BaseActivity() {
 
     webview.webViewClient = object: DeepLinkWebViewClient(this@AdditionalHighlightsWebviewActivity, intent.action) {
       override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {
-        binding.progressBar.visibility = View.GONE
+        binding.progressBar.visibility = View.VISIBLE
       }
 
       override fun onPageFinished(view: WebView, url: String) {
-
+        binding.progressBar.visibility = View.GONE
       }
     }
   }
