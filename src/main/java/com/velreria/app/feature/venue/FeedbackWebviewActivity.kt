@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.view.View
 import android.webkit.WebSettings
 import android.webkit.WebView
+import android.widget.Toast
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Lifecycle
 import com.velreria.app.R
@@ -55,6 +56,8 @@ class FeedbackWebviewActivity: BaseActivity() {
 
                 override fun onError(e: Throwable) {
                  Timber.e(e)
+                 binding.progressBar.visibility = View.GONE
+                 Toast.makeText(this@FeedbackWebviewActivity, R.string.error_default, Toast.LENGTH_SHORT).show()
                 }
             })
       webview.webViewClient = object: DeepLinkWebViewClient(this@FeedbackWebviewActivity, intent.action) {
