@@ -60,6 +60,8 @@ class SuggestEditWebViewActivity : BaseActivity() {
 
                 override fun onError(e: Throwable) {
                     Timber.e(e)
+                    binding.progressBar.visibility = View.GONE
+                    Toast.makeText(this@SuggestEditWebViewActivity, "Cannot load page", Toast.LENGTH_SHORT).show()
                 }
             })
         webview.webViewClient = object : DeepLinkWebViewClient(this, intent.action) {
