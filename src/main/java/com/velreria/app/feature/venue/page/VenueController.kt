@@ -72,13 +72,13 @@ class VenueController(
                     .viewModel(viewmodel)
                     .addIf(venue.pendingFeedback == true, this)
 
-            // Impressions are tracked only when a model binds at adapter position 0, and only once
+            // Impressions are tracked when a model binds, and only once
             // per model id.
             venuePromotionModel
                     .context(context)
                     .venue(venue)
                     .onBind { model, _, position ->
-                        if (position == 0 && !impressionTracker.get(model.id(), false)) {
+                        if (!impressionTracker.get(model.id(), false)) {
                             // Every promotion is reported on that one bind, because the tracker
                             // key is per model, not per promotion.
                             for (it in venue.promotions) {
@@ -93,7 +93,7 @@ class VenueController(
                     .venue(venue)
                     .viewModel(viewmodel)
                     .onBind { model, _, position ->
-                        if (position == 0 && !impressionTracker.get(model.id(), false)) {
+                        if (!impressionTracker.get(model.id(), false)) {
                             AnalyticsEvents.trackInsideScoopViewed(analyticsHelper, venue, "venue page")
                             impressionTracker.put(model.id(), true)
                         }
@@ -118,7 +118,7 @@ class VenueController(
                         .showComments(true)
                         .source("venue page")
                         .onBind { model, _, position ->
-                            if (position == 0 && !impressionTracker.get(model.id(), false)) {
+                            if (!impressionTracker.get(model.id(), false)) {
                                 // foods.size gives the total count in the list, not this card's
                                 // index.
                                 AnalyticsEvents.trackFoodViewed(analyticsHelper, food, venue, "venue page", foods.size)
