@@ -110,6 +110,17 @@ class FoodListFragment : BaseFragment(), BaseRecyclerAdapter.BoxItemListener, Sw
         arguments?.getLong("user_id") ?: 0L
     }
 
+    private val populateObserver = object : LifecycleObserver {
+        // Runs on every resume; the paginator decides whether a first-page load is still
+        // needed.
+        @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
+        fun populateData() {
+            if (paginator.isInitial()) {
+                loadFoods(firstPage = true)
+            }
+        }
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         super.onCreateView(inflater, container, savedInstanceState)
         val view = inflater.inflate(R.layout.fragments_list_pulltorefresh, container, false)
@@ -136,16 +147,7 @@ class FoodListFragment : BaseFragment(), BaseRecyclerAdapter.BoxItemListener, Sw
         mList.layoutManager = LinearLayoutManager(context)
         mList.adapter = foodAdapter
         RecyclerBinder.bind(this@FoodListFragment, eventSubject, foodAdapter, foodAdapter.allItems)
-        lifecycle.addObserver(object : LifecycleObserver {
-            // Runs on every resume; the paginator decides whether a first-page load is still
-            // needed.
-            @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
-            fun populateData() {
-                if (paginator.isInitial()) {
-                    loadFoods(firstPage = true)
-                }
-            }
-        })
+        lifecycle.addObserver(populateObserver)
         return view
     }
 
