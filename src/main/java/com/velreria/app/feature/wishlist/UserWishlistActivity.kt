@@ -262,7 +262,7 @@ class UserWishlistActivity : BaseActivity(), VenueListFragment.VenueSource, Expl
         if (fragment != null) {
             transaction.remove(fragment)
         }
-        transaction.addToBackStack(null).commit()
+        transaction.commit()
         // Tags match ignoring case. A tag that matches neither shows no dialog.
         if (fragTag.equals("WISHLIST_CATEGORY_TAG", ignoreCase = true)) {
             WishlistCategoryDialog.newInstance(this, this).show(supportFragmentManager, "WISHLIST_CATEGORY_TAG")
