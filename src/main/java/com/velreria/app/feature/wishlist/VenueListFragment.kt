@@ -52,6 +52,7 @@ class VenueListFragment : BaseFragment(), Observer {
     }
 
     private val disposables = CompositeDisposable()
+    private val viewDisposables = CompositeDisposable()
 
     @Inject lateinit var searchResultController: SearchResultController
     private var reloading = false
@@ -88,7 +89,7 @@ class VenueListFragment : BaseFragment(), Observer {
                 android.R.color.holo_blue_bright, android.R.color.holo_green_light,
                 android.R.color.holo_orange_light, android.R.color.holo_red_light)
 
-        searchResultController.onLoadMore().subscribeWith(object : DisposableObserver<Int>() {
+        viewDisposables.add(searchResultController.onLoadMore().subscribeWith(object : DisposableObserver<Int>() {
             override fun onNext(t: Int) {
                 fetchVenues(false)
             }
@@ -101,7 +102,7 @@ class VenueListFragment : BaseFragment(), Observer {
 
             }
 
-        })
+        }))
         reload()
         return view
 
@@ -191,5 +192,7 @@ class VenueListFragment : BaseFragment(), Observer {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        viewDisposables.clear()
+        recyclerView.layoutManager = null
     }
 }
