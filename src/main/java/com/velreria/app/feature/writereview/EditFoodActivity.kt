@@ -412,6 +412,7 @@ class EditFoodActivity : BaseActivity() {
         val box =viewModel.post.get()?.food?.box
         val post = DraftPost(title,description,venue,box)
         preferenceStore.saveDraft(post)
+        saveDraftDialog.dismiss()
         finish()
 
     }
