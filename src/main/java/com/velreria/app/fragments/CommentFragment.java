@@ -66,6 +66,8 @@ public class CommentFragment extends BaseFragment {
 
   private PaginationHelper helper;
 
+  private LifecycleObserver resumeObserver;
+
   @Inject
   ActionApi actionApi;
 
@@ -193,14 +195,15 @@ public class CommentFragment extends BaseFragment {
     mList.setAdapter(adapter);
 
     // On each resume, a full reload happens only when the helper asks for one.
-    getLifecycle().addObserver(new LifecycleObserver() {
+    resumeObserver = new LifecycleObserver() {
       @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
       void populateData() {
         if (helper.isInitial()) {
           loadComments(true);
         }
       }
-    });
+    };
+    getLifecycle().addObserver(resumeObserver);
 
     return view;
   }
@@ -208,6 +211,10 @@ public class CommentFragment extends BaseFragment {
   @Override
   public void onDestroyView() {
     super.onDestroyView();
+    if (resumeObserver != null) {
+      getLifecycle().removeObserver(resumeObserver);
+      resumeObserver = null;
+    }
     helper.detach();
   }
 
@@ -247,6 +254,7 @@ public class CommentFragment extends BaseFragment {
             @Override
             public void onError(Throwable e) {
               Timber.e(e);
+              handleError(e);
             }
 
             @Override
