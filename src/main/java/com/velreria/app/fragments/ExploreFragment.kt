@@ -279,6 +279,7 @@ class ExploreFragment : BaseFragment(), ExploreView, LocationPermissionListener,
                     }
                 }
                 .doOnError {
+                    mSwipeContainer.setRefreshing(false)
                     progressBar.setVisibility(View.GONE)
                     progressTxt.setVisibility(View.GONE)
                     errorTxt.setVisibility(View.VISIBLE)
@@ -731,7 +732,7 @@ class ExploreFragment : BaseFragment(), ExploreView, LocationPermissionListener,
         recyclerView.post { recyclerView.stopScroll(); recyclerView.layoutManager?.scrollToPosition(0) }
     }
 
-    @OnClick
+    @OnClick(R.id.error_retry_button)
     override fun reload() {
         loadHomeWidgets()
         checkLocationPermission()
