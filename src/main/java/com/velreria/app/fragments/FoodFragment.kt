@@ -128,10 +128,10 @@ class FoodFragment : BaseFragment() {
             override fun onLoadMore() { }
         })
 
-        // The subscription is kept until ON_DESTROY, so events that arrive while the fragment is
-        // paused or stopped still update the food.
+        // The subscription is kept until the view's ON_DESTROY, so events that arrive while the
+        // fragment is paused or stopped still update the food.
         eventSubject.`as`(AutoDispose.autoDisposable<FoodEvent>(
-            AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+            AndroidLifecycleScopeProvider.from(viewLifecycleOwner, Lifecycle.Event.ON_DESTROY)))
             .subscribe(object : DisposableObserver<FoodEvent>() {
 
                 override fun onComplete() { }
