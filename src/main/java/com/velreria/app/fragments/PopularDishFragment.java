@@ -157,7 +157,7 @@ public class PopularDishFragment extends BaseFragment {
 
     // Every resume calls loadDishes(false), continuing from the current item count instead of
     // restarting at 0.
-    getLifecycle().addObserver(new LifecycleObserver() {
+    getViewLifecycleOwner().getLifecycle().addObserver(new LifecycleObserver() {
       @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
       void populateData() {
         loadDishes(false);
