@@ -118,12 +118,10 @@ public class UserListFragment extends BaseFragment implements BaseRecyclerAdapte
                         else if ("com.velreria.app.SHOW_FOLLOWINGS".equals(listType)) {
                             AnalyticsEvents.trackFollowingsViewed(eventTracker, users.size());
                         }
-                        // The adapter is only switched to has-more here; reload is what sets it
-                        // back to false.
-                        if (paginator
-                                .onItemsLoaded(users.size(), adapter.getItemCount()) == PaginationHelper.PaginationState.MORE) {
-                            adapter.setHasMore(true);
-                        }
+                        // The adapter's has-more flag follows the paginator's decision for each
+                        // loaded page.
+                        adapter.setHasMore(paginator
+                                .onItemsLoaded(users.size(), adapter.getItemCount()) == PaginationHelper.PaginationState.MORE);
                         // mSwipeLayout is nulled when the bindings are released, so a late result
                         // skips the view update.
                         if (mSwipeLayout != null) {
@@ -253,9 +251,7 @@ public class UserListFragment extends BaseFragment implements BaseRecyclerAdapte
     {
         super.onStop();
         mSwipeLayout.setRefreshing(false);
-        if (!getActivity().isFinishing()) {
-            EventBus.getInstance().unregister(adapter.getEventReceiver());
-        }
+        EventBus.getInstance().unregister(adapter.getEventReceiver());
     }
 
     /**
