@@ -119,19 +119,19 @@ class VelreriaGuidesFragment : BaseFragment(), BaseRecyclerAdapter.BoxItemListen
 
         recyclerView.adapter = mBoxGridAdapter
 
-        // Retry and load-more both call reload(), which fetches without clearing, so new results
-        // are added after the existing items.
+        // Retry calls reload(), which fetches without clearing, so new results are added after the
+        // existing items. Load-more refetches the whole list and replaces the current items.
         mLoadingAttacher.setLoadingListener(object : LoadingView.LoadingListener {
             override fun onRetry() {
                 reload()
             }
 
             override fun onLoadMore() {
-                reload()
+                refreshBoxes(true)
             }
         })
 
-        lifecycle.addObserver(object : LifecycleObserver {
+        viewLifecycleOwner.lifecycle.addObserver(object : LifecycleObserver {
             @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
             fun populateData() {
                 // This runs on every resume, but a fetch starts only when the pagination helper
