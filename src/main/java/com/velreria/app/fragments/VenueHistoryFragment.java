@@ -12,6 +12,7 @@ import androidx.lifecycle.OnLifecycleEvent;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.velreria.app.VelreriaApplication;
 import com.velreria.app.R;
@@ -39,6 +40,7 @@ public class VenueHistoryFragment extends BaseFragment implements BaseViewTypeAd
 
     private VenueHistoryAdapter adapter;
     private PaginationHelper paginator;
+    private Unbinder unbinder;
 
     /**
      * Stays 0 when no "venue_id" argument is given.
@@ -68,12 +70,10 @@ public class VenueHistoryFragment extends BaseFragment implements BaseViewTypeAd
                     @Override
                     public void onSuccess(List<ActivityStream<Object>> histories) {
                         adapter.addItems(histories);
-                        // The adapter is only switched to has-more when the paginator reports MORE
+                        // The adapter's has-more flag follows whether the paginator reports MORE
                         // for this page.
-                        if (paginator.onItemsLoaded(histories.size(),
-                                adapter.getCount()) == PaginationHelper.PaginationState.MORE) {
-                            adapter.setHasMore(true);
-                        }
+                        adapter.setHasMore(paginator.onItemsLoaded(histories.size(),
+                                adapter.getCount()) == PaginationHelper.PaginationState.MORE);
                         adapter.notifyDataSetChanged();
                     }
                 });
@@ -117,7 +117,7 @@ public class VenueHistoryFragment extends BaseFragment implements BaseViewTypeAd
     {
         super.onCreateView(inflater, container, savedInstanceState);
         View rootView = inflater.inflate(R.layout.fragments_card_list, container, false);
-        ButterKnife.bind(this, rootView);
+        unbinder = ButterKnife.bind(this, rootView);
         VelreriaApplication injector = (VelreriaApplication) getActivity().getApplicationContext();
         // Injection must run before the first load on resume.
         injector.getAppComponent().injectVenueHistoryFragment(this);
@@ -151,5 +151,6 @@ public class VenueHistoryFragment extends BaseFragment implements BaseViewTypeAd
     {
         super.onDestroyView();
         paginator.detach();
+        unbinder.unbind();
     }
 }
