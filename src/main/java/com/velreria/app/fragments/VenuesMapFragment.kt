@@ -354,9 +354,9 @@ class VenuesMapFragment : BaseFragment(), OnMapReadyCallback, OnMarkerClickListe
                     isMyLocationEnabled = hidden.not()
                 }
 
-                // On show, refocuses the last marker with animation.
+                // On show, refocuses the marker of the current page with animation.
                 if (!hidden) {
-                    venueMarkers.lastOrNull()?.apply {
+                    venueMarkers.getOrNull(mapVenuePager.currentItem)?.apply {
                         focusMarker(second)
                     }
                 }
@@ -388,6 +388,10 @@ class VenuesMapFragment : BaseFragment(), OnMapReadyCallback, OnMarkerClickListe
 
         override fun getCount(): Int {
             return venueMarkers.size
+        }
+
+        override fun getItemId(position: Int): Long {
+            return venueMarkers[position].first.id
         }
 
         /**
