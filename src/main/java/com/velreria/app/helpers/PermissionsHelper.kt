@@ -43,8 +43,10 @@ class PermissionsHelper @Inject constructor(private val application: Application
      */
     class PermissionFragment : Fragment() {
         private val result = SingleSubject.create<Permission>()
+        private var requested = ""
 
         fun request(permission: String): Single<Permission> {
+            requested = permission
             @Suppress("DEPRECATION")
             requestPermissions(arrayOf(permission), REQUEST_CODE)
             return result
@@ -52,8 +54,8 @@ class PermissionsHelper @Inject constructor(private val application: Application
 
         @Suppress("DEPRECATION")
         override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
-            if (requestCode != REQUEST_CODE || permissions.isEmpty()) return
-            result.onSuccess(Permission(permissions[0], grantResults.firstOrNull() == PackageManager.PERMISSION_GRANTED))
+            if (requestCode != REQUEST_CODE) return
+            result.onSuccess(Permission(permissions.firstOrNull() ?: requested, grantResults.firstOrNull() == PackageManager.PERMISSION_GRANTED))
             parentFragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
         }
 
