@@ -52,9 +52,9 @@ data class Component(
             }
 
             return if (supportedState == null) {
-                // An unknown type keeps the item as a string instead of failing. This reads item
-                // as a primitive.
-                Component(id, type, createdAt, UnsupportedState(item.asString))
+                // An unknown type keeps the item as a string instead of failing. A primitive is
+                // read as its value; any other item is kept as its JSON text.
+                Component(id, type, createdAt, UnsupportedState(if (item.isJsonPrimitive) item.asString else item.toString()))
             } else {
                 return when (supportedState) {
                     SupportedState.Marketing -> {
