@@ -27,7 +27,7 @@ data class Hot100SubCategory(
             override fun createFromParcel(source: Parcel): Hot100SubCategory {
                 return Hot100SubCategory(
                         source.readLong(),
-                        source.readString()
+                        source.readString()!!
                 )
             }
 
