@@ -2,6 +2,7 @@ package com.velreria.app.models;
 
 import com.squareup.moshi.Json;
 
+import java.util.Arrays;
 import java.util.HashMap;
 
 /**
@@ -45,7 +46,7 @@ public class NotificationSetting {
 
   @Override
   public boolean equals(Object o) {
-    if (o == null) {
+    if (!(o instanceof NotificationSetting)) {
       return false;
     }
     NotificationSetting other = (NotificationSetting) o;
@@ -62,6 +63,13 @@ public class NotificationSetting {
             && reburpEmail == other.reburpEmail
             && followEmail == other.followEmail
             && joinEmail == other.joinEmail;
+  }
+
+  @Override
+  public int hashCode() {
+    return Arrays.hashCode(new boolean[] {
+        like, comment, mention, reburp, follow, join,
+        likeEmail, commentEmail, mentionEmail, reburpEmail, followEmail, joinEmail});
   }
 
   /**
