@@ -41,7 +41,10 @@ data class Owner(
     instagram = s.instagram,
     customer = s.customer,
     viewedBeyondTour = s.viewedBeyondTour,
-    enableRewardsShop = s.enableRewardsShop) {
+    enableRewardsShop = s.enableRewardsShop,
+    showLevelUp = s.showLevelUp,
+    showUserBadgePopup = s.showUserBadgePopup,
+    createdAt = s.createdAt) {
     // These properties belong to User and are not constructor parameters, so they can only be set
     // after delegating to the primary constructor.
     id = s.id
