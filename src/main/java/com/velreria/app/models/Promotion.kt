@@ -85,7 +85,7 @@ data class Promotion<out T>(
             // "web_path" wins whenever the key exists; "item_target" is read only when it is
             // absent.
             val keyWebPath = if (jsonObject.has("web_path")) "web_path" else "item_target"
-            val webPath = jsonObject[keyWebPath]?.asString
+            val webPath = jsonObject[keyWebPath]?.takeUnless { it.isJsonNull }?.asString
 
             return when {
                 // The item is parsed from the field named by the item type. A missing key turns
@@ -116,7 +116,7 @@ data class Promotion<out T>(
                     Promotion<Any>(
                         id, type = BOX, itemId = itemId,
                         item = moshi.adapter(Box::class.java).
-                            fromJson(jsonObject[itemType]?.toString() ?: jsonObject["item"]?.toString() ?: ""),
+                            fromJson(jsonObject[itemType]?.toString() ?: jsonObject["item"]?.toString() ?: "null"),
                         message = message, image = image, webpath = webPath)
 
                 itemType.equals("playlist",ignoreCase = true) ->
