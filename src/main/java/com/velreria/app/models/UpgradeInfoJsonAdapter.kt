@@ -14,8 +14,8 @@ public class UpgradeInfoJsonAdapter(
    */
   private val options: JsonReader.Options = JsonReader.Options.of("upgrade_available", "required")
 
-  private val nullableBooleanAdapter: JsonAdapter<Boolean?> = moshi.adapter(Boolean::class.java,
-      emptySet(), "upgradeAvailable")
+  private val nullableBooleanAdapter: JsonAdapter<Boolean?> =
+      moshi.adapter(Boolean::class.javaObjectType, emptySet(), "upgradeAvailable")
 
   public override fun toString(): String = buildString(33) {
       append("GeneratedJsonAdapter(").append("UpgradeInfo").append(')') }
