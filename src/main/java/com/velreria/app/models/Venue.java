@@ -192,7 +192,7 @@ public class Venue implements Promotion.Promotable, Parcelable, Synchronizable, 
      * Metres from the location last given to setDistance(Location), or -1 (INVALID_DISTANCE) when
      * unknown. It is not written to the parcel.
      */
-    private float distance;
+    private float distance = INVALID_DISTANCE;
 
     public Venue() {
 
