@@ -75,11 +75,14 @@ public class UploadImageService extends IntentService {
                 // The size comes from the OpenableColumns.SIZE column of the first row the
                 // provider returns.
                 Cursor cursor = getContentResolver().query(Uri.parse(imagePath), null, null, null, null);
-                int sizeIndex = cursor.getColumnIndex(OpenableColumns.SIZE);
-                cursor.moveToFirst();
-                Long size = cursor.getLong(sizeIndex);
-                cursor.close();
-                return size;
+                try {
+                    int sizeIndex = cursor.getColumnIndex(OpenableColumns.SIZE);
+                    cursor.moveToFirst();
+                    Long size = cursor.getLong(sizeIndex);
+                    return size;
+                } finally {
+                    cursor.close();
+                }
             }
         }).flatMap(new Function<Long, SingleSource<Owner>>() {
             @Override
@@ -102,7 +105,13 @@ public class UploadImageService extends IntentService {
                             // A fresh stream is opened from the URI on every write; a null stream
                             // writes nothing.
                             InputStream is = getContentResolver().openInputStream(Uri.parse(imagePath));
-                            if (is != null) sink.writeAll(Okio.source(is));
+                            if (is != null) {
+                                try {
+                                    sink.writeAll(Okio.source(is));
+                                } finally {
+                                    is.close();
+                                }
+                            }
                         } catch (Throwable t) {
                             // Checked exceptions are rethrown unchecked so they can leave a method
                             // that does not declare them.
@@ -140,11 +149,14 @@ public class UploadImageService extends IntentService {
             @Override
             public Long call() throws Exception {
                 Cursor cursor = getContentResolver().query(Uri.parse(imagePath), null, null, null, null);
-                int sizeIndex = cursor.getColumnIndex(OpenableColumns.SIZE);
-                cursor.moveToFirst();
-                Long size = cursor.getLong(sizeIndex);
-                cursor.close();
-                return size;
+                try {
+                    int sizeIndex = cursor.getColumnIndex(OpenableColumns.SIZE);
+                    cursor.moveToFirst();
+                    Long size = cursor.getLong(sizeIndex);
+                    return size;
+                } finally {
+                    cursor.close();
+                }
             }
         }).flatMap(new Function<Long, SingleSource<Owner>>() {
             @Override
@@ -164,7 +176,13 @@ public class UploadImageService extends IntentService {
                     public void writeTo(BufferedSink sink) {
                         try {
                             InputStream is = getContentResolver().openInputStream(Uri.parse(imagePath));
-                            if (is != null) sink.writeAll(Okio.source(is));
+                            if (is != null) {
+                                try {
+                                    sink.writeAll(Okio.source(is));
+                                } finally {
+                                    is.close();
+                                }
+                            }
                         } catch (Throwable t) {
                             throw sneakyThrow(t);
                         }
