@@ -107,6 +107,7 @@ public class LoadingView extends RelativeLayout
 		this.mProgressSpinner.setVisibility(View.GONE);
 		this.mLoadMoreButton.setVisibility(View.GONE);
 		this.mFailedView.setVisibility(View.VISIBLE);
+		mFailedView.findViewById(R.id.error_button).setVisibility(VISIBLE);
 		if (emptyView != null)
 			emptyView.setVisibility(GONE);
 		this.state = 2;
