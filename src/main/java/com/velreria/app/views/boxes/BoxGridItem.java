@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.Html;
 import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -118,7 +119,7 @@ public class BoxGridItem extends FrameLayout {
 
             // The name is shown in bold, with the description on the next line.
             SpannableStringBuilder ssb = new SpannableStringBuilder();
-            ssb.append(Html.fromHtml("<b>" + box.getName() + "</b>"));
+            ssb.append(Html.fromHtml("<b>" + TextUtils.htmlEncode(String.valueOf(box.getName())) + "</b>"));
             ssb.append("\n");
             ssb.append(box.getDescription());
             mNameText.setText(ssb);
