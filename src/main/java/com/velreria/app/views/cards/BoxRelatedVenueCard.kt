@@ -72,6 +72,7 @@ class BoxRelatedVenueCard(context: Context) : CardView(context) {
     // hidden. With 4 or more, the range 4..3 below is empty.
     val max = if (venues!!.size < 4) venues.size else 4
     for (i in 0 until max) {
+      items[i].visibility = View.VISIBLE
       bindVenueItem(venues[i], items[i])
     }
     // Hide the slots left without a venue
