@@ -50,10 +50,12 @@ public class DishCard extends LinearLayout {
         reviewNumber.setText(getResources().getQuantityString(R.plurals.count_reviews, popularDish.getReviews(), popularDish.getReviews()));
 
         String price = popularDish.getDishPrice();
-        // A null or empty price leaves the price view's visibility unchanged.
+        // A null or empty price hides the price view.
         if (!TextUtils.isEmpty(price)) {
             dishPrice.setVisibility(View.VISIBLE);
             dishPrice.setText(price);
+        } else {
+            dishPrice.setVisibility(View.GONE);
         }
 
         setOnClickListener(new OnClickListener() {
