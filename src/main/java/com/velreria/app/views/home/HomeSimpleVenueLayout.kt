@@ -96,8 +96,7 @@ class HomeSimpleVenueLayout : RelativeLayout, View.OnClickListener {
 
         ImageLoader.loadImage(mVenueImageView, item.avatarUrl)
 
-        // When the item has no location, the distance view keeps the visibility and text from the
-        // previous bind.
+        // When the item has no location, the distance view is hidden.
         this.item?.location?.let { location1 ->
             val distanceText = AppHelper.getDistanceText(context, location, location1)
             if (!TextUtils.isEmpty(distanceText)) {
@@ -106,7 +105,7 @@ class HomeSimpleVenueLayout : RelativeLayout, View.OnClickListener {
             } else {
                 mDistanceText.visibility = GONE
             }
-        }
+        } ?: run { mDistanceText.visibility = GONE }
 
 
     }
