@@ -214,6 +214,7 @@ class CropImageView(context: Context, attrs: AttributeSet) : ConstraintLayout(co
     // Content size below is measured at the fit scale, so zoomScale carries the difference. Fit
     // 0.54 and fill 1.08 give zoomScale 2.
     zoomScale = scaleFill / scaleFit
+    baseScale = scaleFit
 
     val offsetX = computeOffsetX(scaleFill)
     val offsetY = computeOffsetY(scaleFill)
@@ -286,7 +287,10 @@ class CropImageView(context: Context, attrs: AttributeSet) : ConstraintLayout(co
       AppLogger.logError(e)
     }
     // Reached only after a caught failure; the caller gets null.
-    croppedBitmap?.recycle()
+    val shownBitmap = (findViewById<ImageView>(ViewIds.image).drawable as? BitmapDrawable)?.bitmap
+    if (croppedBitmap !== shownBitmap) {
+      croppedBitmap?.recycle()
+    }
 
     return null
   }
@@ -319,8 +323,9 @@ class CropImageView(context: Context, attrs: AttributeSet) : ConstraintLayout(co
         AppLogger.logError(e)
       }
     }
-    // Forces a refit at zoom 1 the next time onMeasure sees a new size.
+    // Forces a refit at zoom 1 the next time onMeasure runs.
     pendingReset = true
+    lastWidth = 0
     findViewById<ImageView>(ViewIds.image).setImageBitmap(retBitmap)
     return retBitmap
   }
@@ -366,7 +371,7 @@ class CropImageView(context: Context, attrs: AttributeSet) : ConstraintLayout(co
     // The listeners only change matrix, so it is pushed to the image after every event.
     findViewById<ImageView>(ViewIds.image).imageMatrix = matrix
     when (event?.action) {
-      MotionEvent.ACTION_UP -> {
+      MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
         AppLogger.log("UP")
         findViewById<BlurView>(ViewIds.blurTop).apply {
           setBlurEnabled(true)
