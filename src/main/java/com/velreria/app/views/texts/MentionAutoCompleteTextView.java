@@ -257,7 +257,7 @@ public class MentionAutoCompleteTextView extends AppCompatMultiAutoCompleteTextV
         // move the cursor past a mention if it lands inside one
         Timber.d("selection start:" + selStart + " end:" + selEnd);
         Editable text = getText();
-        if (text == null) {
+        if (text == null || selStart != selEnd) {
             return;
         }
 
@@ -354,23 +354,26 @@ public class MentionAutoCompleteTextView extends AppCompatMultiAutoCompleteTextV
                         Timber.d("start filtering...");
                         // Locale.US keeps case folding the same whatever the device locale is.
                         constraint = constraint.toString().toLowerCase(Locale.US);
-                        filteredMentions.clear();
                         Set<Mentionable> mentionPredictions = new LinkedHashSet<>(repository.findMentionables(constraint.toString()));
                         for (Mentionable r : allMentions) {
                             if (r.getName().toLowerCase(Locale.US).contains(constraint)) {
                                 mentionPredictions.add(r);
                             }
                         }
-                        filteredMentions.addAll(mentionPredictions);
-                        filterResults.values = filteredMentions;
-                        filterResults.count = filteredMentions.size();
+                        List<Mentionable> mentions = new ArrayList<>(mentionPredictions);
+                        filterResults.values = mentions;
+                        filterResults.count = mentions.size();
                     }
 
                     return filterResults;
                 }
 
                 @Override
+                @SuppressWarnings("unchecked")
                 protected void publishResults(CharSequence constraint, FilterResults results) {
+                    if (results != null && results.values != null) {
+                        filteredMentions = (List<Mentionable>) results.values;
+                    }
                     if (results != null && results.count > 0) {
                         notifyDataSetChanged();
                     } else {
