@@ -196,7 +196,7 @@ public class WishlistCategoryDialog extends BaseDialogFragment implements Catego
             }
         });
 
-        getLifecycle().addObserver(new LifecycleObserver() {
+        getViewLifecycleOwner().getLifecycle().addObserver(new LifecycleObserver() {
             @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
             void populateData() {
                 // Runs on every resume but fetches only while the adapter is empty, so earlier

@@ -178,7 +178,7 @@ class FoodFragment : BaseFragment() {
                 }
             })
 
-        lifecycle.addObserver(object : LifecycleObserver {
+        viewLifecycleOwner.lifecycle.addObserver(object : LifecycleObserver {
             @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
             fun populateData() {
                 // The card becomes visible only after a successful load, so each resume retries

@@ -254,7 +254,7 @@ public class SelectBoxFragment extends BaseFragment {
         });
         // Runs on every resume, but only loads while the paginator is still in its initial state,
         // so returning to the screen does not reload.
-        getLifecycle().addObserver(new LifecycleObserver() {
+        getViewLifecycleOwner().getLifecycle().addObserver(new LifecycleObserver() {
             @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
             void populateData() {
                 if(paginator.isInitial()){

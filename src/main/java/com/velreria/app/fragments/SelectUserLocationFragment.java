@@ -179,7 +179,7 @@ public class SelectUserLocationFragment extends BaseFragment {
                 }
             }
         });
-        getLifecycle().addObserver(new LifecycleObserver() {
+        getViewLifecycleOwner().getLifecycle().addObserver(new LifecycleObserver() {
             @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
             void populateData() {
                 // Loads on the first resume only; later resumes keep the current list.

@@ -211,7 +211,7 @@ public class UserListFragment extends BaseFragment implements BaseRecyclerAdapte
         });
         mList.setLayoutManager(new LinearLayoutManager(getContext()));
         mList.setAdapter(adapter);
-        getLifecycle().addObserver(new LifecycleObserver() {
+        getViewLifecycleOwner().getLifecycle().addObserver(new LifecycleObserver() {
             @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
             void populateData() {
                 // Only the first resume loads, showing the refresh spinner while it runs.

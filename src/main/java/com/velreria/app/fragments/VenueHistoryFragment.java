@@ -134,7 +134,7 @@ public class VenueHistoryFragment extends BaseFragment implements BaseViewTypeAd
             }
         });
         mListView.setAdapter(adapter);
-        getLifecycle().addObserver(new LifecycleObserver() {
+        getViewLifecycleOwner().getLifecycle().addObserver(new LifecycleObserver() {
             @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
             void populateData() {
                 // Loads on the first resume only; later resumes keep the loaded pages.

@@ -112,7 +112,7 @@ class Hot100ContentFragment : BaseFragment() {
             }
         }
 
-        lifecycle.addObserver(ResumeObserver(this, view))
+        viewLifecycleOwner.lifecycle.addObserver(ResumeObserver(this, view))
 
         return view
     }
