@@ -28,6 +28,7 @@ class InsideScoopWebViewActivity : WebViewActivity() {
         } else {
             Toast.makeText(this, R.string.error_default, Toast.LENGTH_SHORT).show()
             finish()
+            return
         }
         webView.loadUrl(webPath)
     }
