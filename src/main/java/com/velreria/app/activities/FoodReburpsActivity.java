@@ -50,7 +50,9 @@ public class FoodReburpsActivity extends BaseActivity implements UserListFragmen
         foodId = getIntent().getLongExtra("food_id", 0);
 
         // The fragment pulls its pages from this activity through fetchPage.
-        UserListFragment fragment = UserListFragment.newInstance(false, this, "Food Reburps");
-        getSupportFragmentManager().beginTransaction().add(R.id.content, fragment).commit();
+        if (savedInstanceState == null) {
+            UserListFragment fragment = UserListFragment.newInstance(false, this, "Food Reburps");
+            getSupportFragmentManager().beginTransaction().add(R.id.content, fragment).commit();
+        }
     }
 }
