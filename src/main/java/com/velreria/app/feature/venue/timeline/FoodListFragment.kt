@@ -200,9 +200,7 @@ class FoodListFragment : BaseFragment(), BaseRecyclerAdapter.BoxItemListener, Sw
                 // The paginator is given both this page's size and the new total to decide whether
                 // more pages remain.
                 val state = paginator.onItemsLoaded(foods.size, foodAdapter.itemCount)
-                if (state == PaginationHelper.PaginationState.MORE) {
-                    foodAdapter.setHasMore(true)
-                }
+                foodAdapter.setHasMore(state == PaginationHelper.PaginationState.MORE)
                 foodAdapter.notifyDataSetChanged()
                 mSwipeLayout.isRefreshing = false
             }
