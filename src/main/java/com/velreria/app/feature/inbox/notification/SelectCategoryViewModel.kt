@@ -53,7 +53,7 @@ class SelectCategoryViewModel(
             is User -> Intent(context, UserActivity::class.java).putExtra("user", item)
             is Box -> Intent(context, BoxActivity::class.java).putExtra("box", item).putExtra("source", "notifications")
             is Playlist -> Intent(context, CollectionActivity::class.java).putExtra("playlist", item)
-            is InsideScoop -> Intent(context, InsideScoopWebViewActivity::class.java).putExtra("inside_scoop", item)
+            is InsideScoop -> Intent("com.velreria.app.INSIDESCOOP").setClass(context, InsideScoopWebViewActivity::class.java).putExtra("inside_scoop", item)
             else -> null
         }
         if (intent != null) context.startActivity(intent) else promotion.webpath?.let { openUrl(context, it) }
