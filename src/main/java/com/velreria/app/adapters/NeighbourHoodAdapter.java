@@ -34,7 +34,7 @@ public class NeighbourHoodAdapter
 {
     protected Context context;
     /**
-     * The list currently displayed. Filtering replaces its contents, while items2 keeps every row
+     * The list currently displayed. Filtering replaces its contents, while allItems keeps every row
      * ever added so an empty query can restore it.
      */
     protected ArrayList items;
@@ -45,7 +45,7 @@ public class NeighbourHoodAdapter
     protected ArrayList<Integer> highlightedPositions;
     private NeighbourhoodListener listener;
     private Filter filter;
-    private ArrayList items2 = new ArrayList();
+    private ArrayList allItems = new ArrayList();
 
     public NeighbourHoodAdapter(Context context)
     {
@@ -56,7 +56,7 @@ public class NeighbourHoodAdapter
     }
 
     /**
-     * Appends to the displayed list only, leaving items2 unchanged.
+     * Appends to the displayed list only, leaving allItems unchanged.
      */
     private void addItems(Collection<? extends Neighbourhood> items)
     {
@@ -158,9 +158,9 @@ public class NeighbourHoodAdapter
                     // Both passes start at index 1, so the first row of the full list is never
                     // matched. For the query "bu", "Bugis" is a prefix match and "Kembangan Bukit"
                     // only contains it, so "Bugis" comes first even if it was added later.
-                    for (int i = 1; i < NeighbourHoodAdapter.this.items2.size(); i ++) {
-                        if(NeighbourHoodAdapter.this.items2.get(i) instanceof Neighbourhood) {
-                            Neighbourhood venue = (Neighbourhood) NeighbourHoodAdapter.this.items2.get(i);
+                    for (int i = 1; i < NeighbourHoodAdapter.this.allItems.size(); i ++) {
+                        if(NeighbourHoodAdapter.this.allItems.get(i) instanceof Neighbourhood) {
+                            Neighbourhood venue = (Neighbourhood) NeighbourHoodAdapter.this.allItems.get(i);
                             // The contains check keeps a neighbourhood from being listed twice
                             // across the two passes.
                             if (venue.getName().toLowerCase(Locale.US).startsWith(filterString.toString()) && !locations.contains(venue)) {
@@ -169,9 +169,9 @@ public class NeighbourHoodAdapter
                         }
                     }
 
-                    for (int i = 1; i < NeighbourHoodAdapter.this.items2.size(); i ++) {
-                        if(NeighbourHoodAdapter.this.items2.get(i) instanceof Neighbourhood) {
-                            Neighbourhood venue = (Neighbourhood) NeighbourHoodAdapter.this.items2.get(i);
+                    for (int i = 1; i < NeighbourHoodAdapter.this.allItems.size(); i ++) {
+                        if(NeighbourHoodAdapter.this.allItems.get(i) instanceof Neighbourhood) {
+                            Neighbourhood venue = (Neighbourhood) NeighbourHoodAdapter.this.allItems.get(i);
                             if (venue.getName().toLowerCase(Locale.US).contains(filterString) && !locations.contains(venue)) {
                                 locations.add(venue);
                             }
@@ -188,7 +188,7 @@ public class NeighbourHoodAdapter
                         NeighbourHoodAdapter.this.filtering = false;
                         NeighbourHoodAdapter.this.clearItems();
 
-                        NeighbourHoodAdapter.this.addItems(NeighbourHoodAdapter.this.items2);
+                        NeighbourHoodAdapter.this.addItems(NeighbourHoodAdapter.this.allItems);
                         NeighbourHoodAdapter.this.notifyDataSetChanged();
                         return;
                     }
@@ -246,20 +246,20 @@ public class NeighbourHoodAdapter
     public void addNeighbourhoods(Collection<? extends Neighbourhood> neighbourhoods)
     {
         this.items.addAll(neighbourhoods);
-        items2.addAll(neighbourhoods);
+        allItems.addAll(neighbourhoods);
     }
 
     public void addHighlightedItem(String item) {
         this.items.add(item);
-        items2.add(item);
-        // The index is taken from the displayed list, so it lines up with items2 only while no
+        allItems.add(item);
+        // The index is taken from the displayed list, so it lines up with allItems only while no
         // filter is applied.
         this.highlightedPositions.add(Integer.valueOf(this.items.size() - 1));
     }
 
     public void addSeparator(String item){
         this.items.add(item);
-        items2.add(item);
+        allItems.add(item);
         this.separatorPositions.add(Integer.valueOf(this.items.size() - 1));
     }
 
