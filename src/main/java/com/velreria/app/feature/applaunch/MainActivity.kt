@@ -243,7 +243,7 @@ class MainActivity : BaseActivity(), LifecycleObserver {
                             emitter.onError(RuntimeException(this.googleApiAvailability.getErrorString(result)))
                             // Cancelling the dialog fails the chain and shows an indefinite
                             // snackbar (-2 is Snackbar.LENGTH_INDEFINITE).
-                            Snackbar.make(this.splash, R.string.error_google_play_service_unavailable, -2)
+                            Snackbar.make(this.splash, R.string.error_google_play_service_unavailable, Snackbar.LENGTH_INDEFINITE)
                                     .show()
                         })
                         // A null dialog lets the chain continue; a dialog waits for the user.
@@ -273,7 +273,7 @@ class MainActivity : BaseActivity(), LifecycleObserver {
                                         if (result.resultCode() != Activity.RESULT_OK) {
                                             val errorDialog: Dialog? = googleApiAvailability.getErrorDialog(this@MainActivity, errorCode, result.requestCode(), {_: DialogInterface ->
                                                 e.onError(RuntimeException(googleApiAvailability.getErrorString(errorCode)))
-                                                Snackbar.make(splash, R.string.error_security_provider_requirements_not_met, -2)
+                                                Snackbar.make(splash, R.string.error_security_provider_requirements_not_met, Snackbar.LENGTH_INDEFINITE)
                                                         .show() })
                                             errorDialog?.show()
                                         } else {
@@ -287,12 +287,12 @@ class MainActivity : BaseActivity(), LifecycleObserver {
                         // it fails the chain and leaves a snackbar.
                         val errorDialog = googleApiAvailability.getErrorDialog(this@MainActivity, errorCode, 0, { _: DialogInterface ->
                             emitter.onError(RuntimeException(googleApiAvailability.getErrorString(errorCode)))
-                            Snackbar.make(splash, R.string.error_security_provider_requirements_not_met, -2)
+                            Snackbar.make(splash, R.string.error_security_provider_requirements_not_met, Snackbar.LENGTH_INDEFINITE)
                                     .show()
                         })
                         if (errorDialog == null) {
                             emitter.onError(RuntimeException(googleApiAvailability.getErrorString(errorCode)))
-                            Snackbar.make(splash, R.string.error_security_provider_requirements_not_met, -2)
+                            Snackbar.make(splash, R.string.error_security_provider_requirements_not_met, Snackbar.LENGTH_INDEFINITE)
                                     .show()
                         } else {
                             errorDialog.show()

@@ -479,7 +479,7 @@ class VenueActivity : BaseActivity(), VenueNavigator, WishButton.WishListener {
                         }
                         // -1 is Snackbar.LENGTH_SHORT. The snackbar is shown even when there was
                         // no location to copy.
-                        Snackbar.make(binding.bottomsheet, "Copied to clipboard", -1).show()
+                        Snackbar.make(binding.bottomsheet, "Copied to clipboard", Snackbar.LENGTH_SHORT).show()
                     }
                     R.id.open_map_option -> {
                         val uri = Uri.parse("http://maps.google.com/maps?daddr=${venue?.venueLocation?.lat},${venue?.venueLocation?.lng}")
