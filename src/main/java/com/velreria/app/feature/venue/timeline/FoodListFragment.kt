@@ -1,6 +1,7 @@
 package com.velreria.app.feature.venue.timeline
 
 
+import android.content.Context
 import android.graphics.Rect
 import android.os.Bundle
 import android.util.LongSparseArray
@@ -74,6 +75,12 @@ class FoodListFragment : BaseFragment(), BaseRecyclerAdapter.BoxItemListener, Sw
     }
 
     private var loader: FoodPageLoader? = null
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // A list restored with its recreated host takes the host back as its loader.
+        if (context is FoodPageLoader) loader = context
+    }
 
     private val paginator: PaginationHelper by lazy {
         // Missing arguments or keys read as false. A lazy list starts in the EMPTY state, so it
