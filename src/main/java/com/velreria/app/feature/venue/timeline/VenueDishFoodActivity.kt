@@ -59,7 +59,7 @@ class VenueDishFoodActivity : BaseActivity(), FoodListFragment.FoodPageLoader, A
         // Header type 1 shows the dish header above the list
         arguments?.putInt("header_type", 1)
         supportFragmentManager.beginTransaction()
-          .add(R.id.content, this as Fragment).commit()
+          .add(R.id.content, this).commit()
       }
     } else {
       supportFragmentManager.beginTransaction()

@@ -59,7 +59,7 @@ class VenueGuidesActivity : BaseActivity(), FoodListFragment.FoodPageLoader, Ada
         // This list sets the "header" flag instead of a "header_type" value.
         arguments?.putBoolean("header", true)
         supportFragmentManager.beginTransaction()
-          .add(R.id.content, this as Fragment).commit()
+          .add(R.id.content, this).commit()
       }
 
     } else {

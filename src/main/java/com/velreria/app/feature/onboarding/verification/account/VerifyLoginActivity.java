@@ -192,7 +192,7 @@ public class VerifyLoginActivity extends BaseActivity {
 								default:
 									if (((RetrofitException) e).getResponse() != null) {
 
-										if (Integer.valueOf(((RetrofitException) e).getResponse().code()) == 401)
+										if (((RetrofitException) e).getResponse().code() == 401)
 											showErrorMessage(R.string.error_login);
 										else
 											showErrorMessage(R.string.error_maintenance);
@@ -260,7 +260,7 @@ public class VerifyLoginActivity extends BaseActivity {
 								default:
 									if (((RetrofitException) e).getResponse() != null) {
 
-										if (Integer.valueOf(((RetrofitException) e).getResponse().code()) == 401)
+										if (((RetrofitException) e).getResponse().code() == 401)
 											showErrorMessage(R.string.error_login);
 										else
 											showErrorMessage(R.string.error_maintenance);}
