@@ -46,7 +46,6 @@ import com.velreria.app.data.retrofit.ExploreApi
 import com.velreria.app.feature.BaseFragment
 import com.velreria.app.feature.RecyclerBinder
 import com.velreria.app.feature.analytics.AnalyticsEvents
-import com.velreria.app.feature.analytics.AnalyticsEvents2
 import com.velreria.app.feature.analytics.AnalyticsHelper
 import com.velreria.app.feature.explore.ExploreWidgetController
 import com.velreria.app.feature.explore.actions.ExploreActions
@@ -643,7 +642,7 @@ class ExploreFragment : BaseFragment(), ExploreView, LocationPermissionListener,
 
     override fun onMarketingClicked(item: Marketing) {
         activity?.run { openUrl(this, item.contentUrl) }
-        AnalyticsEvents2.trackMarketingClicked(analyticsHelper, "home page", item, "inline")
+        AnalyticsEvents.trackMarketingClicked(analyticsHelper, "home page", item, "inline")
     }
 
     override fun onLocationInlineCardClicked() {

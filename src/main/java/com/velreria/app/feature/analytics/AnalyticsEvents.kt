@@ -1,9 +1,11 @@
 package com.velreria.app.feature.analytics
 
+import com.velreria.app.dagger2.networking.VenueItem
 import com.velreria.app.models.Category
 import com.velreria.app.models.DeliveryPartners
 import com.velreria.app.models.Food
 import com.velreria.app.models.InsideScoop
+import com.velreria.app.models.Marketing
 import com.velreria.app.models.Neighbourhood
 import com.velreria.app.models.Owner
 import com.velreria.app.models.Promotion
@@ -294,4 +296,17 @@ object AnalyticsEvents {
     @JvmStatic fun trackRewardsCtaClicked(helper: AnalyticsHelper, venue: Venue?, dealId: Long?, dealName: String, rewardsTitle: String?) =
             send(helper, "Rewards CTA Clicked", *venue(venue), "deal id" to dealId, "deal name" to dealName, "rewards title" to rewardsTitle)
 
+    // The marketing cards' events: shown in a list, or clicked.
+    @JvmStatic fun trackMarketingImpression(helper: AnalyticsHelper, source: String, item: Marketing, placement: String) =
+            send(helper, "Marketing Impression", "source" to source, "title" to item.title, "url" to item.contentUrl,
+                    "placement" to placement)
+
+    /** A promoted venue shown inline among results. */
+    @JvmStatic fun trackMarketingImpression(helper: AnalyticsHelper, source: String, item: VenueItem, placement: String) =
+            send(helper, "Marketing Impression", "source" to source, "title" to item.name, "venue id" to item.id,
+                    "placement" to placement)
+
+    @JvmStatic fun trackMarketingClicked(helper: AnalyticsHelper, source: String, item: Marketing, placement: String) =
+            send(helper, "Marketing Clicked", "source" to source, "title" to item.title, "url" to item.contentUrl,
+                    "placement" to placement)
 }

@@ -10,7 +10,7 @@ import com.airbnb.epoxy.EpoxyModel
 import com.airbnb.epoxy.EpoxyViewHolder
 import com.velreria.app.dagger2.networking.BeyondVenueResource
 import com.velreria.app.dagger2.networking.VenueItem2
-import com.velreria.app.feature.analytics.AnalyticsEvents2
+import com.velreria.app.feature.analytics.AnalyticsEvents
 import com.velreria.app.feature.analytics.AnalyticsHelper
 import com.velreria.app.feature.marketing.models.BeyondMarketingModel
 import com.velreria.app.feature.marketing.models.MarketingViewModel
@@ -100,7 +100,7 @@ class BeyondController(
                     // Marking first means each marketing id logs at most once until
                     // resetImpressions.
                     impressions.put(items.keyAt(it), true)
-                    AnalyticsEvents2.trackMarketingImpression(analyticsHelper, source, venue, "inline")
+                    AnalyticsEvents.trackMarketingImpression(analyticsHelper, source, venue, "inline")
                 }
                 impressionTracker.put(impressionItems.keyAt(i), impressions)
             }

@@ -32,7 +32,6 @@ import com.velreria.app.feature.explore.wishlist.WishlistEpoxyModel
 import com.velreria.app.feature.explore.wishlist.WishlistModel
 import com.velreria.app.feature.analytics.AnalyticsEvents
 import com.velreria.app.feature.analytics.AnalyticsHelper
-import com.velreria.app.feature.analytics.AnalyticsEvents2
 import com.velreria.app.feature.location.permission.LocationPermissionModel
 import com.velreria.app.feature.location.permission.LocationPermissionViewModel
 import com.velreria.app.feature.inline.marketing.explore.MarketingModel
@@ -273,7 +272,7 @@ class ExploreWidgetController(
                 return@trackImpressions false
             }
             data.wrapper.item?.let { item ->
-                AnalyticsEvents2.trackMarketingImpression(analyticsHelper, data.source, item, "inline")
+                AnalyticsEvents.trackMarketingImpression(analyticsHelper, data.source, item, "inline")
             }
             return@trackImpressions true
         }

@@ -18,7 +18,6 @@ import com.velreria.app.data.mapper.VenueMapper
 import com.velreria.app.data.retrofit.ActionApi
 import com.velreria.app.feature.LoadingModel
 import com.velreria.app.feature.analytics.AnalyticsEvents
-import com.velreria.app.feature.analytics.AnalyticsEvents2
 import com.velreria.app.feature.analytics.AnalyticsHelper
 import com.velreria.app.feature.location.permission.LocationPermissionModel
 import com.velreria.app.feature.location.permission.LocationPermissionViewModel
@@ -167,7 +166,7 @@ class SearchResultJsonApiController(val context: Context, val location: Location
                         val source = imp.source
                         val item = imp.item
                         localImpressionVisibility.put(visibleItems.keyAt(it), true)
-                        AnalyticsEvents2.trackMarketingImpression(analyticsHelper, source, item, "inline")
+                        AnalyticsEvents.trackMarketingImpression(analyticsHelper, source, item, "inline")
                     }
                 }
 
