@@ -14,7 +14,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.velreria.app.VelreriaApplication;
 import com.velreria.app.R;
-import com.velreria.app.adapters.CategoryAdapter2;
+import com.velreria.app.adapters.ExploreCategoryAdapter;
 import com.velreria.app.data.category.CategoryRemoteSource;
 import com.velreria.app.data.dao.CategoryDao;
 import com.velreria.app.data.dao.CityDao;
@@ -39,7 +39,7 @@ import java.util.List;
  */
 @WebDeepLink
 public class ExploreCategoryActivity extends ExploreBaseActivity implements SwipeRefreshLayout.OnRefreshListener,
-        CategoryAdapter2.OnCategoryClickListener {
+        ExploreCategoryAdapter.OnCategoryClickListener {
 
     @Inject CategoryRemoteSource categoryRemoteSource;
     @Inject CityDao cityRepository;
@@ -47,7 +47,7 @@ public class ExploreCategoryActivity extends ExploreBaseActivity implements Swip
     @Inject SchedulerProvider schedulers;
     @Inject AnalyticsHelper analytics;
 
-    private CategoryAdapter2 adapter;
+    private ExploreCategoryAdapter adapter;
     private boolean isFilter;
     private Category category;
     private String source;
@@ -210,7 +210,7 @@ public class ExploreCategoryActivity extends ExploreBaseActivity implements Swip
         super.onCreate(savedInstanceState);
         setupListView();
 
-        adapter = new CategoryAdapter2(this, category);
+        adapter = new ExploreCategoryAdapter(this, category);
         adapter.setOnCategoryClickListener(this);
         mListView.setAdapter(adapter);
         adapter.setFilterMode(isFilter);

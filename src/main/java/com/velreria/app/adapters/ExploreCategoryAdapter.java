@@ -12,7 +12,7 @@ import com.velreria.app.models.Category;
  * The categorys to explore or to filter by, sorted by name; a tap hands the category to the
  * listener. In filter mode the current choice is marked ("None", id 0, when there is none).
  */
-public class CategoryAdapter2 extends ExploreBaseAdapter<Category> {
+public class ExploreCategoryAdapter extends ExploreBaseAdapter<Category> {
 
     private final Category selected;
     private boolean filterMode;
@@ -22,7 +22,7 @@ public class CategoryAdapter2 extends ExploreBaseAdapter<Category> {
         void onCategoryClick(Category category);
     }
 
-    public CategoryAdapter2(Context context, Category selected) {
+    public ExploreCategoryAdapter(Context context, Category selected) {
         super(context);
         this.selected = selected;
     }
