@@ -9,7 +9,7 @@ import com.velreria.app.R
  */
 class Validator {
 
-    data class ValidationResult(val resource: Resource2<Int?>, val field: Field?) {
+    data class ValidationResult(val resource: Resource<Int?>, val field: Field?) {
         enum class Field { EMAIL, PASSWORD, FIRST_NAME, LAST_NAME }
     }
 
@@ -34,7 +34,7 @@ class Validator {
 
         val instance = Validator()
 
-        private val SUCCESS = ValidationResult(Resource2(ResultStatus.SUCCESS, null), null)
+        private val SUCCESS = ValidationResult(Resource(ResultStatus.SUCCESS, null), null)
 
         /**
          * Sign-in: a well-formed email and a password.
@@ -52,6 +52,6 @@ class Validator {
         }
 
         private fun error(message: Int, field: ValidationResult.Field) =
-                ValidationResult(Resource2(ResultStatus.ERROR, message), field)
+                ValidationResult(Resource(ResultStatus.ERROR, message), field)
     }
 }

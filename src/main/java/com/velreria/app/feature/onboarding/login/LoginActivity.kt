@@ -25,7 +25,7 @@ import com.velreria.app.feature.BaseActivity
 import com.velreria.app.feature.RecyclerBinder
 import com.velreria.app.feature.applaunch.MainActivity
 import com.velreria.app.feature.onboarding.frontpage.FrontpageActivity
-import com.velreria.app.helpers.Resource2
+import com.velreria.app.helpers.Resource
 import com.velreria.app.helpers.ResultStatus
 import com.velreria.app.helpers.TextWatcherAdapter
 import com.velreria.app.helpers.Validator
@@ -100,15 +100,15 @@ class LoginActivity : BaseActivity() {
                 }
             }
         })
-        loginViewModel.errorMessage.observe(this, object : Observer<Resource2<out String>> {
-            override fun onChanged(message: Resource2<out String>) {
+        loginViewModel.errorMessage.observe(this, object : Observer<Resource<out String>> {
+            override fun onChanged(message: Resource<out String>) {
                 message.data?.let { msg ->
                     ActivityHelper.showError(this@LoginActivity, msg)
                 }
             }
         })
-        loginViewModel.loginSuccess.observe(this, object : Observer<Resource2<*>> {
-            override fun onChanged(success: Resource2<*>) {
+        loginViewModel.loginSuccess.observe(this, object : Observer<Resource<*>> {
+            override fun onChanged(success: Resource<*>) {
                 // Any emission counts as success. Finishing afterwards keeps the login screen off
                 // the back stack.
                 AnkoInternals.internalStartActivity(this@LoginActivity, MainActivity::class.java,

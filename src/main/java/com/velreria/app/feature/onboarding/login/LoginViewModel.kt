@@ -11,7 +11,7 @@ import com.velreria.app.data.RetrofitException
 import com.velreria.app.data.retrofit.AccountAPI
 import com.velreria.app.feature.ErrorHandler
 import com.velreria.app.helpers.Global
-import com.velreria.app.helpers.Resource2
+import com.velreria.app.helpers.Resource
 import com.velreria.app.helpers.ResultStatus
 import com.velreria.app.models.Owner
 import io.reactivex.disposables.CompositeDisposable
@@ -43,8 +43,8 @@ class LoginViewModel @Inject constructor(
     private val disposables = CompositeDisposable()
 
     val loading: LiveData<Boolean> = MutableLiveData()
-    val errorMessage: LiveData<Resource2<out String>> = MutableLiveData()
-    val loginSuccess: LiveData<Resource2<*>> = MutableLiveData()
+    val errorMessage: LiveData<Resource<out String>> = MutableLiveData()
+    val loginSuccess: LiveData<Resource<*>> = MutableLiveData()
     val activityRequests: LiveData<ResultRequest> = MutableLiveData()
 
     val isLoggedIn: Boolean
@@ -57,13 +57,13 @@ class LoginViewModel @Inject constructor(
                 .doOnSubscribe { (loading as MutableLiveData).value = true }
                 .doFinally { (loading as MutableLiveData).value = false }
                 .subscribe({ owner: Owner ->
-                    (loginSuccess as MutableLiveData).value = Resource2(ResultStatus.SUCCESS, owner)
+                    (loginSuccess as MutableLiveData).value = Resource(ResultStatus.SUCCESS, owner)
                 }, { error ->
                     Timber.e(error)
                     // A wrong email or password answers 401.
                     val message = if (error is RetrofitException && error.getResponse()?.code() == 401)
                         application.getString(R.string.error_login) else ErrorHandler.messageFor(application, error)
-                    (errorMessage as MutableLiveData).value = Resource2(ResultStatus.ERROR, message)
+                    (errorMessage as MutableLiveData).value = Resource(ResultStatus.ERROR, message)
                 }))
     }
 

@@ -31,7 +31,7 @@ import com.velreria.app.feature.ActivityHelper
 import com.velreria.app.feature.BaseActivity
 import com.velreria.app.feature.analytics.AnalyticsEvents
 import com.velreria.app.helpers.Global
-import com.velreria.app.helpers.Resource2
+import com.velreria.app.helpers.Resource
 import com.velreria.app.helpers.ResultStatus
 import com.velreria.app.helpers.TextWatcherAdapter
 import com.velreria.app.helpers.Validator
@@ -164,8 +164,8 @@ class SignupActivity : BaseActivity() {
                 else ActivityHelper.dismissProgressDialog(this@SignupActivity)
             }
         })
-        signupViewModel.errorMessage.observe(this, object : Observer<Resource2<String>> {
-            override fun onChanged(res: Resource2<String>) {
+        signupViewModel.errorMessage.observe(this, object : Observer<Resource<String>> {
+            override fun onChanged(res: Resource<String>) {
                 // Messages without data are ignored.
                 res.data?.let {
                     ActivityHelper.showError(this@SignupActivity, it)
@@ -193,8 +193,8 @@ class SignupActivity : BaseActivity() {
                         })
             }
         })
-        signupViewModel.ownerResult.observe(this, object : Observer<Resource2<Owner>> {
-            override fun onChanged(res: Resource2<Owner>) {
+        signupViewModel.ownerResult.observe(this, object : Observer<Resource<Owner>> {
+            override fun onChanged(res: Resource<Owner>) {
                 // Stores the new owner and login, opens city selection, then returns RESULT_OK to
                 // the caller.
                 Global.with(this@SignupActivity).saveOwner(res.data)

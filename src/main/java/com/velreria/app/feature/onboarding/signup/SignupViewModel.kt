@@ -9,7 +9,7 @@ import com.velreria.app.core.rx.scheduler.SchedulerProvider
 import com.velreria.app.data.retrofit.AccountAPI
 import com.velreria.app.feature.ErrorHandler
 import com.velreria.app.feature.analytics.AnalyticsEvents
-import com.velreria.app.helpers.Resource2
+import com.velreria.app.helpers.Resource
 import com.velreria.app.helpers.ResultStatus
 import com.velreria.app.models.Owner
 import io.reactivex.disposables.CompositeDisposable
@@ -40,9 +40,9 @@ class SignupViewModel @Inject constructor(
     private var signupMethod = ""
 
     val loading: LiveData<Boolean> = MutableLiveData()
-    val errorMessage: LiveData<Resource2<String>> = MutableLiveData()
+    val errorMessage: LiveData<Resource<String>> = MutableLiveData()
     val activityRequest: LiveData<ActivityRequest> = MutableLiveData()
-    val ownerResult: LiveData<Resource2<Owner>> = MutableLiveData()
+    val ownerResult: LiveData<Resource<Owner>> = MutableLiveData()
 
     /**
      * The sign-up method the analytics events are sent for: Email, Facebook or Google.
@@ -56,12 +56,12 @@ class SignupViewModel @Inject constructor(
                 .doOnSubscribe { (loading as MutableLiveData).value = true }
                 .doFinally { (loading as MutableLiveData).value = false }
                 .subscribe({ created: Owner ->
-                    (ownerResult as MutableLiveData).value = Resource2(ResultStatus.SUCCESS, created)
+                    (ownerResult as MutableLiveData).value = Resource(ResultStatus.SUCCESS, created)
                 }, { error ->
                     Timber.e(error)
                     val message = ErrorHandler.messageFor(application, error)
                     AnalyticsEvents.trackSignupError(signupMethod, null, message, owner)
-                    (errorMessage as MutableLiveData).value = Resource2(ResultStatus.ERROR, message)
+                    (errorMessage as MutableLiveData).value = Resource(ResultStatus.ERROR, message)
                 }))
     }
 
