@@ -62,4 +62,15 @@ class ExploreCategoryActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertEquals("Japanese", shadowOf(activity).resultIntent.getParcelableExtra<Category>("category")!!.name)
     }
+
+    @Test
+    fun aSecondQueryListsItsOwnMatchesThoughAsManyAsTheFirst() {
+        val activity = open(Intent(session.app, ExploreCategoryActivity::class.java).putExtra("source", "explore"))
+        val list = activity.findViewById<ListView>(R.id.listview)
+        for (name in listOf("Cafes", "Hawker")) {
+            activity.searchView.setQuery(name, false)
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(listOf(name), list.categories().map { it.name })
+        }
+    }
 }

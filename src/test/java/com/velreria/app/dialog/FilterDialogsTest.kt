@@ -82,4 +82,33 @@ class FilterDialogsTest {
         // the separator
         assertEquals(listOf("cleared", "here", "Bangsar"), picked)
     }
+
+    @Test
+    fun eachQueryListsItsOwnMatchesThoughAsManyAsTheOneBefore() {
+        val categories = WishlistCategoryDialog.newInstance({ offset, limit -> api.getWishlistCategories(1, offset, limit) },
+                object : ExploreCategoryDialog.ExploreCategoryCallbacks {
+                    override fun onCategoryPicked(category: Category) {}
+                    override fun onCategoryFilterCleared() {}
+                    override fun shouldShowClearFilter() = false
+                })
+        val neighbourhoods = WishlistNeighbourhoodDialog.newInstance({ offset, limit -> api.getWishlistNeighbourhoods(1, offset, limit) },
+                object : ExploreNeighbourhoodDialog.ExploreNeighbourhoodCallbacks {
+                    override fun onNeighbourhoodPicked(neighbourhood: Neighbourhood) {}
+                    override fun onCurrentLocationSelected() {}
+                    override fun onNeighbourhoodFilterCleared() {}
+                    override fun isNeighbourhoodFilterSet() = false
+                    override fun isLocationFilterSet() = false
+                })
+        for ((dialog, names) in listOf(categories to listOf("Italian", "Cafes"), neighbourhoods to listOf("Tanjong Pagar", "Bangsar"))) {
+            dialog.show(activity.supportFragmentManager, "filter")
+            idle()
+            val list = dialog.dialog!!.findViewById<ListView>(R.id.listview)
+            for (name in names) {
+                dialog.dialog!!.findViewById<EditText>(R.id.edit_search).setText(name)
+                idle()
+                assertEquals(listOf(name), (0 until list.adapter.count).map { list.adapter.getItem(it) }
+                        .mapNotNull { (it as? Category)?.name ?: (it as? Neighbourhood)?.name })
+            }
+        }
+    }
 }

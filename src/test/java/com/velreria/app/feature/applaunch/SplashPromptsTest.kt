@@ -13,6 +13,7 @@ import com.velreria.app.feature.onboarding.frontpage.FrontpageActivity
 import com.velreria.app.feature.sharerprogram.TastemakerBadgeActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -75,6 +76,17 @@ class SplashPromptsTest {
         assertEquals("Please update app", dialog.titleView.text.toString())
         dialog.getActionButton(DialogAction.NEGATIVE).performClick()
         waitFor(splash) { started -> started.any { it.component?.className == FrontpageActivity::class.java.name } }
+    }
+
+    @Test
+    fun laterPutsTheOptionalUpdatePromptAway() {
+        startServer(current = 2, min = 1)
+        val splash = launch()
+        val dialog = prompt(splash)
+        dialog.getActionButton(DialogAction.NEGATIVE).performClick()
+        waitFor(splash) { started -> started.any { it.component?.className == FrontpageActivity::class.java.name } }
+        // gone, so Later cannot be tapped again to start the app a second time
+        assertFalse(dialog.isShowing)
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.flipboard.bottomsheet.commons.MenuSheetView
 import com.velreria.app.R
 import com.velreria.app.dagger2.networking.BeyondVenueResource
@@ -13,6 +14,7 @@ import com.velreria.app.feature.beyond.summary.membership.MembershipSummaryActiv
 import com.velreria.app.feature.beyond.summary.purchase.PurchaseSummaryActivity
 import com.velreria.app.feature.maintab.MainTabActivity
 import com.velreria.app.feature.selectcategory.SelectCategoryActivity
+import com.velreria.app.models.Category
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -29,8 +31,8 @@ import java.time.Duration
  * The Beyond tab in the main tab against the replacement server: a visitor is invited to the plans
  * and sees the partners' deals locked, a member sees them available and reaches the membership,
  * and the filter sheet and the sort menu change which partners are listed and in what order; the
- * categories picked for the filter all count, and every button of the banner row takes a tap on a
- * phone's width.
+ * categories picked for the filter all count, a pick outlasting the picker's reload on resume, and
+ * every button of the banner row takes a tap on a phone's width.
  */
 @RunWith(RobolectricTestRunner::class)
 class BeyondTabTest {
@@ -160,5 +162,17 @@ class BeyondTabTest {
 
         sheet.applyButton.performClick()
         session.waitUntil { names(fragment).toSet() == setOf("Sushi Kou", "Gelato Lab", "Tiong Bahru Bakery") }
+    }
+
+    @Test
+    fun aPickedCategoryOutlastsThePickerResuming() {
+        val picker = Robolectric.buildActivity(SelectCategoryActivity::class.java, Intent(session.app, SelectCategoryActivity::class.java)).setup()
+        session.waitUntil { ScreenRows.texts(picker.get(), R.id.recyclerView).contains("Japanese") }
+        ScreenRows.tap(picker.get(), R.id.recyclerView, "Japanese")
+        // something in front of the picker for a moment: it loads the categories again as it resumes
+        picker.pause().resume()
+        session.waitUntil { !picker.get().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing }
+        picker.get().findViewById<View>(R.id.applyButton).performClick()
+        assertEquals(listOf("Japanese"), shadowOf(picker.get()).resultIntent.getParcelableArrayListExtra<Category>("categories")!!.map { it.name })
     }
 }

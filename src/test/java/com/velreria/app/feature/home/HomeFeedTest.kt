@@ -11,6 +11,7 @@ import com.velreria.app.shownTexts
 import com.velreria.app.shownViews
 import com.velreria.app.feature.collections.CollectionActivity
 import com.velreria.app.feature.FoodLikedEvent
+import com.velreria.app.feature.home.explore.ExploreModel
 import com.velreria.app.feature.maintab.MainTabActivity
 import com.velreria.app.models.Food
 import com.velreria.app.models.Playlist
@@ -26,7 +27,8 @@ import org.robolectric.annotation.Config
 
 /**
  * A post on the home tab keeps what it shows when a like of it (from another screen) reaches the tab;
- * the city's collections in the tab's venues row open their screen.
+ * the city's collections in the tab's venues row open their screen; the explore shortcuts row shows
+ * its shortcuts again each time it scrolls back into view.
  */
 @RunWith(RobolectricTestRunner::class)
 class HomeFeedTest {
@@ -65,5 +67,28 @@ class HomeFeedTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
         assertEquals(listOf("Tonkotsu ramen"), list.shownTexts(R.id.textFoodName))
         assertEquals(listOf("Ramen Hoshi"), list.shownTexts(R.id.textVenueName))
+    }
+
+    @Test
+    fun theExploreShortcutsShowAgainWhenTheirRowScrollsBack() {
+        val mainTab = Robolectric.buildActivity(MainTabActivity::class.java, Intent(session.app, MainTabActivity::class.java)).setup().get()
+        settle()
+        val home = mainTab.fragments[R.id.explore_item] as HomeFragment
+        val list = home.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        val row = home.controller.adapter.copyOfModels.indexOfFirst { it is ExploreModel }
+        fun shortcuts(): List<String> {
+            list.scrollToPosition(row)
+            settle()
+            return list.findViewHolderForAdapterPosition(row)!!.itemView.findViewById<RecyclerView>(R.id.recyclerView)
+                    .shownViews().filterIsInstance<TextView>().map { it.text.toString() }
+        }
+        val shown = shortcuts()
+        assertEquals(listOf("Nearby", "Trending", "Newly Opened"), shown.take(3))
+        // down past the last post and back up to the row, twice (the first way down also loads the second page)
+        repeat(2) {
+            list.scrollBy(0, 20000)
+            settle()
+            assertEquals(shown, shortcuts())
+        }
     }
 }

@@ -62,6 +62,8 @@ class PostFromCameraTest {
         picker.resume()
         val cropping = shadowOf(picker.get()).nextStartedActivity
         assertEquals(CropImageActivity::class.java.name, cropping?.component?.className)
+        // the camera tab is free again, so a tap on it takes another photo
+        assertTrue(picker.get().galleryTab.isSelected)
 
         val crop = Robolectric.buildActivity(CropImageActivity::class.java, cropping).setup()
         shadowOf(Looper.getMainLooper()).idle()

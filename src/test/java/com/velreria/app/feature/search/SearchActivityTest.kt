@@ -82,6 +82,29 @@ class SearchActivityTest {
     }
 
     @Test
+    fun aQueryWithVenuesOffersToShareThem() {
+        val activity = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
+        activity.findViewById<SearchView>(R.id.search_view).setQuery("Local Favourites", true)
+        // the results are in once their guides row shows (the venues follow, below the location prompt)
+        activity.texts(R.id.header)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.share_result).visibility)
+    }
+
+    @Test
+    fun theMapShowsTheLatestQuerysVenue() {
+        val activity = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
+        val searchView = activity.findViewById<SearchView>(R.id.search_view)
+        for ((query, venue) in listOf("bakery" to "Tiong Bahru Bakery", "sushi" to "Sushi Kou")) {
+            searchView.setQuery(query, true)
+            val end = System.currentTimeMillis() + 5_000
+            while (activity.texts(R.id.name).none { it.text.toString() == venue } && System.currentTimeMillis() < end) Thread.sleep(20)
+            // from the list to the map, whose one card is the query's venue
+            shadowOf(activity).clickMenuItem(R.id.option_map)
+            assertEquals(listOf(venue), activity.texts(R.id.text_title).map { it.text.toString() })
+        }
+    }
+
+    @Test
     @Config(qualifiers = "w360dp-h1600dp")
     fun newlyOpenedListsTheYearsNewVenues() {
         val activity = Robolectric.buildActivity(SearchActivity::class.java).setup().get()

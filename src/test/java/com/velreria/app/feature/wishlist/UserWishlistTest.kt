@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import com.velreria.app.R
 import com.velreria.app.ServerSession
 import com.velreria.app.shownViews
@@ -16,6 +17,7 @@ import kotlin.concurrent.thread
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -63,5 +65,19 @@ class UserWishlistTest {
         wishlist.onNeighbourhoodPicked(Neighbourhood(5, "Bangsar"))
         settle()
         assertEquals(listOf("Bangsar Brew"), wishlist.window.decorView.texts().filter { it in listOf("Sushi Kou", "Trattoria Lucca", "Bangsar Brew") })
+    }
+
+    @Test
+    fun backClosesAFilterDialogAndThenTheScreen() {
+        val wishlist = open()
+        shadowOf(Looper.getMainLooper()).idle()
+        wishlist.categoriesBtn.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        (wishlist.supportFragmentManager.findFragmentByTag("WISHLIST_CATEGORY_TAG") as DialogFragment).dialog!!.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(wishlist.supportFragmentManager.findFragmentByTag("WISHLIST_CATEGORY_TAG"))
+
+        wishlist.onBackPressedDispatcher.onBackPressed()
+        assertTrue(wishlist.isFinishing)
     }
 }

@@ -41,4 +41,22 @@ class CropImageViewTest {
         val small = view.cropBitmap(100, 100)!!
         assertEquals(listOf(100, 100), listOf(small.width, small.height))
     }
+
+    @Test
+    fun aPhotoTurnedInTheSameViewIsFittedAgain() {
+        val view = CropImageView(RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet().build())
+        val photo = Bitmap.createBitmap(800, 400, Bitmap.Config.ARGB_8888)
+        view.setImageBitmap(photo)
+        view.measure(MeasureSpec.makeMeasureSpec(200, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(400, MeasureSpec.EXACTLY))
+        view.layout(0, 0, 200, 400)
+
+        val turned = view.rotateBitmap(photo, 90)!!
+        view.measure(MeasureSpec.makeMeasureSpec(200, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(400, MeasureSpec.EXACTLY))
+        view.layout(0, 0, 200, 400)
+
+        // the 400x800 photo fits the band's height, 100 wide in the middle
+        assertEquals(listOf(400, 800), listOf(turned.width, turned.height))
+        val shown = RectF(0f, 0f, 400f, 800f).also { view.findViewById<ImageView>(R.id.image)!!.imageMatrix.mapRect(it) }
+        assertEquals(RectF(50f, 100f, 150f, 300f), shown)
+    }
 }

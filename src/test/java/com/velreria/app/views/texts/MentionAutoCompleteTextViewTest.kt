@@ -39,4 +39,16 @@ class MentionAutoCompleteTextViewTest {
         field.text.insert(6, "x")
         assertEquals("hi @", field.text.toString())
     }
+
+    @Test
+    fun aSelectedRangeStaysSelected() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val field = MentionAutoCompleteTextView(activity, null)
+        activity.setContentView(field)
+        field.setText("hello world")
+
+        field.setSelection(0, 5)
+
+        assertEquals(listOf(0, 5), listOf(field.selectionStart, field.selectionEnd))
+    }
 }
