@@ -502,11 +502,10 @@ class SearchActivity : BaseActivity(), SearchVenueFragment.VenueSearchFragmentLi
                 // a location within 10 m of the previous one reuses the previous one
                 val distance = newLocation.distanceTo(defaultLocation)
                 var temp = newLocation
-                // A fix within 10 m of the last one reuses the stored location. The stored
-                // location has the package name as provider, so it is never treated as "no
-                // location" below.
+                // A fix within 10 m of the last one reuses the stored location. No location (no
+                // provider) stays none, whatever its distance.
                 if (newLocation.provider.isEmpty()) {
-                    temp = newLocation
+                    // sent as no location below
                 } else if (distance in 0.0f..10.0f) {
                     temp = defaultLocation
                 } else {
