@@ -1,11 +1,13 @@
 package com.velreria.app.feature
 
 import android.app.Activity
+import android.app.Application
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
+import android.os.Bundle
 import android.view.View
 import android.widget.Toast
 import androidx.annotation.StringRes
@@ -33,6 +35,28 @@ fun <T> Single<T>.bindLoading(view: View): Single<T> = Single.defer<T> {
         }
     }.also { view.addOnAttachStateChangeListener(it) }
     }.doFinally { listener?.let { view.removeOnAttachStateChangeListener(it) } }
+}
+
+/**
+ * Runs the action once, when this activity is destroyed: for what a plain Activity's helper holds
+ * until then.
+ */
+fun Activity.doOnDestroy(action: () -> Unit) {
+    val activity = this
+    application.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
+        override fun onActivityDestroyed(destroyed: Activity) {
+            if (destroyed !== activity) return
+            action()
+            application.unregisterActivityLifecycleCallbacks(this)
+        }
+
+        override fun onActivityCreated(created: Activity, savedInstanceState: Bundle?) {}
+        override fun onActivityStarted(started: Activity) {}
+        override fun onActivityResumed(resumed: Activity) {}
+        override fun onActivityPaused(paused: Activity) {}
+        override fun onActivityStopped(stopped: Activity) {}
+        override fun onActivitySaveInstanceState(saved: Activity, outState: Bundle) {}
+    })
 }
 
 /**

@@ -1,9 +1,7 @@
 package com.velreria.app.feature.onboarding.frontpage
 
 import android.app.Activity
-import android.app.Application
 import android.content.Intent
-import android.os.Bundle
 import com.facebook.CallbackManager
 import com.facebook.FacebookCallback
 import com.facebook.FacebookException
@@ -12,6 +10,7 @@ import com.facebook.login.LoginResult
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.velreria.app.R
+import com.velreria.app.feature.doOnDestroy
 import com.velreria.app.core.rx.scheduler.SchedulerProvider
 import com.velreria.app.data.RetrofitException
 import com.velreria.app.data.retrofit.AccountAPI
@@ -35,21 +34,10 @@ class FrontpageViewModel(private val activity: Activity, private val view: Front
     private var pendingSignIn: (() -> Unit)? = null
 
     init {
-        activity.application.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
-            override fun onActivityDestroyed(destroyed: Activity) {
-                if (destroyed !== activity) return
-                pendingSignIn?.invoke()
-                pendingSignIn = null
-                activity.application.unregisterActivityLifecycleCallbacks(this)
-            }
-
-            override fun onActivityCreated(created: Activity, savedInstanceState: Bundle?) {}
-            override fun onActivityStarted(started: Activity) {}
-            override fun onActivityResumed(resumed: Activity) {}
-            override fun onActivityPaused(paused: Activity) {}
-            override fun onActivityStopped(stopped: Activity) {}
-            override fun onActivitySaveInstanceState(saved: Activity, outState: Bundle) {}
-        })
+        activity.doOnDestroy {
+            pendingSignIn?.invoke()
+            pendingSignIn = null
+        }
     }
 
     private val facebookCallbacks = CallbackManager.Factory.create().also {

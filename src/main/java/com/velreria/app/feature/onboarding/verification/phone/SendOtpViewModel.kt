@@ -1,13 +1,12 @@
 package com.velreria.app.feature.onboarding.verification.phone
 
 import android.app.Activity
-import android.app.Application
-import android.os.Bundle
 import android.view.View
 import com.velreria.app.R
 import com.velreria.app.core.rx.scheduler.SchedulerProvider
 import com.velreria.app.data.retrofit.AccountAPI
 import com.velreria.app.feature.ErrorHandler
+import com.velreria.app.feature.doOnDestroy
 import com.velreria.app.feature.isValidPhone
 import io.reactivex.disposables.Disposable
 
@@ -24,19 +23,7 @@ class SendOtpViewModel(
     private var request: Disposable? = null
 
     init {
-        activity.application.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
-            override fun onActivityDestroyed(destroyed: Activity) {
-                if (destroyed !== activity) return
-                request?.dispose()
-                activity.application.unregisterActivityLifecycleCallbacks(this)
-            }
-            override fun onActivityCreated(created: Activity, savedInstanceState: Bundle?) {}
-            override fun onActivityStarted(started: Activity) {}
-            override fun onActivityResumed(resumed: Activity) {}
-            override fun onActivityPaused(paused: Activity) {}
-            override fun onActivityStopped(stopped: Activity) {}
-            override fun onActivitySaveInstanceState(saved: Activity, outState: Bundle) {}
-        })
+        activity.doOnDestroy { request?.dispose() }
     }
 
     /** The number as typed, without the country code. */
