@@ -1,6 +1,7 @@
 package com.velreria.app.dialog;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -73,8 +74,8 @@ public class WishlistCategoryDialog extends BaseDialogFragment implements Catego
     private LinearLayout clearFilterContainer;
 
     /**
-     * The only place loader and listener are set. onCreateView and loadCategories call both
-     * without null checks.
+     * Sets loader and listener, which onAttach takes from the host again after a restore.
+     * onCreateView and loadCategories call both without null checks.
      */
     public static WishlistCategoryDialog newInstance(WishlistCategoryDialog.CategoryLoader loader, ExploreCategoryDialog.ExploreCategoryCallbacks listener) {
         WishlistCategoryDialog categoryDialog = new WishlistCategoryDialog();
@@ -86,6 +87,18 @@ public class WishlistCategoryDialog extends BaseDialogFragment implements Catego
     }
 
     //screen UX callbacks
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // A dialog restored with its recreated host takes the host back as loader and listener.
+        if (context instanceof WishlistCategoryDialog.CategoryLoader) {
+            loader = (WishlistCategoryDialog.CategoryLoader) context;
+        }
+        if (context instanceof ExploreCategoryDialog.ExploreCategoryCallbacks) {
+            listener = (ExploreCategoryDialog.ExploreCategoryCallbacks) context;
+        }
+    }
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {

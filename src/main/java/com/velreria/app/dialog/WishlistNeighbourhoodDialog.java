@@ -1,6 +1,7 @@
 package com.velreria.app.dialog;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -72,8 +73,8 @@ public class WishlistNeighbourhoodDialog extends BaseDialogFragment implements N
     private PaginationHelper loadingHelper;
 
     /**
-     * The only place loader and listener are set. onCreateView and loadNeighbourhoods call both
-     * without null checks.
+     * Sets loader and listener, which onAttach takes from the host again after a restore.
+     * onCreateView and loadNeighbourhoods call both without null checks.
      */
     public static WishlistNeighbourhoodDialog newInstance(WishlistNeighbourhoodDialog.NeighbourhoodLoader loader, ExploreNeighbourhoodDialog.ExploreNeighbourhoodCallbacks listener) {
         WishlistNeighbourhoodDialog neighbourhoodDialog = new WishlistNeighbourhoodDialog();
@@ -85,6 +86,18 @@ public class WishlistNeighbourhoodDialog extends BaseDialogFragment implements N
     }
 
     //screen UX callbacks
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // A dialog restored with its recreated host takes the host back as loader and listener.
+        if (context instanceof WishlistNeighbourhoodDialog.NeighbourhoodLoader) {
+            loader = (WishlistNeighbourhoodDialog.NeighbourhoodLoader) context;
+        }
+        if (context instanceof ExploreNeighbourhoodDialog.ExploreNeighbourhoodCallbacks) {
+            listener = (ExploreNeighbourhoodDialog.ExploreNeighbourhoodCallbacks) context;
+        }
+    }
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {

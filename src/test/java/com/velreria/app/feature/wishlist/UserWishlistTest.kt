@@ -27,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * The owner's wishlist lists the wished venues, its map item goes to the map and back, and a
- * neighbourhood picked lists that neighbourhood's venues.
+ * neighbourhood picked lists that neighbourhood's venues; a filter dialog outlives the screen turning.
  */
 @RunWith(RobolectricTestRunner::class)
 class UserWishlistTest {
@@ -79,5 +79,20 @@ class UserWishlistTest {
 
         wishlist.onBackPressedDispatcher.onBackPressed()
         assertTrue(wishlist.isFinishing)
+    }
+
+    @Test
+    fun theFilterDialogsOutliveTheScreenTurning() {
+        for ((tag, name) in listOf("WISHLIST_CATEGORY_TAG" to "Japanese", "WISHLIST_NEIGHBOURHOOD_TAG" to "Bangsar")) {
+            val screen = Robolectric.buildActivity(UserWishlistActivity::class.java,
+                    Intent(session.app, UserWishlistActivity::class.java).putExtra("user", User(id = 1))).setup()
+            shadowOf(Looper.getMainLooper()).idle()
+            screen.get().run { if (tag == "WISHLIST_CATEGORY_TAG") categoriesBtn else neighbourhoodsBtn }.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            screen.recreate()
+            shadowOf(Looper.getMainLooper()).idle()
+            val dialog = screen.get().supportFragmentManager.findFragmentByTag(tag) as DialogFragment
+            assertTrue(dialog.dialog!!.window!!.decorView.texts().contains(name))
+        }
     }
 }
