@@ -64,7 +64,7 @@ class BeyondController(
                         .setViewModel(viewModel)
                         .addTo(this)
                 is VenueItem2 ->
-                    marketingModel.setViewModel(marketingViewModel).setVenue(it).addIf(query.isEmpty(), this)
+                    BeyondMarketingModel().setViewModel(marketingViewModel).setVenue(it).addIf(query.isEmpty(), this)
             }
         }
     }
