@@ -75,7 +75,7 @@ class Hot100ContentFragment : BaseFragment() {
         super.onCreateView(inflater, container, savedInstanceState)
         val view = inflater.inflate(R.layout.fragment_hot100_content, container, false)
         searchResultController.appendIndexToTitle = true
-        searchResultController.onLoadMore().`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe(object : DisposableObserver<Int>() {
+        searchResultController.onLoadMore().`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(viewLifecycleOwner, Lifecycle.Event.ON_DESTROY))).subscribe(object : DisposableObserver<Int>() {
             override fun onNext(t: Int) {
                 loadPage(t)
             }
@@ -99,10 +99,11 @@ class Hot100ContentFragment : BaseFragment() {
                     android.R.color.holo_orange_light,
                     android.R.color.holo_red_light)
         }
-        // Preloaded data fills the list directly, and ResumeObserver then skips fetching.
+        // Preloaded data fills the list directly (once: a recreated view finds it held), and
+        // ResumeObserver then skips fetching.
         hot100?.run {
             searchResultController.venues.apply {
-                addAll(venues)
+                if (isEmpty()) addAll(venues)
             }
             searchResultController.requestModelBuild()
 
