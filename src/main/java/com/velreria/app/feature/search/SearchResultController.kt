@@ -248,6 +248,7 @@ class SearchResultController(
     fun removeVenue(venue: Venue) {
         venues.remove(venue)
         adapter.registerAdapterDataObserver(NoOpAdapterObserver())
+        requestModelBuild()
     }
 
     fun resetImpressions() {
