@@ -113,8 +113,9 @@ public class BoxLikeButton extends ToggleButton {
         box.setLiked(true);
         Analytics.getInstance().addLike(box.getId());
 
-        // The request runs on the io scheduler and is disposed with the view's scope.
-        boxRepository.likeBox(box.getId()).subscribeOn(scheduler.io()).as(AutoDispose.autoDisposable(ViewScopeProvider.from(this))).subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
+        // The request runs on the io scheduler, its answer comes back on the main thread, and it is
+        // disposed with the view's scope.
+        boxRepository.likeBox(box.getId()).subscribeOn(scheduler.io()).observeOn(scheduler.ui()).as(AutoDispose.autoDisposable(ViewScopeProvider.from(this))).subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
             @Override public void onComplete () {}
 
             @Override public void onError (Throwable t) {
@@ -138,7 +139,7 @@ public class BoxLikeButton extends ToggleButton {
         box.setLiked(false);
         Analytics.getInstance().removeLike(box.getId());
 
-        boxRepository.unlikeBox(box.getId()).subscribeOn(scheduler.io()).as(AutoDispose.autoDisposable(ViewScopeProvider.from(this))).subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
+        boxRepository.unlikeBox(box.getId()).subscribeOn(scheduler.io()).observeOn(scheduler.ui()).as(AutoDispose.autoDisposable(ViewScopeProvider.from(this))).subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
             @Override public void onComplete () {}
 
             @Override public void onError (Throwable t) {

@@ -127,8 +127,9 @@ public class LikeButton extends ToggleButton {
         // again if the request fails.
         FoodLikeCache.getInstance().addLike(food.getId(), Global.with(getContext()).getOwner());
 
-        // The request runs on the io scheduler and is disposed with the view's scope.
-        actionApi.likeFood(food.getId()).subscribeOn(scheduler.io()).as(AutoDispose.autoDisposable(ViewScopeProvider.from(this))).subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
+        // The request runs on the io scheduler, its answer comes back on the main thread, and it is
+        // disposed with the view's scope.
+        actionApi.likeFood(food.getId()).subscribeOn(scheduler.io()).observeOn(scheduler.ui()).as(AutoDispose.autoDisposable(ViewScopeProvider.from(this))).subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
             @Override
             public void onComplete() {
 
@@ -156,7 +157,7 @@ public class LikeButton extends ToggleButton {
         // The like is removed from the cache first and restored in the error path.
         FoodLikeCache.getInstance().removeLike(food.getId(), Global.with(getContext()).getOwner());
 
-        actionApi.unlikeFood(food.getId()).subscribeOn(scheduler.io()).as(AutoDispose.autoDisposable(ViewScopeProvider.from(this))).subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
+        actionApi.unlikeFood(food.getId()).subscribeOn(scheduler.io()).observeOn(scheduler.ui()).as(AutoDispose.autoDisposable(ViewScopeProvider.from(this))).subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
             @Override
             public void onComplete() {
 

@@ -121,6 +121,7 @@ public class WishButton extends ToggleButton {
         if (wishDisposable != null) wishDisposable.dispose();
         wishDisposable = actionApi.unwishVenue(v.id)
                 .subscribeOn(schedulers.io())
+                .observeOn(schedulers.ui())
                 .as(AutoDispose.autoDisposable(ViewScopeProvider.from(this)))
                 .subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
                     @Override
@@ -150,6 +151,7 @@ public class WishButton extends ToggleButton {
         if (wishDisposable != null) wishDisposable.dispose();
         wishDisposable = actionApi.wishVenue(v.id)
                 .subscribeOn(schedulers.io())
+                .observeOn(schedulers.ui())
                 .as(AutoDispose.autoDisposable(ViewScopeProvider.from(this)))
                 .subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
                     @Override

@@ -6,7 +6,13 @@ import android.view.LayoutInflater
 import com.velreria.app.R
 import com.velreria.app.ServerSession
 import com.velreria.app.data.retrofit.BoxApi
+import com.velreria.app.models.Box
+import com.velreria.app.models.Food
 import com.velreria.app.models.User
+import com.velreria.app.models.Venue
+import com.velreria.app.models.VenueLocation
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -17,11 +23,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
+import java.util.concurrent.LinkedBlockingQueue
+import kotlin.concurrent.thread
 
 /**
  * The follow and box-like toggles send their change 300 ms after a tap, and the server keeps it;
  * a second tap within that time cancels the first, and a refused change is rolled back on the
- * model and the toggle.
+ * model and the toggle, the like and wish toggles' too (on the main thread, for a request that ran
+ * on a thread of its own).
  */
 @RunWith(RobolectricTestRunner::class)
 class ToggleButtonsTest {
@@ -87,5 +96,27 @@ class ToggleButtonsTest {
 
         assertFalse(self.isFollowed)
         assertFalse(button.isChecked)
+    }
+
+    @Test
+    fun refusedLikesAndWishesAreRolledBackOnTheMainThread() {
+        session.signIn("ava@example.com", "ava12345")
+        // background work runs on a thread of its own, as on a device
+        val background = LinkedBlockingQueue<Runnable>()
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.from { background.add(it) } }
+        // none of these is on the server, which refuses each change
+        val buttons = listOf(BoxLikeButton(activity, null).apply { setBox(Box(id = 999, description = null, imageUrls = null)) },
+                LikeButton(activity, null).apply { setFood(Food(id = 999)) },
+                WishButton(activity, null).apply { setVenue(Venue(999L, "Closed", VenueLocation(""), false, null)) })
+        for (button in buttons) {
+            activity.setContentView(button)
+            tap(button)
+            var rolledBackOn: Thread? = null
+            button.setOnCheckedChangeListener { _, _ -> rolledBackOn = Thread.currentThread() }
+            background.poll()!!.let { thread { it.run() }.join() }
+            shadowOf(Looper.getMainLooper()).idle()
+            assertFalse(button.isChecked)
+            assertEquals(Looper.getMainLooper().thread, rolledBackOn)
+        }
     }
 }
