@@ -451,7 +451,7 @@ public class EditBoxActivity extends BaseActivity implements CategoryPickerDialo
 
     /**
      * Joins names with ", " and cuts the trailing separator, e.g. "Cafe, Bar, " becomes "Cafe,
-     * Bar". With no categories the preview text is left as it was.
+     * Bar". With no categories the preview is empty.
      */
     private void updateCategoryPreview() {
         StringBuilder builder = new StringBuilder();
@@ -462,7 +462,7 @@ public class EditBoxActivity extends BaseActivity implements CategoryPickerDialo
 
         if (builder.length() > 0) {
             builder.delete(builder.length() - 2, builder.length());
-            mCategorySelectorPreview.setText(builder);
         }
+        mCategorySelectorPreview.setText(builder);
     }
 }

@@ -60,4 +60,21 @@ class EditBoxActivityTest {
         val saved = session.app.appComponent.boxApi().loadBoxes(ownerId, 0, 50).blockingGet().single { it.name == "Late night supper" }
         assertEquals(listOf("Japanese", "Desserts"), saved.categories!!.map { it.name })
     }
+
+    @Test
+    fun deselectingEveryCategoryEmptiesThePreview() {
+        val intent = Intent(session.app, EditBoxActivity::class.java).setAction("com.velreria.app.NEW_BOX")
+        val activity = Robolectric.buildActivity(EditBoxActivity::class.java, intent).setup().get()
+        val preview = activity.findViewById<TextView>(R.id.category_selector_preview)
+        for (expected in listOf("Japanese", "")) {
+            activity.findViewById<View>(R.id.category_selector).performClick()
+            session.waitUntil { activity.supportFragmentManager.findFragmentByTag("CategoryPickerDialog")?.isResumed == true }
+            val picker = (activity.supportFragmentManager.findFragmentByTag("CategoryPickerDialog") as CategoryPickerDialog).dialog as AlertDialog
+            val names = (0 until picker.listView.count).map { picker.listView.getItemAtPosition(it).toString() }
+            picker.listView.performItemClick(null, names.indexOf("Japanese"), 0)
+            picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(expected, preview.text.toString())
+        }
+    }
 }
