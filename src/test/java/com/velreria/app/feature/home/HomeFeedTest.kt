@@ -27,8 +27,8 @@ import org.robolectric.annotation.Config
 
 /**
  * A post on the home tab keeps what it shows when a like of it (from another screen) reaches the tab;
- * the city's collections in the tab's venues row open their screen; the explore shortcuts row shows
- * its shortcuts again each time it scrolls back into view.
+ * the city's collections in the tab's venues row open their screen and show no venue's details; the
+ * explore shortcuts row shows its shortcuts again each time it scrolls back into view.
  */
 @RunWith(RobolectricTestRunner::class)
 class HomeFeedTest {
@@ -52,6 +52,21 @@ class HomeFeedTest {
         val collection = shadowOf(mainTab).nextStartedActivity
         assertEquals(CollectionActivity::class.java.name, collection.component!!.className)
         assertEquals(1L, collection.getParcelableExtra<Playlist>("playlist")!!.id)
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-hdpi")
+    fun aCollectionShowsNoVenuesDetailsWhenTheRowScrollsBack() {
+        val mainTab = Robolectric.buildActivity(MainTabActivity::class.java, Intent(session.app, MainTabActivity::class.java)).setup().get()
+        settle()
+        val list = mainTab.fragments[R.id.explore_item].requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        fun RecyclerView.collection() = shownViews().single { it.id == R.id.title && (it as TextView).text.toString() == "Date night" }
+        val row = generateSequence(list.collection()) { it.parent as? View }.filterIsInstance<RecyclerView>().first()
+        row.scrollBy(5000, 0)
+        settle()
+        row.scrollBy(-5000, 0)
+        settle()
+        assertEquals("", (row.collection().parent as View).findViewById<TextView>(R.id.subtitle).text.toString())
     }
 
     @Test

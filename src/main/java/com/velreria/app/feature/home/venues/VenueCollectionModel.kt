@@ -26,6 +26,8 @@ class VenueCollectionModel(val item: VenueCollectionItem, val context: Context, 
     override fun bind(view: View) {
         ImageLoader.loadImage(view.findViewById<ImageView>(R.id.image), item.image?.smallUrl)
         view.findViewById<TextView>(R.id.title).text = item.title
+        // The row may last have shown a venue, whose categories, price and neighbourhood go.
+        view.findViewById<TextView>(R.id.subtitle).text = null
         view.setOnClickListener { context.startActivity<CollectionActivity>("playlist" to Playlist(item.id.toLong(), item.title, description = null)) }
     }
 }
