@@ -56,6 +56,13 @@ public class ExploreBaseActivity extends BaseActivity implements SearchView.OnQu
         mListView.setDividerHeight(0);
     }
 
+    /**
+     * The id of the city the app shows (Global's), read at each call.
+     */
+    protected int currentCityId() {
+        return Global.with(this).getCity().getId();
+    }
+
     protected void setupToolbar() {
         setSupportActionBar(mAppBar);
     }

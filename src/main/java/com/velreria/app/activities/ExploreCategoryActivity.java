@@ -23,7 +23,6 @@ import com.velreria.app.feature.deeplink.WebDeepLink;
 import com.velreria.app.feature.analytics.AnalyticsEvents;
 import com.velreria.app.feature.analytics.AnalyticsHelper;
 import com.velreria.app.feature.search.SearchActivity;
-import com.velreria.app.helpers.Global;
 import com.velreria.app.models.Category;
 import com.velreria.app.models.City;
 import com.velreria.app.views.LoadingView;
@@ -187,7 +186,7 @@ public class ExploreCategoryActivity extends ExploreBaseActivity implements Swip
         listHelper.setLoadingListener(new LoadingView.LoadingListener() {
             @Override
             public void onRetry() {
-                loadCategories(Global.with(ExploreCategoryActivity.this).getCity().getId());
+                loadCategories(currentCityId());
             }
 
             @Override
@@ -226,7 +225,7 @@ public class ExploreCategoryActivity extends ExploreBaseActivity implements Swip
                 // A load starts on every resume while the list is empty and the id is non-zero.
                 // Once items exist, resuming does not refetch.
                 if (adapter.isEmpty() && currentUserId != 0) {
-                    loadCategories(Global.with(ExploreCategoryActivity.this).getCity().getId());
+                    loadCategories(currentCityId());
                 }
             }
         });
@@ -252,6 +251,6 @@ public class ExploreCategoryActivity extends ExploreBaseActivity implements Swip
     @Override
     public void onRefresh() {
         // Pull-to-refresh clears the list and repeats the full cached-then-network load.
-        loadCategories(Global.with(this).getCity().getId());
+        loadCategories(currentCityId());
     }
 }

@@ -23,7 +23,6 @@ import com.velreria.app.feature.deeplink.WebDeepLink;
 import com.velreria.app.feature.analytics.AnalyticsEvents;
 import com.velreria.app.feature.analytics.AnalyticsHelper;
 import com.velreria.app.feature.search.SearchActivity;
-import com.velreria.app.helpers.Global;
 import com.velreria.app.models.City;
 import com.velreria.app.models.Neighbourhood;
 import com.velreria.app.views.LoadingView;
@@ -170,7 +169,7 @@ public class ExploreNeighbourhoodActivity extends ExploreBaseActivity implements
         listHelper.setLoadingListener(new LoadingView.LoadingListener() {
             @Override
             public void onRetry() {
-                loadNeighbourhoods(Global.with(ExploreNeighbourhoodActivity.this).getCity().getId());
+                loadNeighbourhoods(currentCityId());
             }
 
             @Override
@@ -210,7 +209,7 @@ public class ExploreNeighbourhoodActivity extends ExploreBaseActivity implements
             void populateData() {
                 // Loads on resume only while the list is empty and the id is non-zero.
                 if (adapter.isEmpty() && currentUserId != 0) {
-                    loadNeighbourhoods(Global.with(ExploreNeighbourhoodActivity.this).getCity().getId());
+                    loadNeighbourhoods(currentCityId());
                 }
             }
         });
@@ -243,6 +242,6 @@ public class ExploreNeighbourhoodActivity extends ExploreBaseActivity implements
     @Override
     public void onRefresh() {
         // Pull-to-refresh clears the list and repeats the full load.
-        loadNeighbourhoods(Global.with(this).getCity().getId());
+        loadNeighbourhoods(currentCityId());
     }
 }
