@@ -623,4 +623,9 @@ class BeyondFragment : BaseFragment(), BeyondNavigator, SortFilterNavigator,
         super.onViewCreated(view, savedInstanceState)
         ViewCompat.requestApplyInsets(view)
     }
+
+    override fun onDestroy() {
+        viewModel.onDestroy()
+        super.onDestroy()
+    }
 }

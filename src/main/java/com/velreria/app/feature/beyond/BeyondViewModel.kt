@@ -99,6 +99,9 @@ class BeyondViewModel(
         if (isMember.get()) navigator.openMembershipSummary() else navigator.openPurchaseSummary()
     }
 
+    /** Drops the requests still running, so no answer reaches the screen once it is gone. */
+    fun onDestroy() = requests.clear()
+
     fun onLearnMoreClicked() = navigator.openMicrosite()
 
     fun onHistoryClicked() = navigator.openRedemptionHistory()

@@ -129,6 +129,11 @@ class BoxActivity : BaseActivity(), BoxView {
         }
     }
 
+    override fun onDestroy() {
+        viewModel.onDestroy()
+        super.onDestroy()
+    }
+
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(R.menu.box_menu, menu)
         mapMenuItem = menu.findItem(R.id.map)

@@ -62,6 +62,9 @@ class BoxViewModel(private val view: BoxView, private val boxApi: BoxApi, privat
                 .subscribe({ view.showFoods(it) }, ::onError))
     }
 
+    /** Drops the requests still running, so no answer reaches the screen once it is gone. */
+    fun onDestroy() = disposables.clear()
+
     fun onMapClicked() {
         box?.let { view.openMap(venues, it) }
     }

@@ -453,6 +453,7 @@ class HomeFragment : BaseFragment(), ExploreView, LifecycleObserver, LocationPer
 
     override fun onDestroy() {
         super.onDestroy()
+        viewModel.onDestroy()
         // Pairs with the addObserver in onCreateView; without it the shared observable would keep
         // this fragment alive and reload it after destruction.
         pointsObserver.deleteObserver(this)

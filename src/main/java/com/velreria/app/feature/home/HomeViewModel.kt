@@ -35,6 +35,9 @@ class HomeViewModel(private val view: HomeView, private val client: JsonApiClien
                         show(it)
                     }, { view.onError(it) })
 
+    /** Drops the requests still running, so no answer reaches the screen once it is gone. */
+    fun onDestroy() = disposables.clear()
+
     /** "lat,lng"; the placeholder at 0,0 means no location. */
     private fun Location.toQuery() = if (latitude == 0.0 && longitude == 0.0) "" else "$latitude,$longitude"
 

@@ -9,6 +9,8 @@ import com.velreria.app.data.network.createRetrofit
 import com.velreria.app.data.retrofit.AccountAPI
 import com.velreria.app.data.retrofit.StripeAPI
 import com.velreria.server.VelreriaServer
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
 import org.junit.Assert.assertTrue
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -29,7 +31,13 @@ class BeyondSession {
         app.appComponent.global().saveSession(owner, "Email", false, "")
     }
 
-    fun stop() = server.stop()
+    /** From now on background calls run at once on the calling thread; their answers still wait for the main looper. */
+    fun answerAtOnce() = RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+
+    fun stop() {
+        RxJavaPlugins.reset()
+        server.stop()
+    }
 
     /** Runs the main looper until the condition holds (answers arrive on background threads). */
     fun waitUntil(condition: () -> Boolean) {

@@ -32,7 +32,8 @@ import java.time.Duration
  * and sees the partners' deals locked, a member sees them available and reaches the membership,
  * and the filter sheet and the sort menu change which partners are listed and in what order; the
  * categories picked for the filter all count, a pick outlasting the picker's reload on resume, and
- * every button of the banner row takes a tap on a phone's width.
+ * every button of the banner row takes a tap on a phone's width. A refresh that answers once the
+ * tab is gone leaves it as it was.
  */
 @RunWith(RobolectricTestRunner::class)
 class BeyondTabTest {
@@ -85,6 +86,20 @@ class BeyondTabTest {
         fragment.nonMemberBinding.executePendingBindings()
         assertEquals(activity.getString(R.string.beyond_my_membership), fragment.nonMemberBinding.bannerButton.text.toString())
         assertEquals(MembershipSummaryActivity::class.java.name, bannerOpens(activity, fragment))
+    }
+
+    @Test
+    fun aRefreshAnsweredAfterTheTabIsGoneLeavesItAsItWas() {
+        val intent = Intent(session.app, MainTabActivity::class.java).putExtra("select_tab", R.id.beyond_item)
+        val mainTab = Robolectric.buildActivity(MainTabActivity::class.java, intent).setup()
+        val fragment = mainTab.get().supportFragmentManager.fragments.filterIsInstance<BeyondFragment>().single()
+        session.waitUntil { fragment.controller.venues.isNotEmpty() }
+        session.answerAtOnce()
+        fragment.onRefresh()
+        mainTab.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertTrue(fragment.nonMemberBinding.swipeRefreshLayout.isRefreshing)
     }
 
     @Test

@@ -25,5 +25,9 @@ object ScreenRows {
 
     fun texts(activity: Activity, listId: Int): String = views(activity, listId).joinToString("\n") { it.text }
 
+    /** Every text under the view, shown or not yet (a snackbar's before it slides in). */
+    fun allTexts(view: View): List<String> = if (view is TextView) listOf(view.text.toString())
+            else (view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { allTexts(g.getChildAt(it)) } } ?: emptyList()
+
     fun tap(activity: Activity, listId: Int, text: String) = views(activity, listId).first { it.text.toString() == text }.performClick()
 }

@@ -15,6 +15,8 @@ import java.time.ZoneId
 import java.util.TimeZone
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,6 +27,7 @@ import org.robolectric.Shadows.shadowOf
  * A guide's map: its menu item shows once the box's venues have come (they come before the menu
  * is built), and the map screen shows a card for each venue while the map itself can't draw, open
  * or closed now by the venue's hours in its city (Singapore), whatever the machine's time zone.
+ * A guide left before its box, foods and venues come is left as it was.
  */
 @RunWith(RobolectricTestRunner::class)
 class BoxMapTest {
@@ -55,5 +58,16 @@ class BoxMapTest {
         val hour = LocalTime.now(ZoneId.of("Asia/Singapore")).hour
         assertEquals(listOf(12 until 23, 7 until 18, 8 until 20).map { if (hour in it) "Open now" else "Closed now" },
                 map.shown(R.id.text_indicator).map { (it as TextView).text.toString() })
+    }
+
+    @Test
+    fun aGuideLeftBeforeItsBoxComesIsLeftAsItWas() {
+        val intent = Intent(session.app, BoxActivity::class.java).putExtra("box", Box(41))
+        val box = Robolectric.buildActivity(BoxActivity::class.java, intent).create().start().resume()
+        box.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertNull(box.get().controller.box)
+        assertTrue(box.get().controller.foods.isEmpty())
     }
 }

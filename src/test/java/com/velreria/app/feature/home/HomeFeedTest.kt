@@ -18,6 +18,7 @@ import com.velreria.app.models.Playlist
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,7 +29,8 @@ import org.robolectric.annotation.Config
 /**
  * A post on the home tab keeps what it shows when a like of it (from another screen) reaches the tab;
  * the city's collections in the tab's venues row open their screen and show no venue's details; the
- * explore shortcuts row shows its shortcuts again each time it scrolls back into view.
+ * explore shortcuts row shows its shortcuts again each time it scrolls back into view. A refresh
+ * that answers once the tab is gone leaves it as it was.
  */
 @RunWith(RobolectricTestRunner::class)
 class HomeFeedTest {
@@ -105,5 +107,19 @@ class HomeFeedTest {
             settle()
             assertEquals(shown, shortcuts())
         }
+    }
+
+    @Test
+    fun aRefreshAnsweredAfterTheTabIsGoneLeavesItAsItWas() {
+        val mainTab = Robolectric.buildActivity(MainTabActivity::class.java, Intent(session.app, MainTabActivity::class.java)).setup()
+        settle()
+        val home = mainTab.get().fragments[R.id.explore_item] as HomeFragment
+        val shown = home.controller.resources.toList()
+        home.populateData()
+        mainTab.pause().stop().destroy()
+        settle()
+
+        assertTrue(shown.isNotEmpty())
+        assertEquals(shown.map(System::identityHashCode), home.controller.resources.map(System::identityHashCode))
     }
 }

@@ -73,6 +73,11 @@ class DealBuybackActivity : BaseActivity(), DealBuybackView {
         viewmodel.fetchRedemption(dealId, venue?.id, 1, null)
     }
 
+    override fun onDestroy() {
+        viewmodel.onDestroy()
+        super.onDestroy()
+    }
+
 
     override fun showRetrySnackbar(error: String) {
         // Indefinite, so the snackbar stays until the user retries.

@@ -38,6 +38,9 @@ class DealBuybackViewModel(
                 }))
     }
 
+    /** Drops the requests still running, so no answer reaches the screen once it is gone. */
+    fun onDestroy() = requests.clear()
+
     fun openRewardsShop() = view.openRewardsShop()
 
     fun showRewardsDetails() = view.showRewardsDetails()

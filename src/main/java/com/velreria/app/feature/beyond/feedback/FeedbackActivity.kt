@@ -15,6 +15,7 @@ import androidx.lifecycle.OnLifecycleEvent
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.afollestad.materialdialogs.MaterialDialog
 import com.airbnb.epoxy.EpoxyRecyclerView
+import com.google.android.material.snackbar.Snackbar
 import com.velreria.app.feature.BaseActivity
 import com.velreria.app.models.Customer
 import com.velreria.app.models.FeedbackForm
@@ -57,6 +58,10 @@ class FeedbackActivity: BaseActivity(), FeedbackView, LifecycleObserver {
             findViewById<TextView>(R.id.dismiss).setOnClickListener(DismissClickListener(dialog))
         }
         dialog.show()
+    }
+
+    override fun showErrorMessage() {
+        Snackbar.make(findViewById<CoordinatorLayout>(R.id.coordinatorLayout), getString(R.string.error_message), Snackbar.LENGTH_LONG).show()
     }
 
     override fun hideProgress() {
@@ -104,6 +109,11 @@ class FeedbackActivity: BaseActivity(), FeedbackView, LifecycleObserver {
         // Registered in onCreate, so ON_RESUME reaches populateData on the first resume and on
         // every later one.
         lifecycle.addObserver(this)
+    }
+
+    override fun onDestroy() {
+        viewModel.onDestroy()
+        super.onDestroy()
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)

@@ -11,4 +11,5 @@ interface FeedbackView {
     fun hideKeyboard()
     fun showForm(form: FeedbackForm)
     fun showRemainderDialog(remainder: Boolean)
+    fun showErrorMessage()
 }

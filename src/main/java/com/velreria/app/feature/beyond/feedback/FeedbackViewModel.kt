@@ -37,8 +37,12 @@ class FeedbackViewModel(
                 }, {
                     AppLogger.logError(it)
                     view.hideProgress()
+                    view.showErrorMessage()
                 }))
     }
+
+    /** Drops the requests still running, so no answer reaches the screen once it is gone. */
+    fun onDestroy() = requests.clear()
 
     fun select(choice: Choice) = selectedChoice.set(choice)
 
@@ -60,6 +64,7 @@ class FeedbackViewModel(
                 }, {
                     AppLogger.logError(it)
                     view.hideProgress()
+                    view.showErrorMessage()
                 }))
     }
 }

@@ -40,6 +40,9 @@ class PaymentViewModel(
         }, { AppLogger.logError(it) }))
     }
 
+    /** Drops the requests still running, so no answer reaches the screen once it is gone. */
+    fun onDestroy() = requests.clear()
+
     fun startGooglePay() = view.startGooglePayPayment()
 
     fun handleGooglePayToken(token: String) {

@@ -123,6 +123,11 @@ class SelectPaymentActivity : BaseActivity(), PaymentView, LifecycleObserver {
         lifecycle.addObserver(this)
     }
 
+    override fun onDestroy() {
+        viewModel.onDestroy()
+        super.onDestroy()
+    }
+
     public override fun onCreateOptionsMenu(menu: Menu?): Boolean {
         menuInflater.inflate(R.menu.menu_select_payment, menu)
         editMenuItem = menu?.findItem(R.id.action_edit)

@@ -273,6 +273,11 @@ class VenueActivity : BaseActivity(), VenueNavigator, WishButton.WishListener {
         super.onStop()
     }
 
+    override fun onDestroy() {
+        viewModel.onDestroy()
+        super.onDestroy()
+    }
+
     override fun showLoading() {
         controller.loading = true
         controller.requestModelBuild()

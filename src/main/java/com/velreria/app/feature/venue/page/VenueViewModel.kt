@@ -6,6 +6,7 @@ import com.velreria.app.data.retrofit.StripeAPI
 import com.velreria.app.data.retrofit.VenueApi
 import com.velreria.app.models.Venue
 import io.reactivex.Single
+import io.reactivex.disposables.CompositeDisposable
 import timber.log.Timber
 
 /**
@@ -19,6 +20,7 @@ class VenueViewModel(
         private val stripeAPI: StripeAPI,
         private val schedulerProvider: SchedulerProvider
 ) {
+    private val requests = CompositeDisposable()
 
     /**
      * A deep link's venue, by its url key. When it can't be loaded, a web link is handed on.
@@ -40,7 +42,7 @@ class VenueViewModel(
 
     private fun fetch(request: Single<Venue>, deepLink: Boolean) {
         navigator.showLoading()
-        request
+        requests.add(request
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({ venue ->
@@ -55,22 +57,25 @@ class VenueViewModel(
                     navigator.hideLoading()
                     navigator.showErrorState()
                     if (deepLink) navigator.openWebLink()
-                })
+                }))
     }
 
     private fun loadFoods(venue: Venue) {
-        venueApi.foods(venue.id, "popular", 0, FOODS_SHOWN)
+        requests.add(venueApi.foods(venue.id, "popular", 0, FOODS_SHOWN)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
-                .subscribe({ navigator.setFoods(it) }, { Timber.e(it) })
+                .subscribe({ navigator.setFoods(it) }, { Timber.e(it) }))
     }
 
     private fun loadStreams(venue: Venue) {
-        activityStreamApi.getVenueHistory(venue.id, 0, STREAMS_SHOWN)
+        requests.add(activityStreamApi.getVenueHistory(venue.id, 0, STREAMS_SHOWN)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
-                .subscribe({ navigator.setStreams(it) }, { Timber.e(it) })
+                .subscribe({ navigator.setStreams(it) }, { Timber.e(it) }))
     }
+
+    /** Drops the requests still running, so no answer reaches the screen once it is gone. */
+    fun onDestroy() = requests.clear()
 
     fun reload() = navigator.reloadVenue()
 
@@ -92,10 +97,10 @@ class VenueViewModel(
      * The active referral campaign, for a member to share.
      */
     fun openBeyondReferral() {
-        stripeAPI.getActiveCampaign()
+        requests.add(stripeAPI.getActiveCampaign()
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
-                .subscribe({ navigator.openBeyondReferral(listOf(it)) }, { Timber.e(it) })
+                .subscribe({ navigator.openBeyondReferral(listOf(it)) }, { Timber.e(it) }))
     }
 
     companion object {

@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
  * A venue tapped in a list (a search result row opens it by id), or a venue link (by its url key),
  * opens its page, which loads the venue from the server and shows it; a venue awaiting the user's
  * feedback asks for it, and the row opens the feedback form; its table diary lists its posts and
- * their likes, newest first.
+ * their likes, newest first. A page left before its venue comes is left as it was.
  */
 @RunWith(RobolectricTestRunner::class)
 class VenueActivityTest {
@@ -48,6 +48,17 @@ class VenueActivityTest {
         val page = pageFromList("101")
 
         assertEquals("Tiong Bahru Bakery", page.findViewById<TextView>(R.id.textName).text.toString())
+    }
+
+    @Test
+    fun aPageLeftBeforeItsVenueComesIsLeftAsItWas() {
+        val list = Robolectric.buildActivity(Activity::class.java).setup().get()
+        openVenue(list, "101", "search result")
+        val page = Robolectric.buildActivity(VenueActivity::class.java, shadowOf(list).nextStartedActivity).create().start().resume()
+        page.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals("", page.get().findViewById<TextView>(R.id.textName).text.toString())
     }
 
     @Test
